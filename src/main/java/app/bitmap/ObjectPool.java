@@ -1,0 +1,27 @@
+package app.bitmap;
+
+import util.QueueUtils;
+
+import java.util.Queue;
+
+abstract class ObjectPool<T extends WorkModePopup> {
+    private final Queue<T> pool = QueueUtils.createQueue(20);
+
+    protected T acquire() {
+        T result = pool.poll();
+        if (result == null) {
+            result = create();
+        }
+        return result;
+    }
+
+    public void release(T o) {
+        // Caps the pool at 20; objects released while it is full are dropped, not kept.
+        if (pool.size() < 20) {
+            pool.offer(o);
+        }
+    }
+
+    protected abstract T create();
+
+}

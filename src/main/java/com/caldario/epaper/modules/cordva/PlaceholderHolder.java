@@ -1,0 +1,7 @@
+package com.caldario.epaper.modules.cordva;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class PlaceholderHolder {
+}

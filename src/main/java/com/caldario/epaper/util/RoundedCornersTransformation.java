@@ -1,0 +1,58 @@
+package com.caldario.epaper.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import app.bitmap.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide transformation that draws the image into a same-size ARGB_8888 bitmap with rounded
+ * corners; outWidth and outHeight are ignored.
+ */
+public class RoundedCornersTransformation extends BitmapTransformation {
+  /**
+   * Static, so the radius set by the most recent constructor applies to every instance.
+   */
+  private static float radius = 0f;//圆角半径
+
+  public RoundedCornersTransformation(Context context, int dp) {
+    super(context);
+    // Converts dp to pixels with the system display density, e.g. 8 dp at density 2.0 gives 16 px.
+    radius = (float) (dp * Resources.getSystem().getDisplayMetrics().density);
+  }
+
+  @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,
+      int outHeight) {
+    return roundBitmap(pool, toTransform);
+  }
+
+  //将本来的bitmap弄成圆角Bitmap
+  private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+    if (bitmap == null)
+      return null;
+    Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    if (result == null) {
+      result =
+          Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+    }
+    Canvas canvas = new Canvas(result);
+    Paint paint = new Paint();
+    paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    paint.setAntiAlias(true);
+    RectF rectF = new RectF(0f, 0f, bitmap.getWidth(), bitmap.getHeight());
+    canvas.drawRoundRect(rectF, radius, radius, paint);
+    return result;
+  }
+
+  @Override public String getId() {
+    // The rounded radius is part of the id, so cache entries differ per radius.
+    return getClass().getName() + Math.round(radius);
+  }
+}

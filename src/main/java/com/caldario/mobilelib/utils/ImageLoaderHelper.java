@@ -1,0 +1,145 @@
+package com.caldario.mobilelib.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+
+import app.res.DrawableRes;
+
+import java.io.File;
+
+/**
+ * @类描述: for imageloader
+ */
+public class ImageLoaderHelper {
+    private static ImageLoaderHelper instance;
+
+    private ImageLoaderHelper() {
+        //初始化参数
+        threadCount = 2;
+        diskCacheSize = 20 * 1024 * 1024L;
+        cacheDir = WorkModePopup.getCacheRoot() + File.separator + "images";
+        fileNameGenerator = new ba.c_2();
+        defaultOptionsBuilder = new DisplayImageOptions.Builder()
+                .v(true).w(true)
+                .B(DrawableRes.lib_default_rect_failed)
+                .D(DrawableRes.lib_default_rect_failed).G(DrawableRes.lib_default_rect);
+        defaultOptions = defaultOptionsBuilder.u();
+        initialized = false;
+    }
+
+    private int maxCacheSize = 10 * 1024 * 1024;// 内存缓存
+    private long diskCacheSize;// 硬盘缓存
+    private final int threadCount;
+    private DisplayImageOptions defaultOptions;// 默认参数设置
+    private String cacheDir;// 自定义缓存路径
+    private Context context;
+    private ba.a_2 fileNameGenerator;
+    private DisplayImageOptions.Builder defaultOptionsBuilder;
+    private boolean initialized;
+
+
+    /* 初始化 */
+    private ImageLoaderConfiguration.Builder createImageLoaderConfig(
+            Context context) {
+        this.context = context;
+        ImageLoaderConfiguration.Builder localBuilder = null;
+
+        try {
+            localBuilder = new ImageLoaderConfiguration.Builder(context).C(3)
+                    .u().w(new ba.c_2()).B(
+                            QueueProcessingType.LIFO).D().A(maxCacheSize)
+                    .y(new da.c_2()).z(100, 100);
+            try {
+                localBuilder.v(new aa.b_2(new File(
+                        cacheDir), fileNameGenerator, diskCacheSize));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return localBuilder;
+    }
+
+    private String buildCachePath(String url) {
+        try {
+            File cacheFile = new File(cacheDir);
+            if (!cacheFile.exists()) {
+                cacheFile.mkdirs();
+            }
+
+            if (new File(url).exists()) {
+                StringBuilder strBuilder = new StringBuilder("file://");
+                strBuilder.append(url);
+                url = strBuilder.toString();
+            }
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        return cacheDir + File.separator + fileNameGenerator.a(url);
+    }
+
+
+    public static ImageLoaderHelper getInstance() {
+        if (instance == null) {
+            ImageLoaderHelper.createInstance();
+        }
+        return instance;
+    }
+
+    private static void createInstance() {
+        if (instance == null) {
+            instance = new ImageLoaderHelper();
+        }
+    }
+
+    public Bitmap display(final String uri, ImageView img,
+                          ea.c_2 imageSize, DisplayImageOptions options,
+                          ia.a_2 listener) {
+        return doDisplay(uri, img, imageSize, options, listener, false);
+    }
+
+    public Bitmap doDisplay(final String uri, ImageView img,
+                            ea.c_2 imageSize, DisplayImageOptions options,
+                            ia.a_2 listener, boolean isSync) {
+        ImageLoader ilh = ImageLoader.i();
+        try {
+            ilh.h(uri, new ha.b_2(img), options, listener, null);
+        } catch (Exception e) {
+            e.getStackTrace();
+        }
+        return null;
+    }
+
+    /* 获取缓存地址 */
+    public String getCachePath(String url) {
+        return buildCachePath(url);
+    }
+
+    // 初始化imageloader
+    public void init(Context context) {
+        try {
+            ImageLoaderConfiguration configuration = createImageLoaderConfig(context).t();
+            ImageLoader.i().init(configuration);
+            setInitialized(true);
+        } catch (Exception e) {
+            setInitialized(false);
+            e.getStackTrace();
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.caldario.mobilelib.widget;
+
+/**
+ * 占位
+ */
+public class Placeholder {
+}

@@ -1,0 +1,11 @@
+package login;
+
+public interface LoginView {
+    void showLoading(boolean isShow);
+    void onLoginFinished(boolean hasMobile);
+    void showMessage(String message);
+
+    boolean checkAccountFormat(String account);
+    boolean showAccountError(String error);
+    boolean showPasswordError(String error);
+}

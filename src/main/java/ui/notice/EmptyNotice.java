@@ -1,0 +1,8 @@
+package ui.notice;
+
+/**
+ * Adds nothing to BaseNotice and exists only as a distinct type.
+ */
+public class EmptyNotice extends base.BaseNotice {
+
+}
