@@ -69,9 +69,9 @@ public class LoginAccountAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(LayoutRes.adapter_login_account, parent, false);
         }
 
-        ImageView avatar = (ImageView) ViewUtils.get(convertView, ResourceIds.login_avatar);
-        TextView account = (TextView) ViewUtils.get(convertView, ResourceIds.login_account);
-        ImageView delete = (ImageView) ViewUtils.get(convertView, ResourceIds.login_delete);
+        ImageView avatar = (ImageView) ViewUtils.findView(convertView, ResourceIds.login_avatar);
+        TextView account = (TextView) ViewUtils.findView(convertView, ResourceIds.login_account);
+        ImageView delete = (ImageView) ViewUtils.findView(convertView, ResourceIds.login_delete);
 
         final UserAccountInfo userAccountInfo = (UserAccountInfo) getItem(position);
 

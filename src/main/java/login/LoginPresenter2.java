@@ -55,13 +55,13 @@ public class LoginPresenter2 implements LoginPresenter, LoginCallback {
         boolean valid = true;
         if (TextUtils.isEmpty(account)) {
             String error = application.getApplicationContext().getString(StringIds.account_null);
-            valid = !view.showAccountError(error);
+            valid = !view.checkAccountEmpty(error);
         } else if (!view.checkAccountFormat(account)) {
             String error = application.getApplicationContext().getString(StringIds.account_format_wrong);
-            valid = !view.showAccountError(error);
+            valid = !view.checkAccountEmpty(error);
         } else if (TextUtils.isEmpty(pwd)) {
             String error = application.getApplicationContext().getString(StringIds.password_null);
-            valid = !view.showPasswordError(error);
+            valid = !view.checkPasswordEmpty(error);
         }
 
         if (valid) {

@@ -6,6 +6,6 @@ public interface LoginView {
     void showMessage(String message);
 
     boolean checkAccountFormat(String account);
-    boolean showAccountError(String error);
-    boolean showPasswordError(String error);
+    boolean checkAccountEmpty(String error);
+    boolean checkPasswordEmpty(String error);
 }

@@ -26,9 +26,9 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
-import imagesize.ImageSize;
-import imageaware.ImageViewAware;
-import imagelistener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.b_2;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * One page per entry of imageUrls. Each page is a RelativeLayout with the PhotoView at child index
@@ -142,7 +142,7 @@ public class ScanImagePagerAdapter extends PagerAdapter
      * when a page is created.
      */
     private void attachScaleHelper(PhotoView view) {
-        b_2 attacher = view.getAttacher();
+        PhotoViewAttacher attacher = (PhotoViewAttacher) view.getIPhotoViewImplementation();
         ((ScanImageActivity) activity).attachPhotoListeners(attacher);
     }
 

@@ -54,23 +54,23 @@ public class HttpClient2 {
 
     public HttpClient2() {
         okHttpClient = new OkHttpClient.Builder()
-                .a(chain -> addUserAgent(chain))
-                .d(20, TimeUnit.SECONDS)
-                .O(20, TimeUnit.SECONDS)
-                .Q(20, TimeUnit.SECONDS)
+                .addInterceptor(chain -> addUserAgent(chain))
+                .connectTimeout(20, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
                 .cookieJar(new CookieJar() {
-                    // Cookies live only in memory, keyed by url.h(). Each response replaces the
+                    // Cookies live only in memory, keyed by url.host(). Each response replaces the
                     // stored list for its key instead of merging into it.
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
                     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-                        cookieStore.put(url.h(), cookies);
+                        cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
                     public List<Cookie> loadForRequest(HttpUrl url) {
-                        List<Cookie> cookies = cookieStore.get(url.h());
+                        List<Cookie> cookies = cookieStore.get(url.host());
                         // Return an empty list rather than null when nothing is stored.
                         return cookies == null ? new ArrayList<>() : cookies;
                     }
@@ -112,12 +112,12 @@ public class HttpClient2 {
      * Any User-Agent the caller set is removed first, and the user agent is recomputed for every
      * request.
      */
-    private static Response addUserAgent(Interceptor.Chain chain) {
+    private static Response addUserAgent(Interceptor.Chain chain) throws IOException {
         Request originalRequest = chain.request();
         String ua = getUserAgent(ContextHolder.getAppContext());
         Request requestWithUserAgent = originalRequest.newBuilder()
                 .removeHeader("User-Agent")
-                .a("User-Agent", ua)
+                .addHeader("User-Agent", ua)
                 .build();
         return chain.proceed(requestWithUserAgent);
     }
@@ -150,7 +150,7 @@ public class HttpClient2 {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
 
                 // The body can only be read once, so it is kept here for parsing and logging.
                 final String responseString = response.body().string();

@@ -50,7 +50,7 @@ public abstract class HttpRequest2 {
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             Objects.requireNonNull(value);
-            builder.a(key, value);
+            builder.add(key, value);
         }
 
         requestBuilder.headers(builder.build());

@@ -1,6 +1,6 @@
 package app.http;
 
-import collection.RequestParams2;
+import params.RequestParams2;
 
 /**
  * Description: HTTP请求

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import android.util.Log;
 
-import collection.RequestParams2;
+import params.RequestParams2;
 
 /**
  * Description: HTTP请求

@@ -177,7 +177,7 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
     public void onRefreshBottom(int direction) {
         // Checked before the increment so that pageIndex does not advance while offline.
         if (!NetworkUtils.isOnline()) {
-            CWToast.makeText_2(mActivity, getString(StringIds.connect_disable), Toast.LENGTH_LONG).setToastType(0).show();
+            CWToast.makeText(mActivity, getString(StringIds.connect_disable), Toast.LENGTH_LONG).setToastType(0).show();
             return;
         }
         pageIndex += 1;

@@ -20,7 +20,7 @@ import com.caldario.ciwongwrite.widget.CWToast2;
 import resources.IdRes;
 import resources.IntegerRes;
 import resources.LayoutRes;
-import app.resources.StringRes;
+import app.res.StringRes;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.resources.DrawableRes;
+import app.res.DrawableRes;
 import resources.WorkModePopup;
 
 /**

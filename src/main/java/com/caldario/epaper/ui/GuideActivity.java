@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caldario.epaper.bean.RfTokenInfo;
@@ -211,15 +211,15 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
             startButton.setVisibility(View.VISIBLE);
         }
 
-        viewPager.setAdapter(new j_2(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
             @Override
-            public Fragment v(int position) {
+            public Fragment getItem(int position) {
                 return pages.get(position);
             }
 
             @Override
-            public int e() {
+            public int getCount() {
                 return pages.size();
             }
         });
@@ -229,7 +229,7 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
 
     protected void initEvent() {
         startButton.setOnClickListener(this);
-        viewPager.addOnPageChangeListener(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
             }

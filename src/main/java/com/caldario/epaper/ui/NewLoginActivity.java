@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.caldario.epaper.application.EApplication;
-import com.caldario.epaper.bean.RegistUser;
+import com.caldario.epaper.bean.NewRegistUser;
 import com.caldario.epaper.bean.UserAccountInfo;
 import com.caldario.epaper.modules.pad.contentprovider.LoginToken;
 import com.caldario.epaper.util.AppConfig;
@@ -374,13 +374,13 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == REQUEST_FOR_REGIST && null != data) {
-            RegistUser registUser = (RegistUser) data
+            NewRegistUser registUser = (NewRegistUser) data
                     .getSerializableExtra("INTENT_FLAG_OBJ");
-            accountInput.setText(String.valueOf(registUser.getUserId()));
+            accountInput.setText(String.valueOf(registUser.getUser_id()));
             passwordInput.setText(data.getStringExtra("INTENT_FLAG_STR"));
             CustomDialog dialog = new CustomDialog(this, false, false);
             dialog.setTitle("注册成功");
-            dialog.setMessage(getString(StringIds.congratulations, registUser.getUserId() + ""));
+            dialog.setMessage(getString(StringIds.congratulations, registUser.getUser_id() + ""));
             dialog.addPositiveButtonWithBackground(getString(StringIds.login),
                     new DialogInterface.OnClickListener() {
                         @Override

@@ -31,7 +31,7 @@ public class ConfigUtils {
 		return new String(buf);
 	}
 
-	public static String getVersionCodeString(Context context) {
+	public static String getVersionInfo(Context context) {
 		PackageManager manager = context.getPackageManager();
 		String versionName = context.getPackageName();
 		PackageInfo info = null;
@@ -50,7 +50,7 @@ public class ConfigUtils {
 		return display.getWidth();
 	}
 
-	public static String getEncodedOsVersion() {
+	public static String getOsVersion() {
 		String osVer = Build.VERSION.RELEASE;
 		String encodeOsVer = null;
 		try {
@@ -61,7 +61,7 @@ public class ConfigUtils {
 		return encodeOsVer;
 	}
 
-	public static String getEncodedDeviceModel() {
+	public static String getPhoneVersion() {
 		String model = Build.MODEL;
 		String encodeModel = null;
 		try {
@@ -73,11 +73,11 @@ public class ConfigUtils {
 
 	}
 
-	public static String first15Chars(String str) {
+	public static String getPublicKey(String str) {
 		return str.substring(0, 15);
 	}
 
-	public static String buildSignedParams(HashMap<String, String> params) {
+	public static String getSign(HashMap<String, String> params) {
 
 		StringBuffer clientIdBf = null;
 		StringBuffer publickeyBf = null;
@@ -176,7 +176,7 @@ public class ConfigUtils {
      *
      * @return true ROOT,false 没ROOT
      */
-    public static boolean isDeviceRooted() {
+    public static boolean isRootedDevice() {
         boolean bool = false;
         try {
             if ((!new File("/system/bin/su").exists())

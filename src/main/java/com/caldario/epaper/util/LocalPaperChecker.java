@@ -3,7 +3,7 @@ package com.caldario.epaper.util;
 import android.content.Context;
 
 import com.caldario.libs.utils.CWLog;
-import com.caldario.mobilelib.callback.RequestCallback;
+import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.utils.AppConfig;
 import com.caldario.mobilelib.utils.ZipHelper;
 

@@ -19,7 +19,7 @@ import com.caldario.mobilelib.utils.ThreadPoolManager;
 import app.api.EpaperApi;
 import app.util.AnswerSubmitter;
 import app.util.PageNavigator;
-import player.PlayerManager;
+import com.caldario.libs.audio.play.AudioPlayer;
 import epaper.scan.EpaperScanManager;
 
 import java.io.IOException;
@@ -154,6 +154,6 @@ public class LogoutUtil {
         MeDao.getInstance().release();
         EpaperApi.getInstance().release();
         EpaperScanManager.getInstance().reset();
-        PlayerManager.getInstance().release();
+        AudioPlayer.getInstance().release();
     }
 }

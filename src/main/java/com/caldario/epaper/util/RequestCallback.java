@@ -12,7 +12,7 @@ import com.caldario.mobilelib.widget.CustomDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class RequestCallback extends com.caldario.mobilelib.callback.RequestCallback{
+public class RequestCallback extends com.caldario.mobilelib.i.RequestCallback{
 
 	private CustomDialog dialogExt;
 	private Context mContext;
@@ -122,6 +122,6 @@ public class RequestCallback extends com.caldario.mobilelib.callback.RequestCall
 	}
 
 	public void loginOut(Context context) {
-		LogoutUtil.logout2CaldaRioServer((Activity)context);
+		LogoutUtil.logout((Activity)context);
 	}
 }

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import app.api.EpaperApi;
 import com.caldario.epaper.modules.epaper.bean.ZipPackageInfo;
 import com.caldario.libs.utils.CWLog;
-import com.caldario.mobilelib.callback.RequestCallback;
+import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.utils.AppConfig;
 import com.caldario.mobilelib.utils.ThreadPoolManager;
 import com.caldario.mobilelib.utils.ZipHelper;
@@ -29,7 +29,7 @@ public class ZipPackageUtils {
             list, final boolean isForceUpdate, final RequestCallback callback) {
         final int version = getVersionCode(context);
         EpaperApi.getInstance().queryDetail(String.valueOf(version), new com.caldario
-                .mobilelib.callback.RequestCallback() {
+                .mobilelib.i.RequestCallback() {
             @Override
             public void failed(int code, Object errorMsg) {
                 CWLog.d("MainActivity", "#####getZipUpdateInfo failed########");

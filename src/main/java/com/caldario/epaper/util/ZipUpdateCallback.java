@@ -1,7 +1,7 @@
 package com.caldario.epaper.util;
 
 import com.caldario.epaper.modules.epaper.bean.ZipPackageInfo;
-import com.caldario.mobilelib.callback.RequestCallback;
+import com.caldario.mobilelib.i.RequestCallback;
 
 import java.util.List;
 

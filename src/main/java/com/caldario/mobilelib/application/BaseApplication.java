@@ -29,7 +29,7 @@ public class BaseApplication extends MultiDexApplication {
 
 	public static boolean globalFlag;
 
-	public static int defaultCode = 1001;
+	public static int REQUEST_CODE = 1001;
 
 	private UserInfoBase userInfo;
 
@@ -41,6 +41,14 @@ public class BaseApplication extends MultiDexApplication {
 	public boolean primaryFlag;
 
 	private boolean screenSwitchFlag = false;
+
+	/**
+	 * Read by BaseActivity: when set, the Home key switches usage reporting off, and when
+	 * enableReportOnResume is set, a screen coming back switches it on again. Both are off
+	 * unless the application sets them.
+	 */
+	public boolean disableReportOnHome;
+	public boolean enableReportOnResume;
 
 	private CrashHandler crashHandler;
 	private boolean crashReportEnabled = false;

@@ -1,6 +1,6 @@
 package com.caldario.mobilelib.i;
 
-public abstract class RequestCallback {
+public abstract class RequestCallback<T> {
 	String url;
 	public void setUrl(String url){
 		this.url=url;
@@ -15,7 +15,7 @@ public abstract class RequestCallback {
 	};
 	public void success(){
 	};
-	public void success(Object result){
+	public void success(T result){
 	};
 	public void progress(long progress,long total,Object param){
 		

@@ -215,7 +215,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         init();
         loadData();
         // The record is pushed onto ActivityStack only after loadData. Lookups made during the
-        // hooks above do not see this activity, although getActivityInfo can already build the
+        // hooks above do not see this activity, although getActivityRecord can already build the
         // record.
         initActivityInfo();
         addActivity();
@@ -405,17 +405,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void executeDBThread(Runnable runnable, int priority) {
-        ThreadPoolManager.getInstance().executeDbTask(runnable, priority);
+        ThreadPoolManager.getInstance().executeSmall(runnable, priority);
     }
 
     public void executeOtherThread(Runnable runnable, int priority) {
-        ThreadPoolManager.getInstance().executeOtherTask(runnable, priority);
+        ThreadPoolManager.getInstance().executeMedium(runnable, priority);
     }
 
     /**
      * 获取actInfo
      */
-    public ActivityStack.ActivityRecord getActivityInfo() {
+    public ActivityStack.ActivityRecord getActivityRecord() {
 
         if (actInfo == null) {
             initActivityInfo();
@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             // Compares full class names. Two instances of the same class on the stack both report
             // true. Any exception gives false.
-            if (getClass().getName().equals(ActivityStack.getInstance().getTopActivityName())) {
+            if (getClass().getName().equals(ActivityStack.getInstance().getTopClassName())) {
                 return true;
             }
         } catch (Exception e) {

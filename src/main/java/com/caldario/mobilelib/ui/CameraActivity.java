@@ -24,7 +24,7 @@ import com.caldario.mobilelib.widget.CameraManager;
 import com.caldario.mobilelib.widget.CameraManager.CaptureCallback;
 import com.caldario.mobilelib.widget.ToucheFocusCameraPreview;
 
-import app.res.AnimRes;
+import app.res2.AnimRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;

@@ -164,10 +164,10 @@ public class ScanImageActivity extends BaseActivity {
      */
     public void attachPhotoListeners(final PhotoViewAttacher photoView) {
         // 点击
-        photoView.L(new PhotoViewAttacher.e_2() {
+        photoView.setOnViewTapListener(new PhotoViewAttacher.OnViewTapListener() {
 
             @Override
-            public void a(View view, float x, float y) {
+            public void onViewTap(View view, float x, float y) {
                 CWLog.i("-------", "-------");
                 if (titleBar.isShow()) {
                     titleBar.hide();
@@ -181,12 +181,12 @@ public class ScanImageActivity extends BaseActivity {
         photoView.setOnMatrixChangeListener(new PhotoViewAttacher.OnMatrixChangedListener() {
             @Override
             public void onMatrixChanged(RectF rect) {
-                float scale = photoView.x();
+                float scale = photoView.getScale();
                 System.out.println(scale + "+++++++++++");
                 if (scale < 0.5) {
                     finish();
                 }
-                if (photoView.x() == photoView.w()) {
+                if (photoView.getScale() == photoView.getMinimumScale()) {
                     adapter.getCurrentPosition();
                 }
 

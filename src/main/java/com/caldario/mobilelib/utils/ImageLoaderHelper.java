@@ -4,10 +4,17 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.res.DrawableRes;
 
@@ -24,12 +31,12 @@ public class ImageLoaderHelper {
         threadCount = 2;
         diskCacheSize = 20 * 1024 * 1024L;
         cacheDir = WorkModePopup.getCacheRoot() + File.separator + "images";
-        fileNameGenerator = new ba.c_2();
+        fileNameGenerator = new Md5FileNameGenerator();
         defaultOptionsBuilder = new DisplayImageOptions.Builder()
-                .v(true).w(true)
-                .B(DrawableRes.lib_default_rect_failed)
-                .D(DrawableRes.lib_default_rect_failed).G(DrawableRes.lib_default_rect);
-        defaultOptions = defaultOptionsBuilder.u();
+                .cacheInMemory(true).cacheOnDisk(true)
+                .showImageForEmptyUri(DrawableRes.lib_default_rect_failed)
+                .showImageOnFail(DrawableRes.lib_default_rect_failed).showImageOnLoading(DrawableRes.lib_default_rect);
+        defaultOptions = defaultOptionsBuilder.build();
         initialized = false;
     }
 
@@ -39,7 +46,7 @@ public class ImageLoaderHelper {
     private DisplayImageOptions defaultOptions;// 默认参数设置
     private String cacheDir;// 自定义缓存路径
     private Context context;
-    private ba.a_2 fileNameGenerator;
+    private FileNameGenerator fileNameGenerator;
     private DisplayImageOptions.Builder defaultOptionsBuilder;
     private boolean initialized;
 
@@ -51,12 +58,12 @@ public class ImageLoaderHelper {
         ImageLoaderConfiguration.Builder localBuilder = null;
 
         try {
-            localBuilder = new ImageLoaderConfiguration.Builder(context).C(3)
-                    .u().w(new ba.c_2()).B(
-                            QueueProcessingType.LIFO).D().A(maxCacheSize)
-                    .y(new da.c_2()).z(100, 100);
+            localBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+                    .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(
+                            QueueProcessingType.LIFO).writeDebugLogs().memoryCacheSize(maxCacheSize)
+                    .memoryCache(new WeakMemoryCache()).memoryCacheExtraOptions(100, 100);
             try {
-                localBuilder.v(new aa.b_2(new File(
+                localBuilder.diskCache(new LruDiskCache(new File(
                         cacheDir), fileNameGenerator, diskCacheSize));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -82,7 +89,7 @@ public class ImageLoaderHelper {
         } catch (Exception e) {
             e.getStackTrace();
         }
-        return cacheDir + File.separator + fileNameGenerator.a(url);
+        return cacheDir + File.separator + fileNameGenerator.generate(url);
     }
 
 
@@ -99,18 +106,18 @@ public class ImageLoaderHelper {
         }
     }
 
-    public Bitmap display(final String uri, ImageView img,
-                          ea.c_2 imageSize, DisplayImageOptions options,
-                          ia.a_2 listener) {
+    public Bitmap displayImage(final String uri, ImageView img,
+                          ImageSize imageSize, DisplayImageOptions options,
+                          ImageLoadingListener listener) {
         return doDisplay(uri, img, imageSize, options, listener, false);
     }
 
     public Bitmap doDisplay(final String uri, ImageView img,
-                            ea.c_2 imageSize, DisplayImageOptions options,
-                            ia.a_2 listener, boolean isSync) {
-        ImageLoader ilh = ImageLoader.i();
+                            ImageSize imageSize, DisplayImageOptions options,
+                            ImageLoadingListener listener, boolean isSync) {
+        ImageLoader ilh = ImageLoader.getInstance();
         try {
-            ilh.h(uri, new ha.b_2(img), options, listener, null);
+            ilh.displayImage(uri, new ImageViewAware(img), options, listener, null);
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -125,8 +132,8 @@ public class ImageLoaderHelper {
     // 初始化imageloader
     public void init(Context context) {
         try {
-            ImageLoaderConfiguration configuration = createImageLoaderConfig(context).t();
-            ImageLoader.i().init(configuration);
+            ImageLoaderConfiguration configuration = createImageLoaderConfig(context).build();
+            ImageLoader.getInstance().init(configuration);
             setInitialized(true);
         } catch (Exception e) {
             setInitialized(false);

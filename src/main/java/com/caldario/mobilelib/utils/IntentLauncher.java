@@ -15,8 +15,10 @@ import com.caldario.mobilelib.ui.InstallActivity;
 import com.caldario.mobilelib.ui.ScanImageActivity;
 import com.zhihu.matisse.Matisse;
 import com.zhihu.matisse.MimeType;
+import com.zhihu.matisse.engine.impl.GlideEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
-import fileuri.FileIntentUtils;
+import fileprovider.FileIntentUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,12 +57,12 @@ public class IntentLauncher {
     public static void pickImages(Activity activity, int num, int requestCode) {
         Matisse.from(activity)
                 .choose(MimeType.allOf())
-                .c(true)
-                .f(num)
-                .a(true)
-                .b(new ta.a_2(true, "${applicationId}.login.contentprovider.sqlite"))
-                .e(new ra.a_2())
-                .d(requestCode);
+                .countable(true)
+                .maxSelectable(num)
+                .capture(true)
+                .captureStrategy(new CaptureStrategy(true, "${applicationId}.login.contentprovider.sqlite"))
+                .imageEngine(new GlideEngine())
+                .forResult(requestCode);
     }
 
     /**

@@ -19,11 +19,11 @@ import android.widget.RelativeLayout;
 
 import com.caldario.libs.audio.play.AudioPlayer;
 
-import app.res.AnimRes;
+import app.res2.AnimRes;
 import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
-import app.res.RawRes;
+import app.res2.AudioRes;
 
 /**
  * Camera preview with tap-to-focus. Once focus has succeeded, turning the device cancels it
@@ -96,10 +96,10 @@ public class ToucheFocusCameraPreview extends FrameLayout implements
 	 */
 	private void playMusic(boolean isSuccess) {
 		if (isSuccess) {
-			AudioPlayer.getInstance().play(RawRes.focus_success, getContext(),
+			AudioPlayer.getInstance().play(AudioRes.focus_success, getContext(),
 					null);
 		} else {
-			AudioPlayer.getInstance().play(RawRes.focus_failure, getContext(),
+			AudioPlayer.getInstance().play(AudioRes.focus_failure, getContext(),
 					null);
 		}
 	}

@@ -126,7 +126,7 @@ public class AsyncDownload
                     }
                     if (mCallbacks != null)
                     {
-                        for (Callback current : mCallbacks)
+                        for (AsyncDownload.Callback current : mCallbacks)
                         {
                             if (current != null)
                                 current.progressUpdate(totalSize, downSize,
@@ -148,7 +148,7 @@ public class AsyncDownload
                     }
                     if (mCallbacks != null)
                     {
-                        for (Callback current : mCallbacks)
+                        for (AsyncDownload.Callback current : mCallbacks)
                         {
                             if (current != null)
                                 current.completed(task);
@@ -168,7 +168,7 @@ public class AsyncDownload
                     }
                     if (mCallbacks != null)
                     {
-                        for (Callback current : mCallbacks)
+                        for (AsyncDownload.Callback current : mCallbacks)
                         {
                             if (current != null)
                                 current.error(msg.arg1, task);
@@ -192,7 +192,7 @@ public class AsyncDownload
                     }
                     if (mCallbacks != null)
                     {
-                        for (Callback current : mCallbacks)
+                        for (AsyncDownload.Callback current : mCallbacks)
                         {
                             if (current != null)
                             {
@@ -213,7 +213,7 @@ public class AsyncDownload
                     }
                     if (mCallbacks != null)
                     {
-                        for (Callback current : mCallbacks)
+                        for (AsyncDownload.Callback current : mCallbacks)
                         {
                             if (current != null)
                                 current.start(task, downSize, totalSize);

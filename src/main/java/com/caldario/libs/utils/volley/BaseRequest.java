@@ -1,5 +1,6 @@
 package com.caldario.libs.utils.volley;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -524,7 +525,7 @@ public class BaseRequest extends Request<Object> {
 	}
 
 	@Override
-	protected Map<String, String> getParams() {
+	protected Map<String, String> getParams() throws AuthFailureError {
 		// POST sends the params left after buildUrl as the form body. Other methods use Volley's
 		// default.
 		switch (getMethod()) {

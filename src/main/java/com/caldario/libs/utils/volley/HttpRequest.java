@@ -1,5 +1,6 @@
 package com.caldario.libs.utils.volley;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Response;
 
 import java.util.HashMap;
@@ -40,7 +41,7 @@ public class HttpRequest extends BaseRequest {
 	 * Accept-Encoding. Gzip responses are decompressed in parseNetworkResponse.
 	 */
 	@Override
-	public Map<String, String> getHeaders() {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		if (isGZIP) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("Accept-Encoding", "GZIP");

@@ -306,7 +306,7 @@ public class AddBookActivity extends BaseActivity implements
     public void onFooterRefresh(PullToRefreshView view) {
         // Checked here so that currentPage is not advanced when offline.
         if (!NetworkUtils.isOnline()) {
-            CWToast.makeText_2(this,getString(StringIds.connect_disable),1).setToastType(0).show();
+            CWToast.makeText(this,getString(StringIds.connect_disable),1).setToastType(0).show();
             return;
         }
 

@@ -23,7 +23,6 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.bean.ServiceInfo;
 import com.caldario.epaper.modules.me.bean.UserPointMedalsBean;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
-import com.caldario.epaper.util.ResultCallback;
 import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
@@ -563,7 +562,7 @@ public class MeDao {
 		return userPointMedalsBean;
 	}
 	public void getIssued(Context context, String seplayId, String taskId,
-			String userId, final ResultCallback callBack) {
+			String userId, final com.caldario.epaper.util.RequestCallback callBack) {
 		MeRequest.getIssued(context, seplayId, taskId, userId, callBack);
 
 	}

@@ -45,7 +45,7 @@ import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.bean.DetailUserInfo;
 import com.caldario.mobilelib.bean.SchoolDetail;
 import com.caldario.mobilelib.bean.UserInfoBase;
-import com.caldario.mobilelib.callback.RequestCallback;
+import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.utils.RequestManager;
 import com.google.gson.reflect.TypeToken;
 
@@ -152,7 +152,7 @@ class MeRequest {
 		// Queued under TAG_REQUEST_LOGIN, the same tag used by updateToken and getUserIdByPhone,
 		// so all three are grouped under one tag in RequestManager.
 		RequestManager.getInstance()
-				.addRequest(request, TAG_REQUEST_LOGIN);
+				.addRequestWithTag(request, TAG_REQUEST_LOGIN);
 		// setUrl runs after addRequest, so the callback receives the URL of the request that was
 		// actually queued.
 		callBack.setUrl(request.getUrl());
@@ -611,7 +611,7 @@ class MeRequest {
 				});
 		jr.setResponseDataType(2);
 		jr.setResponseClazz(RfTokenInfo.class);
-		RequestManager.getInstance().addRequest(jr, TAG_REQUEST_LOGIN);
+		RequestManager.getInstance().addRequestWithTag(jr, TAG_REQUEST_LOGIN);
 		callBack.setUrl(jr.getUrl());
 	}
 
@@ -854,7 +854,7 @@ class MeRequest {
 				});
 		request.setResponseDataType(2);
 		request.setResponseClazz(NewUserInfo.class);
-		RequestManager.getInstance().addRequest(request, TAG_REQUEST_LOGIN);
+		RequestManager.getInstance().addRequestWithTag(request, TAG_REQUEST_LOGIN);
 		callBack.setUrl(request.getUrl());
 	}
 

@@ -48,7 +48,7 @@ import login.AccountClickListener;
 import login.LoginAccountAdapter;
 import login.LoginPresenter;
 import login.LoginView;
-import presenter.LoginPresenterImpl;
+import login.LoginPresenter2;
 
 public class PadLoginDialogActivity extends Activity implements View.OnClickListener, LoginView {
     private CWProgressBar progressBar;
@@ -283,7 +283,7 @@ public class PadLoginDialogActivity extends Activity implements View.OnClickList
         findViews();
         bindListeners();
         initAccounts();
-        loginPresenter = new LoginPresenterImpl(EApplication.getInstance(), this);
+        loginPresenter = new LoginPresenter2(EApplication.getInstance(), this);
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(LoginToken.ACTION_LOGIN_SUCCESS);

@@ -22,7 +22,6 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.dao.MeDao;
-import com.caldario.epaper.util.ActivityCallback;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.utils.ToastUtil;
@@ -272,7 +271,7 @@ public class PadRetrievePwdActivity extends Activity implements View.OnClickList
     private void verifySmsCode(String validCode,final String phone)
 	{
 	MeDao.getInstance().ValidSmsVerityCode(EApplication.clientId + "",
-			phone, validCode, new ActivityCallback(PadRetrievePwdActivity.this) {
+			phone, validCode, new com.caldario.epaper.util.RequestCallback(PadRetrievePwdActivity.this) {
 				@Override
 				public void failed(int eCode, Object errMessage) {
 					if (errMessage != null) {

@@ -1,4 +1,4 @@
-package app.resources;
+package app.res;
 
 /**
  * Each constant is an int id for a drawable, to be passed where an id is expected, never an image.

@@ -1,4 +1,4 @@
-package app.resources;
+package app.res;
 
 /**
  * Each constant is an int id for a string, never the text itself. Resolve it to its text before

@@ -1,0 +1,11 @@
+package app.res2;
+
+import com.caldario.epaper.R;
+
+/**
+ * Dimension ids, each the generated R's id of the dimension of the same name.
+ */
+public final class Dimen {
+    public static final int pop_padding_left = R.dimen.pop_padding_left;
+    public static final int pop_padding_top = R.dimen.pop_padding_top;
+}

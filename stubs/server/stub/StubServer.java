@@ -1,0 +1,409 @@
+// STUB: stand-in HTTP server for the app's back end (test source root stubs/server), not part of the app.
+package stub;
+
+import com.caldario.epaper.util.AppConfig;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.libs.utils.volley.BaseRequest;
+import com.caldario.mobilelib.utils.WorkModePopup;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.io.UnsupportedEncodingException;
+import java.io.Writer;
+import java.io.FileOutputStream;
+import java.io.OutputStreamWriter;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * STUB (stand-in for the app's back end, for the start command and the tests): a small HTTP
+ * server on 127.0.0.1 and a free port. Its data live in memory, seeded from stub/seed.json, and
+ * each endpoint computes its answer from the request and that store, in the envelope that the
+ * app's BaseRequest parses: {"ret":0,"errcode":0,"msg":"...","data":{...}} on success, and
+ * {"ret":1,"errcode":N,"msg":"..."} on a refusal (always HTTP 200, as the app reads refusals
+ * from the envelope; only unknown paths get HTTP 404).
+ *
+ * The app is pointed at it through its own host setting: writeHostSetting() writes BASE_HOST and
+ * MY_APP_HOST into WorkModePopup.configPath, which HostConfig reads when it is first loaded.
+ *
+ * Endpoints (under /gateway, as on the real gateway):
+ * GET /gateway/oauth/v2/refreshToken?refreshToken=..&publicKey=..&clientId=..&sign=..
+ *     (MeRequest.updateToken): a known refresh token is replaced by a new access/refresh token
+ *     pair, answered as RfTokenInfo; an unknown one is refused with errcode 27 (the app's
+ *     "user information expired, log in again").
+ */
+public class StubServer {
+
+    /** The path under which the gateway's endpoints sit; part of BASE_HOST / MY_APP_HOST. */
+    public static final String GATEWAY = "/gateway";
+
+    /** Refusal code for an unknown or used refresh token (the app reads 27 as "log in again"). */
+    public static final int ERRCODE_TOKEN_INVALID = 27;
+
+    /** Access token lifetime in seconds, sent as expiresIn. */
+    static final int ACCESS_TOKEN_EXPIRES_IN = 7200;
+
+    /** Refresh token lifetime in seconds, sent as refreshTokenExpiresIn. */
+    static final int REFRESH_TOKEN_EXPIRES_IN = 30 * 24 * 3600;
+
+    private static final Gson GSON = new Gson();
+
+    /** The first seeded user's account, password and stored refresh token, for tests. */
+    public static final String SEED_ACCOUNT;
+    public static final String SEED_PASSWORD;
+    public static final String SEED_REFRESH_TOKEN;
+    public static final String SEED_ACCESS_TOKEN;
+
+    static {
+        Seed seed = loadSeed();
+        SeedUser first = seed.users.get(0);
+        SEED_ACCOUNT = first.mobile;
+        SEED_PASSWORD = first.password;
+        SEED_REFRESH_TOKEN = first.refreshToken;
+        SEED_ACCESS_TOKEN = first.accessToken;
+    }
+
+    /** A handler answers one path; it gets the request's parameters and returns the envelope. */
+    public interface Endpoint {
+        JsonObject answer(StubServer server, Map<String, String> params);
+    }
+
+    private final HttpServer httpServer;
+    private final ExecutorService executor;
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<String, Endpoint>();
+
+    /** The store: users by id, and which user each live token belongs to. */
+    private final Map<Long, SeedUser> users = new LinkedHashMap<Long, SeedUser>();
+    private final Map<String, Long> accessTokens = new HashMap<String, Long>();
+    private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
+
+    private StubServer() throws IOException {
+        for (SeedUser user : loadSeed().users) {
+            users.put(user.userId, user);
+            if (user.accessToken != null) {
+                accessTokens.put(user.accessToken, user.userId);
+            }
+            if (user.refreshToken != null) {
+                refreshTokens.put(user.refreshToken, user.userId);
+            }
+        }
+        endpoints.put(GATEWAY + "/oauth/v2/refreshToken", new Endpoint() {
+            @Override
+            public JsonObject answer(StubServer server, Map<String, String> params) {
+                return server.refreshToken(params.get("refreshToken"));
+            }
+        });
+
+        httpServer = bind();
+        executor = Executors.newCachedThreadPool();
+        httpServer.setExecutor(executor);
+        httpServer.createContext("/", this::handle);
+    }
+
+    /**
+     * The port of the last server started by this class. Robolectric keeps a class loaded across
+     * the tests that share a sandbox, so HostConfig (and the endpoint URLs built from it) keeps
+     * the host setting that it read first; a later server therefore takes the same port again.
+     */
+    private static int lastPort;
+
+    private static HttpServer bind() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        if (lastPort > 0) {
+            try {
+                return HttpServer.create(new InetSocketAddress(loopback, lastPort), 0);
+            } catch (IOException e) {
+                System.out.println("stub server: port " + lastPort + " busy, taking a new one");
+            }
+        }
+        HttpServer server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        lastPort = server.getAddress().getPort();
+        return server;
+    }
+
+    /**
+     * Starts a server with a fresh store from the seed, on 127.0.0.1 and a free port (the same
+     * port as the previous server of this class loader, when that one is free again).
+     */
+    public static StubServer start() {
+        try {
+            StubServer server = new StubServer();
+            server.httpServer.start();
+            System.out.println("stub server: " + server.baseUrl());
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("stub server did not start", e);
+        }
+    }
+
+    public int port() {
+        return httpServer.getAddress().getPort();
+    }
+
+    /** http://127.0.0.1:port, without the gateway path. */
+    public String baseUrl() {
+        return "http://" + httpServer.getAddress().getAddress().getHostAddress() + ":" + port();
+    }
+
+    public void stop() {
+        httpServer.stop(0);
+        executor.shutdownNow();
+    }
+
+    /**
+     * Writes the app's host setting (WorkModePopup.configPath, key=value lines) so that HostConfig
+     * sends BASE_HOST and MY_APP_HOST requests here. Call it before HostConfig is first loaded.
+     */
+    public void writeHostSetting() {
+        File file = new File(WorkModePopup.configPath);
+        file.getParentFile().mkdirs();
+        try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+            out.write("BASE_HOST=" + baseUrl() + GATEWAY + "\n");
+            out.write("MY_APP_HOST=" + baseUrl() + GATEWAY + "\n");
+        } catch (IOException e) {
+            throw new IllegalStateException("host setting not written: " + file, e);
+        }
+    }
+
+    /** Adds or replaces the endpoint at a path (e.g. GATEWAY + "/oauth/v3/token"). */
+    public synchronized void addEndpoint(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+    }
+
+    /** The refresh token that the store holds now for an account, or null. */
+    public synchronized String refreshTokenOf(String account) {
+        SeedUser user = userByAccount(account);
+        return user == null ? null : user.refreshToken;
+    }
+
+    /** The access token that the store holds now for an account, or null. */
+    public synchronized String accessTokenOf(String account) {
+        SeedUser user = userByAccount(account);
+        return user == null ? null : user.accessToken;
+    }
+
+    /**
+     * Stores a token pair in the app the way its log-in does (BaseRequest's verify info, kept
+     * under SHARE_KEY_VERITIFY_INFO), so that the guide's token check finds it; e.g.
+     * storeTokenInApp(SEED_ACCESS_TOKEN, SEED_REFRESH_TOKEN) before the guide starts.
+     */
+    public static void storeTokenInApp(String accessToken, String refreshToken) {
+        BaseRequest.VerifyInfo verifyInfo = new BaseRequest.VerifyInfo();
+        verifyInfo.setAccessToken(accessToken);
+        verifyInfo.setRefreshToken(refreshToken);
+        verifyInfo.setClientId(AppConfig.CLIENT_ID);
+        verifyInfo.setOauthVersion("2.0");
+        verifyInfo.setScope("all");
+        verifyInfo.setTermType(5);
+        verifyInfo.setExpiresIn(String.valueOf(ACCESS_TOKEN_EXPIRES_IN));
+        try {
+            CWSys.setSharedSerializable("SHARE_KEY_VERITIFY_INFO", verifyInfo);
+        } catch (IOException e) {
+            throw new IllegalStateException("token not stored", e);
+        }
+        BaseRequest.setVerifyInfo(verifyInfo);
+    }
+
+    /** The user that a live access token belongs to, or null. */
+    public synchronized Long userIdOfAccessToken(String accessToken) {
+        return accessToken == null ? null : accessTokens.get(accessToken);
+    }
+
+    // ---- endpoints ----
+
+    /**
+     * Replaces the user's token pair: the old access and refresh tokens stop working, and the new
+     * pair is answered.
+     */
+    synchronized JsonObject refreshToken(String refreshToken) {
+        Long userId = refreshToken == null ? null : refreshTokens.get(refreshToken);
+        if (userId == null) {
+            return error(ERRCODE_TOKEN_INVALID, "refreshToken无效或已过期，请重新登录");
+        }
+        SeedUser user = users.get(userId);
+        refreshTokens.remove(user.refreshToken);
+        accessTokens.remove(user.accessToken);
+        issueTokens(user);
+
+        JsonObject data = new JsonObject();
+        data.addProperty("accessToken", user.accessToken);
+        data.addProperty("refreshToken", user.refreshToken);
+        data.addProperty("expiresIn", String.valueOf(ACCESS_TOKEN_EXPIRES_IN));
+        data.addProperty("refreshTokenExpiresIn", String.valueOf(REFRESH_TOKEN_EXPIRES_IN));
+        return ok(data);
+    }
+
+    /** Gives a user a new access/refresh token pair and records it. */
+    synchronized void issueTokens(SeedUser user) {
+        user.accessToken = newToken();
+        user.refreshToken = newToken();
+        accessTokens.put(user.accessToken, user.userId);
+        refreshTokens.put(user.refreshToken, user.userId);
+    }
+
+    static String newToken() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    synchronized SeedUser userByAccount(String account) {
+        for (SeedUser user : users.values()) {
+            if (account != null && account.equals(user.mobile)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    // ---- envelope ----
+
+    public static JsonObject ok(Object data) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("ret", 0);
+        envelope.addProperty("errcode", 0);
+        envelope.addProperty("msg", "ok");
+        if (data != null) {
+            envelope.add("data", GSON.toJsonTree(data));
+        }
+        return envelope;
+    }
+
+    public static JsonObject error(int errcode, String msg) {
+        JsonObject envelope = new JsonObject();
+        envelope.addProperty("ret", 1);
+        envelope.addProperty("errcode", errcode);
+        envelope.addProperty("msg", msg);
+        return envelope;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = new LinkedHashMap<String, String>();
+            parseForm(exchange.getRequestURI().getRawQuery(), params);
+            byte[] body = readAll(exchange.getRequestBody());
+            String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (body.length > 0) {
+                String text = new String(body, StandardCharsets.UTF_8);
+                if (contentType != null && contentType.contains("json")) {
+                    JsonObject json = GSON.fromJson(text, JsonObject.class);
+                    for (String key : json.keySet()) {
+                        params.put(key, json.get(key).isJsonPrimitive()
+                                ? json.get(key).getAsString() : json.get(key).toString());
+                    }
+                } else {
+                    parseForm(text, params);
+                }
+            }
+            Endpoint endpoint;
+            synchronized (this) {
+                endpoint = endpoints.get(path);
+            }
+            System.out.println("stub server: " + exchange.getRequestMethod() + " " + path + " "
+                    + params.keySet());
+            if (endpoint == null) {
+                send(exchange, 404, error(404, "no such endpoint: " + path));
+            } else {
+                send(exchange, 200, endpoint.answer(this, params));
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, error(500, String.valueOf(e)));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private static void send(HttpExchange exchange, int status, JsonObject envelope) throws IOException {
+        byte[] bytes = envelope.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws UnsupportedEncodingException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    // ---- seed ----
+
+    /** The seed file's shape. */
+    static class Seed {
+        List<SeedUser> users = new ArrayList<SeedUser>();
+    }
+
+    /** A user of the store, as seeded; the tokens change when they are refreshed. */
+    public static class SeedUser {
+        public long userId;
+        public String mobile;
+        public String password;
+        public String realName;
+        public String accessToken;
+        public String refreshToken;
+    }
+
+    /**
+     * Reads stub/seed.json from the test class path, or else from stubs/server/stub/seed.json
+     * under the project directory.
+     */
+    static Seed loadSeed() {
+        try (InputStream in = openSeed();
+             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, Seed.class);
+        } catch (IOException e) {
+            throw new IllegalStateException("stub seed not readable", e);
+        }
+    }
+
+    private static InputStream openSeed() throws IOException {
+        InputStream in = StubServer.class.getResourceAsStream("/stub/seed.json");
+        if (in != null) {
+            return in;
+        }
+        return new FileInputStream(new File("stubs/server/stub/seed.json"));
+    }
+}
