@@ -18,7 +18,7 @@ class AsyncPoster implements Runnable {
      * Each enqueue submits exactly one run, and each run consumes one post. Posts may be delivered
      * concurrently on the pool.
      */
-    public void enqueue(StorageUtils subscription, Object event) {
+    public void enqueue(Subscription subscription, Object event) {
         PendingPost pendingPost = PendingPost.obtain(subscription, event);
         queue.enqueue(pendingPost);
         eventBus.getExecutorService().execute(this);

@@ -21,7 +21,7 @@ final class BackgroundPoster implements Runnable {
      * handlerActive is checked under this lock, so at most one runner exists and events are
      * delivered one after another.
      */
-    public void enqueue(StorageUtils subscription, Object event) {
+    public void enqueue(Subscription subscription, Object event) {
         PendingPost pendingPost = PendingPost.obtain(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);

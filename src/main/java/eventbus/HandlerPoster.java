@@ -30,7 +30,7 @@ final class HandlerPoster extends Handler {
         queue = new PendingPostQueue();
     }
 
-    void enqueue(StorageUtils subscription, Object event) {
+    void enqueue(Subscription subscription, Object event) {
         PendingPost pendingPost = PendingPost.obtain(subscription, event);
         synchronized (this) {
             queue.enqueue(pendingPost);

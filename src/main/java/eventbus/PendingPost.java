@@ -13,15 +13,15 @@ final class PendingPost {
      */
     private final static List<PendingPost> pool = new ArrayList<PendingPost>();
     Object event;
-    StorageUtils subscription;
+    Subscription subscription;
     PendingPost next;
 
-    private PendingPost(Object event, StorageUtils subscription) {
+    private PendingPost(Object event, Subscription subscription) {
         this.event = event;
         this.subscription = subscription;
     }
 
-    static PendingPost obtain(StorageUtils subscription, Object event) {
+    static PendingPost obtain(Subscription subscription, Object event) {
         synchronized (pool) {
             int size = pool.size();
             if (size > 0) {

@@ -16,7 +16,7 @@ import com.caldario.epaper.modules.me.bean.RefreshNewBookDesk;
 import com.caldario.epaper.ui.BaseFragment;
 import com.caldario.epaper.util.ClickThrottle;
 
-import d5.MessageNavigator;
+import app.util.PageNavigator;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -37,6 +37,18 @@ public class BookDeskFragment extends BaseFragment
         return new BookDeskFragment();
     }
 
+    private static BookDeskFragment instance;
+
+    /**
+     * The one book desk the main screen shows; made on first call.
+     */
+    public static BookDeskFragment getInstance() {
+        if (instance == null) {
+            instance = newInstance();
+        }
+        return instance;
+    }
+
     private void findViews(View view){
         container = (FrameLayout) view.findViewById(ResourceIds.fl_container);
         msgIcon = (ImageView) view.findViewById(ResourceIds.iv_msg);
@@ -46,10 +58,10 @@ public class BookDeskFragment extends BaseFragment
         // NewHomeFragment goes into fl_container. currentTab is only ever 0, both by default and
         // here.
         fragmentManager = getChildFragmentManager();
-        fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(ResourceIds.fl_container, NewHomeFragment.newInstance());
+        fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(ResourceIds.fl_container, NewHomeFragment.newInstance());
         currentTab = 0;
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
 
     }
 
@@ -74,7 +86,7 @@ public class BookDeskFragment extends BaseFragment
             return;
         int i = v.getId();
         if (i == ResourceIds.iv_msg) {
-            MessageNavigator.n(mActivity, StringIds.go_back, 101);
+            PageNavigator.openMyMessage(mActivity, StringIds.go_back, 101);
         }
     }
 

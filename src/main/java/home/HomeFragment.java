@@ -29,7 +29,7 @@ import com.caldario.epaper.modules.me.bean.HomeTypeBean;
 import com.caldario.epaper.modules.me.bean.RefreshNewBookDesk;
 import com.caldario.epaper.modules.me.bean.ServiceProductsBean;
 import com.caldario.epaper.ui.BaseFragment;
-import com.caldario.epaper.util.UserRequestCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.pull.SwipyRefreshLayout;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.utils.ToastUtil;
@@ -281,7 +281,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
     public void loadBooks() {
         // Sends the current bookmarkId, gradeId and pageNo with a page size of 15. Every outcome
         // ends the refresh spinner.
-        HomeDao.getInstance().getServiceProducts(appId, bookmarkId, gradeId, pageNo, 15, new UserRequestCallback(mActivity, EApplication.getInstance().getUserInfo().getUserId() + "") {
+        HomeDao.getInstance().getServiceProducts(appId, bookmarkId, gradeId, pageNo, 15, new RequestCallback(mActivity, EApplication.getInstance().getUserInfo().getUserId() + "") {
 
             @Override
             public void success(Object object) {
@@ -382,7 +382,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
      * 作业类型
      */
     public void loadBookmarks() {
-        HomeDao.getInstance().getAllBookmarks(appId, new UserRequestCallback(mActivity, EApplication.getInstance().getUserInfo().getUserId() + "") {
+        HomeDao.getInstance().getAllBookmarks(appId, new RequestCallback(mActivity, EApplication.getInstance().getUserInfo().getUserId() + "") {
             @Override
             public void success(Object object) {
                 Log.e("===NewHomeFragment", "get_all_bookmark success: " + new Gson().toJson(object));

@@ -39,7 +39,7 @@ import com.caldario.mobilelib.utils.HostConfig;
 import com.caldario.mobilelib.utils.IntentLauncher;
 import com.caldario.mobilelib.utils.ToastUtil;
 
-import z2.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,7 +66,7 @@ public class MeFragment extends BaseFragment {
                     new GuestLoginPrompt(getActivity()).show();
                 } else {
 
-                    PageNavigator.K(MeFragment.this, StringIds.go_back, 21);
+                    PageNavigator.openUserInfo(MeFragment.this, StringIds.go_back, 21);
                 }
             }
         }
@@ -119,12 +119,12 @@ public class MeFragment extends BaseFragment {
         // version. Any other position does nothing.
         switch (position) {
             case 0:
-                PageNavigator.n(StringIds.go_back, getActivity(), getString(StringIds.agreement_url), getString(StringIds.agreement_private), "LOGIN_ACTION");
+                PageNavigator.openWebPage(StringIds.go_back, getActivity(), getString(StringIds.agreement_url), getString(StringIds.agreement_private), "LOGIN_ACTION");
 
 
                 break;
             case 1:
-                PageNavigator.B(StringIds.go_back, getActivity());
+                PageNavigator.openReport(StringIds.go_back, getActivity());
                 break;
             case 2:
                 IntentLauncher.startBrowser(getActivity(), StringIds.go_back,getString(StringIds.CUSTOMER_SERVICE_url),"联系客服");
@@ -198,8 +198,8 @@ public class MeFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(url)) {
                     // DiskCacheStrategy.NONE keeps no disk copy, so each refresh loads the avatar
                     // from url again.
-                    i_2.t(getContext()).t(url).
-                            G(DrawableIds2.head).k(DiskCacheStrategy.NONE).o(avatarView);
+                    Glide.with(getContext()).load(url).
+                            placeholder(DrawableIds2.head).diskCacheStrategy(DiskCacheStrategy.NONE).into(avatarView);
                 } else {
                     avatarView.setImageResource(DrawableIds2.head);
                 }

@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.res2.StringIds;
-import app.upload.WorkUploader;
+import app.util.AnswerSubmitter;
 
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.bookstore.bean.PubLishClassBean;
@@ -15,7 +15,6 @@ import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.util.BomAwareReader;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import com.caldario.epaper.modules.scan.bean.QRCodeInfo;
-import com.caldario.epaper.util.BaseCallback;
 import com.caldario.epaper.util.StorageUtils;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.libs.utils.CWLog;
@@ -67,7 +66,7 @@ public class EpaperApi {
 	 * 请求通过key来请求
 	 * */
 	public void requestByKey(String productId,String resId,int serType,String key,final RequestCallback listener){
-		EpaperRequest.requestByKey(productId, resId, serType, key, listener);
+		EpaperApi2.getResourceContent(productId, resId, serType, key, listener);
 	}
 	/**
 	 * 同步读取本地文件内容
@@ -237,46 +236,46 @@ public class EpaperApi {
 	}
 
 	public void getByLongId(long id, int type, int page, int pageSize, RequestCallback callback) {
-		EpaperRequest.getByLongId(id, type, page, pageSize, callback);
+		EpaperApi2.getEpaperList(id, type, page, pageSize, callback);
 	}
 
-	public void loadIntParams(int first, int second, int third, int fourth, int fifth, BaseCallback callback) {
-		EpaperRequest.loadIntParams(first, second, third, fourth, fifth, callback);
+	public void loadIntParams(int first, int second, int third, int fourth, int fifth, com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.getProductList(first, second, third, fourth, fifth, callback);
 	}
 
 	public void loadWithOptions(int first, int second, int third, int fourth, String key, long id, int fifth,
-			int sixth, String key2, int seventh, int eighth, BaseCallback callback) {
-		EpaperRequest.loadWithOptions(first, second, third, fourth, key, id, fifth, sixth, key2, seventh, eighth,
+			int sixth, String key2, int seventh, int eighth, com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.searchProducts(first, second, third, fourth, key, id, fifth, sixth, key2, seventh, eighth,
 				callback);
 	}
 
 	public void loadWithFilter(int first, int second, int third, int fourth, int fifth, int sixth, String key,
-			BaseCallback callback) {
-		EpaperRequest.loadWithFilter(first, second, third, fourth, fifth, sixth, key, callback);
+			com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.getFavoriteBooks(first, second, third, fourth, fifth, sixth, key, callback);
 	}
 
 	public void fetchWithFilter(int first, int second, int third, String key, int fourth, int fifth,
 			RequestCallback callback) {
-		EpaperRequest.fetchWithFilter(first, second, third, key, fourth, fifth, callback);
+		EpaperApi2.getSubjects(first, second, third, key, fourth, fifth, callback);
 	}
 
 	public void fetchByKeyAndType(String key, int type, RequestCallback callback) {
 		// A null key sends no request, and the callback is never called.
 		if (key != null) {
-			EpaperRequest.fetchByKeyAndType(key, type, callback);
+			EpaperApi2.getWorkAnswers(key, type, callback);
 		}
 	}
 
 	public void requestByParam(String param, RequestCallback callback) {
-		EpaperRequest.requestByParam(param, callback);
+		EpaperApi2.getZipPackages(param, callback);
 	}
 
-	public void loadById(int id, BaseCallback callback) {
-		EpaperRequest.loadById(id, callback);
+	public void loadById(int id, com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.getHomeTypes(id, callback);
 	}
 
 	public void fetchByIdAndKey(int id, String key, int first, int second, int third, RequestCallback callback) {
-		EpaperRequest.fetchByIdAndKey(id, key, first, second, third, callback);
+		EpaperApi2.getClassStudents(id, key, first, second, third, callback);
 	}
 
 	public void saveAndZipAnswer(long workId, String workPath, Answer answer, List workAnswers,
@@ -400,7 +399,7 @@ public class EpaperApi {
 										@Override
 										public void success(Object o) {
 											answer.setDoWorkLocalPath(zipPath);
-											WorkUploader.getInstance().submitAnswer(answer, workId, callback, handler,
+											AnswerSubmitter.getInstance().submitAnswer(answer, workId, callback, handler,
 													uploadType);
 										}
 
@@ -453,8 +452,8 @@ public class EpaperApi {
 	public void publishWork(int first, String key, String key2, int second, int third, int fourth, int fifth,
 			int sixth, int seventh, int eighth, long startTime, long endTime, int ninth, int tenth, int eleventh,
 			String key3, int twelfth, int thirteenth, String key4, String key5, List<PubLishClassBean> classList,
-			List<PublishWorkContent> contentList, int fourteenth, BaseCallback callback) {
-		EpaperRequest.publishWork(first, key, key2, second, third, fourth, fifth, sixth, seventh, eighth, startTime,
+			List<PublishWorkContent> contentList, int fourteenth, com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.publishWork(first, key, key2, second, third, fourth, fifth, sixth, seventh, eighth, startTime,
 				endTime, ninth, tenth, eleventh, key3, twelfth, thirteenth, key4, key5, classList, contentList,
 				fourteenth, callback);
 	}
@@ -469,61 +468,61 @@ public class EpaperApi {
 	}
 
 	public void getByIdAndKey(int id, String key, int type, RequestCallback callback) {
-		EpaperRequest.getByIdAndKey(id, key, type, callback);
+		EpaperApi2.deleteProduct(id, key, type, callback);
 	}
 
 	public void sendWithLongIds(long id, int type, long id2, String key, long id3, long id4,
 			RequestCallback callback) {
-		EpaperRequest.sendWithLongIds(id, type, id2, key, id3, id4, callback);
+		EpaperApi2.setEffectiveDate(id, type, id2, key, id3, id4, callback);
 	}
 
 	public void getByKeyAndPage(String key, int type, int page, int pageSize, RequestCallback callback) {
-		EpaperRequest.getByKeyAndPage(key, type, page, pageSize, callback);
+		EpaperApi2.getEpaperProductInfo(key, type, page, pageSize, callback);
 	}
 
 	public void getByInts(int first, int second, int third, RequestCallback callback) {
-		EpaperRequest.getByInts(first, second, third, callback);
+		EpaperApi2.setProductTop(first, second, third, callback);
 	}
 
 	public void getByIntsAndKey(int first, int second, int third, String key, RequestCallback callback) {
-		EpaperRequest.getByIntsAndKey(first, second, third, key, callback);
+		EpaperApi2.isClassAliasValid(first, second, third, key, callback);
 	}
 
 	public void getByParam(String param, RequestCallback callback) {
-		EpaperRequest.getByParam(param, callback);
+		EpaperApi2.getListenSpeakExam(param, callback);
 	}
 
 	public void getByTwoKeys(String key, int type, String key2, RequestCallback callback) {
-		EpaperRequest.getByTwoKeys(key, type, key2, callback);
+		EpaperApi2.createTeam(key, type, key2, callback);
 	}
 
 	public void queryByKeys(String key, int first, int second, int third, String key2, int fourth,
 			RequestCallback callback) {
-		EpaperRequest.queryByKeys(key, first, second, third, key2, fourth, callback);
+		EpaperApi2.setProductState(key, first, second, third, key2, fourth, 0, callback);
 	}
 
 	public void getById(int id, RequestCallback callback) {
-		EpaperRequest.getById(id, callback);
+		EpaperApi2.getUserEpage(id, callback);
 	}
 
 	public void loadByParam(String param, RequestCallback callback) {
-		EpaperRequest.loadByParam(param, callback);
+		EpaperApi2.withdrawWork(param, callback);
 	}
 
 	public void loadByTwoKeys(String key, int type, String key2, int type2, RequestCallback callback) {
-		EpaperRequest.loadByTwoKeys(key, type, key2, type2, callback);
+		EpaperApi2.updateTeam(key, type, key2, type2, callback);
 	}
 
 	public void queryByParam(String param, RequestCallback callback) {
-		EpaperRequest.queryByParam(param, callback);
+		EpaperApi2.getListenSpeakExamDetail(param, callback);
 	}
 
 	public void fetchByParam(String param, RequestCallback callback) {
-		EpaperRequest.fetchByParam(param, callback);
+		EpaperApi2.getGalroRelParagraphs(param, callback);
 	}
 
 	public void sendByParam(String param, RequestCallback callback) {
-		EpaperRequest.sendByParam(param, callback);
+		EpaperApi2.getGalroRelWords(param, callback);
 	}
 
 	/**
@@ -542,54 +541,54 @@ public class EpaperApi {
 	}
 
 	public void getByTwoLongIds(long id, long id2, RequestCallback callback) {
-		EpaperRequest.getByTwoLongIds(id, id2, callback);
+		EpaperApi2.getKefuList(id, id2, callback);
 	}
 
 	public void postData(String key, String key2, String key3, Object data, RequestCallback callback) {
-		EpaperRequest.postData(key, key2, key3, data, callback);
+		EpaperApi2.getCatalogue(key, key2, key3, data, callback);
 	}
 
 	public void queryWithKeys(int first, int second, int third, int fourth, int fifth, int sixth, int seventh,
 			String key, String key2, RequestCallback callback) {
-		EpaperRequest.queryWithKeys(first, second, third, fourth, fifth, sixth, seventh, key, key2, callback);
+		EpaperApi2.searchNewBooks(first, second, third, fourth, fifth, sixth, seventh, key, key2, callback);
 	}
 
 	public void queryWithKey(int first, int second, int third, int fourth, int fifth, int sixth, int seventh,
 			String key, RequestCallback callback) {
-		EpaperRequest.queryWithKey(first, second, third, fourth, fifth, sixth, seventh, key, callback);
+		EpaperApi2.getNewBooks(first, second, third, fourth, fifth, sixth, seventh, key, callback);
 	}
 
 	public void postObject(String key, String key2, Object data, boolean flag, RequestCallback callback) {
-		EpaperRequest.postObject(key, key2, data, flag, callback);
+		EpaperApi2.getModules(key, key2, data, flag, callback);
 	}
 
 	public void postByParam(String param, RequestCallback callback) {
-		EpaperRequest.postByParam(param, callback);
+		EpaperApi2.getWorkContent(param, callback);
 	}
 
 	public void fetchById(int id, RequestCallback callback) {
-		EpaperRequest.fetchById(id, callback);
+		EpaperApi2.dismissTeam(id, callback);
 	}
 
 	public void queryWithFilter(int first, int second, int third, int fourth, int fifth, String key,
-			BaseCallback callback) {
-		EpaperRequest.queryWithFilter(first, second, third, fourth, fifth, key, callback);
+			com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.getClassWorkRecords(first, second, third, fourth, fifth, key, callback);
 	}
 
 	public void loadByKeyAndPage(String key, int page, int pageSize, RequestCallback callback) {
-		EpaperRequest.loadByKeyAndPage(key, page, pageSize, callback);
+		EpaperApi2.getTeacherClasses(key, page, pageSize, callback);
 	}
 
 	public void getWithFlag(int first, int second, int third, int fourth, boolean flag, RequestCallback callback) {
-		EpaperRequest.getWithFlag(first, second, third, fourth, flag, callback);
+		EpaperApi2.getMyWorks(first, second, third, fourth, flag, callback);
 	}
 
-	public void queryIntParams(int first, int second, int third, int fourth, int fifth, BaseCallback callback) {
-		EpaperRequest.queryIntParams(first, second, third, fourth, fifth, callback);
+	public void queryIntParams(int first, int second, int third, int fourth, int fifth, com.caldario.epaper.util.RequestCallback callback) {
+		EpaperApi2.getPublishWorkRecords(first, second, third, fourth, fifth, callback);
 	}
 
 	public void loadByLongId(long id, int type, int page, RequestCallback callback) {
-		EpaperRequest.loadByLongId(id, type, page, callback);
+		EpaperApi2.getPublishBooks(id, type, page, callback);
 	}
 
 	/**
@@ -624,6 +623,6 @@ public class EpaperApi {
 	}
 
 	public void fetchByIntsAndKey(int first, int second, String key, RequestCallback callback) {
-		EpaperRequest.fetchByIntsAndKey(first, second, key, callback);
+		EpaperApi2.getPackageNames(first, second, key, callback);
 	}
 }

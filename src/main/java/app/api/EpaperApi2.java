@@ -37,7 +37,6 @@ import com.caldario.epaper.modules.me.bean.PublishWorkRecordsPageBean;
 import com.caldario.epaper.modules.me.bean.ServiceProductsBean;
 import com.caldario.epaper.modules.msg.bean.WorkContent;
 import com.caldario.epaper.util.ConfigUtils;
-import com.caldario.epaper.util.EpaperRequestCallback;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.libs.utils.volley.HttpRequest;
@@ -116,7 +115,7 @@ public class EpaperApi2 {
      * Fetches one page of published work records. All five ints are sent as decimal strings, with
      * no sentinel that leaves a key out.
      */
-    public static void getPublishWorkRecords(int brandId, int workStatus, int classId, int pageIndex, int pageSize, final EpaperRequestCallback callback) {
+    public static void getPublishWorkRecords(int brandId, int workStatus, int classId, int pageIndex, int pageSize, final com.caldario.epaper.util.RequestCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
         params.put("REQUEST_ACTION", ServiceUrls.PUBLISH_WORK_RECORDS);
@@ -159,7 +158,7 @@ public class EpaperApi2 {
     public static void getPublishBooks(long clientId, int brandId, int goodsId, final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.PUBLISH_BOOKS);
+        params.put("REQUEST_ACTION", ServiceUrls.PUBLISH_BOOK);
         params.put("userId",clientId+"");
         params.put("brandId", brandId+"");
         params.put("bookId",goodsId+"");
@@ -239,7 +238,7 @@ public class EpaperApi2 {
     public static void getResourceContent(String provinceCode, String cityCode, int subjectId, String gradeId,RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.RESOURCE_CONTENT);
+        params.put("REQUEST_ACTION", ServiceUrls.BOOK_RESOURCES);
         params.put("parentVersionId", provinceCode);
         params.put("versionId", cityCode);
         params.put("moduleId", subjectId + "");
@@ -329,7 +328,7 @@ public class EpaperApi2 {
                                       final int wapServiceId,
                                       final int startPage,
                                       final int offset,
-                                      final EpaperRequestCallback callback){
+                                      final com.caldario.epaper.util.RequestCallback callback){
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
@@ -390,7 +389,7 @@ public class EpaperApi2 {
                                        final String klyword,
                                        final int startPage,
                                        final int offset,
-                                       final EpaperRequestCallback callback){
+                                       final com.caldario.epaper.util.RequestCallback callback){
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
@@ -457,11 +456,11 @@ public class EpaperApi2 {
      */
     public static void getFavoriteBooks(final int brandId, final int isOwn, final int startPage,
                                         final int offset, final int isgrade, final int publishId, final String sceene,
-                                        final EpaperRequestCallback callback){
+                                        final com.caldario.epaper.util.RequestCallback callback){
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.FAVORITE_BOOKS);
+        params.put("REQUEST_ACTION", ServiceUrls.SELECT_EPAGE_USER_BOOKCASE_PAGE);
         params.put("pageIndex", startPage + "");
         params.put("pageSize", offset + "");
         params.put("brandId", brandId + "");
@@ -510,7 +509,7 @@ public class EpaperApi2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.SERVERS);
+        params.put("REQUEST_ACTION", ServiceUrls.SHOP_SERVERS);
 
 
         params.put("brandId", schoolId + "");
@@ -558,7 +557,7 @@ public class EpaperApi2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.SUBJECTS);
+        params.put("REQUEST_ACTION", ServiceUrls.SHOP_HEAD_SUBJECTS);
 
 
         params.put("gradeId", grade + "");
@@ -618,7 +617,7 @@ public class EpaperApi2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.SEARCH_BOOK_CASE);
+        params.put("REQUEST_ACTION", ServiceUrls.SELECT_EPAGE_USER_BOOKCASE);
 
 
 
@@ -744,7 +743,7 @@ public class EpaperApi2 {
 
 
     public static void getHomeTypes(final int brandId,
-                                    final EpaperRequestCallback callback){
+                                    final com.caldario.epaper.util.RequestCallback callback){
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
@@ -789,7 +788,7 @@ public class EpaperApi2 {
                                          final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.CLASS_STUDENTS);
+        params.put("REQUEST_ACTION", ServiceUrls.CLASS_MEMBERS);
         params.put("_classId", classId + "");
         params.put("clientId", clientId);
         params.put("getIntegral", iskey + "");
@@ -834,16 +833,16 @@ public class EpaperApi2 {
 
 
     /**
-     * Same as forwardError, but typed for EpaperRequestCallback.
+     * Same as forwardError, but typed for com.caldario.epaper.util.RequestCallback.
      */
-    private static void forwardErrorToProductList(final EpaperRequestCallback callback, VolleyError error) {
+    private static void forwardErrorToProductList(final com.caldario.epaper.util.RequestCallback callback, VolleyError error) {
         callback.failed(error);
     }
 
     /**
-     * Same as forwardError, but typed for EpaperRequestCallback.
+     * Same as forwardError, but typed for com.caldario.epaper.util.RequestCallback.
      */
-    private static void forwardErrorToHomeTypes(final EpaperRequestCallback callback, VolleyError error) {
+    private static void forwardErrorToHomeTypes(final com.caldario.epaper.util.RequestCallback callback, VolleyError error) {
         callback.failed(error);
     }
 
@@ -876,7 +875,7 @@ public class EpaperApi2 {
                                    List<PubLishClassBean> clsbs,
                                    List<PublishWorkContent> contents,
                                    int isRepeat,
-                                   final EpaperRequestCallback callback){
+                                   final com.caldario.epaper.util.RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
         params.put("REQUEST_ACTION", ServiceUrls.PUBLISH_WORK);
@@ -948,7 +947,7 @@ public class EpaperApi2 {
         RequestManager.getInstance().addRequest(request);
         callback.setUrl(request.getUrl());
     }
-    private static void forwardErrorToPublishWork(final EpaperRequestCallback callback, VolleyError error) {
+    private static void forwardErrorToPublishWork(final com.caldario.epaper.util.RequestCallback callback, VolleyError error) {
         callback.failed(error);
     }
 
@@ -963,7 +962,7 @@ public class EpaperApi2 {
                                      final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.DELETE_PRODUCT);
+        params.put("REQUEST_ACTION", ServiceUrls.DEL_EPAGE_USER_BOOKCASE);
         params.put("brandId", brandId + "");
 
         params.put("productId", productId);
@@ -1125,7 +1124,7 @@ public class EpaperApi2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.SET_PRODUCT_TOP);
+        params.put("REQUEST_ACTION", ServiceUrls.SET_USERBOOK_TOP);
 
         params.put("istop", brandId + "");
         params.put("productid", schoolId + "");
@@ -1226,7 +1225,7 @@ public class EpaperApi2 {
                                           final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.LISTEN_SPEAK_EXAM);
+        params.put("REQUEST_ACTION", ServiceUrls.LISTEN_SPEAK_EXAMINATION);
         params.put("versionid", versionId);
 
         HttpRequest request = new HttpRequest(params, new Response.ErrorListener() {
@@ -1271,7 +1270,7 @@ public class EpaperApi2 {
 
         Map<String, String> staffInfoParams = new HashMap<>();
         staffInfoParams.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        staffInfoParams.put("REQUEST_ACTION", ServiceUrls.CREATE_TEAM);
+        staffInfoParams.put("REQUEST_ACTION", ServiceUrls.ADD_TEAM);
 
         // fastjson leaves out null values, so a null teamName or studentIds is absent from the
         // body. studentIds is passed through as one string with no splitting or checks.
@@ -1475,7 +1474,7 @@ public class EpaperApi2 {
                                     final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.DISMISS_TEAM);
+        params.put("REQUEST_ACTION", ServiceUrls.DELETE_TEAM);
 
         params.put("teamid", brandId + "");
 
@@ -1568,7 +1567,7 @@ public class EpaperApi2 {
                                   final RequestCallback callback){
         Map<String, String> staffInfoParams = new HashMap<>();
         staffInfoParams.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        staffInfoParams.put("REQUEST_ACTION", ServiceUrls.UPDATE_TEAM);
+        staffInfoParams.put("REQUEST_ACTION", ServiceUrls.EDIT_TEAM);
 
         // Builds the same body as createTeam, plus teamid.
         com.alibaba.fastjson.JSONObject object = new com.alibaba.fastjson.JSONObject();
@@ -1675,7 +1674,7 @@ public class EpaperApi2 {
                                                final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.FOLLOW_READ_PARAGRAPHS);
+        params.put("REQUEST_ACTION", ServiceUrls.FOLLOW_READ_TEXT_PARAGRAPH);
         params.put("versionid", provinceCode);
 
         HttpRequest request = new HttpRequest(params, new Response.ErrorListener() {
@@ -1719,7 +1718,7 @@ public class EpaperApi2 {
                                           final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.FOLLOW_READ_WORDS);
+        params.put("REQUEST_ACTION", ServiceUrls.FOLLOW_READ_WORD_DETAILS);
         params.put("versionid", provinceCode);
 
         HttpRequest request = new HttpRequest(params, new Response.ErrorListener() {
@@ -1815,7 +1814,7 @@ public class EpaperApi2 {
                                     final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.CATALOGUE);
+        params.put("REQUEST_ACTION", ServiceUrls.CATALOGUE_INFO);
 
         params.put("packageId", packageId);
         params.put("cId", cId);
@@ -2196,7 +2195,7 @@ public class EpaperApi2 {
                                            final int pageSize,
                                            final int workState,
                                            final String wappid,
-                                           final EpaperRequestCallback callback){
+                                           final com.caldario.epaper.util.RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
         params.put("REQUEST_ACTION", ServiceUrls.CLASS_WORK_RECORDS);
@@ -2254,7 +2253,7 @@ public class EpaperApi2 {
                                           final RequestCallback callback){
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.TEACHER_CLASSES);
+        params.put("REQUEST_ACTION", ServiceUrls.MY_CLASSES);
         params.put("brandId", schoolId);
         params.put("userRole", classId+"");
         params.put("schoolId", iskey+"");

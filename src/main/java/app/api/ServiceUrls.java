@@ -13,6 +13,94 @@ public class ServiceUrls extends HostConfig
      * HOST is joined by plain string concatenation with no separator added, so each path must
      * carry its own leading slash.
      */
+    /** 作业列表 */
+    public final static String MY_WORKS = HOST
+            + "/v1/studentWork/getMyWorks";
+
+    /** 作业列表(新版列表) */
+    public final static String MY_WORKS_ALTERNATE = HOST
+            + "/v1/studentWork/getMyWorksNew";
+
+    /** 老师的作业列表 */
+    public final static String MY_WORKS_TEACHER = HOST
+            + "/v1/ts/teacher/getMyWorks";
+
+    /** 书的资源包名 */
+    public final static String PACKAGE_NAMES = HOST
+            + "/v1/package/get_package_names";
+
+    /** 服务下的书列表 */
+    public final static String EPAPER_LIST = HOST
+            + "/v1/service/v2/get_epage_list";
+
+    /** 书城书籍列表 */
+    public final static String PRODUCT_LIST = HOST
+            + "/v1/service/v2/get_service_products";
+
+    /** 资源压缩包 */
+    public final static String ZIP_PACKAGES = HOST
+            + "/v1/package/get_zip_packages";
+
+    /** 首页分类 */
+    public final static String HOME_TYPES = HOST
+            + "/v1/entry/get_home_types";
+
+    /** 书的详情 */
+    public final static String EPAPER_PRODUCT_INFO = HOST
+            + "/v1/service/v2/get_epage_product_info";
+
+    /** 检查班级别名 */
+    public final static String CHECK_CLASS_ALIAS = HOST
+            + "/v1/class/check_class_alias";
+
+    /** 设置书的状态 */
+    public final static String SET_PRODUCT_STATE = HOST
+            + "/v1/service/v2/set_product_state";
+
+    /** 撤回作业 */
+    public final static String WITHDRAW_WORK = HOST
+            + "/v1/ts/teacher/withdrawWork";
+
+    /** 听说考试详情 */
+    public final static String LISTEN_SPEAK_EXAM_DETAIL = HOST
+            + "/v1/tools/listen_speak_examination_detail";
+
+    /** 客服列表 */
+    public final static String KEFU_LIST = HOST
+            + "/v1/service/v2/get_kefu_list";
+
+    /** 搜索热词 */
+    public final static String SEARCH_KEYWORDS = HOST
+            + "/v1/shop/v2/get_search_keywords";
+
+    /** 搜索新书 */
+    public final static String SEARCH_NEW_BOOKS = HOST
+            + "/v1/shop/v2/search_new_books";
+
+    /** 新书列表 */
+    public final static String NEW_BOOKS = HOST
+            + "/v1/shop/v2/get_new_books";
+
+    /** 章节模块 */
+    public final static String MODULES = HOST
+            + "/v1/package/get_modules";
+
+    /** 单元模块 */
+    public final static String MODULES_BY_UNIT = HOST
+            + "/v1/package/get_modules_by_unit";
+
+    /** 作业内容 */
+    public final static String WORK_CONTENT = HOST
+            + "/v1/ts/teacher/getWorkContent";
+
+    /** 用户的书 */
+    public final static String USER_EPAGE = HOST
+            + "/v1/user/v2/get_user_epage";
+
+    /** 作答包、音频文件上传 */
+    public final static String UPLOAD_FILE = HOST
+            + "/v1/upload/upload_file";
+
     public final static String EPAGE_ADVISOR = HOST
             + "/v1/service/v2/get_epage_advisor";
 
@@ -501,6 +589,72 @@ public class ServiceUrls extends HostConfig
             return DELETE_WORK;
         } else if (action.equals(ALL_BOOKMARKS)) {
             return ALL_BOOKMARKS;
+        }
+        else if (action.equals(MY_WORKS)) {// 作业列表
+            return MY_WORKS;
+        }
+        else if (action.equals(MY_WORKS_ALTERNATE)) {// 作业列表(新版列表)
+            return MY_WORKS_ALTERNATE;
+        }
+        else if (action.equals(MY_WORKS_TEACHER)) {// 老师的作业列表
+            return MY_WORKS_TEACHER;
+        }
+        else if (action.equals(PACKAGE_NAMES)) {// 书的资源包名
+            return PACKAGE_NAMES;
+        }
+        else if (action.equals(EPAPER_LIST)) {// 服务下的书列表
+            return EPAPER_LIST;
+        }
+        else if (action.equals(PRODUCT_LIST)) {// 书城书籍列表
+            return PRODUCT_LIST;
+        }
+        else if (action.equals(ZIP_PACKAGES)) {// 资源压缩包
+            return ZIP_PACKAGES;
+        }
+        else if (action.equals(HOME_TYPES)) {// 首页分类
+            return HOME_TYPES;
+        }
+        else if (action.equals(EPAPER_PRODUCT_INFO)) {// 书的详情
+            return EPAPER_PRODUCT_INFO;
+        }
+        else if (action.equals(CHECK_CLASS_ALIAS)) {// 检查班级别名
+            return CHECK_CLASS_ALIAS;
+        }
+        else if (action.equals(SET_PRODUCT_STATE)) {// 设置书的状态
+            return SET_PRODUCT_STATE;
+        }
+        else if (action.equals(WITHDRAW_WORK)) {// 撤回作业
+            return WITHDRAW_WORK;
+        }
+        else if (action.equals(LISTEN_SPEAK_EXAM_DETAIL)) {// 听说考试详情
+            return LISTEN_SPEAK_EXAM_DETAIL;
+        }
+        else if (action.equals(KEFU_LIST)) {// 客服列表
+            return KEFU_LIST;
+        }
+        else if (action.equals(SEARCH_KEYWORDS)) {// 搜索热词
+            return SEARCH_KEYWORDS;
+        }
+        else if (action.equals(SEARCH_NEW_BOOKS)) {// 搜索新书
+            return SEARCH_NEW_BOOKS;
+        }
+        else if (action.equals(NEW_BOOKS)) {// 新书列表
+            return NEW_BOOKS;
+        }
+        else if (action.equals(MODULES)) {// 章节模块
+            return MODULES;
+        }
+        else if (action.equals(MODULES_BY_UNIT)) {// 单元模块
+            return MODULES_BY_UNIT;
+        }
+        else if (action.equals(WORK_CONTENT)) {// 作业内容
+            return WORK_CONTENT;
+        }
+        else if (action.equals(USER_EPAGE)) {// 用户的书
+            return USER_EPAGE;
+        }
+        else if (action.equals(UPLOAD_FILE)) {// 文件上传
+            return UPLOAD_FILE;
         }
         // Anything not listed above is resolved by HostConfig, including a constant added to this
         // class without a branch here. A new endpoint needs its own branch here to be returned

@@ -6,6 +6,7 @@ import com.caldario.epaper.R;
  * Color ids, each the generated R's id of the color of the same name.
  */
 public final class ColorRes {
+    public static final int iv_change_bg_color = R.color.iv_change_bg_color;
     public static final int main_bg_color = R.color.main_bg_color;
     public static final int scan_image_color = R.color.scan_image_color;
 }

@@ -18,6 +18,7 @@ public final class IdRes {
     public static final int camera_cancel = R.id.camera_cancel;
     public static final int camera_source = R.id.camera_source;
     public static final int camera_take_photo = R.id.camera_take_photo;
+    public static final int delete = R.id.delete;
     public static final int downloadAppSize = R.id.downloadAppSize;
     public static final int downloadPercent = R.id.downloadPercent;
     public static final int downloadProgress = R.id.downloadProgress;
@@ -52,6 +53,9 @@ public final class IdRes {
     public static final int see_photo_title_container = R.id.see_photo_title_container;
     public static final int selectCamera = R.id.selectCamera;
     public static final int send_graff_layout = R.id.send_graff_layout;
+    public static final int slide_text1 = R.id.slide_text1;
+    public static final int slide_view_content = R.id.slide_view_content;
+    public static final int slide_view_slideLayout = R.id.slide_view_slideLayout;
     public static final int title_bar = R.id.title_bar;
     public static final int title_bar_center = R.id.title_bar_center;
     public static final int title_bar_left = R.id.title_bar_left;
@@ -66,4 +70,9 @@ public final class IdRes {
     public static final int video_container = R.id.video_container;
     public static final int view_titlebar_divider = R.id.view_titlebar_divider;
     public static final int viewer = R.id.viewer;
+    public static final int cropImg = R.id.cropImg;
+    public static final int corp_ok = R.id.corp_ok;
+    public static final int corp_cancel = R.id.corp_cancel;
+    public static final int tv_turn_left = R.id.tv_turn_left;
+    public static final int tv_turn_right = R.id.tv_turn_right;
 }

@@ -22,4 +22,6 @@ public final class LayoutRes {
     public static final int toast_custom_general = R.layout.toast_custom_general;
     public static final int toast_dialog_tips = R.layout.toast_dialog_tips;
     public static final int touch_focus_camera = R.layout.touch_focus_camera;
+    public static final int widget_slide_view = R.layout.widget_slide_view;
+    public static final int crop_headimg_layout = R.layout.crop_headimg_layout;
 }

@@ -8,4 +8,9 @@ import com.caldario.epaper.R;
 public final class ColorRes {
     public static final int color_btn_disable = R.color.color_btn_disable;
     public static final int color_light_green = R.color.color_light_green;
+    public static final int black = R.color.black;
+    public static final int bookcase_dialog_bg = R.color.bookcase_dialog_bg;
+    public static final int cataloginfo_context = R.color.cataloginfo_context;
+    public static final int gray = R.color.gray;
+    public static final int light_gray15 = R.color.light_gray15;
 }

@@ -8,4 +8,5 @@ import com.caldario.epaper.R;
 public final class Dimen {
     public static final int pop_padding_left = R.dimen.pop_padding_left;
     public static final int pop_padding_top = R.dimen.pop_padding_top;
+    public static final int linearn_margin = R.dimen.linearn_margin;
 }

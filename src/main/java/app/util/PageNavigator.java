@@ -14,6 +14,11 @@ public class PageNavigator {
     private static final String LOGIN = "com.caldario.epaper.ui.NewLoginActivity";
     private static final String BIND_PHONE = "com.caldario.epaper.modules.me.ui.BindPhoneActivity";
     private static final String COMMON_H5 = "com.caldario.epaper.modules.me.ui.CommonH5Activity";
+    private static final String UPDATE_USER_NAME = "com.caldario.epaper.modules.me.ui.UpdateUserNameActivity";
+    private static final String ISSUE_REPORT = "com.caldario.epaper.modules.me.ui.IssueRespActivityNew";
+    private static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
+    private static final String RESOURCE_CENTER = "com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity";
+    private static final String MY_MESSAGE = "com.caldario.epaper.modules.msg.ui.MyMessageActivity";
 
     private static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
@@ -64,5 +69,55 @@ public class PageNavigator {
      */
     public static void jumpToLoginByCode(Activity activity) {
         activity.startActivity(createIntent(0, activity, LOGIN));
+    }
+
+    /**
+     * The user's own info (name) from the me tab's header; the result comes back to the fragment
+     * under requestCode.
+     */
+    public static void openUserInfo(androidx.fragment.app.Fragment fragment, int goBackId, int requestCode) {
+        Intent intent = createIntent(goBackId, fragment.getActivity(), UPDATE_USER_NAME);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 应用举报: the report screen.
+     */
+    public static void openReport(int goBackId, Activity activity) {
+        activity.startActivity(createIntent(goBackId, activity, ISSUE_REPORT));
+    }
+
+    /**
+     * 我的消息: the message list, for a result under requestCode.
+     */
+    public static void openMyMessage(Activity activity, int goBackId, int requestCode) {
+        activity.startActivityForResult(createIntent(goBackId, activity, MY_MESSAGE), requestCode);
+    }
+
+    /**
+     * A service's page, where it can be bought. sign tells the screen where it was opened from,
+     * tip is shown there when not empty; the result comes back under requestCode.
+     */
+    public static void openServiceDetail(Activity activity, int goBackId, int serviceId, int sign, int requestCode, String tip) {
+        Intent intent = createIntent(goBackId, activity, BUY_SERVICE);
+        intent.putExtra("INTENT_FLAG_ID", serviceId);
+        intent.putExtra("INTENT_FLAG_SIGN", sign);
+        intent.putExtra("INTENT_FLAG_REQUESTCODE", requestCode);
+        intent.putExtra("INTENT_FLAG_TIP", tip);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** 资源中心: the resource centre's H5 page under the given title. */
+    public static void jumpToResourceCenter(Activity activity, int goBackId, String title) {
+        Intent intent = createIntent(goBackId, activity, RESOURCE_CENTER);
+        intent.putExtra("INTENT_FLAG_TITLE", title);
+        activity.startActivity(intent);
+    }
+
+    /** Shows the page at url in the app's web page screen. */
+    public static void openUrl(int goBackId, Activity activity, String url) {
+        Intent intent = createIntent(goBackId, activity, COMMON_H5);
+        intent.putExtra("INTENT_FLAG_URL", url);
+        activity.startActivity(intent);
     }
 }

@@ -25,7 +25,7 @@ public class ChooseGradeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public int getLayoutId(int postion) {
+    public int getItemLayoutId(int postion) {
         return app.res2.LayoutRes.item_choose_grade;
     }
 
@@ -38,7 +38,7 @@ public class ChooseGradeAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(Object item, Object viewHolder, int position) {
+    public void bindViewHolder(Object item, Object viewHolder, int position) {
         GradeViewHolder gradeViewHolder = (GradeViewHolder) viewHolder;
         ChooseGradeBean cb = (ChooseGradeBean) item;
 

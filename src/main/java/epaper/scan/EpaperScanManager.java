@@ -11,7 +11,7 @@ import com.caldario.epaper.modules.epaper.util.ActivityNavigator;
 import com.caldario.epaper.modules.scan.bean.EpaperQRInfo;
 import com.caldario.epaper.modules.scan.bean.QrBook;
 import com.caldario.epaper.modules.scan.bean.Resourse;
-import com.caldario.epaper.util.EpaperRequestCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.FileUtils2;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.libs.utils.CWLog;
@@ -59,7 +59,7 @@ public class EpaperScanManager {
 	public void scanBook(final Activity mActivity,final String packageId) {
 		// The user id is read when the callback is built, so user info must already be loaded.
 		ScanRequests.requestBookByPackage(packageId,
-				new EpaperRequestCallback(mActivity, ""
+				new RequestCallback(mActivity, ""
 						+ EApplication.getInstance2().getUserInfo().getUserId()) {
 					@Override
 					public void failed(int reason, Object result) {
@@ -129,7 +129,7 @@ public class EpaperScanManager {
 			final EpaperQRInfo mEpaperQRInfo, final QrBook mQrBook) {
 		// When mQrBook is set it wins and the catalog opens. Otherwise the QR info decides, and if
 		// both are null the result screen opens with a null URL.
-		requestServers(code,productId,new EpaperRequestCallback(activity,""+EApplication.getInstance2().getUserInfo().getUserId()){
+		requestServers(code,productId,new RequestCallback(activity,""+EApplication.getInstance2().getUserInfo().getUserId()){
 
 			@Override
 			public void failed(int reason, Object result) {
@@ -249,7 +249,7 @@ public class EpaperScanManager {
 	
 	private void startEpaperDownload(final Activity mActivity, String url){
 		requestQrInfo(url,
-				new EpaperRequestCallback(mActivity, ""
+				new RequestCallback(mActivity, ""
 						+ EApplication.getInstance2().getUserInfo().getUserId()) {
 					@Override
 					public void failed(Object object) {
@@ -378,7 +378,7 @@ public class EpaperScanManager {
 	
 	private void prepareDownloadList(final Activity mActivity, String url){
 		requestQrInfo(url,
-				new EpaperRequestCallback(mActivity, ""
+				new RequestCallback(mActivity, ""
 						+ EApplication.getInstance2().getUserInfo().getUserId()) {
 					@Override
 					public void failed(Object object) {

@@ -1,11 +1,19 @@
 package com.caldario.epaper.application;
 
+import com.caldario.epaper.modules.cordva.dao.CordvaAction;
+import com.caldario.epaper.modules.epaper.bean.Grade;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.me.dao.MeAction;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
+import com.caldario.libs.utils.CWSys;
+import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
 
 import java.util.List;
+
+import app.api.ServiceUrls;
+import epaper.scan.EpaperActionUrls;
 
 /**
  * The app's Application: BaseApplication's set-up plus the values that the epaper screens read
@@ -29,6 +37,16 @@ public class EApplication extends BaseApplication {
 
     private static EApplication instance;
 
+    /**
+     * Text size scale chosen in the settings (stored as "xixi:fontSizeScale"); 1 is normal.
+     */
+    public int fontSizeScale = 1;
+
+    /**
+     * Speed at which sentence and word audio is played back; 1.0 is normal.
+     */
+    public float playbackSpeed = 1.0f;
+
     private SchoolDetail schoolDetail;
 
     private Clazz clazz;
@@ -38,6 +56,8 @@ public class EApplication extends BaseApplication {
     private ServiceDetail serviceDetail;
 
     private List<ServiceDetail> serviceDetailList;
+
+    private Grade grade;
 
     public static EApplication getInstance() {
         return instance;
@@ -54,6 +74,36 @@ public class EApplication extends BaseApplication {
     public void onCreate() {
         instance = this;
         super.onCreate();
+    }
+
+    /**
+     * Registers the URL tables that requests name as their module, and reads the stored token
+     * (saved under SHARE_KEY_VERITIFY_INFO at log-in and refresh) when a request needs it.
+     */
+    @Override
+    protected void initSdks() {
+        super.initSdks();
+        BaseRequest.registAction(MeAction.class.getName(), new MeAction());
+        BaseRequest.registAction(CordvaAction.class.getName(), new CordvaAction());
+        BaseRequest.registAction(ServiceUrls.class.getName(), new ServiceUrls());
+        BaseRequest.registAction(EpaperActionUrls.class.getName(), new EpaperActionUrls());
+        BaseRequest.setVerifyInfoListener(new BaseRequest.VerifyInfoListener() {
+            @Override
+            public BaseRequest.VerifyInfo getVerifyInfo() {
+                try {
+                    return (BaseRequest.VerifyInfo) CWSys.getSharedSerializable("SHARE_KEY_VERITIFY_INFO");
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        });
+    }
+
+    /**
+     * Run by the main screen before it builds its tabs: reads the stored text size scale.
+     */
+    public void preInit() {
+        fontSizeScale = CWSys.getSharedInt("xixi:fontSizeScale", 1);
     }
 
     public SchoolDetail getSchoolDetail() {
@@ -94,5 +144,13 @@ public class EApplication extends BaseApplication {
 
     public void setServiceDetailList(List<ServiceDetail> serviceDetailList) {
         this.serviceDetailList = serviceDetailList;
+    }
+
+    public Grade getGrade() {
+        return grade;
+    }
+
+    public void setGrade(Grade grade) {
+        this.grade = grade;
     }
 }

@@ -3,12 +3,14 @@ package com.caldario.epaper.bean;
 import com.caldario.mobilelib.bean.BaseBean;
 
 /**
- * The data of a token refresh answer: the new access token and the new refresh token.
+ * The data of a token refresh answer: the new access token, the new refresh token and how long
+ * the access token lasts.
  */
 public class RfTokenInfo extends BaseBean {
 
 	private String accessToken;
 	private String refreshToken;
+	private String expiresIn;
 
 	public String getAccessToken() {
 		return accessToken;
@@ -16,5 +18,9 @@ public class RfTokenInfo extends BaseBean {
 
 	public String getRefreshToken() {
 		return refreshToken;
+	}
+
+	public String getExpiresIn() {
+		return expiresIn;
 	}
 }

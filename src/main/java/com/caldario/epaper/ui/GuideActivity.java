@@ -153,7 +153,7 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
                 RfTokenInfo refreshTokenInfo = (RfTokenInfo) data;
                 String accessToken = refreshTokenInfo.getAccessToken();
                 String refreshTokenTmp = refreshTokenInfo.getRefreshToken();
-                String expiresIn = refreshTokenInfo.getRefreshToken();
+                String expiresIn = refreshTokenInfo.getExpiresIn();
 
                 if (verifyInfo != null) {
                     verifyInfo.setAccessToken(accessToken);

@@ -25,22 +25,22 @@ import com.caldario.epaper.modules.epaper.util.ModuleRouter;
 import com.caldario.epaper.modules.me.bean.Service;
 import com.caldario.epaper.modules.pad.contentprovider.LoginToken;
 import com.caldario.epaper.util.AppConstants;
-import com.caldario.epaper.util.CacheManager;
+import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.FileUtils;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ActivityStackManager;
-import com.caldario.mobilelib.utils.LogPathUtils;
-import com.caldario.mobilelib.utils.SdkInitManager;
+import com.caldario.mobilelib.utils.AppConfig;
+import com.caldario.mobilelib.utils.ImageLoaderHelper;
 
 import event.EventBusManager;
 import find.FindFragment;
 import home.BookDeskFragment;
 import home.MeFragment;
-import homework.HomeworkFragment;
+import homework.fragment.PublishWorkFragment;
 import permission.FloatPermissionChecker;
-import res.R;
+import com.caldario.epaper.R;
 import result.ResultDispatcher;
 import result.ResumeNotifier;
 import state.TabState;
@@ -261,14 +261,14 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        FileUtils.setLogPath(LogPathUtils.getLogPath());
+        FileUtils.setLogPath(AppConfig.getLogPath());
         int theme = 1;
         registStatistics(true);
         setValideSource(false);
         hideTitleBar();
         ActivityStackManager.getInstance().setMainActivity(this);
         fragmentManager = getSupportFragmentManager();
-        fragments.add(HomeworkFragment.newInstance(mainLayout));
+        fragments.add(PublishWorkFragment.newInstance(mainLayout));
         fragments.add(BookDeskFragment.getInstance());
         fragments.add(FindFragment.newInstance());
         fragments.add(MeFragment.newInstance());
@@ -329,9 +329,9 @@ public class MainActivity extends BaseActivity {
         registerReceiver(receiver, filter);
 
         // A failed SDK init is only logged; startup carries on.
-        if (!SdkInitManager.getInstance().isInitialized()) {
+        if (!ImageLoaderHelper.getInstance().isInitialized()) {
             try {
-                SdkInitManager.getInstance().init(this);
+                ImageLoaderHelper.getInstance().init(this);
             } catch (Exception e2) {
                 Log.e(TAG, "init e2: " + e2);
             }
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity {
         EventBusManager.getInstance().unregister(this);
         // The first-login flag is kept per user, so the key includes the current user id.
         CWSys.setSharedBoolean("SHARE_KEY_IS_FIRST_LOGIN"
-                + CacheManager.getInstance().getUserId(true), false);
+                + UserCacheManager.getInstance().getUserSuffix(true), false);
         unregisterReceiver(receiver);
     }
 

@@ -190,4 +190,13 @@ public class ConfigUtils {
         }
         return bool;
     }
+
+	/**
+	 * Whether the student work list is taken from the alternate list endpoint: set by
+	 * ALTERNATE_WORK_LIST=true in the work-mode settings file, read on every call.
+	 */
+	public static boolean isAlternateWorkList() {
+		return "true".equals(com.caldario.libs.utils.LocalConfigUtils.getUrl("ALTERNATE_WORK_LIST",
+				com.caldario.mobilelib.utils.WorkModePopup.configPath));
+	}
 }

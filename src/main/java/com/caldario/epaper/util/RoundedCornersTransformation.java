@@ -9,7 +9,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import app.bitmap.BitmapPool;
+import java.security.MessageDigest;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /**
@@ -23,7 +25,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   private static float radius = 0f;//圆角半径
 
   public RoundedCornersTransformation(Context context, int dp) {
-    super(context);
+    super();
     // Converts dp to pixels with the system display density, e.g. 8 dp at density 2.0 gives 16 px.
     radius = (float) (dp * Resources.getSystem().getDisplayMetrics().density);
   }
@@ -51,8 +53,20 @@ public class RoundedCornersTransformation extends BitmapTransformation {
     return result;
   }
 
-  @Override public String getId() {
+  public String getId() {
     // The rounded radius is part of the id, so cache entries differ per radius.
     return getClass().getName() + Math.round(radius);
+  }
+
+  @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
+    messageDigest.update(getId().getBytes(CHARSET));
+  }
+
+  @Override public boolean equals(Object o) {
+    return o instanceof RoundedCornersTransformation;
+  }
+
+  @Override public int hashCode() {
+    return getId().hashCode();
   }
 }

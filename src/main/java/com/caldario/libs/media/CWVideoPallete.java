@@ -38,7 +38,7 @@ import com.caldario.libs.utils.StringUtils;
 import com.caldario.libs.widget.CWProgressBar;
 
 import d6.AppUtils;
-import l6.ZipUtils;
+import zip.ZipUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;

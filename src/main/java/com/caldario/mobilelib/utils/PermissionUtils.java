@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.caldario.libs.widget.CWToast;
 
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public class PermissionUtils {
 	 * True when the permission is held.
 	 */
 	public static boolean checkPermission(Context context, String permission) {
-		return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+		return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	/**

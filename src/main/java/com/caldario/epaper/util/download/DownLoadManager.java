@@ -58,6 +58,17 @@ public class DownLoadManager {
     }
 
     /**
+     * The stored download records of a book with the given type.
+     */
+    public static List<DownLoadInfo> getDownLoadInfos(String bookId, int type) {
+        return DownLoadDao.queryByBookAndTypeOnly(bookId, type);
+    }
+
+    public static void saveOrUpdate(DownLoadInfo info) {
+        DownLoadDao.saveOrUpdate(info);
+    }
+
+    /**
      * Runs on the small pool and holds the same info object, so the row gets whatever fields the
      * object has when the job runs, not when it was queued.
      */

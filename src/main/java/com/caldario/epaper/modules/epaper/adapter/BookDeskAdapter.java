@@ -18,9 +18,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import app.res2.DrawableIds2;
 import app.res2.ResourceIds;
 
-import imaging.FrescoRequestHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import v7.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -61,7 +61,7 @@ public class BookDeskAdapter extends BaseQuickAdapter<BooksPage, BookDeskAdapter
 
         private void showDefaultCover(SimpleDraweeView cover) {
             Uri defaultCover = Uri.parse("res:///" + DrawableIds2.item_load_icon);
-            cover.setController(FrescoRequestHelper.newDraweeControllerBuilder().setUri(defaultCover).setAutoPlayAnimations(true).build());
+            cover.setController(Fresco.newDraweeControllerBuilder().setUri(defaultCover).setAutoPlayAnimations(true).build());
         }
 
         /**
@@ -78,13 +78,13 @@ public class BookDeskAdapter extends BaseQuickAdapter<BooksPage, BookDeskAdapter
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(coverUri)
                             //指定缩放宽（单位dip）
-                            .setResizeOptions(new Size(
+                            .setResizeOptions(new ResizeOptions(
                                     DensityUtil2.dpToPx(cover.getContext(), 300.0F),
                                     DensityUtil2.dpToPx(cover.getContext(), 420.0F)))
                             .build();
                     // Passing the old controller lets Fresco reuse it when a recycled view is
                     // bound to a new row.
-                    cover.setController(FrescoRequestHelper.newDraweeControllerBuilder()
+                    cover.setController(Fresco.newDraweeControllerBuilder()
                             .setUri(coverUri)
                             .setImageRequest(request)
                             .setOldController(cover.getController())

@@ -18,9 +18,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import app.res2.DrawableIds2;
 import app.res2.ResourceIds;
 
-import imaging.FrescoRequestHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import v7.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class SearchBookAdapter extends BaseQuickAdapter<BooksPage, SearchBookAda
          */
         private void showDefaultCover(SimpleDraweeView cover) {
             Uri defaultCover = Uri.parse("res:///" + DrawableIds2.item_load_icon);
-            cover.setController(FrescoRequestHelper.newDraweeControllerBuilder().setUri(defaultCover).setAutoPlayAnimations(true).build());
+            cover.setController(Fresco.newDraweeControllerBuilder().setUri(defaultCover).setAutoPlayAnimations(true).build());
         }
 
         /**
@@ -77,11 +77,11 @@ public class SearchBookAdapter extends BaseQuickAdapter<BooksPage, SearchBookAda
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(coverUri)
                             //指定缩放宽（单位dip）
-                            .setResizeOptions(new Size(
+                            .setResizeOptions(new ResizeOptions(
                                     DensityUtil2.dpToPx(cover.getContext(), 300.0F),
                                     DensityUtil2.dpToPx(cover.getContext(), 420.0F)))
                             .build();
-                    cover.setController(FrescoRequestHelper.newDraweeControllerBuilder()
+                    cover.setController(Fresco.newDraweeControllerBuilder()
                             .setUri(coverUri)
                             .setImageRequest(request)
                             .setOldController(cover.getController())

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.epaper.bean;
 
+import com.caldario.epaper.modules.cordva.bean.Attachments;
 import com.caldario.mobilelib.bean.BaseBean;
 
 import java.util.List;

@@ -24,7 +24,6 @@ import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.bean.Service;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.util.ClickThrottle;
-import com.caldario.epaper.util.EpaperRequestCallback;
 import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.epaper.widget.PullToRefreshView;
 import com.caldario.libs.utils.CWLog;
@@ -179,10 +178,10 @@ public class AddBookActivity extends BaseActivity implements
                         // Free or expired books (either flag equal to 1) open the book detail.
                         // Every other book opens the service detail for its server.
                         if (en.getIsFree() == 1 || en.getIsExpire() == 1) {
-                            ActivityNavigator.jumpToBookDetail(StringIds.go_back, AddBookActivity.this,
+                            ActivityNavigator.startCatalogNew(StringIds.go_back, AddBookActivity.this,
                                     (EpaperInfo) bookAdapter.getItem(position), 1, 1, en.getServerId());
                         } else {
-                            PageNavigator.jumpToServiceDetail(AddBookActivity.this, StringIds.go_back, en.getServerId(), -1, 22, "");
+                            PageNavigator.openServiceDetail(AddBookActivity.this, StringIds.go_back, en.getServerId(), -1, 22, "");
                         }
                     }
                 }
@@ -323,7 +322,7 @@ public class AddBookActivity extends BaseActivity implements
             return;
         }
         showCricleProgress();
-        EpaperApi2.getServers(EApplication.clientId + "", new EpaperRequestCallback(
+        EpaperApi2.getServers(EApplication.clientId + "", new com.caldario.epaper.util.RequestCallback(
                 this, getUserInfoBase().getUserId() + "") {
 
             @Override
@@ -573,7 +572,7 @@ public class AddBookActivity extends BaseActivity implements
             }
             gradeDialog.show();
         } else if (v.getId() == ResourceIds.ll_search) {
-            ActivityNavigator.jumpToSearchBook(StringIds.go_back, this,
+            ActivityNavigator.startSearchBook(StringIds.go_back, this,
                     3);
         }
     }

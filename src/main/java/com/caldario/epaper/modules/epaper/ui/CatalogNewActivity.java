@@ -150,7 +150,7 @@ public class CatalogNewActivity extends BaseActivity implements
      * Pager adapter with one page per tab title. e() returns the title count and g() the title at
      * a position.
      */
-    private class CatalogPagerAdapter extends j9.a_2 {
+    private class CatalogPagerAdapter extends adapter.BasePagerAdapter {
 
         private List<String> chapterTitles;
         private List<DownLoadInfo> downLoadList;
@@ -167,17 +167,17 @@ public class CatalogNewActivity extends BaseActivity implements
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return chapterTitles.size();
         }
 
         @Override
-        public CharSequence g(int position) {
+        public CharSequence getItemTitle(int position) {
             return chapterTitles.get(position);
         }
 
         @Override
-        public View v(ViewGroup container, int position) {
+        public View createItemView(ViewGroup container, int position) {
             // Builds the catalogue page. It reads catelogBean and epaperInfo without null checks,
             // so both must be set before the adapter is attached.
             View view = inflater.inflate(LayoutRes.catalog_page, null);
@@ -528,9 +528,9 @@ public class CatalogNewActivity extends BaseActivity implements
                 try {
                     // The cover image load is skipped once the activity is finishing.
                     if (!CatalogNewActivity.this.isFinishing() && null != CatalogNewActivity.this) {
-                        z2.i_2.u(CatalogNewActivity.this)
-                                .t(epaperInfo.getCover()).P(new n3.e_2(CatalogNewActivity.this), new RoundedCornersTransformation(CatalogNewActivity.this, 6))
-                                .o(coverImage);
+                        com.bumptech.glide.Glide.with(CatalogNewActivity.this)
+                                .load(epaperInfo.getCover()).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(CatalogNewActivity.this, 6))
+                                .into(coverImage);
                     }
                 } catch (Exception e) {
 
@@ -1066,8 +1066,8 @@ public class CatalogNewActivity extends BaseActivity implements
     @Override
     protected void onStop() {
         // The progress dialog is also hidden when this screen is stopped and no longer on top.
-        if (a6.c_2.e().j(this) && !isTopActivity()) {
-            a6.c_2.e().s(this);
+        if (bus.EventCenter.getDefault().isRegistered(this) && !isTopActivity()) {
+            bus.EventCenter.getDefault().unregister(this);
             hideDownloadProgress();
         }
         super.onStop();
@@ -1076,16 +1076,16 @@ public class CatalogNewActivity extends BaseActivity implements
     @Override
     protected void onResume() {
 
-        if (!a6.c_2.e().j(this)) {
-            a6.c_2.e().p(CatalogNewActivity.this);
+        if (!bus.EventCenter.getDefault().isRegistered(this)) {
+            bus.EventCenter.getDefault().register(CatalogNewActivity.this);
         }
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        if (a6.c_2.e().j(this)) {
-            a6.c_2.e().s(this);
+        if (bus.EventCenter.getDefault().isRegistered(this)) {
+            bus.EventCenter.getDefault().unregister(this);
         }
         super.onDestroy();
 

@@ -27,7 +27,7 @@ import com.caldario.epaper.modules.bookstore.bean.PublishWorkContent;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraph;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraphBean;
 import com.caldario.epaper.modules.epaper.bean.ResourceContent;
-import com.caldario.epaper.util.UserRequestCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.widget.NoScrollListView;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.ui.BaseActivity;
@@ -37,7 +37,7 @@ import com.caldario.mobilelib.widget.CustomDialog;
 
 import app.galrorel.choose.ChooseSentenceAdapter;
 
-import request.ResourceRequest;
+import app.api.EpaperApi2;
 
 import res.array;
 import res.id;
@@ -201,13 +201,12 @@ public class ChooseSentenceActivity extends BaseActivity {
 	 */
 	public void loadResourceContent(String parentversionId,
 			String versionId, int resourceId, String resourceType) {
-		ResourceRequest.getInstance()
-				.getResourceContent(
+		EpaperApi2.getResourceContent(
 						parentversionId,
 						versionId,
 						resourceId,
 						resourceType,
-						new UserRequestCallback(ChooseSentenceActivity.this,
+						new RequestCallback(ChooseSentenceActivity.this,
 								EApplication.getInstance().getUserInfo().getUserId() + "") {
 
 							@Override
@@ -249,7 +248,7 @@ public class ChooseSentenceActivity extends BaseActivity {
 	 * 加载句子段落
 	 */
 	private void loadParagraphs() {
-		ResourceRequest.getInstance().getGalroRelParagraphs(
+		EpaperApi2.getGalroRelParagraphs(
 				versionId,
 				new com.caldario.mobilelib.callback.BaseCallback() {
 

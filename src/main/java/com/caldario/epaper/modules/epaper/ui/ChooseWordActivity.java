@@ -213,7 +213,7 @@ public class ChooseWordActivity extends BaseActivity {
 	 *            资源类型
 	 */
 	public void loadResource(String parId, final String versionId, int objType, String resType) {
-		EpaperApi.getInstance().requestByKey(parId, versionId, objType, resType, new com.caldario.epaper.util.UserRequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+		EpaperApi.getInstance().requestByKey(parId, versionId, objType, resType, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
 			@Override
 			public void success(Object obj) {
 				if (obj != null) {

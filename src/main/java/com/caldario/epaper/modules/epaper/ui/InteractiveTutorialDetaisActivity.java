@@ -31,7 +31,7 @@ public class InteractiveTutorialDetaisActivity extends BaseHtmlActicity {
 		if (!url.contains("http")) {
 			url = "http://" + url;
 		}
-		PageNavigator.openBrowser(StringIds.go_back, this, url);
+		PageNavigator.openUrl(StringIds.go_back, this, url);
 	}
 
 	@Override

@@ -28,7 +28,6 @@ import com.caldario.epaper.modules.epaper.bean.ListenSpeakExaminBean;
 import com.caldario.epaper.modules.epaper.bean.ListenSpeakParts;
 import com.caldario.epaper.modules.epaper.bean.ResourceContent;
 import com.caldario.epaper.modules.epaper.util.JsWebViewClient;
-import com.caldario.epaper.util.BaseCallBack;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.i.RequestCallback;
@@ -274,7 +273,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
     }
 
     public void loadResourceContent(final String parentId, final String versionId, final int moduleId, final String resourceType) {
-        EpaperApi.getInstance().getResourceContent(parentId, versionId, moduleId, resourceType, new BaseCallBack(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().getResourceContent(parentId, versionId, moduleId, resourceType, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
             // A timeout shows the network message; other tagged failures add no toast here beyond
             // the base callback.
             @Override

@@ -2,7 +2,7 @@ package com.caldario.epaper.modules.epaper.ui;
 
 import android.content.Intent;
 
-import res.StringIds;
+import app.res2.StringIds;
 import app.url.H5Urls;
 import app.util.PageNavigator;
 import com.caldario.epaper.application.EApplication;
@@ -97,13 +97,13 @@ public class ListenSpeakTopicDetaisActivity extends BaseHtmlActicity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		a6.c_2.d().p(this);
+		eventbus.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a6.c_2.d().s(this);
+		eventbus.EventBus.getDefault().unregister(this);
 	}
 	
 	public void jumpToDetails(String url) {

@@ -214,7 +214,7 @@ public class NewContentActivity extends BaseActivity {
                 // The progress is hidden when a HideDownloadDialogBean event arrives (see
                 // onEventMainThread), not by the callbacks below.
                 showDownloadProgress();
-                ModuleDownloadHelper.loadModuleContent(NewContentActivity.this, downloadInfo, module, epaperInfo, mc, serviceId,servers, curModuleContentPos, false, false, new com.caldario.mobilelib.i.ResultCallback() {
+                ModuleDownloadHelper.loadModuleContent(NewContentActivity.this, downloadInfo, module, epaperInfo, mc, serviceId,servers, curModuleContentPos, false, false, new com.caldario.mobilelib.i.RequestCallback() {
                     @Override
                     public void success(Object result) {
                         final CheckValidBean validBean = (CheckValidBean) result;

@@ -38,7 +38,6 @@ import com.caldario.epaper.util.download.DownLoadDao;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
 import com.caldario.libs.utils.NetworkUtils;
-import com.caldario.mobilelib.i.ResultCallback;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ContainerType;
 import com.caldario.mobilelib.utils.PermissionUtils;
@@ -51,7 +50,7 @@ import com.caldario.mobilelib.widget.TitleBar;
 import epaper.adapter.ModuleProgressAdapter;
 import app.api.EpaperApi;
 import eventbus.EventHub;
-import events.DownLoadEvent;
+import event.DownLoadEvent;
 import app.util.PageNavigator;
 import state.GlobalState;
 
@@ -285,7 +284,7 @@ public class NewContentActivity2 extends BaseActivity {
             hideCancelButtonOfDownloadProgress();
         }
         ModuleDownloadHelper.loadModuleContent(this, downLoadInfo, module, epaperInfo, content, serviceId, serverList, moduleContentIndex,
-                false, isFormMode, new ResultCallback() {
+                false, isFormMode, new com.caldario.mobilelib.i.RequestCallback() {
 
                     @Override
                     public void failed(int errorCode, Object error) {
@@ -303,7 +302,7 @@ public class NewContentActivity2 extends BaseActivity {
 
                                 @Override
                                 public void onServiceSelected(int serviceId) {
-                                    PageNavigator.jumpToServiceDetail(NewContentActivity2.this,
+                                    PageNavigator.openServiceDetail(NewContentActivity2.this,
                                             R.string.go_back, result.services.get(serviceId).id, -1,
                                             22, result.msg);
                                 }
@@ -314,7 +313,7 @@ public class NewContentActivity2 extends BaseActivity {
                                 // the dialog lets the user pick one, and the listener receives the
                                 // index into result.services.
                                 if (result.services.size() == 1) {
-                                    PageNavigator.jumpToServiceDetail(NewContentActivity2.this, R.string.go_back, result.services.get(0).id, -1,
+                                    PageNavigator.openServiceDetail(NewContentActivity2.this, R.string.go_back, result.services.get(0).id, -1,
                                             22, result.msg);
                                 } else {
                                     dialog.show();
@@ -409,7 +408,7 @@ public class NewContentActivity2 extends BaseActivity {
             public void run() {
                 // Same key that requestChapterList writes on success, so a later visit to the same
                 // book and chapter can show the cached list.
-                UserCacheManager.getInstance().getSerializable("SHARE_KEY_BOOK_CHAPTER" + bookId + chapterId, new ResultCallback() {
+                UserCacheManager.getInstance().getSerializable("SHARE_KEY_BOOK_CHAPTER" + bookId + chapterId, new com.caldario.mobilelib.i.RequestCallback() {
                     @Override
                     public void success(Object data) {
                         try {

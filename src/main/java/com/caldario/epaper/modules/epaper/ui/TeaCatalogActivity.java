@@ -29,7 +29,7 @@ import com.caldario.epaper.modules.me.bean.FavoritesBook;
 import com.caldario.epaper.modules.me.bean.RefreshNewBookDesk;
 import com.caldario.epaper.util.AppConstants;
 import com.caldario.epaper.util.CacheManager;
-import com.caldario.epaper.util.EpaperCallBack;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.ErrorHandler;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
@@ -49,7 +49,7 @@ import com.caldario.mobilelib.widget.TitleBar;
 
 import adapter.BasePagerAdapter;
 import event.DownloadEvent;
-import request.EpaperRequest;
+import app.api.EpaperApi2;
 import res.Drawables;
 import res.Ids;
 import res.Layouts;
@@ -62,7 +62,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import z2.i_2;
 
 /**
  * Shows a book's catalogue. Intent extras are read in preCreate, the catalogue is loaded from the
@@ -422,8 +421,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     @Override
     protected void onDestroy() {
-        if (a6.c_2.e().j(this)) {
-            a6.c_2.e().s(this);
+        if (bus.EventCenter.getDefault().isRegistered(this)) {
+            bus.EventCenter.getDefault().unregister(this);
         }
         super.onDestroy();
     }
@@ -446,8 +445,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     @Override
     protected void onResume() {
-        if (!a6.c_2.e().j(this)) {
-            a6.c_2.e().p(this);
+        if (!bus.EventCenter.getDefault().isRegistered(this)) {
+            bus.EventCenter.getDefault().register(this);
         }
         super.onResume();
     }
@@ -460,8 +459,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
     protected void onStop() {
         // Only when another activity has come on top. The download dialog is also hidden so it
         // does not stay open behind it.
-        if ((a6.c_2.e().j(this)) && (!isTopActivity())) {
-            a6.c_2.e().s(this);
+        if ((bus.EventCenter.getDefault().isRegistered(this)) && (!isTopActivity())) {
+            bus.EventCenter.getDefault().unregister(this);
             hideDownloadProgress();
         }
         super.onStop();
@@ -498,8 +497,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
     }
 
     public void notifyFavoritesChanged() {
-        a6.c_2.d()
-                .l(new RefreshNewBookDesk(true));
+        eventbus.EventBus.getDefault()
+                .post(new RefreshNewBookDesk(true));
     }
 
     /**
@@ -507,7 +506,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      * is still the old value because only success flips it.
      */
     public void toggleFavorite(final int isTop, int productId, int serviceId) {
-        EpaperRequest.getInstance().updateFavorite(isTop, productId,
+        EpaperApi2.setProductTop(isTop, productId,
                 serviceId, new BaseCallBack() {
                     @Override
                     public void failed(int reqtype, Object o) {
@@ -709,9 +708,9 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
         try {
             // The image load is skipped once the activity is finishing.
             if (!isFinishing()) {
-                i_2.u(this).t(this.favoritesBook.getCover())
-                        .P(new n3.e_2(this), new ErrorListener(this, 6))
-                        .o(this.coverView);
+                com.bumptech.glide.Glide.with(this).load(this.favoritesBook.getCover())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.caldario.epaper.util.RoundedCornersTransformation(this, 6))
+                        .into(this.coverView);
             }
         } catch (Exception e) {
 
@@ -723,8 +722,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      * found.
      */
     final void requestCatalog() {
-        EpaperRequest.getInstance().getBookCatalogue(this.bookId, this.userId, "", null,
-                new EpaperCallBack(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+        EpaperApi2.getCatalogue(this.bookId, this.userId, "", null,
+                new RequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
                     @Override
                     public void failed(int reqtype, Object error) {
                         // A failure shows the error only when no catalogue has been loaded yet, so

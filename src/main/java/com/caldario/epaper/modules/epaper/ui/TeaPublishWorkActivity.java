@@ -43,8 +43,8 @@ import epaper.adapter.ClassListAdapter;
 import epaper.adapter.PublishContentAdapter;
 import app.api.EpaperApi;
 import dateutils.DateUtil;
-import pickerbuilder.TimePickerBuilder;
-import pickerview.WorkCallback;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 import app.res2.LayoutRes;
 import app.res2.StringIds;
 import resources.ViewIds;
@@ -94,7 +94,7 @@ public class TeaPublishWorkActivity extends BaseActivity implements View.OnClick
 	private TextView timingPublishText;
 	private EditText workNameEdit;
 	private TextView effTimeText;
-	private WorkCallback timePicker;//时间控件
+	private TimePickerView timePicker;//时间控件
 	private int timeSelectMode;
 	private int intentWorkType = 0;
 	private boolean computerRoomMode = false;

@@ -50,7 +50,6 @@ import com.caldario.epaper.modules.me.bean.FavoritesBook;
 import com.caldario.epaper.modules.me.bean.GalroRelWordDetailBeans;
 import com.caldario.epaper.modules.me.bean.PublishBook;
 import com.caldario.epaper.modules.msg.bean.WorkContent;
-import com.caldario.epaper.util.ActivityNavigatorCallback;
 import com.caldario.epaper.util.ClickThrottle;
 import com.caldario.epaper.util.FileUtils2;
 import com.caldario.epaper.util.StorageUtils;
@@ -78,7 +77,7 @@ import app.res2.StyleRes;
 import app.util.PageNavigator;
 
 import eventbus.EventBus;
-import download.DownLoadEvent;
+import event.DownLoadEvent;
 import util.DateUtil;
 import state.ProgressState;
 
@@ -257,7 +256,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                     // flag. Every path that adds an item sets it to true. If the flag is null, the
                     // tap does nothing and shows no toast.
                     if (checkedWorkContents.get(checkedWorkContents.size() - 1).getFinish() != null) {
-                        ActivityNavigator.jumpToPublishWork(ResourceIds.go_back, TeaWorkContentActivity.this, tag, favoritesBook.getProductName(), favoritesBook.getServiceId(), catalogueInfo.getName(), checkedWorkContents, favoritesBook.getSubject());
+                        ActivityNavigator.startTeaPublishWork(ResourceIds.go_back, TeaWorkContentActivity.this, tag, favoritesBook.getProductName(), favoritesBook.getServiceId(), catalogueInfo.getName(), checkedWorkContents, favoritesBook.getSubject());
                     }
                 } else {
                     ToastUtil.INSTANCE.toastCenterError(getString(StringIds.choose_work_content));
@@ -827,7 +826,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     private void loadChapterModules() {
-        EpaperApi.getInstance().getChapterModules(bookId, chapterId, null, fromBook, new ActivityNavigatorCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().getChapterModules(bookId, chapterId, null, fromBook, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 try {
@@ -932,7 +931,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadWorkContent(final String tag, final String workId, final int position, final String bookId, final Boolean isLock, final PublishWorkContent content, final String chapterId, final String typeId, final GalrorelTextParagraphBean paragraphBean, final ListenSpeakExaminBean examBean) {
-        EpaperApi.getInstance().getWorkContent(workId, new ActivityNavigatorCallback(this) {
+        EpaperApi.getInstance().getWorkContent(workId, new com.caldario.epaper.util.RequestCallback(this) {
             @Override
             public void success(Object obj) {
                 try {
@@ -951,11 +950,11 @@ public class TeaWorkContentActivity extends BaseActivity {
                                 PageNavigator.jumpToPlayContent(1012, StringIds.go_back, TeaWorkContentActivity.this, "", workContent, "0", 0);
                             } else {
                                 if ("fcfd6131-cdb6-4eb8-9cb9-031f710a8f15".equals(typeId)) {
-                                    ActivityNavigator.jumpToExamWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "LISTEN_SPRAK", examBean, content.getRefLong(), tag, position, typeId, 10003);
+                                    ActivityNavigator.startListenSpeakChooseWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "LISTEN_SPRAK", examBean, content.getRefLong(), tag, position, typeId, 10003);
                                 } else if ("992a5055-e9d0-453f-ab40-666b4d7030bb".equals(typeId)) {
-                                    ActivityNavigator.jumpToGalroRelText(TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, paragraphBean, content.getTotalWorkLong(), content.getRequirementContent(), tag, position, typeId, catalogueInfo.getName(), 10002);
+                                    ActivityNavigator.startChooseSentence(TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, paragraphBean, content.getTotalWorkLong(), content.getRequirementContent(), tag, position, typeId, catalogueInfo.getName(), 10002);
                                 } else if ("c458a8d4-e3ca-403c-b6b2-ae166e955590".equals(typeId)) {
-                                    ActivityNavigator.jumpToExamWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "ANSWER_ONLINE", examBean, content.getRefLong(), tag, position, typeId, 10003);
+                                    ActivityNavigator.startListenSpeakChooseWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "ANSWER_ONLINE", examBean, content.getRefLong(), tag, position, typeId, 10003);
                                 }
                             }
                         }
@@ -970,11 +969,11 @@ public class TeaWorkContentActivity extends BaseActivity {
                 // Code 1 still opens the editor, using the item's total work length.
                 if (code == 1) {
                     if ("fcfd6131-cdb6-4eb8-9cb9-031f710a8f15".equals(typeId)) {
-                        ActivityNavigator.jumpToExamWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "LISTEN_SPRAK", examBean, content.getTotalWorkLong(), tag, position, typeId, 10003);
+                        ActivityNavigator.startListenSpeakChooseWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "LISTEN_SPRAK", examBean, content.getTotalWorkLong(), tag, position, typeId, 10003);
                     } else if ("992a5055-e9d0-453f-ab40-666b4d7030bb".equals(typeId)) {
-                        ActivityNavigator.jumpToGalroRelText(TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, paragraphBean, content.getTotalWorkLong(), content.getRequirementContent(), tag, position, typeId, catalogueInfo.getName(), 10002);
+                        ActivityNavigator.startChooseSentence(TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, paragraphBean, content.getTotalWorkLong(), content.getRequirementContent(), tag, position, typeId, catalogueInfo.getName(), 10002);
                     } else if ("c458a8d4-e3ca-403c-b6b2-ae166e955590".equals(typeId)) {
-                        ActivityNavigator.jumpToExamWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "ANSWER_ONLINE", examBean, content.getTotalWorkLong(), tag, position, typeId, 10003);
+                        ActivityNavigator.startListenSpeakChooseWork(ResourceIds.go_back, TeaWorkContentActivity.this, bookId, chapterId, workId, isLock, "ANSWER_ONLINE", examBean, content.getTotalWorkLong(), tag, position, typeId, 10003);
                     }
                 }
                 super.failed(code, info);
@@ -1059,7 +1058,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadPublishBooks() {
-        EpaperApi.getInstance().getPublishBooks(EApplication.getInstance2().getUserInfo().getUserId(), EApplication.clientId, favoritesBook.getProductId(), new ActivityNavigatorCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().getPublishBooks(EApplication.getInstance2().getUserInfo().getUserId(), EApplication.clientId, favoritesBook.getProductId(), new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 Log.e("===TeaWorkContentAct", "success: " + obj);
@@ -1458,7 +1457,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadResourceContent(String packageId, String cId, String resourceName, String resourceUrl, int moduleId, String typeId, Boolean isLock, PublishWorkContent content, ModuleContent moduleContent, ImageView checkedIcon, TextView workCountText, TextView workLongText, TextView repeatCount) {
-        EpaperApi.getInstance().getResourceContent(packageId, cId, moduleId, typeId, new ActivityNavigatorCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().getResourceContent(packageId, cId, moduleId, typeId, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 if (obj != null) {

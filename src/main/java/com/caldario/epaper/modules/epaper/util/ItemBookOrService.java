@@ -19,8 +19,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import image.Size;
-import imageloader.FrescoRequestHelper;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -56,7 +56,7 @@ public class ItemBookOrService extends LinearLayout{
                 }
                 // The cast requires this view to be created with an Activity context; any other
                 // Context throws ClassCastException here.
-                PageNavigator.navigate((Activity)getContext(), StringIds.go_back, mNewBook.getServiceId(), -1, 22, null);
+                PageNavigator.openServiceDetail((Activity)getContext(), StringIds.go_back, mNewBook.getServiceId(), -1, 22, null);
             }
         });
 
@@ -67,20 +67,20 @@ public class ItemBookOrService extends LinearLayout{
             // Any failure, including running out of memory, is swallowed and the view keeps its
             // previous image.
             try {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).p(new Size(DensityUtil2.dp2px(getContext(), 300),
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil2.dp2px(getContext(), 300),
                         DensityUtil2.dp2px(getContext(), 420)))
                         .build();
                 // OVERLAY_COLOR rounds by painting over the corners instead of clipping, so the
                 // corners blend in only on a background of that colour.
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(10)
-                        .setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR).n(Color.WHITE);
+                        .setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR).setOverlayColor(Color.WHITE);
                 GenericDraweeHierarchyBuilder hierarchyBuilder = new GenericDraweeHierarchyBuilder(
                         getResources());
                 hierarchyBuilder.setRoundingParams(roundingParams);
                 GenericDraweeHierarchy hierarchy = hierarchyBuilder.build();
-                hierarchy.r(DrawableIds2.item_load_icon);
+                hierarchy.setPlaceholderImage(DrawableIds2.item_load_icon);
                 draweeView.setHierarchy(hierarchy);
-                draweeView.setController(FrescoRequestHelper.newControllerBuilder().b(uri).z(request).a(draweeView.getController()).build());
+                draweeView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setImageRequest(request).setOldController(draweeView.getController()).build());
             } catch (Exception e) {
             } catch (OutOfMemoryError error) {
             }

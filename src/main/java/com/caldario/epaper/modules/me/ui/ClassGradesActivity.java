@@ -148,6 +148,6 @@ public class ClassGradesActivity extends BaseHtmlActicity {
         if (!targetUrl.contains("http")) {
             targetUrl = "http://" + targetUrl;
         }
-        PageNavigator.jumpToHtml(StringIds.go_back, this, targetUrl);
+        PageNavigator.openUrl(StringIds.go_back, this, targetUrl);
     }
 }

@@ -10,7 +10,6 @@ import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.dao.MeDao;
 import com.caldario.epaper.util.UserCacheManager;
-import com.caldario.epaper.util.UserRequestCallback;
 import com.caldario.mobilelib.bean.SchoolDetail;
 import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.ui.BaseActivity;
@@ -60,7 +59,7 @@ public class ClassListActivity extends BaseActivity {
 			return;
 		}
 
-        MeDao.getInstance().getClassList(EApplication.clientId, 2, school.getSchoolId(), new UserRequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        MeDao.getInstance().getClassList(EApplication.clientId, 2, school.getSchoolId(), new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
 
             public void failed(int type, Object info) {
                 super.failed(type, info);
@@ -83,7 +82,7 @@ public class ClassListActivity extends BaseActivity {
 
 	private void loadClassListByPhone( String phoneNum) {
 
-        MeDao.getInstance().getClassListByTeacherPhoneNum(EApplication.clientId, phoneNum, new UserRequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        MeDao.getInstance().getClassListByTeacherPhoneNum(EApplication.clientId, phoneNum, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
 
             public void failed(int type, Object info) {
                 super.failed(type, info);

@@ -16,7 +16,6 @@ import com.caldario.epaper.util.DialogHelper;
 import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.mobilelib.bean.SchoolDetail;
-import com.caldario.mobilelib.i.ResultCallback;
 import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 
@@ -198,7 +197,7 @@ public class JoinClassActivity extends BaseActivity {
 	// 网络获取班级列表失败时，把新加入的班级合并进缓存的班级列表
 	private void cacheClassList(final Clazz joinedClazz) {
 		UserCacheManager.getInstance().getSerializable(
-				"SHARE_KEY_CLASS_LIST", new ResultCallback() {
+				"SHARE_KEY_CLASS_LIST", new com.caldario.mobilelib.i.RequestCallback() {
 
 					@Override
 					public void success(Object pv) {

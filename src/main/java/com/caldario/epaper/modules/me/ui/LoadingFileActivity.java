@@ -11,7 +11,7 @@ import app.res2.StringIds;
 
 import eventbus.EventBus;
 import epaper.adapter.DownloadListAdapter;
-import events.DownLoadEvent;
+import event.DownLoadEvent;
 
 import com.caldario.epaper.util.DialogHelper;
 import com.caldario.epaper.util.download.DownLoadDao;

@@ -47,7 +47,7 @@ public class MinePointActivity extends BaseHtmlActicity {
 
             // Parameters are appended straight after pointUrl, so pointUrl must already end where
             // a query can begin.
-            String url = H5Urls.pointUrl + "clientId="
+            String url = H5Urls.integralUrl + "clientId="
                     + clientId + "&userId=" + userId
                     + "&brandId=" + EApplication.brandId
                     + "&schoolId=" + schoolId

@@ -188,7 +188,7 @@ public class StudentGradesActivity extends BaseHtmlActicity {
         if (!str.contains("http")) {
             str = "http://" + str;
         }
-        PageNavigator.jumpToWebPage(StringIds.go_back, this, str);
+        PageNavigator.openUrl(StringIds.go_back, this, str);
     }
 
 

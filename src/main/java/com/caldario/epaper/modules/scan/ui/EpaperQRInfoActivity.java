@@ -23,7 +23,7 @@ import com.caldario.mobilelib.widget.DownloadProgressDialog;
 
 import adapters.DownloadListAdapter;
 import bus.EventHub;
-import events.DownLoadEvent;
+import event.DownLoadEvent;
 import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;

@@ -1,0 +1,21 @@
+package com.caldario.eventbus;
+
+/**
+ * An {@link RuntimeException} thrown in cases something went wrong inside the event bus.
+ */
+public class EventBusException extends RuntimeException {
+
+    private static final long serialVersionUID = -2912559384646531479L;
+
+    public EventBusException(String detailMessage) {
+        super(detailMessage);
+    }
+
+    public EventBusException(Throwable throwable) {
+        super(throwable);
+    }
+
+    public EventBusException(String detailMessage, Throwable throwable) {
+        super(detailMessage, throwable);
+    }
+}

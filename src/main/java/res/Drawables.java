@@ -1,0 +1,11 @@
+package res;
+
+import com.caldario.epaper.R;
+
+/**
+ * Image ids, each the generated R's id of the mipmap image of the same name.
+ */
+public final class Drawables {
+    public static final int sort_def = R.mipmap.sort_def;
+    public static final int sort_rev = R.mipmap.sort_rev;
+}

@@ -1,0 +1,11 @@
+package res;
+
+import com.caldario.epaper.R;
+
+/**
+ * Layout ids, each the generated R's id of the layout of the same name.
+ */
+public final class Layouts {
+    public static final int activity_tea_catalog = R.layout.activity_tea_catalog;
+    public static final int catalog_page = R.layout.catalog_page;
+}

@@ -1,0 +1,17 @@
+package res;
+
+import com.caldario.epaper.R;
+
+/**
+ * View ids, each the generated R's id of the same name.
+ */
+public final class id {
+    public static final int choose_read_sentence_style = R.id.choose_read_sentence_style;
+    public static final int choose_read_sentence_times = R.id.choose_read_sentence_times;
+    public static final int choose_sentence_detail_text = R.id.choose_sentence_detail_text;
+    public static final int choose_sentence_finish = R.id.choose_sentence_finish;
+    public static final int choose_sentence_work_long_text = R.id.choose_sentence_work_long_text;
+    public static final int choose_work_sentence = R.id.choose_work_sentence;
+    public static final int sentence_work_list_view = R.id.sentence_work_list_view;
+    public static final int work_sentence_go_back = R.id.work_sentence_go_back;
+}
