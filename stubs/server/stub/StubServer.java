@@ -98,6 +98,39 @@ public class StubServer {
     private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
 
     private StubServer() throws IOException {
+        reset();
+        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        executor = Executors.newCachedThreadPool();
+        httpServer.setExecutor(executor);
+        httpServer.createContext("/", this::handle);
+    }
+
+    private static StubServer shared;
+
+    /**
+     * The server of this JVM (of this Robolectric sandbox), started on first use on 127.0.0.1 and
+     * a free port. It runs until the JVM ends; HostConfig reads its address once, when the app
+     * starts (see StubbedApplication).
+     */
+    public static synchronized StubServer shared() {
+        if (shared == null) {
+            try {
+                shared = new StubServer();
+            } catch (IOException e) {
+                throw new IllegalStateException("stub server did not start", e);
+            }
+            shared.httpServer.start();
+            System.out.println("stub server: " + shared.baseUrl());
+        }
+        return shared;
+    }
+
+    /** Empties the store and fills it again from the seed, with only the seed's endpoints. */
+    public synchronized void reset() {
+        users.clear();
+        accessTokens.clear();
+        refreshTokens.clear();
+        endpoints.clear();
         for (SeedUser user : loadSeed().users) {
             users.put(user.userId, user);
             if (user.accessToken != null) {
@@ -113,47 +146,6 @@ public class StubServer {
                 return server.refreshToken(params.get("refreshToken"));
             }
         });
-
-        httpServer = bind();
-        executor = Executors.newCachedThreadPool();
-        httpServer.setExecutor(executor);
-        httpServer.createContext("/", this::handle);
-    }
-
-    /**
-     * The port of the last server started by this class. Robolectric keeps a class loaded across
-     * the tests that share a sandbox, so HostConfig (and the endpoint URLs built from it) keeps
-     * the host setting that it read first; a later server therefore takes the same port again.
-     */
-    private static int lastPort;
-
-    private static HttpServer bind() throws IOException {
-        InetAddress loopback = InetAddress.getLoopbackAddress();
-        if (lastPort > 0) {
-            try {
-                return HttpServer.create(new InetSocketAddress(loopback, lastPort), 0);
-            } catch (IOException e) {
-                System.out.println("stub server: port " + lastPort + " busy, taking a new one");
-            }
-        }
-        HttpServer server = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
-        lastPort = server.getAddress().getPort();
-        return server;
-    }
-
-    /**
-     * Starts a server with a fresh store from the seed, on 127.0.0.1 and a free port (the same
-     * port as the previous server of this class loader, when that one is free again).
-     */
-    public static StubServer start() {
-        try {
-            StubServer server = new StubServer();
-            server.httpServer.start();
-            System.out.println("stub server: " + server.baseUrl());
-            return server;
-        } catch (IOException e) {
-            throw new IllegalStateException("stub server did not start", e);
-        }
     }
 
     public int port() {
@@ -165,14 +157,10 @@ public class StubServer {
         return "http://" + httpServer.getAddress().getAddress().getHostAddress() + ":" + port();
     }
 
-    public void stop() {
-        httpServer.stop(0);
-        executor.shutdownNow();
-    }
-
     /**
      * Writes the app's host setting (WorkModePopup.configPath, key=value lines) so that HostConfig
-     * sends BASE_HOST and MY_APP_HOST requests here. Call it before HostConfig is first loaded.
+     * sends BASE_HOST and MY_APP_HOST requests here. HostConfig reads it when it is first loaded,
+     * at the app's start.
      */
     public void writeHostSetting() {
         File file = new File(WorkModePopup.configPath);

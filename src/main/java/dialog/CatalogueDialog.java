@@ -196,7 +196,7 @@ public class CatalogueDialog extends BottomDialog {
      * @param topFlag 1 收藏，0 取消收藏
      */
     public void requestFavorite(int topFlag, int productId, int serviceId) {
-        EpaperApi.getInstance().fetchCount(topFlag, productId, serviceId, new RequestCallback() {
+        EpaperApi.getInstance().getByInts(topFlag, productId, serviceId, new RequestCallback() {
             @Override
             public void failed(int msgId, Object response) {
                 // favoriteState is not changed on failure, so it still names the attempted action:

@@ -1,6 +1,6 @@
 package home;
 
-import eventbus.c_2;
+import eventbus.EventBus;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class BookDeskFragment extends BaseFragment
         super.onHiddenChanged(hidden);
         // Only becoming shown sends RefreshNewBookDesk(false); hiding sends nothing.
         if (!hidden) {
-            c_2.d().l(new RefreshNewBookDesk(false));
+            EventBus.getDefault().post(new RefreshNewBookDesk(false));
         }
     }
 

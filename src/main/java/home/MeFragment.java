@@ -186,6 +186,14 @@ public class MeFragment extends BaseFragment {
     }
 
     /**
+     * The class changed (BROADCAST_CLASS_CHANGE): shows the header again with the current school
+     * and class.
+     */
+    public void refreshClass() {
+        refreshUserInfo();
+    }
+
+    /**
      * 更新用户头像 昵称
      */
     public void refreshUserInfo() {

@@ -411,7 +411,7 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
     public void loadBooks() {
         // Requests page mPageNo with 15 books per page, filtered by the current bookmark and grade
         // ids. Grade -1 and bookmark 0 are the "全部" entries.
-        EpaperApi.getInstance().submitScore(mServiceId, mBookmarkId, mGradeId, mPageNo, 15, new RequestCallback(mActivity, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().loadIntParams(mServiceId, mBookmarkId, mGradeId, mPageNo, 15, new RequestCallback(mActivity, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void failed(int actionId, Object args) {
                 super.failed(actionId, args);
@@ -483,7 +483,7 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
      * 获取分类列表
      */
     public void loadBookmarks() {
-        EpaperApi.getInstance().removeItem(mServiceId, new RequestCallback(mActivity, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().loadById(mServiceId, new RequestCallback(mActivity, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void failed(int actionId, Object args) {
                 super.failed(actionId, args);

@@ -14,4 +14,10 @@ public final class id {
     public static final int choose_work_sentence = R.id.choose_work_sentence;
     public static final int sentence_work_list_view = R.id.sentence_work_list_view;
     public static final int work_sentence_go_back = R.id.work_sentence_go_back;
+    public static final int choose_word = R.id.choose_word;
+    public static final int choose_word_grid = R.id.choose_word_grid;
+    public static final int choose_word_text = R.id.choose_word_text;
+    public static final int iv_icon = R.id.iv_icon;
+    public static final int rl_all = R.id.rl_all;
+    public static final int tv_service_name = R.id.tv_service_name;
 }

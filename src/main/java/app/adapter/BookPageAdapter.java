@@ -17,7 +17,7 @@ import com.caldario.epaper.modules.me.bean.BooksPage;
 import java.util.ArrayList;
 import java.util.List;
 
-import glide.GlideManager;
+import com.bumptech.glide.Glide;
 
 /**
  * 主界面菜单二级界面
@@ -54,7 +54,7 @@ public class BookPageAdapter extends RecyclerView.Adapter<BookPageAdapter.PageVi
             // With a cover URL, the logo serves as placeholder and error image, and
             // DiskCacheStrategy.ALL caches both the source and the resized result on disk.
             if (!TextUtils.isEmpty(page.getCover())) {
-                GlideManager.with(holder.coverView.getContext()).load(page.getCover())
+                Glide.with(holder.coverView.getContext()).load(page.getCover())
                         .placeholder(app.res2.DrawableIds2.ic_logo_main)
                         .error(app.res2.DrawableIds2.ic_logo_main)
                         .diskCacheStrategy(DiskCacheStrategy.ALL)

@@ -384,7 +384,7 @@ public class EpaperApi {
 							// doWorkLocalPath still records the original zip path, not the copy.
 							String uploadZipPath = StorageUtils.getUploadFolder() + File.separator + zipFile.getName();
 							FileUtils.copyFile(zipPath, uploadZipPath);
-							ZipHelper.getInstance().checkZipFile(uploadZipPath, StorageUtils.getUploadFolder(),
+							ZipHelper.getInstance().unzipAsync(uploadZipPath, StorageUtils.getUploadFolder(),
 									new RequestCallback() {
 										@Override
 										public void failed(Object o) {

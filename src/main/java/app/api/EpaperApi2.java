@@ -1175,7 +1175,7 @@ public class EpaperApi2 {
 
         Map<String, String> params = new HashMap<>();
         params.put("REQUEST_MODULES", ServiceUrls.class.getName());
-        params.put("REQUEST_ACTION", ServiceUrls.CHECK_CLASS_ALIAS);
+        params.put("REQUEST_ACTION", ServiceUrls.UPDATE_CLASS_INFO);
 
         params.put("classId", schoolId + "");
         params.put("periodId", subjectId + "");

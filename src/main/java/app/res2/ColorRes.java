@@ -13,4 +13,8 @@ public final class ColorRes {
     public static final int cataloginfo_context = R.color.cataloginfo_context;
     public static final int gray = R.color.gray;
     public static final int light_gray15 = R.color.light_gray15;
+    public static final int light_gray16 = R.color.light_gray16;
+    public static final int light_gray17 = R.color.light_gray17;
+    public static final int white = R.color.white;
+    public static final int tea_work_eff_time = R.color.tea_work_eff_time;
 }

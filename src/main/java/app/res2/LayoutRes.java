@@ -7,6 +7,11 @@ import com.caldario.epaper.R;
  */
 public final class LayoutRes {
     public static final int activity_login_layout = R.layout.activity_login_layout;
+    public static final int item_work_list = R.layout.item_work_list;
+    public static final int popu_show_work = R.layout.popu_show_work;
+    public static final int home_work_child_item = R.layout.home_work_child_item;
+    public static final int activity_attention_work_child = R.layout.activity_attention_work_child;
+    public static final int activity_attention_work_parent = R.layout.activity_attention_work_parent;
     public static final int login_account_pop = R.layout.login_account_pop;
     public static final int adapter_login_account = R.layout.adapter_login_account;
     public static final int layout_pad_login_dialog = R.layout.layout_pad_login_dialog;
@@ -48,4 +53,30 @@ public final class LayoutRes {
     public static final int tree_sco_item = R.layout.tree_sco_item;
     public static final int view_page_item_title = R.layout.view_page_item_title;
     public static final int view_page_titles = R.layout.view_page_titles;
+    public static final int activity_choose_group_child = R.layout.activity_choose_group_child;
+    public static final int activity_choose_group_par = R.layout.activity_choose_group_par;
+    public static final int dialog_grade_select = R.layout.dialog_grade_select;
+    public static final int item_choose_grade = R.layout.item_choose_grade;
+    public static final int item_new_home = R.layout.item_new_home;
+    public static final int item_new_home_nj = R.layout.item_new_home_nj;
+    public static final int item_no_more_bottom = R.layout.item_no_more_bottom;
+    public static final int item_subject_filter = R.layout.item_subject_filter;
+    public static final int item_subject_type = R.layout.item_subject_type;
+    public static final int activity_choose_word_grid_item = R.layout.activity_choose_word_grid_item;
+    public static final int activity_choose_work_child = R.layout.activity_choose_work_child;
+    public static final int activity_choose_work_content_item = R.layout.activity_choose_work_content_item;
+    public static final int activity_choose_work_parent = R.layout.activity_choose_work_parent;
+    public static final int activity_class_list_item = R.layout.activity_class_list_item;
+    public static final int activity_publish_work_content_item = R.layout.activity_publish_work_content_item;
+    public static final int adapter_add_book = R.layout.adapter_add_book;
+    public static final int adapter_content_list_item = R.layout.adapter_content_list_item;
+    public static final int adapter_content_list_item2 = R.layout.adapter_content_list_item2;
+    public static final int fragment_book_desk_parent = R.layout.fragment_book_desk_parent;
+    public static final int fragment_me = R.layout.fragment_me;
+    public static final int fragment_new_home = R.layout.fragment_new_home;
+    public static final int fragment_work_new = R.layout.fragment_work_new;
+    public static final int htmlfragment = R.layout.htmlfragment;
+    public static final int item_listview = R.layout.item_listview;
+    public static final int item_multiple_services = R.layout.item_multiple_services;
+    public static final int item_popup = R.layout.item_popup;
 }

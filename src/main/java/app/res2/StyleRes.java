@@ -9,4 +9,5 @@ public final class StyleRes {
     public static final int BottomDialog = R.style.BottomDialog;
     public static final int dialog = R.style.dialog;
     public static final int round_corner_dialog = R.style.round_corner_dialog;
+    public static final int ActionSheetDialogStyle = R.style.ActionSheetDialogStyle;
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.caldario.epaper.modules.msg.bean.WorkContent;
+
 /**
  * Opens screens by their class name, so this class does not depend on them. goBackId is the text
  * id of the back bar that the opened screen shows (BaseActivity reads it as GO_BACK_ID).
@@ -19,6 +21,8 @@ public class PageNavigator {
     private static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
     private static final String RESOURCE_CENTER = "com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity";
     private static final String MY_MESSAGE = "com.caldario.epaper.modules.msg.ui.MyMessageActivity";
+    private static final String ADD_BOOK = "com.caldario.epaper.modules.epaper.ui.AddBookActivity";
+    private static final String DUB_VIDEO_DETAIL = "com.caldario.epaper.modules.me.ui.DubVideoDetailActivity";
 
     private static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
@@ -119,5 +123,28 @@ public class PageNavigator {
         Intent intent = createIntent(goBackId, activity, COMMON_H5);
         intent.putExtra("INTENT_FLAG_URL", url);
         activity.startActivity(intent);
+    }
+
+    /**
+     * 布置作业 from the homework tab: the add-book screen, tagged with where it was opened from;
+     * its OK result (request 1000) makes the main screen show the book desk.
+     */
+    public static void navigate(Activity activity, String tag, int goBackId) {
+        Intent intent = createIntent(goBackId, activity, ADD_BOOK);
+        intent.putExtra("INTENT_FLAG_TAG", tag);
+        activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * Plays a work's video in the video preview screen, which shows workContent as passed; the
+     * result comes back under requestCode.
+     */
+    public static void jumpToPlayContent(int requestCode, int goBackId, Activity activity, String workId, WorkContent workContent, String classId, int contentId) {
+        Intent intent = createIntent(goBackId, activity, DUB_VIDEO_DETAIL);
+        intent.putExtra("INTENT_FLAG_OBJ", workContent);
+        intent.putExtra("INTENT_FLAG_WORK_ID", workId);
+        intent.putExtra("INTENT_FLAG_CLASS_ID", classId);
+        intent.putExtra("INTENT_FLAG_CONTENTID", contentId);
+        activity.startActivityForResult(intent, requestCode);
     }
 }

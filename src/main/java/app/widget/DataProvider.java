@@ -40,7 +40,7 @@ public class DataProvider {
 		if (EApplication.getInstance2().getUserInfo() == null) {
 			return;
 		}
-		EpaperApi.getInstance().fetchFlagged(EApplication.clientId, page, pageCount, 0, false,
+		EpaperApi.getInstance().getWithFlag(EApplication.clientId, page, pageCount, 0, false,
 				new RequestCallback(context, EApplication.getInstance2().getUserInfo().getUserId() + "") {
 					@Override
 					public void failed(int errorCode, Object obj) {

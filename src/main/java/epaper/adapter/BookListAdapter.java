@@ -119,10 +119,10 @@ public class BookListAdapter extends BaseAdapter {
         // Cover load failures, including OutOfMemoryError, are swallowed so one bad cover cannot
         // abort binding the row.
         try {
-            z2.i_2.t(this.context).t(item.getCover()).P(
-                    new n3.e_2(this.context),
+            com.bumptech.glide.Glide.with(this.context).load(item.getCover()).transform(
+                    new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
                     new RoundedCornersTransformation(this.context, 6)
-            ).o(bookCover);
+            ).into(bookCover);
         } catch (Exception e) {
             //封面加载失败，忽略
         } catch (OutOfMemoryError error) {

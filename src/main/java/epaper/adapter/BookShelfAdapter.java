@@ -132,7 +132,7 @@ public class BookShelfAdapter extends BaseAdapter {
      */
     public void deleteBook(final EpaperInfo epaper) {
         ((BaseActivity) activity).showCricleProgress();
-        EpaperApi.getInstance().removeFromBookcase(EApplication.clientId, epaper.getProductId(), epaper.getServer().getId(), new RequestCallback(activity, EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().getByIdAndKey(EApplication.clientId, epaper.getProductId(), epaper.getServer().getId(), new RequestCallback(activity, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int resultCode, Object failedResult) {
                 super.failed(resultCode, failedResult);

@@ -73,7 +73,7 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
     private void loadPage(int pageIndex) {
         // Requests pages of 20 records; pageIndex is passed in, so the field and the request can
         // differ if changed meanwhile.
-        EpaperApi.getInstance().syncProgress(EApplication.clientId, 0, 0, pageIndex, 20, new RequestCallback(mActivity, EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().queryIntParams(EApplication.clientId, 0, 0, pageIndex, 20, new RequestCallback(mActivity, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int statusCode, Object responseObj) {
                 super.failed(statusCode, responseObj);
@@ -167,14 +167,14 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
     }
 
     @Override
-    public void onRefreshTop(int direction) {
+    public void onRefresh(int direction) {
         // Pulling from the top restarts at page 1 without the circle progress.
         pageIndex = 1;
         loadPage(pageIndex);
     }
 
     @Override
-    public void onRefreshBottom(int direction) {
+    public void onLoadMore(int direction) {
         // Checked before the increment so that pageIndex does not advance while offline.
         if (!NetworkUtils.isOnline()) {
             CWToast.makeText(mActivity, getString(StringIds.connect_disable), Toast.LENGTH_LONG).setToastType(0).show();

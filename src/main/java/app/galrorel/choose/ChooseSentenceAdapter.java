@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraph;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraphBean;
@@ -76,7 +77,7 @@ public class ChooseSentenceAdapter extends BaseAdapter {
             paragraphBean.setCheckCount(paragraphBean.getCheckCount() - 1);
         }
         if (context instanceof ChooseSentenceActivity) {
-            ((ChooseSentenceActivity) context).onSentenceCheckChanged();
+            ((ChooseSentenceActivity) context).updateCountViews();
         }
     }
 

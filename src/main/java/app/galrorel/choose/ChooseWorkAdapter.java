@@ -32,7 +32,7 @@ import com.caldario.mobilelib.utils.ToastUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import res.R;
+import com.caldario.epaper.R;
 
 /**
  * Expandable list of modules (groups) and their resources (children). Tapping a child row toggles

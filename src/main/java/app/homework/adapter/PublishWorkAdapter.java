@@ -36,8 +36,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import u2.a_2;
-import y2.b_2;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.view.TimePickerView;
 
 public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.ViewHolder> {
     /**
@@ -53,7 +53,7 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
     private int clientId;
     private long selectedTime;
     private RelativeLayout parentLayout;
-    private b_2 timePicker;
+    private TimePickerView timePicker;
     private WorkPopupMenu popupMenu;
     private OnRevokeListener revokeListener;
 
@@ -85,7 +85,7 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
         if (id == 1) {
             showTimePicker(holder, record);
             if (timePicker != null) {
-                timePicker.t();
+                timePicker.show();
             }
         } else if (id == 2) {
             CustomDialog dialog = new CustomDialog(context);
@@ -136,9 +136,9 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
         Calendar endDate = Calendar.getInstance();
         // Calendar months start at 0, so 11 is December.
         endDate.set(2029, 11, 28, 23, 59);
-        timePicker = new a_2(context, (date, view) -> onTimeSelected(holder, record, date, view))
-                .h(new boolean[]{true, true, true, true, true, false}).f("年","月","日", "时","分", "秒")
-                .b(true).c(16).d(startDate).g(dataChoose, endDate).e(parentLayout).a();
+        timePicker = new TimePickerBuilder(context, (date, view) -> onTimeSelected(holder, record, date, view))
+                .setShownFields(new boolean[]{true, true, true, true, true, false}).setLabels("年","月","日", "时","分", "秒")
+                .setCyclic(true).setTextSize(16).setSelectedDate(startDate).setRange(dataChoose, endDate).setContainer(parentLayout).build();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
     }
 
     public void revokeWork(String homeWorkId, int position){
-        EpaperApi.getInstance().fetchByCode(homeWorkId, new RequestCallback() {
+        EpaperApi.getInstance().loadByParam(homeWorkId, new RequestCallback() {
             public void success(Object rsp) {
                 super.success(rsp);
                 Gson gson = new Gson();
@@ -246,7 +246,7 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
     }
 
     public void updateWorkTime(long homeWorkId ,int ack, long requestUrl, String shareUrl, long classId, long endTime){
-        EpaperApi.getInstance().fetchSession(homeWorkId, ack, requestUrl, shareUrl, classId, endTime, new RequestCallback() {
+        EpaperApi.getInstance().sendWithLongIds(homeWorkId, ack, requestUrl, shareUrl, classId, endTime, new RequestCallback() {
             public void failed(int rspStr, Object rsp) {
                 Log.e("===", "failed: "+rspStr + "===" + rsp);
                 ToastUtil.INSTANCE.toastCenterError(context.getString(StringIds.upe_faild_try_later));

@@ -17,7 +17,7 @@ import com.caldario.epaper.modules.me.bean.HomeWork;
 import com.caldario.epaper.modules.me.bean.HomeWorkContents;
 import com.caldario.epaper.widget.NoScrollListView;
 
-import app.adapter.ContentListAdapter;
+import app.homework.adapter.WorkChildAdapter;
 import app.res2.ColorRes;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
@@ -48,7 +48,7 @@ public class WorkExpandableAdapter extends BaseExpandableListAdapter {
      * childAdapter too.
      */
     private NoScrollListView childList;
-    private ContentListAdapter childAdapter;
+    private WorkChildAdapter childAdapter;
 
 
     /**
@@ -99,7 +99,7 @@ public class WorkExpandableAdapter extends BaseExpandableListAdapter {
         }
         // Needs at least one work in the group. The count comes from the first work only.
         int studentCount = records.get(groupPosition).getWorkList().get(0).getTotalNum();
-        childAdapter = new ContentListAdapter(context,homeWorkContentsList,studentCount,records.get(groupPosition));
+        childAdapter = new WorkChildAdapter(context,homeWorkContentsList,studentCount,records.get(groupPosition));
         childList.setAdapter(childAdapter);
 
         return convertView;

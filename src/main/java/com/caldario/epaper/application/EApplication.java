@@ -1,6 +1,7 @@
 package com.caldario.epaper.application;
 
 import com.caldario.epaper.modules.cordva.dao.CordvaAction;
+import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.Grade;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.dao.MeAction;
@@ -9,6 +10,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
+import com.caldario.mobilelib.bean.UserInfoBase;
 
 import java.util.List;
 
@@ -35,6 +37,11 @@ public class EApplication extends BaseApplication {
      */
     public static String baseUrl;
 
+    /**
+     * The logged-in user's id, kept with the user info; 0 when nobody is logged in.
+     */
+    public static long currentUserId;
+
     private static EApplication instance;
 
     /**
@@ -58,6 +65,8 @@ public class EApplication extends BaseApplication {
     private List<ServiceDetail> serviceDetailList;
 
     private Grade grade;
+
+    private List<EpaperInfo> epaperInfos;
 
     public static EApplication getInstance() {
         return instance;
@@ -106,6 +115,12 @@ public class EApplication extends BaseApplication {
         fontSizeScale = CWSys.getSharedInt("xixi:fontSizeScale", 1);
     }
 
+    @Override
+    public void setUserInfo(UserInfoBase base) {
+        super.setUserInfo(base);
+        currentUserId = base == null ? 0 : base.getUserId();
+    }
+
     public SchoolDetail getSchoolDetail() {
         return schoolDetail;
     }
@@ -152,5 +167,12 @@ public class EApplication extends BaseApplication {
 
     public void setGrade(Grade grade) {
         this.grade = grade;
+    }
+
+    /**
+     * The books of the teacher's desk, as last loaded; null before that.
+     */
+    public List<EpaperInfo> getEpaperInfos() {
+        return epaperInfos;
     }
 }

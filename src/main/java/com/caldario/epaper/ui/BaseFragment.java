@@ -30,6 +30,21 @@ public class BaseFragment extends Fragment {
         mActivity = null;
     }
 
+    /**
+     * The hosting activity's loading circle; nothing happens while detached.
+     */
+    public void showCricleProgress() {
+        if (mActivity != null) {
+            mActivity.showCricleProgress();
+        }
+    }
+
+    public void hideCricleProgress() {
+        if (mActivity != null) {
+            mActivity.hideCricleProgress();
+        }
+    }
+
     public void showToastError(int strResid) {
         ToastUtil.INSTANCE.toastCenterError(strResid);
     }

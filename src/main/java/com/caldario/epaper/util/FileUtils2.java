@@ -467,7 +467,7 @@ public class FileUtils2 {
      * @return
      */
     public static String cryptoTransform(String urlString, String desKey) {
-        return EpaperApi.getInstance().parseQrUrls(urlString, desKey);
+        return EpaperApi.getInstance().getQrCodeUrls(urlString, desKey);
     }
 
     /**

@@ -62,13 +62,13 @@ public class ModuleDownloadHelper {
                 } else {
                     moduleContent.getResourceType();
                 }
-                if(WorkTimeUtil.isSpecialKey(key) == false) {
+                if(WorkTimeUtil.isSpecialId(key) == false) {
                     activity.hideDownloadProgress();
                 }
             } else {
                 // Book and chapter ids are read from downLoadInfo.
                 EpaperApi2.checkValidForGeneral(EApplication.clientId + "", pageNo, downLoadInfo.getBookId(),
-                        downLoadInfo.getChapterId(), null, null, new ActivityCallback( activity ) {
+                        downLoadInfo.getChapterId(), null, null, new com.caldario.epaper.util.RequestCallback( activity ) {
                     @Override
                     public void failed(int errorCode, Object errorMsg) {
                         super.failed(errorCode, errorMsg);
@@ -98,7 +98,7 @@ public class ModuleDownloadHelper {
                             } else {
                                 moduleContent.getResourceType();
                             }
-                            if(WorkTimeUtil.isSpecialKey(key) == false){
+                            if(WorkTimeUtil.isSpecialId(key) == false){
                                 activity.hideDownloadProgress();
                             }
 
@@ -113,7 +113,7 @@ public class ModuleDownloadHelper {
                                 // callback.
                                 if (qtitle != -1 ) {
                                     activity.hideDownloadProgress();
-                                    PageNavigator.jumpToHomeworkWindow(activity, StringIds.go_back, qtitle, -1, 104 ,valid.msg);
+                                    PageNavigator.openServiceDetail(activity, StringIds.go_back, qtitle, -1, 104 ,valid.msg);
                                 }else if (callback != null) {
                                     activity.hideDownloadProgress();
                                     callback.success(obj);

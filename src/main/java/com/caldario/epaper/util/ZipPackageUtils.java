@@ -28,7 +28,7 @@ public class ZipPackageUtils {
     public static void updateZipPackages(final Context context, final List<ZipPackageInfo>
             list, final boolean isForceUpdate, final RequestCallback callback) {
         final int version = getVersionCode(context);
-        EpaperApi.getInstance().queryDetail(String.valueOf(version), new com.caldario
+        EpaperApi.getInstance().requestByParam(String.valueOf(version), new com.caldario
                 .mobilelib.i.RequestCallback() {
             @Override
             public void failed(int code, Object errorMsg) {

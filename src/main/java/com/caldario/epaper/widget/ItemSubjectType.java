@@ -73,7 +73,7 @@ public class ItemSubjectType extends LinearLayout {
      * the current list in place.
      */
     public void setGradeId(int grade_Id, final Subject subject, int type,String version, int pageSize, int currentPage) {
-        EpaperApi.getInstance().queryPage(EApplication.clientId, grade_Id, type,version, pageSize, currentPage, new RequestCallback(this.getContext()) {
+        EpaperApi.getInstance().fetchWithFilter(EApplication.clientId, grade_Id, type,version, pageSize, currentPage, new RequestCallback(this.getContext()) {
             @Override
             public void failed(int errorCode, Object obj) {
                 super.failed(errorCode, obj);

@@ -357,7 +357,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
      */
     private void loadNetData(final int position, final boolean dialogClick, final MaterialBean currentMaterialBean, String regionId) {
 
-        EpaperApi.getInstance().uploadFile(regionId, "", "", null, new RequestCallback(getContext(), EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().postData(regionId, "", "", null, new RequestCallback(getContext(), EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int errorNo, Object data) {
                 super.failed(errorNo, data);
@@ -458,7 +458,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
         if (TextUtils.isEmpty(packageId)) {
             return;
         }
-        EpaperApi.getInstance().uploadFile(packageId, "", "", null, new RequestCallback(getContext(), EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().postData(packageId, "", "", null, new RequestCallback(getContext(), EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int errorNo, Object data) {
                 super.failed(errorNo, data);

@@ -34,7 +34,7 @@ import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 
-public abstract class BaseHtmlActicity extends BaseActivity implements SystemWebViewClient.LoadCallback,GoBackListener2 {
+public abstract class BaseHtmlActicity extends BaseActivity implements GoBackListener2 {
 
     public static final String TAG = "===BaseHtmlActicity";
 
@@ -139,7 +139,7 @@ public abstract class BaseHtmlActicity extends BaseActivity implements SystemWeb
             cordovaWebView = new CordovaWebViewImpl(systemWebViewEngine);
             ConfigXmlParser parser = new ConfigXmlParser();
             parser.parse(this);
-            cordovaWebView.init(this, cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
+            cordovaWebView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
             SystemWebViewClient webViewClient = new SystemWebViewClient(systemWebViewEngine) {
                 @Override
                 public void onPageFinished(WebView view, String url) {
@@ -240,7 +240,6 @@ public abstract class BaseHtmlActicity extends BaseActivity implements SystemWeb
         }
     }
 
-    @Override
     public void onBackFinish() {
         System.out.println("返回键点击了");
     }
@@ -260,7 +259,6 @@ public abstract class BaseHtmlActicity extends BaseActivity implements SystemWeb
         super.onDestroy();
     }
 
-    @Override
     public void onLoadOver() {
 
     }

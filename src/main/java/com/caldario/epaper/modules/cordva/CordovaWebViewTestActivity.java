@@ -389,7 +389,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
         webView = (SystemWebView) findViewById(ResourceIds.cordovaWebView);
         no_net_work = (ViewGroup) findViewById(ResourceIds.ll_no_net);
         try_again = (Button) findViewById(ResourceIds.btn_retry);
-        a6.c_2.d().p(this);
+        eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -744,7 +744,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                 }
                 // 压缩
                 String zipPath = EpaperApi.getInstance()
-                        .zipAnswer(uuid);
+                        .createZip(uuid);
 
                  // The key format must stay identical to the one read in checkSubmitFailedAnswer,
                  // or a failed submission will not be found again.
@@ -1199,7 +1199,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
     private void getVideoExplainAnswerfromNet(final String ansPath,
             String json, final int type) {
 
-        EpaperApi.getInstance().queryByName(ansPath, type,
+        EpaperApi.getInstance().fetchByKeyAndType(ansPath, type,
                 new RequestCallback(mContext, (long) EApplication
                         .getInstance2().getUserInfo().getUserId() + "") {
 
@@ -1281,7 +1281,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        a6.c_2.d().s(this);
+        eventbus.EventBus.getDefault().unregister(this);
         // Stops the timer so it no longer re-posts after the activity is gone.
         handler.removeCallbacks(runnable);
         if (webView != null) {

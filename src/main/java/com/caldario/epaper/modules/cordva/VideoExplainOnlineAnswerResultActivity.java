@@ -109,7 +109,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
         });
 
         // The matching call with this activity is made in onDestroy; keep the two paired.
-        a6.c_2.d().p(this);
+        eventbus.EventBus.getDefault().register(this);
     }
 
 
@@ -407,7 +407,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        a6.c_2.d().s(this);
+        eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

@@ -17,7 +17,7 @@ import com.caldario.libs.utils.AsyncHttpRequest;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWResource;
 import com.caldario.libs.utils.NetworkUtils;
-import com.caldario.libs.widget.CWDialog;
+import com.caldario.mobilelib.widget.CustomDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -103,7 +103,7 @@ public class AsyncUploadLargeFile {
 	private UploadFileCallback callBack;
 
 	private String urlAction;
-	private CWDialog progressDialog;
+	private CustomDialog progressDialog;
 	private ProgressBar progressBar;
 	private TextView tvTranseredSize;
 	private TextView tvTotalSize;
@@ -168,7 +168,7 @@ public class AsyncUploadLargeFile {
 
 	private void init() {
 		if (showProgressBar && mContext != null) {
-			progressDialog = new CWDialog(mContext); 
+			progressDialog = new CustomDialog(mContext); 
 			LayoutInflater inflater = LayoutInflater.from(mContext) ;
 
 			View updateView = inflater.inflate( CWResource.getLayout( "layout.update_download")  , null);

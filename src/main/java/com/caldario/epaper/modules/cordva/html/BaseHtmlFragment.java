@@ -40,7 +40,7 @@ import org.apache.cordova.engine.SystemWebViewEngine;
  * Base for fragments that host a Cordova SystemWebView. It wires up the engine, the title bar and
  * the swap between the page and the no-network panel.
  */
-public abstract class BaseHtmlFragment extends BaseFragment implements SystemWebViewClient.LoadCallback,GoBackListener2 {
+public abstract class BaseHtmlFragment extends BaseFragment implements GoBackListener2 {
 
 	public static final String TAG = "BaseHtmlFragment";
 
@@ -220,7 +220,7 @@ public abstract class BaseHtmlFragment extends BaseFragment implements SystemWeb
 				}
 			};
 			// cordovaInterface must exist before this call, since init binds the plugins to it.
-			cordovaWebView.init(this, cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
+			cordovaWebView.init(cordovaInterface, parser.getPluginEntries(), parser.getPreferences());
 			SystemWebViewClient client = new SystemWebViewClient(systemWebViewEngine) {
 
 				@Override
@@ -300,7 +300,6 @@ public abstract class BaseHtmlFragment extends BaseFragment implements SystemWeb
 
 	}
 
-	@Override
 	public void onBackFinish() {
 		System.out.println("返回键点击了");
 	}
@@ -350,7 +349,6 @@ public abstract class BaseHtmlFragment extends BaseFragment implements SystemWeb
 		super.onDestroy();
 	}
 
-	@Override
 	public void onLoadOver() { // 页面加载完毕后执行
 	}
 

@@ -51,7 +51,7 @@ public class NewLsWorkRcordActivity extends BaseHtmlActicity {
         catalogueFilePath.append(AppConfig.getRootDir());
         catalogueFilePath.append(File.separator).append(catalogueFile);
 
-        EpaperApi.getInstance().requestJsonAsync(catalogueFilePath.toString(), new
+        EpaperApi.getInstance().readJsonFileAsync(catalogueFilePath.toString(), new
                         TypeToken<List<com.caldario.epaper.modules.epaper.bean.Module>>() {
                         }.getType(),
                 new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
@@ -147,7 +147,7 @@ private ModuleContent getModuleByModuleId(List<com.caldario.epaper.modules.epape
      */
     private void lookDetail(final String callbackId) {
         String mainJsonString = StoragePaths.getMainJsonPath(downLoadInfo.getBookId(), downLoadInfo.getChapterId());
-        EpaperApi.getInstance().requestJsonAsync(mainJsonString, Main.class, new
+        EpaperApi.getInstance().readJsonFileAsync(mainJsonString, Main.class, new
                 RequestCallback(NewLsWorkRcordActivity.this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
 
                     @Override

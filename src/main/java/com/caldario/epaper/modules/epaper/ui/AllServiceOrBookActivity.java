@@ -348,27 +348,27 @@ public class AllServiceOrBookActivity extends BaseActivity implements PullToRefr
         switch (flagType) {
             case 0: {
                 // all
-                EpaperApi.getInstance().fetchStats(EApplication.clientId, pageIndex, 10, scholID, gradeId, subjectId
+                EpaperApi.getInstance().queryWithKeys(EApplication.clientId, pageIndex, 10, scholID, gradeId, subjectId
                         , 2, scholArea, null, requestCallback);
                 break;
             }
             case 2: {
                 // hot
-                EpaperApi.getInstance().fetchSummary(EApplication.clientId, 2, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
+                EpaperApi.getInstance().queryWithKey(EApplication.clientId, 2, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
                 break;
             }
             case 3: {
                 // new
-                EpaperApi.getInstance().fetchSummary(EApplication.clientId, 3, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
+                EpaperApi.getInstance().queryWithKey(EApplication.clientId, 3, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
                 break;
             }
             case 4: {
                 // good
-                EpaperApi.getInstance().fetchSummary(EApplication.clientId, 4, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
+                EpaperApi.getInstance().queryWithKey(EApplication.clientId, 4, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
                 break;
             }
             case 5: {
-                EpaperApi.getInstance().fetchSummary(EApplication.clientId, 5, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
+                EpaperApi.getInstance().queryWithKey(EApplication.clientId, 5, pageIndex, 10, scholID, gradeId, subjectId, scholArea, requestCallback);
                 break;
             }
             default: {

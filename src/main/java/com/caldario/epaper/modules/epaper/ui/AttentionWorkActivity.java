@@ -110,7 +110,7 @@ public class AttentionWorkActivity extends BaseActivity implements PullToRefresh
         showCricleProgress();
 		// The callback is given the current user's id as a string, so getUserInfo() must not be
 		// null here.
-		EpaperApi.getInstance().saveDraft(EApplication.clientId, 0, pageIndex, 10, 3, remark, new RequestCallback(
+		EpaperApi.getInstance().queryWithFilter(EApplication.clientId, 0, pageIndex, 10, 3, remark, new RequestCallback(
 				this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int code, Object obj) {

@@ -4,13 +4,13 @@ import android.util.Log;
 
 import com.caldario.epaper.modules.epaper.bean.CatelogBean;
 import com.caldario.epaper.util.download.DownLoadManager;
-import com.caldario.mobilelib.i.BaseCallBack;
+import com.caldario.mobilelib.i.BaseCallback;
 
 /**
  * Handles the cached catalogue read for TeaCatalogActivity by writing straight into the owner's
  * package-level fields.
  */
-class CatalogCallback extends BaseCallBack {
+class CatalogCallback extends BaseCallback {
     final TeaCatalogActivity owner;
 
     CatalogCallback(TeaCatalogActivity activity) {

@@ -781,7 +781,7 @@ public class CatalogNewActivity extends BaseActivity implements
     }
 
     private void loadKaoshiFromNet() {
-        EpaperApi.getInstance().fetchResource(EApplication.clientId, serviceId, packageId,
+        EpaperApi.getInstance().fetchByIntsAndKey(EApplication.clientId, serviceId, packageId,
                 new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
                     @Override
                     public void failed(int commandTag, Object error) {
@@ -904,7 +904,7 @@ public class CatalogNewActivity extends BaseActivity implements
     }
 
     private void loadCatalogueFromNet() {
-        EpaperApi.getInstance().uploadFile(packageId, "", "", null,
+        EpaperApi.getInstance().postData(packageId, "", "", null,
                 new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
                     @Override
                     public void failed(int commandTag, Object error) {
@@ -1018,7 +1018,7 @@ public class CatalogNewActivity extends BaseActivity implements
             } else {
                 showCricleProgress();
                 UserInfoBase userInfo = EApplication.getInstance2().getUserInfo();
-                EpaperApi.getInstance().fetchPage(packageId, serviceId,
+                EpaperApi.getInstance().getByKeyAndPage(packageId, serviceId,
                         (int) userInfo.getUserId(), bookcaseState, new RequestCallback(this) {
 
                             @Override

@@ -216,7 +216,7 @@ public class ChooseGroupActivity extends BaseActivity {
      * 查询班级学生，并按小组和vip分组
      */
     public void loadStudents(int classId, String clientId, int status, int version, int sort) {
-        EpaperApi.getInstance().queryList(classId, clientId, status, version, sort, new RequestCallback() {
+        EpaperApi.getInstance().fetchByIdAndKey(classId, clientId, status, version, sort, new RequestCallback() {
 
             @Override
             public void failed(int totalCount, Object errorObj) {

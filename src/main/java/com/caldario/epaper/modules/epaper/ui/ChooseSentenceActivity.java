@@ -169,10 +169,10 @@ public class ChooseSentenceActivity extends BaseActivity {
 			if (permissionDialog == null) {
 				permissionDialog = new CustomDialog(this);
 				permissionDialog.setTitle(string.get_permiss_title);
-				permissionDialog.setTitleTextColor(Color.BLACK);
-				permissionDialog.setContentText(this.getString(string.get_sdcard_permiss_content_audio),
+				permissionDialog.setTitleColor(Color.BLACK);
+				permissionDialog.setMessageStyledGravity(this.getString(string.get_sdcard_permiss_content_audio),
 						16, Color.BLACK, 3);
-				permissionDialog.setPositiveButton(
+				permissionDialog.setPositiveButtonRes(
 						string.get_permiss_ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -181,7 +181,7 @@ public class ChooseSentenceActivity extends BaseActivity {
 								requestStoragePermission();
 							}
 						});
-				permissionDialog.setNegativeButton(
+				permissionDialog.setNegativeButtonRes(
 						string.get_permiss_no,
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -250,7 +250,7 @@ public class ChooseSentenceActivity extends BaseActivity {
 	private void loadParagraphs() {
 		EpaperApi2.getGalroRelParagraphs(
 				versionId,
-				new com.caldario.mobilelib.callback.BaseCallback() {
+				new com.caldario.mobilelib.i.BaseCallback() {
 
 					@Override
 					public void success(Object variable) {

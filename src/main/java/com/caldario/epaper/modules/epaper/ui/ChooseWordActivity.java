@@ -103,7 +103,7 @@ public class ChooseWordActivity extends BaseActivity {
 	}
 
 	public void loadWordList(String versionId) {
-		EpaperApi.getInstance().fetchSubject(versionId, new RequestCallback() {
+		EpaperApi.getInstance().sendByParam(versionId, new RequestCallback() {
 			@Override
 			public void success(Object obj) {
 				if (obj != null) {

@@ -19,7 +19,7 @@ import com.caldario.epaper.util.StoragePaths;
 import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.mobilelib.bean.Main;
-import com.caldario.mobilelib.interfaces.BaseCallback;
+import com.caldario.mobilelib.i.BaseCallback;
 import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BrowserActivity;
 import com.caldario.mobilelib.utils.AppConfig;
@@ -160,7 +160,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 
 	private void loadCatalogue(String catalogueFile) {
 		String catalogueFilePath = AppConfig.getBasePath() + File.separator + catalogueFile;
-		EpaperApi.getInstance().requestJsonAsync(catalogueFilePath, new TypeToken<List<Module>>() {
+		EpaperApi.getInstance().readJsonFileAsync(catalogueFilePath, new TypeToken<List<Module>>() {
 		}.getType(),
 				new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
 
@@ -291,7 +291,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 	 */
 	private void loadMainInfo() {
 		String path = StoragePaths.getMainJsonPath(downloadInfo.getBookId(), downloadInfo.getChapterId());
-		EpaperApi.getInstance().requestJsonAsync(path, Main.class,
+		EpaperApi.getInstance().readJsonFileAsync(path, Main.class,
 				new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
 
 					@Override

@@ -47,7 +47,7 @@ public class EditBookActivity extends BaseActivity
         {
             return;
         }
-        EpaperApi.getInstance().fetchFeed(EApplication.clientId,
+        EpaperApi.getInstance().getById(EApplication.clientId,
                 new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId()
                         + "")
                 {

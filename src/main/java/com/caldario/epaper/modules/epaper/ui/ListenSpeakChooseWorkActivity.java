@@ -355,7 +355,7 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 	}
 
 	private void loadExamInfo() {
-		EpaperApi.getInstance().fetchByUrl(versionId, new RequestCallback() {
+		EpaperApi.getInstance().getByParam(versionId, new RequestCallback() {
 
 			@Override
 			public void failed(int errorType, Object error) {
@@ -404,7 +404,7 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 		});
 	}
 	public void loadOnlineExamInfo() {
-		EpaperApi.getInstance().fetchOnline(versionId, new RequestCallback() {
+		EpaperApi.getInstance().queryByParam(versionId, new RequestCallback() {
 			@Override
 			public void failed(int errorType, Object error) {
 				hideCricleProgress();

@@ -38,6 +38,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 
 import app.api.EpaperApi;
+import app.api.EpaperApi2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
@@ -155,7 +156,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
 
     private void loadListenSpeakData(String versionId) {
 
-        EpaperApi.getInstance().getListenSpeakExamination(versionId, new RequestCallback() {
+        EpaperApi.getInstance().getByParam(versionId, new RequestCallback() {
             @Override
             public void failed(int tag, Object errMsg) {
                 hideCricleProgress();
@@ -228,7 +229,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
     }
 
     public void loadAnswerOnlineData(String versionId) {
-        EpaperApi.getInstance().getAnswerOnlineExamination(versionId, new RequestCallback() {
+        EpaperApi.getInstance().queryByParam(versionId, new RequestCallback() {
             @Override
             public void failed(int tag, Object errMsg) {
                 hideCricleProgress();
@@ -273,7 +274,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
     }
 
     public void loadResourceContent(final String parentId, final String versionId, final int moduleId, final String resourceType) {
-        EpaperApi.getInstance().getResourceContent(parentId, versionId, moduleId, resourceType, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+        EpaperApi2.getResourceContent(parentId, versionId, moduleId, resourceType, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
             // A timeout shows the network message; other tagged failures add no toast here beyond
             // the base callback.
             @Override

@@ -99,7 +99,7 @@ public class NewContentActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        EpaperApi.getInstance().requestJsonAsync(StorageUtils.getMainJsonPath(downloadInfo.getBookId(), downloadInfo.getChapterId()), Main.class, new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().readJsonFileAsync(StorageUtils.getMainJsonPath(downloadInfo.getBookId(), downloadInfo.getChapterId()), Main.class, new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int errorCode, Object errorMessage) {
                 super.failed(errorCode, errorMessage);
@@ -133,7 +133,7 @@ public class NewContentActivity extends BaseActivity {
         }.getType();
         // The catalogue path from the main json is taken as relative to the app base directory.
         String url = AppConfig.getBaseDir() + File.separator + fileUrl;
-        EpaperApi.getInstance().requestJsonAsync(url, type, new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().readJsonFileAsync(url, type, new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(Object errorMessage) {
             }

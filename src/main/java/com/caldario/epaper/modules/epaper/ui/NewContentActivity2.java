@@ -470,7 +470,7 @@ public class NewContentActivity2 extends BaseActivity {
     }
 
     private void requestChapterList() {
-        EpaperApi.getInstance().postForm(bookId, chapterId, null, isFormMode, new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().postObject(bookId, chapterId, null, isFormMode, new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
             @Override
             public void failed(int errorCode, Object error) {
                 super.failed(errorCode, error);

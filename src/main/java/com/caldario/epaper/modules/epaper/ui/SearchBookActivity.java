@@ -364,7 +364,7 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
      */
     public void requestTeacherClasses(String stageId, int teacherId, int schoolId) {
 
-        EpaperApi.getInstance().fetchRank(stageId, teacherId, schoolId, new RequestCallback(this, String.valueOf(EApplication.getInstance2().getUserInfo().getUserId())) {
+        EpaperApi.getInstance().loadByKeyAndPage(stageId, teacherId, schoolId, new RequestCallback(this, String.valueOf(EApplication.getInstance2().getUserInfo().getUserId())) {
 
             @Override
             public void failed(int erroCode, Object obj) {
@@ -496,7 +496,7 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
 
         // The page size is 15. On a search made before the class request returns, classIds is
         // still null.
-        EpaperApi.getInstance().submitBatch(stageId, gradeId, typeId, packageId, classIds, schoolId, gradeType
+        EpaperApi.getInstance().loadWithOptions(stageId, gradeId, typeId, packageId, classIds, schoolId, gradeType
                 , selectedIndex, encodedKeyword, pageNumber, 15, new RequestCallback(this, String.valueOf(EApplication.getInstance2().getUserInfo().getUserId())) {
 
             @Override

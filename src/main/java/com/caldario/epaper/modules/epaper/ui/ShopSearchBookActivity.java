@@ -233,7 +233,7 @@ public class ShopSearchBookActivity extends BaseActivity
             if (currentClazz != null) {
                 address = currentClazz.getSchoolArea();
             }
-            EpaperApi.getInstance().fetchStats(EApplication.clientId,
+            EpaperApi.getInstance().queryWithKeys(EApplication.clientId,
                     pageIndex, 10, 0, gradeId, subjectId,
                     2, address, myKeyWords, new RequestCallback(this) {
                         @Override

@@ -20,35 +20,33 @@ import com.caldario.epaper.modules.epaper.bean.CatelogBean;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.Node;
 import com.caldario.epaper.modules.epaper.bean.PackageInfo;
-import com.caldario.epaper.modules.epaper.util.DownLoadStatusUtils;
+import com.caldario.epaper.modules.epaper.util.DownloadInfoUtil;
 import com.caldario.epaper.modules.epaper.util.LayersView;
 import com.caldario.epaper.modules.epaper.util.ModuleRouter;
 import com.caldario.epaper.modules.epaper.util.ScrollViewExtend;
 import com.caldario.epaper.modules.epaper.util.ViewPageTitle;
 import com.caldario.epaper.modules.me.bean.FavoritesBook;
 import com.caldario.epaper.modules.me.bean.RefreshNewBookDesk;
-import com.caldario.epaper.util.AppConstants;
-import com.caldario.epaper.util.CacheManager;
+import com.caldario.epaper.util.AppConfig;
+import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.ErrorHandler;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
-import com.caldario.epaper.util.download.DownLoadService;
 import com.caldario.epaper.util.FilePathUtils;
-import com.caldario.epaper.util.UrlUtils;
-import com.caldario.epaper.util.ErrorListener;
+import com.caldario.epaper.util.FileUtils2;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
-import com.caldario.mobilelib.i.BaseCallBack;
+import com.caldario.mobilelib.i.BaseCallback;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ToastUtil;
-import com.caldario.mobilelib.utils.TaskExecutor;
-import com.caldario.mobilelib.widget.DownloadDialog;
+import com.caldario.mobilelib.utils.ThreadPoolManager;
+import com.caldario.mobilelib.widget.DownloadProgressDialog;
 import com.caldario.mobilelib.widget.TitleBar;
 
 import adapter.BasePagerAdapter;
-import event.DownloadEvent;
+import event.DownLoadEvent;
 import app.api.EpaperApi2;
 import res.Drawables;
 import res.Ids;
@@ -67,7 +65,7 @@ import java.util.Map;
  * Shows a book's catalogue. Intent extras are read in preCreate, the catalogue is loaded from the
  * cache and then from the network, and chapter downloads are tracked by their status.
  */
-public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend.OnScrollChangedListener, View.OnClickListener, ViewPageTitle.OnPageSelectedListener {
+public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend.ScrollViewListener, View.OnClickListener, ViewPageTitle.OnPageSelectedListener {
     private FavoritesBook favoritesBook;
     private List<EpaperInfo.Server> servers;
     private String tag;
@@ -130,7 +128,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
             case 2:
                 // Downloads for other chapters also report progress. Only the chapter last picked
                 // through loadChapter moves the bar.
-                if (DownLoadStatusUtils.isSameDownLoad(info, clickedDownLoad)) {
+                if (DownloadInfoUtil.isSameDownload(info, clickedDownLoad)) {
                     updateDownloadProgress(info.getProgress());
                 }
                 break;
@@ -242,7 +240,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      * takes over and always ends in a network request.
      */
     private void loadCatalog() {
-        TaskExecutor.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeSmall(new Runnable() {
             @Override
             public void run() {
                 loadCacheCatalog();
@@ -266,9 +264,9 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
     }
 
     private void bindItemClick(LayersView layers) {
-        layers.setOnItemClickListener(new LayersView.OnItemClickListener() {
+        layers.setOnItemClickListener(new LayersView.OnNodeClickListener() {
             @Override
-            public void onItemClick(Node node, View view) {
+            public void onNodeClick(Node node, View view) {
                 if (node.isSuo() && TeaCatalogActivity.this.action != 7 || TeaCatalogActivity.this.action != 7) {
                     TeaCatalogActivity.IconHolder holder = new TeaCatalogActivity.IconHolder();
                     holder.icon = ((ImageView) view.findViewById(Ids.item_iocn));
@@ -279,7 +277,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
             }
 
             @Override
-            public boolean onChildClick(int position, Node node, Node child) {
+            public boolean canNodeClick(int position, Node node, Node child) {
                 return true;
             }
         });
@@ -383,9 +381,9 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     @Override
     protected void initEvent() {
-        setDownloadProgressOnDismissListener(new DownloadDialog.OnDismissListener() {
+        setDownloadProgressOnDismissListener(new DownloadProgressDialog.DismissListener() {
             @Override
-            public void dismiss(DownloadDialog dialog) {
+            public void onDialogDismissed(DownloadProgressDialog dialog) {
                 onDownloadDismiss(dialog);
             }
         });
@@ -431,7 +429,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      * The current download and holder are stored before dispatch. onDownloadDismiss later reads
      * currentDownLoad to decide whether to stop a task.
      */
-    public void onEventMainThread(DownloadEvent event) {
+    public void onEventMainThread(DownLoadEvent event) {
         DownLoadInfo info = event.getDownLoadInfo();
         IconHolder holder = findHolder(info);
         currentDownLoad = info;
@@ -507,7 +505,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      */
     public void toggleFavorite(final int isTop, int productId, int serviceId) {
         EpaperApi2.setProductTop(isTop, productId,
-                serviceId, new BaseCallBack() {
+                serviceId, new BaseCallback() {
                     @Override
                     public void failed(int reqtype, Object o) {
                         // A timeout gets text that points at the network. Every other failure gets
@@ -592,7 +590,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      */
     public void onItemClick(CatalogueInfo catalogueInfo, IconHolder holder) {
         final CatalogueInfo info = catalogueInfo;
-        TaskExecutor.getInstance().execute(
+        ThreadPoolManager.getInstance().executeSmall(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -624,19 +622,19 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     //读取缓存的书籍目录
     private void loadCacheCatalog() {
-        CacheManager.getInstance()
-                .readCache("SHARE_KEY_BOOK_CATALOGUE" + bookId, new CatalogCallback(this));
+        UserCacheManager.getInstance()
+                .getSerializable("SHARE_KEY_BOOK_CATALOGUE" + bookId, new CatalogCallback(this));
     }
 
     /**
      * Closing the dialog stops the task only while its status is 1 or 2. Tasks in any other status
      * are left alone.
      */
-    private void onDownloadDismiss(DownloadDialog dialog) {
+    private void onDownloadDismiss(DownloadProgressDialog dialog) {
         int status = currentDownLoad.getStatus();
         if ((status == 1)
                 || (status == 2)) {
-            DownLoadService.getInstance().stopTask(currentDownLoad);
+            DownLoadManager.getInstance().stopTask(currentDownLoad);
         }
     }
 
@@ -650,7 +648,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
         if ((catalogBean.getPackages() != null) && (!TextUtils.isEmpty(catalogBean.getPackages().getGradeId()))) {
             // The grade id must parse as an int to be used as a GRADE_NAMES key. A text id throws
             // NumberFormatException here.
-            String gradeName = AppConstants.GRADE_NAMES.get(Integer.parseInt(catalogBean.getPackages().getGradeId()));
+            String gradeName = AppConfig.gradeNames.get(Integer.parseInt(catalogBean.getPackages().getGradeId()));
             if (!TextUtils.isEmpty(gradeName)) {
                 this.gradeView.setText("适用于:  " + gradeName);
             } else {
@@ -748,7 +746,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
                             }
                             // Saved under the same key that loadCacheCatalog reads, so the next
                             // visit can start from this catalogue.
-                            CacheManager.getInstance().saveCache(
+                            UserCacheManager.getInstance().putSerializable(
                                     "SHARE_KEY_BOOK_CATALOGUE" + bookId,
                                     catalogBean);
                             // buildDownLoadInfos matches against this field, so the stored records
@@ -787,7 +785,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
                 downLoadinfo.setChapterId(catalogue.getId());
                 downLoadinfo.setChapterName(catalogue.getName());
                 downLoadinfo.setHash(catalogue.getHash());
-                downLoadinfo.setSavePath(UrlUtils.getSavePath(filepath));
+                downLoadinfo.setSavePath(FileUtils2.resolveDownloadPath(filepath));
                 downLoadinfo.setType(catalogue.getType());
                 String size = catalogue.getFileSize();
                 // Only the part before the first space is kept, so "12.5 MB" becomes "12.5". A

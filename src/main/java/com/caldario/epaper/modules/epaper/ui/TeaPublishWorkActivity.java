@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 import epaper.adapter.ClassListAdapter;
 import epaper.adapter.PublishContentAdapter;
 import app.api.EpaperApi;
-import dateutils.DateUtil;
+import app.util.DateUtil;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import app.res2.LayoutRes;
@@ -326,7 +326,7 @@ public class TeaPublishWorkActivity extends BaseActivity implements View.OnClick
 							 List<PubLishClassBean> classes, List<PublishWorkContent> contents,final boolean isFirst) {
 		// spinnerIndex is the index into modeOptions: 0 means no limit, and 1 to 3 are that many
 		// attempts.
-		EpaperApi.getInstance().submitPublish(userId, teacherName, workName, workType, workMode, methodFlag1, methodFlag2, scoreFlag, modeFlag, conditionFlag,
+		EpaperApi.getInstance().publishWork(userId, teacherName, workName, workType, workMode, methodFlag1, methodFlag2, scoreFlag, modeFlag, conditionFlag,
 				effTime, timingTime, isPublish, subjectId, clientId, bookName, needIdentify, schoolId, schoolName, areaCode, classes, contents,spinnerIndex,
 				new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
 					@Override
@@ -425,7 +425,7 @@ public class TeaPublishWorkActivity extends BaseActivity implements View.OnClick
 	 * @param className 班级名称
 	 */
 	public void addClassBean(int classId, String clientId, int needPublic, int needPirvate, int subjectId, int checkCount, String className) {
-		EpaperApi.getInstance().queryList(classId, clientId, needPublic, needPirvate, subjectId, new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
+		EpaperApi.getInstance().fetchByIdAndKey(classId, clientId, needPublic, needPirvate, subjectId, new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
 			@Override
 			public void failed(int errorType, Object error) {
 				hideCricleProgress();
@@ -471,7 +471,7 @@ public class TeaPublishWorkActivity extends BaseActivity implements View.OnClick
 	 * @param subjectId 科目ID
 	 */
 	public void loadTeacherClasses(String userId, int schoolId, int subjectId) {
-		EpaperApi.getInstance().fetchRank(userId, subjectId, schoolId, new com.caldario.mobilelib.i.BaseCallback() {
+		EpaperApi.getInstance().loadByKeyAndPage(userId, subjectId, schoolId, new com.caldario.mobilelib.i.BaseCallback() {
 			@SuppressWarnings("unchecked")
 			@Override
 			public void success(Object result) {

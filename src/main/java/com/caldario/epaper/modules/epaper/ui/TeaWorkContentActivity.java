@@ -70,6 +70,7 @@ import com.caldario.mobilelib.widget.DownloadProgressDialog;
 import com.caldario.mobilelib.widget.TitleBar;
 
 import app.api.EpaperApi;
+import app.api.EpaperApi2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
@@ -78,7 +79,7 @@ import app.util.PageNavigator;
 
 import eventbus.EventBus;
 import event.DownLoadEvent;
-import util.DateUtil;
+import com.caldario.libs.utils.StringUtils;
 import state.ProgressState;
 
 import epaper.adapter.PublishWorkAdapter;
@@ -248,7 +249,7 @@ public class TeaWorkContentActivity extends BaseActivity {
         goToPublishLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (FastClickGuard.isFastClick()) {
+                if (FastClickGuard.isRapidClick()) {
                     return;
                 }
                 if (checkedWorkContents != null && checkedWorkContents.size() > 0) {
@@ -826,7 +827,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     private void loadChapterModules() {
-        EpaperApi.getInstance().getChapterModules(bookId, chapterId, null, fromBook, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi2.getModules(bookId, chapterId, null, fromBook, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 try {
@@ -844,7 +845,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                         showStateView(ContainerType.TYPE_HAVE_DATA);
                         // The cache key is the prefix followed directly by bookId and chapterId,
                         // with no separator.
-                        UserCacheManager.getInstance().saveObject("SHARE_KEY_BOOK_CHAPTER" + bookId + chapterId, modules);
+                        UserCacheManager.getInstance().putSerializable("SHARE_KEY_BOOK_CHAPTER" + bookId + chapterId, modules);
                         // This must run before buildDownloadInfos below, which resolves each
                         // content's module through moduleByIndex.
                         flattenModules();
@@ -852,7 +853,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                             // Loads the stored records first, because buildDownloadInfos merges
                             // against this field. The next line then replaces the field with the
                             // merged list, which holds only records for contents in this chapter.
-                            downloadInfos = DownLoadDao.getDownLoadInfos(bookId, chapterId, 1);
+                            downloadInfos = DownLoadDao.queryByBookAndType(bookId, chapterId, 1);
                             downloadInfos = buildDownloadInfos(flatContents);
                         }
                         loadChosenWorks();
@@ -931,7 +932,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadWorkContent(final String tag, final String workId, final int position, final String bookId, final Boolean isLock, final PublishWorkContent content, final String chapterId, final String typeId, final GalrorelTextParagraphBean paragraphBean, final ListenSpeakExaminBean examBean) {
-        EpaperApi.getInstance().getWorkContent(workId, new com.caldario.epaper.util.RequestCallback(this) {
+        EpaperApi2.getWorkContent(workId, new com.caldario.epaper.util.RequestCallback(this) {
             @Override
             public void success(Object obj) {
                 try {
@@ -1007,7 +1008,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                 info.setChapterName(catalogueInfo.getName());
                 info.setHash(catalogueInfo.getHash());
                 info.setIsFree(favoritesBook.getIsFree());
-                info.setSavePath(FileUtils2.getSavePath(url));
+                info.setSavePath(FileUtils2.resolveDownloadPath(url));
                 info.setType(1);
                 info.setResourceName(content.getResourceName());
                 info.setResourceType(content.getResourceType());
@@ -1058,7 +1059,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadPublishBooks() {
-        EpaperApi.getInstance().getPublishBooks(EApplication.getInstance2().getUserInfo().getUserId(), EApplication.clientId, favoritesBook.getProductId(), new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi2.getPublishBooks(EApplication.getInstance2().getUserInfo().getUserId(), EApplication.clientId, favoritesBook.getProductId(), new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 Log.e("===TeaWorkContentAct", "success: " + obj);
@@ -1112,7 +1113,7 @@ public class TeaWorkContentActivity extends BaseActivity {
 
 
     private void loadGalroRelTexts(final String packageId, final String resourceUrl, final String resourceName, final PublishWorkContent content, final ResourceContent resourceContent, final ImageView checkedIcon, final TextView checkCountText, final TextView workLongText, final TextView repeatTimeText) {
-        EpaperApi.getInstance().getGalroRelTexts(packageId, new RequestCallback() {
+        EpaperApi.getInstance().fetchByParam(packageId, new RequestCallback() {
             @Override
             public void success(Object obj) {
                 hideCricleProgress();
@@ -1208,7 +1209,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadWordGalroRel(final String packageId, final String resourceUrl, final String resourceName, final PublishWorkContent content, final ResourceContent resourceContent, final int answerTime, final ImageView checkImage, final TextView workCountText, final TextView workLongText, final TextView repeatTimeText, final int repeatNum) {
-        EpaperApi.getInstance().getWordDetails(packageId, new RequestCallback() {
+        EpaperApi.getInstance().sendByParam(packageId, new RequestCallback() {
             @Override
             public void success(Object obj) {
                 if (obj != null) {
@@ -1287,7 +1288,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadListenSpeakOnline(final String packageId, final String resourceUrl, final String resourceName, final PublishWorkContent content, final ResourceContent resourceContent, final ImageView checkImage, final TextView workCountText, final TextView workLongText, final TextView repeatTimeText) {
-        EpaperApi.getInstance().getOnlineAnswer(packageId, new RequestCallback() {
+        EpaperApi.getInstance().queryByParam(packageId, new RequestCallback() {
             @Override
             public void success(Object obj) {
                 hideCricleProgress();
@@ -1375,7 +1376,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     private void loadListenSpeakExam(final String packageId, final String resourceUrl, final String resourceName, final PublishWorkContent content, final ResourceContent resourceContent, final ImageView checkImage, final TextView workCountText, final TextView workLongText, final TextView repeatTimeText) {
-        EpaperApi.getInstance().getListenSpeakExam(packageId, new RequestCallback() {
+        EpaperApi2.getListenSpeakExam(packageId, new RequestCallback() {
             @Override
             public void success(Object obj) {
                 hideCricleProgress();
@@ -1457,7 +1458,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadResourceContent(String packageId, String cId, String resourceName, String resourceUrl, int moduleId, String typeId, Boolean isLock, PublishWorkContent content, ModuleContent moduleContent, ImageView checkedIcon, TextView workCountText, TextView workLongText, TextView repeatCount) {
-        EpaperApi.getInstance().getResourceContent(packageId, cId, moduleId, typeId, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        EpaperApi2.getResourceContent(packageId, cId, moduleId, typeId, new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void success(Object obj) {
                 if (obj != null) {
@@ -1564,10 +1565,10 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void loadChosenWorks() {
-        ThreadPoolManager.getInstance().execute(new Runnable() {
+        ThreadPoolManager.getInstance().executeSmall(new Runnable() {
             @Override
             public void run() {
-                UserCacheManager.getInstance().getObject("SHARE_TEA_KEY_CHOOSE_WORK_CONTENT", new RequestCallback() {
+                UserCacheManager.getInstance().getSerializable("SHARE_TEA_KEY_CHOOSE_WORK_CONTENT", new RequestCallback() {
                     @Override
                     public void success(Object obj) {
                         try {
@@ -1634,7 +1635,7 @@ public class TeaWorkContentActivity extends BaseActivity {
 
     public void saveChosenWorks() {
         // The cast assumes checkedWorkContents is still a serializable list, which ArrayList is.
-        UserCacheManager.getInstance().saveObject("SHARE_TEA_KEY_CHOOSE_WORK_CONTENT", (Serializable) checkedWorkContents);
+        UserCacheManager.getInstance().putSerializable("SHARE_TEA_KEY_CHOOSE_WORK_CONTENT", (Serializable) checkedWorkContents);
         CWSys.setSharedBoolean("SHARE_KEY_WORK_CONTENT_IS_SHOW_LSW_TIP", true);
     }
 
@@ -1719,7 +1720,7 @@ public class TeaWorkContentActivity extends BaseActivity {
     private void refreshAdapter() {
         // All groups are expanded again after each data change, because group clicks are consumed
         // and the user cannot expand them.
-        contentAdapter.setData(modules, checkedWorkContents, hasPassword);
+        contentAdapter.updateData(modules, checkedWorkContents, hasPassword);
         for (int i = 0; i < contentAdapter.getGroupCount(); i++) {
             groupListView.expandGroup(i);
         }
@@ -1791,7 +1792,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                         buffer_wf.append(chapterValues[i]);
                     }
                 }
-                password = DateUtil.encode(DateUtil.encode(String.valueOf(buffer_wf)));
+                password = StringUtils.md5(StringUtils.md5(String.valueOf(buffer_wf)));
                 unlockChapter(groupPosition, childPosition);
             }
         });
@@ -1799,14 +1800,14 @@ public class TeaWorkContentActivity extends BaseActivity {
     }
 
     public void unlockChapter(final int groupPosition, int childPosition) {
-        EpaperApi.getInstance().verifyPassword(password, 3, favoritesBook.getProductId(), favoritesBook.getServiceId(), "", EApplication.clientId, new RequestCallback() {
+        EpaperApi.getInstance().queryByKeys(password, 3, favoritesBook.getProductId(), favoritesBook.getServiceId(), "", EApplication.clientId, new RequestCallback() {
             @Override
             public void success(Object obj) {
                 deblockDialog.dismiss();
                 // The unlock lasts only until the next successful module load, which sets
                 // hasPassword from the book again.
                 hasPassword = false;
-                contentAdapter.setData(modules, checkedWorkContents, hasPassword);
+                contentAdapter.updateData(modules, checkedWorkContents, hasPassword);
                 super.success(obj);
             }
 
@@ -1900,10 +1901,10 @@ public class TeaWorkContentActivity extends BaseActivity {
                 if (!new File(path).exists()) {
                     info.setStatus(0);
                     info.setProgress(0);
-                    ThreadPoolManager.getInstance().execute(new Runnable() {
+                    ThreadPoolManager.getInstance().executeSmall(new Runnable() {
                         @Override
                         public void run() {
-                            DownLoadDao.saveDownLoadInfo(info);
+                            DownLoadDao.saveOrUpdate(info);
                         }
                     }, 10);
                     hideDownloadProgress();
@@ -2022,7 +2023,7 @@ public class TeaWorkContentActivity extends BaseActivity {
         try {
             // A stored record is reused first. A new one is built only when none exists and is not
             // saved here.
-            downLoadInfo = DownLoadDao.getDownLoadInfo(module.getModuleInfo().getPackageId(), module.getModuleInfo().getcId(), module.getModuleInfo().getModuleId() + "", moduleContent.getVersionId());
+            downLoadInfo = DownLoadDao.queryByVersionAndChapter(module.getModuleInfo().getPackageId(), module.getModuleInfo().getcId(), module.getModuleInfo().getModuleId() + "", moduleContent.getVersionId());
         } catch (Exception e) {
             e.getStackTrace();
         }
@@ -2080,7 +2081,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                     if (downLoadInfo.getStatus() == 2) {
                         downLoadInfo.setStatus(4);
                     }
-                    DownLoadDao.saveDownLoadInfo(downLoadInfo);
+                    DownLoadDao.saveOrUpdate(downLoadInfo);
                     // already stored: do not create a new record for it
                     continue nextInfo;
                 }
@@ -2106,7 +2107,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                 item.setResourceName(downLoadInfo_new.getResourceName());
                 item.setResourceType(downLoadInfo_new.getResourceType());
                 addDownloadInfos.add(item);
-                DownLoadDao.saveDownLoadInfo(item);
+                DownLoadDao.saveOrUpdate(item);
                 Log.d("DownLoadInfos", "#####getType  insertDetail############");
             }
         }

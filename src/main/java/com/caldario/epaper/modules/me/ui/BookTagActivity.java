@@ -33,6 +33,7 @@ import com.caldario.mobilelib.utils.ToastUtil;
 import com.caldario.mobilelib.widget.NoScrollGridView;
 
 import app.api.EpaperApi;
+import app.api.EpaperApi2;
 import decoration.GridSpaceDecoration;
 import epaper.adapter.GradeGridAdapter;
 import app.res2.LayoutRes;
@@ -219,7 +220,7 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     public void loadTeacherClasses(String clientId, int type, int schoolId) {
-        EpaperApi.getInstance().getTeacherClasses(clientId, type, schoolId,
+        EpaperApi2.getTeacherClasses(clientId, type, schoolId,
                 new RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
                     @Override
                     public void failed(int errorNo, Object errorMsg) {
@@ -291,7 +292,7 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
         if (isClick) {
             pageNo = 1;
         }
-        EpaperApi.getInstance().submitBatch(EApplication.clientId, bookKind, bookmarkFlag, subjectFilter, classIds, schoolId, gradeId, productType, keyword, pageNo, pageSize,
+        EpaperApi.getInstance().loadWithOptions(EApplication.clientId, bookKind, bookmarkFlag, subjectFilter, classIds, schoolId, gradeId, productType, keyword, pageNo, pageSize,
                 new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
                     @Override
                     public void success(Object data) {

@@ -69,7 +69,7 @@ import com.caldario.libs.utils.volley.HttpRequest;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
 import com.caldario.mobilelib.bean.UserInfoBase;
-import com.caldario.mobilelib.i.BaseCallBack;
+import com.caldario.mobilelib.i.BaseCallback;
 import com.caldario.mobilelib.i.GoBackListener2;
 import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
@@ -91,7 +91,7 @@ import decoration.SpaceItemDecoration;
 import event.DownLoadEvent;
 import app.util.PageNavigator;
 import pager.PagerAdapterBase;
-import res.R;
+import com.caldario.epaper.R;
 
 import java.io.File;
 import java.io.Serializable;
@@ -919,7 +919,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
     }
 
     private void loadEpaperPage(int schoolId) {
-        EpaperApi.getInstance().queryRecord(schoolId, serviceId, pageIndex, 12, new RequestCallback(BuyServiceActivity.this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().getByLongId(schoolId, serviceId, pageIndex, 12, new RequestCallback(BuyServiceActivity.this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
             @Override
             public void failed(Object error) {
                 super.failed(error);
@@ -1006,7 +1006,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
         ThreadPoolManager.getInstance().executeSmall(new Runnable() {
             @Override
             public void run() {
-                UserCacheManager.getInstance().getSerializable("SHARE_KEY_BOOK_CATALOGUE" + bookId, new BaseCallBack() {
+                UserCacheManager.getInstance().getSerializable("SHARE_KEY_BOOK_CATALOGUE" + bookId, new BaseCallback() {
                     @Override
                     public void failed(int error, Object data) {
                         refreshCatalogue();
@@ -1049,7 +1049,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
     }
 
     private void refreshCatalogue() {
-        EpaperApi.getInstance().uploadFile(bookId + "", "", "", null, new RequestCallback(BuyServiceActivity.this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+        EpaperApi.getInstance().postData(bookId + "", "", "", null, new RequestCallback(BuyServiceActivity.this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
 
             @Override
             public void failed(int error, Object data) {

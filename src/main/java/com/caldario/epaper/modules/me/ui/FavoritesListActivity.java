@@ -121,7 +121,7 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
 
 
     public void loadFavorites() {
-        EpaperApi.getInstance().submitPaper(EApplication.clientId, 2, pageIndex, pageSize, 1, 3, "", new RequestCallback(FavoritesListActivity.this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
+        EpaperApi.getInstance().loadWithFilter(EApplication.clientId, 2, pageIndex, pageSize, 1, 3, "", new RequestCallback(FavoritesListActivity.this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void success(Object bean) {
                 hideCricleProgress();

@@ -61,7 +61,7 @@ public class GroupingStudentActivity extends BaseActivity {
      * hides the progress indicator first.
      */
     public void loadStudents(int classId, String sessionCode, int currentPageIndex, int pageSize, int group) {
-        EpaperApi.getInstance().queryList(classId, sessionCode, currentPageIndex, pageSize, group, new RequestCallback() {
+        EpaperApi.getInstance().fetchByIdAndKey(classId, sessionCode, currentPageIndex, pageSize, group, new RequestCallback() {
             public void success(Object result) {
                 GroupingStudentActivity.this.hideCricleProgress();
                 // A result that is not an ArrayList leaves the previous students, counts and

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import app.api.EpaperApi;
+import app.api.EpaperApi2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
@@ -48,7 +49,7 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
 
 	private void loadKefuBySchool(int schoolId) {
 		showMiddleProgressBar(getTitleText());
-		EpaperApi.getInstance().getKefuList(
+		EpaperApi2.getKefuList(
 				schoolId,
 				EApplication.clientId,
 				new RequestCallback(KeFuActivity.this, ""

@@ -98,7 +98,7 @@ public class MembersActivity extends BaseActivity
 		}
 			if (isEditMode)
 			{
-				EpaperApi.getInstance().fetchScoped(groupName, classId ,ids.toString(), teamId, new RequestCallback()
+				EpaperApi.getInstance().loadByTwoKeys(groupName, classId ,ids.toString(), teamId, new RequestCallback()
 				{
 					@Override
 					public void success(Object data) {
@@ -129,7 +129,7 @@ public class MembersActivity extends BaseActivity
 			else
 			{
 
-				EpaperApi.getInstance().fetchLinked(groupName, classId,ids.toString(), new RequestCallback()
+				EpaperApi.getInstance().getByTwoKeys(groupName, classId,ids.toString(), new RequestCallback()
 				{
 
 					@Override
@@ -195,7 +195,7 @@ public class MembersActivity extends BaseActivity
 	 */
 	public void loadStudents(int classId, String clientId, int hasCorrect, int hasWorklist, int hasTeams)
 	{
-		EpaperApi.getInstance().queryList(classId, clientId, hasCorrect, hasWorklist, hasTeams, new RequestCallback()
+		EpaperApi.getInstance().fetchByIdAndKey(classId, clientId, hasCorrect, hasWorklist, hasTeams, new RequestCallback()
 		{
 
 			@Override

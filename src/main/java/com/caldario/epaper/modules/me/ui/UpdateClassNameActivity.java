@@ -239,7 +239,7 @@ public class UpdateClassNameActivity extends BaseActivity {
         /**
          *  班级信息修改接口
          */
-        EpaperApi.getInstance().fetchTitle(classId, period, gradeId, newClassName,
+        EpaperApi.getInstance().getByIntsAndKey(classId, period, gradeId, newClassName,
                 new RequestCallback() {
 
                     @Override

@@ -48,7 +48,7 @@ import com.caldario.libs.utils.DeviceUtils;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.libs.widget.CWToast;
 import com.caldario.mobilelib.application.BaseApplication;
-import com.caldario.mobilelib.interfaces.BaseCallback;
+import com.caldario.mobilelib.i.BaseCallback;
 import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.IntentLauncher;

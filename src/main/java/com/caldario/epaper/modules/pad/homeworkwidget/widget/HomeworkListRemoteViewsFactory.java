@@ -21,7 +21,7 @@ import app.res2.DrawableIds2;
 
 import app.widget.DataProvider;
 
-import util.DateUtil;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,18 @@
+// STUB: the app's own EApplication, started after the stub back end (test source root stubs/server).
+package stub;
+
+import com.caldario.epaper.application.EApplication;
+
+/**
+ * The application under Robolectric (robolectric.properties names it): before the app's own
+ * start, it starts the stub server and writes the host setting, as a device has its setting in
+ * place before the app starts. Everything else is EApplication's.
+ */
+public class StubbedApplication extends EApplication {
+
+    @Override
+    public void onCreate() {
+        StubServer.shared().writeHostSetting();
+        super.onCreate();
+    }
+}
