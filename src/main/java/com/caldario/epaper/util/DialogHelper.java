@@ -13,6 +13,10 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.TimeoutError;
 import com.caldario.epaper.R;
+import com.caldario.epaper.modules.epaper.bean.CatalogueInfo;
+import com.caldario.epaper.modules.epaper.bean.ModuleContent;
+import com.caldario.epaper.modules.epaper.ui.CatalogNewActivity;
+import com.caldario.epaper.modules.epaper.ui.NewContentActivity2;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
 import com.caldario.libs.utils.FileUtils;
@@ -21,7 +25,6 @@ import com.caldario.mobilelib.utils.ToastUtil;
 import com.caldario.mobilelib.widget.CustomDialog;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,9 +47,6 @@ public class DialogHelper {
 	 * found by name so that this helper, which every screen uses, does not depend on those
 	 * screens.
 	 */
-	private static final String[] DOWNLOAD_UI_METHODS = {"prepareDownload", "showDownloadState",
-			"prepareDownloadUi"};
-
 	// ---------- storage ----------
 
 	/**
@@ -105,22 +105,28 @@ public class DialogHelper {
 	 * Asks before a download on a mobile network. On "continue" the screen shows its progress
 	 * and the download starts (a paused one, status 4, is resumed).
 	 */
-	public static void showNonWifiDialog(final Activity activity, final DownLoadInfo info) {
-		showWifiDialog(activity, info, new Object[]{info});
+	public static void showCatalogueWifiDialog(final CatalogNewActivity activity, final DownLoadInfo info,
+			final CatalogueInfo catalogue, final CatalogNewActivity.IconHolder holder) {
+		showWifiDialog(activity, info, new Runnable() {
+			@Override
+			public void run() {
+				activity.prepareDownload(info, catalogue, holder);
+			}
+		});
 	}
 
-	public static void showCatalogueWifiDialog(Activity activity, DownLoadInfo info,
-			Object catalogue, Object holder) {
-		showWifiDialog(activity, info, new Object[]{info, catalogue, holder});
-	}
-
-	public static void showContentWifiDialog(Activity activity, DownLoadInfo info,
-			Object content, Object holder, int position) {
-		showWifiDialog(activity, info, new Object[]{info, content, holder, position});
+	public static void showContentWifiDialog(final NewContentActivity2 activity, final DownLoadInfo info,
+			final ModuleContent content, final NewContentActivity2.ItemHolder holder, final int position) {
+		showWifiDialog(activity, info, new Runnable() {
+			@Override
+			public void run() {
+				activity.showDownloadState(info, content, holder, position);
+			}
+		});
 	}
 
 	private static void showWifiDialog(final Activity activity, final DownLoadInfo info,
-			final Object[] uiArgs) {
+			final Runnable showProgress) {
 		if (activity == null || activity.isFinishing() || info == null) {
 			return;
 		}
@@ -132,7 +138,7 @@ public class DialogHelper {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface d, int which) {
-						showDownloadUi(activity, uiArgs);
+						showProgress.run();
 						if (info.getStatus() == 4) {
 							DownLoadManager.getInstance().resumeTask(info);
 						} else {
@@ -141,50 +147,6 @@ public class DialogHelper {
 					}
 				});
 		dialog.show();
-	}
-
-	private static void showDownloadUi(Activity activity, Object[] args) {
-		for (Method method : activity.getClass().getMethods()) {
-			if (!isDownloadUiMethod(method.getName())) {
-				continue;
-			}
-			Class<?>[] types = method.getParameterTypes();
-			if (types.length != args.length || !accepts(types, args)) {
-				continue;
-			}
-			try {
-				method.invoke(activity, args);
-			} catch (Exception e) {
-				Log.e(TAG, "showDownloadUi: " + e);
-			}
-			return;
-		}
-	}
-
-	private static boolean isDownloadUiMethod(String name) {
-		for (String candidate : DOWNLOAD_UI_METHODS) {
-			if (candidate.equals(name)) {
-				return true;
-			}
-		}
-		return false;
-	}
-
-	private static boolean accepts(Class<?>[] types, Object[] args) {
-		for (int i = 0; i < types.length; i++) {
-			if (args[i] == null) {
-				if (types[i].isPrimitive()) {
-					return false;
-				}
-			} else if (types[i] == int.class) {
-				if (!(args[i] instanceof Integer)) {
-					return false;
-				}
-			} else if (!types[i].isInstance(args[i])) {
-				return false;
-			}
-		}
-		return true;
 	}
 
 	// ---------- errors and messages ----------
