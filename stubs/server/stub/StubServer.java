@@ -96,6 +96,8 @@ public class StubServer {
     private final Map<Long, SeedUser> users = new LinkedHashMap<Long, SeedUser>();
     private final Map<String, Long> accessTokens = new HashMap<String, Long>();
     private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
+    /** The SMS code issued last for each mobile (ProfileEndpoints), until it is used. */
+    final Map<String, String> smsCodes = new HashMap<String, String>();
 
     private StubServer() throws IOException {
         reset();
@@ -114,6 +116,7 @@ public class StubServer {
      */
     public static synchronized StubServer shared() {
         if (shared == null) {
+            DeviceUrls.install();
             try {
                 shared = new StubServer();
             } catch (IOException e) {
@@ -130,6 +133,7 @@ public class StubServer {
         users.clear();
         accessTokens.clear();
         refreshTokens.clear();
+        smsCodes.clear();
         endpoints.clear();
         for (SeedUser user : loadSeed().users) {
             users.put(user.userId, user);
@@ -146,6 +150,10 @@ public class StubServer {
                 return server.refreshToken(params.get("refreshToken"));
             }
         });
+        AccountEndpoints.register(this);
+        BookDeskEndpoints.register(this);
+        MainScreenEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     public int port() {
@@ -210,6 +218,16 @@ public class StubServer {
             throw new IllegalStateException("token not stored", e);
         }
         BaseRequest.setVerifyInfo(verifyInfo);
+    }
+
+    /** The users of the store (for the endpoint files; hold the server's lock while using it). */
+    synchronized Map<Long, SeedUser> users() {
+        return users;
+    }
+
+    /** The SMS code that the store holds for a mobile (as the user reads it from the SMS), or null. */
+    public synchronized String smsCodeOf(String mobile) {
+        return smsCodes.get(mobile);
     }
 
     /** The user that a live access token belongs to, or null. */
@@ -372,6 +390,14 @@ public class StubServer {
         public String realName;
         public String accessToken;
         public String refreshToken;
+        /** Profile, school and class of the user (user info, school of the log-in). */
+        public String nickName;
+        public String avatar;
+        public int schoolId;
+        public String schoolName;
+        public int period;
+        public int classId;
+        public String className;
     }
 
     /**

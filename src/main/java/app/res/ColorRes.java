@@ -8,5 +8,6 @@ import com.caldario.epaper.R;
 public final class ColorRes {
     public static final int iv_change_bg_color = R.color.iv_change_bg_color;
     public static final int main_bg_color = R.color.main_bg_color;
+    public static final int color_light_green = R.color.color_light_green;
     public static final int scan_image_color = R.color.scan_image_color;
 }

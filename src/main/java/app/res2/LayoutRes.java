@@ -7,6 +7,8 @@ import com.caldario.epaper.R;
  */
 public final class LayoutRes {
     public static final int activity_login_layout = R.layout.activity_login_layout;
+    public static final int libs_cw_dialog = R.layout.libs_cw_dialog;
+    public static final int layout_pad_exit_dialog = R.layout.layout_pad_exit_dialog;
     public static final int item_work_list = R.layout.item_work_list;
     public static final int popu_show_work = R.layout.popu_show_work;
     public static final int home_work_child_item = R.layout.home_work_child_item;
@@ -16,6 +18,12 @@ public final class LayoutRes {
     public static final int adapter_login_account = R.layout.adapter_login_account;
     public static final int layout_pad_login_dialog = R.layout.layout_pad_login_dialog;
     public static final int layout_pad_retrieve_pwd_dialog = R.layout.layout_pad_retrieve_pwd_dialog;
+    public static final int activity_bind_phone = R.layout.activity_bind_phone;
+    public static final int activity_bindphone_verity = R.layout.activity_bindphone_verity;
+    public static final int activity_modify_phone = R.layout.activity_modify_phone;
+    public static final int activity_modify_password = R.layout.activity_modify_password;
+    public static final int activity_reset_password = R.layout.activity_reset_password;
+    public static final int activity_update_username_layout = R.layout.activity_update_username_layout;
     public static final int layout_pad_reset_pwd_dialog = R.layout.layout_pad_reset_pwd_dialog;
     public static final int layout_pad_success_dialog = R.layout.layout_pad_success_dialog;
     public static final int activity_register = R.layout.activity_register;

@@ -15,6 +15,7 @@ public class PageNavigator {
 
     private static final String LOGIN = "com.caldario.epaper.ui.NewLoginActivity";
     private static final String BIND_PHONE = "com.caldario.epaper.modules.me.ui.BindPhoneActivity";
+    private static final String RESET_PASSWORD = "com.caldario.epaper.modules.me.ui.ResetPasswordActivity";
     private static final String COMMON_H5 = "com.caldario.epaper.modules.me.ui.CommonH5Activity";
     private static final String UPDATE_USER_NAME = "com.caldario.epaper.modules.me.ui.UpdateUserNameActivity";
     private static final String ISSUE_REPORT = "com.caldario.epaper.modules.me.ui.IssueRespActivityNew";
@@ -66,6 +67,61 @@ public class PageNavigator {
 
     public static void jumpToLogin(Activity activity) {
         activity.startActivity(createIntent(0, activity, LOGIN));
+    }
+
+    /**
+     * Back to the log-in screen from the account screens: the log-in screen already on the stack
+     * comes to the top (the screens above it close).
+     */
+    public static void backToLogin(Activity activity) {
+        Intent intent = createIntent(0, activity, LOGIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * After a password reset: back to the log-in screen with the account and the new password
+     * filled in; loginType 1 logs in at once, 2 only fills the fields (NewLoginActivity.loadData).
+     */
+    public static void jumpAfterPasswordReset(Activity activity, int goBackId, String account,
+                                              String password, int loginType) {
+        Intent intent = createIntent(goBackId, activity, LOGIN);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("INTENT_FLAG_STR", account);
+        intent.putExtra("INTENT_FLAG_PSW", password);
+        intent.putExtra("INTENT_FLAG_TYPE", loginType);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * 重置密码: the reset-password screen for a phone whose SMS code has been verified.
+     */
+    public static void jumpWithVerifyCode(Activity activity, int goBackId, String phone, String smsCode) {
+        Intent intent = createIntent(goBackId, activity, RESET_PASSWORD);
+        intent.putExtra("INTENT_FLAG_STR", phone);
+        intent.putExtra("INTENT_FLAG_SMS", smsCode);
+        activity.startActivity(intent);
+    }
+
+    /** The same as jumpWithVerifyCode (the name that the code-entry screen uses). */
+    public static void openWithVerifyCode(Activity activity, int goBackId, String phone, String smsCode) {
+        jumpWithVerifyCode(activity, goBackId, phone, smsCode);
+    }
+
+    /**
+     * The phone screen (BindPhoneActivity) in the mode that flagId names ("4": change the bound
+     * phone); flagStr is passed on as INTENT_FLAG_STR.
+     */
+    public static void jumpToModifyPhone(int goBackId, Activity activity, String flagStr, String flagId) {
+        Intent intent = createIntent(goBackId, activity, BIND_PHONE);
+        intent.putExtra("INTENT_FLAG_STR", flagStr);
+        intent.putExtra("INTENT_FLAG_ID", flagId);
+        activity.startActivity(intent);
+    }
+
+    /** 客服电话 from the phone screens: the same as openServicePhone. */
+    public static void dialPhone(int goBackId, Activity activity, String phone) {
+        openServicePhone(goBackId, activity, phone);
     }
 
     /**

@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import app.res2.ResourceIds;
 import stub.StubServer;
 
 /**
@@ -34,8 +35,8 @@ import stub.StubServer;
  * points the app at it through its host setting) launches the launcher that the manifest names, and follows each screen that it opens, as a
  * user would: on the guide it pages to the end and taps the start button; on the log-in screen,
  * when a screen class is given (-Dscreen=...), it types the stub's seeded account, ticks the
- * agreement and taps log-in, then opens that screen. A PNG of each screen is written to
- * target/screens/.
+ * agreement and taps log-in, shows each tab of the main screen, then opens that screen. A PNG of
+ * each screen is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,20 +60,27 @@ public class StartApp {
             Activity activity = open(next);
             capture(activity);
             if (activity.getClass().getSimpleName().equals("GuideActivity")) {
-                ViewPager pager = activity.findViewById(app.res2.ResourceIds.view_pager);
+                ViewPager pager = activity.findViewById(ResourceIds.view_pager);
                 pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
                 idle();
                 capture(activity);
-                activity.findViewById(app.res2.ResourceIds.btn_gotomain).performClick();
+                activity.findViewById(ResourceIds.btn_gotomain).performClick();
             } else if (activity.getClass().getSimpleName().equals("NewLoginActivity") && !screen.isEmpty()) {
-                ((EditText) activity.findViewById(app.res2.ResourceIds.loginAccount)).setText(StubServer.SEED_ACCOUNT);
-                ((EditText) activity.findViewById(app.res2.ResourceIds.edt_loginPassword)).setText(StubServer.SEED_PASSWORD);
-                ((CompoundButton) activity.findViewById(app.res2.ResourceIds.check_agreement)).setChecked(true);
+                ((EditText) activity.findViewById(ResourceIds.loginAccount)).setText(StubServer.SEED_ACCOUNT);
+                ((EditText) activity.findViewById(ResourceIds.edt_loginPassword)).setText(StubServer.SEED_PASSWORD);
+                ((CompoundButton) activity.findViewById(ResourceIds.check_agreement)).setChecked(true);
                 capture(activity);
-                activity.findViewById(app.res2.ResourceIds.loginLogin).performClick();
+                activity.findViewById(ResourceIds.loginLogin).performClick();
                 Activity main = open(waitForNextActivity(activity));
-                capture(main);
-                capture(open(new Intent().setClassName(main, screen)));
+                for (int tab : new int[]{ResourceIds.main_tab1, ResourceIds.main_tab2, ResourceIds.main_tab3,
+                        ResourceIds.main_tab4}) {
+                    main.findViewById(tab).performClick();
+                    settle();
+                    capture(main);
+                }
+                if (!screen.equals(main.getClass().getName())) {
+                    capture(open(new Intent().setClassName(main, screen)));
+                }
                 break;
             } else {
                 break;
@@ -103,6 +111,14 @@ public class StartApp {
         }
         capture(activity);
         return null;
+    }
+
+    /** Lets a screen's requests answer for two seconds. */
+    private void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(100);
+        }
     }
 
     private void idle() {

@@ -80,9 +80,9 @@ public class AppConfig {
 
 	/**
 	 * Base address of the H5 pages (H5Urls), ending in "/": the hybrid page folder on the app's
-	 * host.
+	 * host (HOST, which the MY_APP_HOST setting sets).
 	 */
 	public static String getWebBaseUrl() {
-		return com.caldario.mobilelib.utils.HostConfig.HOST2 + "/v1707_haitangban/";
+		return com.caldario.mobilelib.utils.HostConfig.HOST + "/v1707_haitangban/";
 	}
 }

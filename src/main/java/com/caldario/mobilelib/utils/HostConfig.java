@@ -17,6 +17,7 @@ public class HostConfig implements BaseRequest.CWAction {
         if (baseHost != null && !"".equals(baseHost)) {
             BASE_HOST = baseHost;
         }
+        UPGRADE_URL = BASE_HOST + "/v1/app/check_version";
         String host = LocalConfigUtils.getUrl("MY_APP_HOST",  WorkModePopup.configPath);
         if (host != null && !"".equals(host)) {
             HOST = host;

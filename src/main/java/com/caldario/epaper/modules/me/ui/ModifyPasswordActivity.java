@@ -9,7 +9,6 @@ import android.widget.EditText;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.bean.UserAccountInfo;
 import com.caldario.epaper.modules.me.dao.MeDao;
-import com.caldario.epaper.util.AccountRequestCallback;
 import com.caldario.epaper.util.AesCryptoUtil;
 import com.caldario.epaper.util.DialogHelper;
 import com.caldario.epaper.util.LogoutUtil;
@@ -20,12 +19,12 @@ import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ToastUtil;
 import com.caldario.mobilelib.widget.CustomDialog;
 
-import libres.ColorRes;
+import app.res2.ColorRes;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
-import security.PasswordStrength;
+import validation.StringUtil;
 import app.util.FormatUtils;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public class ModifyPasswordActivity extends BaseActivity {
             showToastError(StringIds.register_password_hint_fail);
         } else {
             // a weak password is only accepted after the user confirms the tips dialog
-            if(PasswordStrength.isStrong(newPassword)){
+            if(StringUtil.isComplexSimplePsw(newPassword)){
                 modifyPassword(currentPassword,newPassword);
             }else{
                 showPasswordTipsDialog(currentPassword,newPassword);
@@ -77,7 +76,7 @@ public class ModifyPasswordActivity extends BaseActivity {
         final String newPwd = AesCryptoUtil.encrypt(newPassword, "hex");
 
         MeDao.getInstance().modifyPossword(currentPwd, newPwd,
-                new AccountRequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
+                new com.caldario.epaper.util.RequestCallback(this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
                     @Override
                     public void failed(int failCode, final Object msg) {
                         super.failed(failCode, msg);

@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.me.dao.MeDao;
 import com.caldario.epaper.modules.me.widget.LineEditText;
-import com.caldario.epaper.util.ActivityRequestCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
@@ -97,7 +97,7 @@ public class UpdateUserNameActivity extends BaseActivity {
         showMiddleProgressBar(getTitleText());
         // The progress bar reuses the title text. The callback is keyed by the current user ID as
         // a string.
-        MeDao.getInstance().updateUserInfo(name, new ActivityRequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
+        MeDao.getInstance().updateUserInfo(name, new RequestCallback(this, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void failed(int stateCode, Object data) {
                 super.failed(stateCode, data);

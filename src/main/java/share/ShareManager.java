@@ -1,0 +1,63 @@
+package share;
+
+import com.caldario.epaper.application.EApplication;
+import com.caldario.mobilelib.utils.ToastUtil;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * 微信登录、分享的入口：持有应用的 IWXAPI，并处理微信回调（WXEntryActivity）的请求和结果。
+ */
+public class ShareManager {
+
+    /** 应用在微信开放平台登记的 AppID。 */
+    public static final String WECHAT_APP_ID = "WECHAT_APP_ID";
+
+    private static ShareManager instance;
+
+    private IWXAPI iwxapi;
+
+    public static synchronized ShareManager getInstance() {
+        if (instance == null) {
+            instance = new ShareManager();
+        }
+        return instance;
+    }
+
+    /**
+     * 应用的 IWXAPI，第一次使用时创建并注册到微信；设备上没有微信时提示用户。
+     */
+    public IWXAPI getIWXAPI() {
+        if (iwxapi == null) {
+            iwxapi = WXAPIFactory.createWXAPI(EApplication.getInstance(), WECHAT_APP_ID, true);
+            iwxapi.registerApp(WECHAT_APP_ID);
+        }
+        if (!iwxapi.isWXAppInstalled()) {
+            ToastUtil.INSTANCE.toastCenterError("您还没有安装微信，请先安装微信客户端");
+        }
+        return iwxapi;
+    }
+
+    /** 微信发给应用的请求：应用不处理。 */
+    public void handleReq(BaseReq baseReq) {
+    }
+
+    /** 微信登录、分享的结果：未成功时提示原因。 */
+    public void handleResp(BaseResp baseResp) {
+        switch (baseResp.errCode) {
+            case BaseResp.ErrCode.ERR_OK:
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
+                ToastUtil.INSTANCE.toastCenterError("已取消");
+                break;
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+                ToastUtil.INSTANCE.toastCenterError("微信授权被拒绝");
+                break;
+            default:
+                ToastUtil.INSTANCE.toastCenterError(baseResp.errStr == null ? "微信操作失败" : baseResp.errStr);
+                break;
+        }
+    }
+}

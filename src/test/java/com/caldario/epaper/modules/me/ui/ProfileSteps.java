@@ -1,0 +1,94 @@
+package com.caldario.epaper.modules.me.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.caldario.epaper.ui.TestLogin;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.StubServer;
+
+/** Test help for the account screens: typing, the SMS code, the next screen, the toast. */
+public class ProfileSteps {
+
+    public static void type(Activity activity, int id, String text) {
+        EditText field = activity.findViewById(id);
+        field.requestFocus();
+        shadowOf(activity).setCurrentFocus(field); // the typing user's focus, which Robolectric does not track
+        field.setText(text);
+    }
+
+    /** Taps "get code" on a phone screen and waits for the code that the stub issues for the phone. */
+    public static String requestCode(Activity activity, int phoneId, int getCodeId, String phone) {
+        type(activity, phoneId, phone);
+        activity.findViewById(getCodeId).performClick();
+        TestLogin.waitFor(() -> StubServer.shared().smsCodeOf(phone) != null);
+        return StubServer.shared().smsCodeOf(phone);
+    }
+
+    /** The time a user takes to read the SMS (the screens ignore a second tap within two seconds). */
+    public static void readSms() throws InterruptedException {
+        Thread.sleep(2100);
+    }
+
+    /** The screen that the activity starts next, waiting for the server's answer. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        TestLogin.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Lets the app's delayed steps (tips, closing after a success) run. */
+    public static void later(long millis) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
+    public static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : findText(toast.getView());
+    }
+
+    /** Whether a view shown under root reads text (a dialog's message, a tip), blanks aside. */
+    public static boolean hasText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String findText(android.view.View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = findText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}

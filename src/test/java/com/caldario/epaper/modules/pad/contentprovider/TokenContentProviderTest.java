@@ -1,0 +1,56 @@
+package com.caldario.epaper.modules.pad.contentprovider;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.caldario.epaper.ui.NewLoginActivity;
+import com.caldario.epaper.ui.NewLoginActivityTest;
+import com.caldario.libs.utils.volley.BaseRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TokenContentProviderTest {
+
+    private StubServer server;
+
+    @Before
+    public void resetServer() {
+        server = StubServer.shared();
+        server.reset();
+        BaseRequest.setVerifyInfo(null);
+    }
+
+    /** Another app reads the logged-in user's token from the provider. */
+    @Test
+    public void queryGivesTheLoggedInUsersToken() {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        try (Cursor before = resolver.query(LoginToken.CONTENT_URI, null, null, null, null)) {
+            assertEquals(0, before.getCount());
+        }
+
+        NewLoginActivity login = NewLoginActivityTest.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD, true);
+        NewLoginActivityTest.waitFor(() -> shadowOf(login).getNextStartedActivity());
+
+        try (Cursor cursor = resolver.query(LoginToken.CONTENT_URI,
+                new String[] {LoginToken.KEY_TOKEN, LoginToken.KEY_REFTOKEN, LoginToken.KEY_REAL_NAME}, null, null, null)) {
+            assertEquals(1, cursor.getCount());
+            cursor.moveToFirst();
+            assertEquals(server.accessTokenOf(StubServer.SEED_ACCOUNT), cursor.getString(0));
+            assertEquals(server.refreshTokenOf(StubServer.SEED_ACCOUNT), cursor.getString(1));
+            assertEquals("王老师", cursor.getString(2));
+        }
+        LoginToken token = LoginToken.queryTokenAndUserInfo(resolver);
+        assertEquals("10001", token.getUserid());
+        assertEquals(StubServer.SEED_ACCOUNT, token.getMobile());
+    }
+}
