@@ -2,6 +2,7 @@ package home;
 
 import static com.caldario.epaper.ui.TestLogin.idle;
 import static com.caldario.epaper.ui.TestLogin.login;
+import static com.caldario.epaper.ui.TestLogin.toastText;
 import static com.caldario.epaper.ui.TestLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -64,11 +65,5 @@ public class MeFragmentTest {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null || toast.getView() == null ? null
-                : ((TextView) toast.getView().findViewById(IdRes.tv_toast)).getText().toString();
     }
 }

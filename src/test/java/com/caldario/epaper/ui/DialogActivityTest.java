@@ -33,18 +33,18 @@ public class DialogActivityTest {
     @Test
     public void okOnTokenExpiredLogsOutAndOpensLogin() throws Exception {
         NewLoginActivity login = NewLoginActivityTest.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD, true);
-        NewLoginActivityTest.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        TestLogin.waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertTrue(CWSys.getSharedLong("SHARE_PRE_CURR_LOGIN_USER", 0L) != 0L);
 
         DialogActivity dialog = Robolectric.buildActivity(DialogActivity.class).setup().get();
         dialog.findViewById(ResourceIds.cw_dialog_button_ok).performClick();
         assertTrue(dialog.isFinishing());
 
-        Intent next = NewLoginActivityTest.waitFor(() -> shadowOf(dialog).getNextStartedActivity());
+        Intent next = TestLogin.waitFor(() -> shadowOf(dialog).getNextStartedActivity());
         assertEquals(NewLoginActivity.class.getName(), next.getComponent().getClassName());
         assertNull(CWSys.getSharedSerializable("SHARE_KEY_VERITIFY_INFO"));
         assertNull(CWSys.getSharedSerializable("SHARE_KEY_USER_INFO_BASE"));
         assertEquals(0L, CWSys.getSharedLong("SHARE_PRE_CURR_LOGIN_USER", 0L));
-        NewLoginActivityTest.waitFor(() -> LoginToken.queryTokenAndUserInfo(dialog.getContentResolver()) == null);
+        TestLogin.waitFor(() -> LoginToken.queryTokenAndUserInfo(dialog.getContentResolver()) == null);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -76,20 +75,8 @@ public class GuideActivityTest {
         return nextScreen(activity);
     }
 
-    /** The screen that the activity starts, waiting up to ten seconds for the server's answer. */
+    /** The screen that the activity starts, waiting for the server's answer. */
     private String nextScreen(GuideActivity activity) {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next.getComponent().getClassName();
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no screen opened");
+        return TestLogin.waitFor(() -> shadowOf(activity).getNextStartedActivity()).getComponent().getClassName();
     }
 }

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.caldario.epaper.ui.TestLogin.idle;
+import static com.caldario.epaper.ui.TestLogin.toastText;
+import static com.caldario.epaper.ui.TestLogin.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
@@ -22,9 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import app.res.IdRes;
 import app.res2.ResourceIds;
 import stub.StubServer;
 
@@ -98,37 +96,5 @@ public class NewLoginActivityTest {
     private static void tapLogin(NewLoginActivity activity) {
         activity.findViewById(ResourceIds.loginLogin).performClick();
         idle();
-    }
-
-    public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null) {
-            return ((TextView) toast.getView().findViewById(IdRes.tv_toast)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits up to ten seconds (idling the main looper) for the server's answer to show. */
-    public static <T> T waitFor(java.util.function.Supplier<T> check) {
-        for (int i = 0; i < 200; i++) {
-            idle();
-            T value = check.get();
-            if (value != null && !Boolean.FALSE.equals(value)) {
-                return value;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("the server's answer did not show");
     }
 }

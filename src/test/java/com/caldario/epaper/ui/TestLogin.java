@@ -3,10 +3,16 @@ package com.caldario.epaper.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.caldario.epaper.application.EApplication;
 
-import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.Supplier;
+
+import app.res.IdRes;
 
 import login.DefaultLoginExecutor;
 import login.LoginCallback;
@@ -37,12 +43,16 @@ public class TestLogin {
         idle();
     }
 
-    /** Idles the main looper until the condition holds, for up to ten seconds. */
-    public static void waitFor(BooleanSupplier condition) {
+    /**
+     * Idles the main looper until the check gives something other than null or false (the
+     * server's answer has shown), for up to ten seconds, and returns it.
+     */
+    public static <T> T waitFor(Supplier<T> check) {
         for (int i = 0; i < 200; i++) {
             idle();
-            if (condition.getAsBoolean()) {
-                return;
+            T value = check.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
             }
             try {
                 Thread.sleep(50);
@@ -50,7 +60,19 @@ public class TestLogin {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("timed out");
+        throw new AssertionError("the server's answer did not show");
+    }
+
+    /** The text of the latest toast (the app's toasts carry it in their own view), or null. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null) {
+            return ((TextView) toast.getView().findViewById(IdRes.tv_toast)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     public static void idle() {

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.caldario.epaper.ui.NewLoginActivity;
-import com.caldario.epaper.ui.NewLoginActivityTest;
+import com.caldario.epaper.ui.TestLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,9 +21,9 @@ public class WXEntryActivityTest {
     public void withoutWeChatItSaysSoAndLogInStays() {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
-        NewLoginActivityTest.idle();
+        TestLogin.idle();
 
-        assertEquals("您还没有安装微信，请先安装微信客户端", NewLoginActivityTest.toastText());
+        assertEquals("您还没有安装微信，请先安装微信客户端", TestLogin.toastText());
         assertNull(shadowOf(entry).getNextStartedActivity());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());

@@ -32,7 +32,7 @@ public class ModifyPasswordActivityTest {
         ProfileSteps.type(screen, ResourceIds.modify_password_new, "new123");
         ProfileSteps.type(screen, ResourceIds.modify_password_confirm_new, "new123");
         screen.findViewById(ResourceIds.btn_confirm).performClick();
-        TestLogin.waitFor(() -> "当前密码不正确".equals(ProfileSteps.toast()));
+        TestLogin.waitFor(() -> "当前密码不正确".equals(TestLogin.toastText()));
 
         ProfileSteps.type(screen, ResourceIds.modify_password_current, StubServer.SEED_PASSWORD);
         screen.findViewById(ResourceIds.btn_confirm).performClick();

@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.caldario.epaper.ui.TestLogin;
 
-import org.robolectric.shadows.ShadowToast;
-
 import java.time.Duration;
 
 import stub.StubServer;
@@ -40,9 +38,7 @@ public class ProfileSteps {
 
     /** The screen that the activity starts next, waiting for the server's answer. */
     public static Intent nextStarted(Activity activity) {
-        Intent[] next = new Intent[1];
-        TestLogin.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        return TestLogin.waitFor(() -> shadowOf(activity).getNextStartedActivity());
     }
 
     /** Lets the app's delayed steps (tips, closing after a success) run. */
@@ -52,12 +48,6 @@ public class ProfileSteps {
 
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of the latest toast (the app's toasts carry their text in a custom view). */
-    public static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : findText(toast.getView());
     }
 
     /** Whether a view shown under root reads text (a dialog's message, a tip), blanks aside. */
@@ -74,21 +64,5 @@ public class ProfileSteps {
             }
         }
         return false;
-    }
-
-    private static String findText(android.view.View view) {
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            return ((TextView) view).getText().toString();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                String text = findText(group.getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -8,6 +8,7 @@ import android.database.Cursor;
 
 import com.caldario.epaper.ui.NewLoginActivity;
 import com.caldario.epaper.ui.NewLoginActivityTest;
+import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
 
 import org.junit.Before;
@@ -39,7 +40,7 @@ public class TokenContentProviderTest {
         }
 
         NewLoginActivity login = NewLoginActivityTest.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD, true);
-        NewLoginActivityTest.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        TestLogin.waitFor(() -> shadowOf(login).getNextStartedActivity());
 
         try (Cursor cursor = resolver.query(LoginToken.CONTENT_URI,
                 new String[] {LoginToken.KEY_TOKEN, LoginToken.KEY_REFTOKEN, LoginToken.KEY_REAL_NAME}, null, null, null)) {

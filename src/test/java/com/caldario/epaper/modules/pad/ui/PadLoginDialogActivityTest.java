@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.caldario.epaper.modules.pad.contentprovider.LoginToken;
-import com.caldario.epaper.ui.NewLoginActivityTest;
+import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
 
 import org.junit.Before;
@@ -47,7 +47,7 @@ public class PadLoginDialogActivityTest {
         ((EditText) dialog.findViewById(ResourceIds.et_login_password)).setText("654321");
         dialog.findViewById(ResourceIds.tv_login).performClick();
 
-        NewLoginActivityTest.waitFor(dialog::isFinishing);
+        TestLogin.waitFor(dialog::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         LoginToken token = LoginToken.queryTokenAndUserInfo(dialog.getContentResolver());
         assertEquals("10002", token.getUserid());
@@ -61,7 +61,7 @@ public class PadLoginDialogActivityTest {
         exit.findViewById(ResourceIds.btn_confirm).performClick();
         assertTrue(exit.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
-        NewLoginActivityTest.waitFor(() -> LoginToken.queryTokenAndUserInfo(exit.getContentResolver()) == null);
+        TestLogin.waitFor(() -> LoginToken.queryTokenAndUserInfo(exit.getContentResolver()) == null);
         assertNull(LoginToken.queryTokenAndUserInfo(exit.getContentResolver()));
     }
 }
