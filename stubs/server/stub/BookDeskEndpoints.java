@@ -1,18 +1,10 @@
 // STUB: the book desk tab's endpoints of the stand-in back end (test source root stubs/server), not part of the app.
 package stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +38,7 @@ public class BookDeskEndpoints {
 
     /** Adds the book desk's endpoints, with a store freshly read from the seed. */
     public static void register(StubServer server) {
-        final BookDeskEndpoints store = new BookDeskEndpoints(readSeed());
+        final BookDeskEndpoints store = new BookDeskEndpoints(StubServer.readSeed());
         server.addEndpoint(StubServer.GATEWAY + "/v1/entry/get_home_types", new StubServer.Endpoint() {
             @Override
             public JsonObject answer(StubServer server, Map<String, String> params) {
@@ -62,7 +54,7 @@ public class BookDeskEndpoints {
     }
 
     synchronized JsonObject homeTypes(Map<String, String> params) {
-        int brandId = intParam(params, "brandId", 0);
+        int brandId = StubServer.intParam(params, "brandId", 0);
         JsonArray types = new JsonArray();
         for (JsonElement element : bookmarks) {
             JsonObject bookmark = element.getAsJsonObject();
@@ -81,12 +73,12 @@ public class BookDeskEndpoints {
         if (userId == null) {
             return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
         }
-        int brandId = intParam(params, "brandId", 0);
-        Integer gradeId = params.containsKey("gradeId") ? intParam(params, "gradeId", 0) : null;
-        Integer bookmarkId = params.containsKey("bookmarkId") ? intParam(params, "bookmarkId", 0) : null;
+        int brandId = StubServer.intParam(params, "brandId", 0);
+        Integer gradeId = params.containsKey("gradeId") ? StubServer.intParam(params, "gradeId", 0) : null;
+        Integer bookmarkId = params.containsKey("bookmarkId") ? StubServer.intParam(params, "bookmarkId", 0) : null;
         boolean showPwd = "1".equals(params.get("showPwd"));
-        int pageIndex = Math.max(1, intParam(params, "pageIndex", 1));
-        int pageSize = Math.max(1, intParam(params, "pageSize", 15));
+        int pageIndex = Math.max(1, StubServer.intParam(params, "pageIndex", 1));
+        int pageSize = Math.max(1, StubServer.intParam(params, "pageSize", 15));
 
         List<JsonObject> matching = new ArrayList<JsonObject>();
         JsonArray books = booksByUser.has(String.valueOf(userId))
@@ -117,35 +109,5 @@ public class BookDeskEndpoints {
         data.addProperty("totalCount", matching.size());
         data.add("pageList", pageList);
         return StubServer.ok(data);
-    }
-
-    private static int intParam(Map<String, String> params, String name, int missing) {
-        String value = params.get(name);
-        if (value == null || value.isEmpty()) {
-            return missing;
-        }
-        try {
-            return Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
-            return missing;
-        }
-    }
-
-    /** The whole seed file (stub/seed.json on the test class path, else under the project). */
-    private static JsonObject readSeed() {
-        try (InputStream in = openSeed();
-             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("stub seed not readable", e);
-        }
-    }
-
-    private static InputStream openSeed() throws IOException {
-        InputStream in = BookDeskEndpoints.class.getResourceAsStream("/stub/seed.json");
-        if (in != null) {
-            return in;
-        }
-        return new FileInputStream(new File("stubs/server/stub/seed.json"));
     }
 }

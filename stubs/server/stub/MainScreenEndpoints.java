@@ -1,18 +1,10 @@
 // STUB: the main screen's endpoints of the stand-in back end (test source root stubs/server), not part of the app.
 package stub;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +42,7 @@ public class MainScreenEndpoints {
 
     /** Adds the main screen's endpoints, with a store freshly read from the seed. */
     public static void register(StubServer server) {
-        final MainScreenEndpoints store = new MainScreenEndpoints(readSeed());
+        final MainScreenEndpoints store = new MainScreenEndpoints(StubServer.readSeed());
         server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getPublishWorkRecords",
                 (s, params) -> store.publishWorkRecords(s, params));
         server.addEndpoint(StubServer.GATEWAY + "/v1/app/check_version",
@@ -94,10 +86,10 @@ public class MainScreenEndpoints {
         if (userId == null) {
             return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "登录信息已过期，请重新登录");
         }
-        int brandId = intParam(params, "brandId", 0);
-        int classId = intParam(params, "classId", 0);
-        int page = Math.max(1, intParam(params, "page", 1));
-        int pageSize = Math.max(1, intParam(params, "pageSize", 20));
+        int brandId = StubServer.intParam(params, "brandId", 0);
+        int classId = StubServer.intParam(params, "classId", 0);
+        int page = Math.max(1, StubServer.intParam(params, "page", 1));
+        int pageSize = Math.max(1, StubServer.intParam(params, "pageSize", 20));
 
         List<JsonObject> mine = new ArrayList<JsonObject>();
         for (JsonElement element : records) {
@@ -157,30 +149,5 @@ public class MainScreenEndpoints {
             }
         }
         return null;
-    }
-
-    private static int intParam(Map<String, String> params, String name, int missing) {
-        String value = params.get(name);
-        if (value == null || value.isEmpty()) {
-            return missing;
-        }
-        return Integer.parseInt(value);
-    }
-
-    private static JsonObject readSeed() {
-        try (InputStream in = openSeed();
-             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(reader, JsonObject.class);
-        } catch (IOException e) {
-            throw new IllegalStateException("stub seed not readable", e);
-        }
-    }
-
-    private static InputStream openSeed() throws IOException {
-        InputStream in = MainScreenEndpoints.class.getResourceAsStream("/stub/seed.json");
-        if (in != null) {
-            return in;
-        }
-        return new FileInputStream(new File("stubs/server/stub/seed.json"));
     }
 }

@@ -405,11 +405,29 @@ public class StubServer {
      * under the project directory.
      */
     static Seed loadSeed() {
+        return GSON.fromJson(readSeed(), Seed.class);
+    }
+
+    /** The whole seed file, for the endpoints that keep their own part of the store. */
+    static JsonObject readSeed() {
         try (InputStream in = openSeed();
              Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return GSON.fromJson(reader, Seed.class);
+            return GSON.fromJson(reader, JsonObject.class);
         } catch (IOException e) {
             throw new IllegalStateException("stub seed not readable", e);
+        }
+    }
+
+    /** A request's number parameter, or missing when it is absent or no number. */
+    static int intParam(Map<String, String> params, String name, int missing) {
+        String value = params.get(name);
+        if (value == null || value.trim().isEmpty()) {
+            return missing;
+        }
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return missing;
         }
     }
 
