@@ -5,9 +5,10 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.caldario.epaper.util.pull.PullGesture;
 
 /**
  * Vertical container for a list: pulling down at the list's top calls the header listener,
@@ -35,10 +36,7 @@ public class PullToRefreshView extends LinearLayout {
     private OnFooterRefreshListener footerListener;
     private final TextView headerView;
     private final TextView footerView;
-    private final int touchSlop;
-    private final float triggerDistance;
-    private float downY;
-    private boolean pulling;
+    private final PullGesture gesture;
     private boolean headerRefreshing;
     private boolean footerRefreshing;
     private int footerState = FOOTER_PULL_TO_LOAD;
@@ -50,8 +48,7 @@ public class PullToRefreshView extends LinearLayout {
     public PullToRefreshView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = 64 * context.getResources().getDisplayMetrics().density;
+        gesture = new PullGesture(context);
         headerView = createLine(context, "正在刷新...");
         footerView = createLine(context, "正在加载...");
     }
@@ -124,54 +121,25 @@ public class PullToRefreshView extends LinearLayout {
         if (headerRefreshing || footerRefreshing) {
             return false;
         }
-        View target = getTarget();
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                boolean atTop = target == null || !target.canScrollVertically(-1);
-                boolean atEnd = target == null || !target.canScrollVertically(1);
-                if ((dy > touchSlop && atTop) || (dy < -touchSlop && atEnd)) {
-                    pulling = true;
-                }
-                break;
-            default:
-                break;
-        }
-        return pulling;
+        return gesture.onInterceptTouchEvent(ev, getTarget());
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (pulling) {
-                    float dy = ev.getY() - downY;
-                    if (dy > triggerDistance && headerListener != null) {
-                        headerRefreshing = true;
-                        headerView.setVisibility(View.VISIBLE);
-                        headerListener.onHeaderRefresh(this);
-                    } else if (dy < -triggerDistance && footerListener != null
-                            && footerState != FOOTER_NO_MORE) {
-                        footerRefreshing = true;
-                        footerView.setText("正在加载...");
-                        footerView.setVisibility(View.VISIBLE);
-                        footerListener.onFooterRefresh(this);
-                    }
+        return gesture.onTouchEvent(ev, new PullGesture.OnPulledListener() {
+            @Override
+            public void onPulled(boolean down) {
+                if (down && headerListener != null) {
+                    headerRefreshing = true;
+                    headerView.setVisibility(View.VISIBLE);
+                    headerListener.onHeaderRefresh(PullToRefreshView.this);
+                } else if (!down && footerListener != null && footerState != FOOTER_NO_MORE) {
+                    footerRefreshing = true;
+                    footerView.setText("正在加载...");
+                    footerView.setVisibility(View.VISIBLE);
+                    footerListener.onFooterRefresh(PullToRefreshView.this);
                 }
-                pulling = false;
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                pulling = false;
-                return true;
-            default:
-                return pulling;
-        }
+            }
+        });
     }
 }

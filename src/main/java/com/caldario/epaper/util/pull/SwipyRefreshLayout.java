@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -30,10 +29,7 @@ public class SwipyRefreshLayout extends FrameLayout {
     private OnRefreshListener listener;
     private final ProgressBar topSpinner;
     private final ProgressBar bottomSpinner;
-    private final int touchSlop;
-    private final float triggerDistance;
-    private float downY;
-    private boolean pulling;
+    private final PullGesture gesture;
     private boolean refreshing;
 
     public SwipyRefreshLayout(Context context) {
@@ -42,8 +38,7 @@ public class SwipyRefreshLayout extends FrameLayout {
 
     public SwipyRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        triggerDistance = 64 * context.getResources().getDisplayMetrics().density;
+        gesture = new PullGesture(context);
         topSpinner = createSpinner(context, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         bottomSpinner = createSpinner(context, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     }
@@ -101,50 +96,26 @@ public class SwipyRefreshLayout extends FrameLayout {
         if (!isEnabled() || refreshing || target == null) {
             return false;
         }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                pulling = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if ((dy > touchSlop && !target.canScrollVertically(-1))
-                        || (dy < -touchSlop && !target.canScrollVertically(1))) {
-                    pulling = true;
-                }
-                break;
-            default:
-                break;
-        }
-        return pulling;
+        return gesture.onInterceptTouchEvent(ev, target);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                return true;
-            case MotionEvent.ACTION_UP:
-                if (pulling && !refreshing && listener != null) {
-                    float dy = ev.getY() - downY;
-                    if (dy > triggerDistance) {
-                        refreshing = true;
-                        topSpinner.setVisibility(View.VISIBLE);
-                        listener.onRefresh(TOP);
-                    } else if (dy < -triggerDistance) {
-                        refreshing = true;
-                        bottomSpinner.setVisibility(View.VISIBLE);
-                        listener.onLoadMore(BOTTOM);
-                    }
+        return gesture.onTouchEvent(ev, new PullGesture.OnPulledListener() {
+            @Override
+            public void onPulled(boolean down) {
+                if (refreshing || listener == null) {
+                    return;
                 }
-                pulling = false;
-                return true;
-            case MotionEvent.ACTION_CANCEL:
-                pulling = false;
-                return true;
-            default:
-                return pulling;
-        }
+                refreshing = true;
+                if (down) {
+                    topSpinner.setVisibility(View.VISIBLE);
+                    listener.onRefresh(TOP);
+                } else {
+                    bottomSpinner.setVisibility(View.VISIBLE);
+                    listener.onLoadMore(BOTTOM);
+                }
+            }
+        });
     }
 }
