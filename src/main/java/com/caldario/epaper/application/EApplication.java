@@ -5,8 +5,11 @@ import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.Grade;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.dao.MeAction;
+import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
+import com.caldario.epaper.util.download.DownLoadDao;
 import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.libs.utils.CWSys;
+import com.caldario.libs.utils.volley.AsyncDownload;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
@@ -15,6 +18,7 @@ import com.caldario.mobilelib.bean.UserInfoBase;
 import java.util.List;
 
 import app.api.ServiceUrls;
+import app.context.ContextHolder;
 import epaper.scan.EpaperActionUrls;
 
 /**
@@ -86,12 +90,17 @@ public class EApplication extends BaseApplication {
     }
 
     /**
-     * Registers the URL tables that requests name as their module, and reads the stored token
+     * Hands the application context to the classes that keep one for their files and databases,
+     * registers the URL tables that requests name as their module, and reads the stored token
      * (saved under SHARE_KEY_VERITIFY_INFO at log-in and refresh) when a request needs it.
      */
     @Override
     protected void initSdks() {
         super.initSdks();
+        ContextHolder.initialize(this);
+        AsyncDownload.setContext(getApplicationContext());
+        DownLoadDao.init(getApplicationContext());
+        StudyRecordDB.setContext(getApplicationContext());
         BaseRequest.registAction(MeAction.class.getName(), new MeAction());
         BaseRequest.registAction(CordvaAction.class.getName(), new CordvaAction());
         BaseRequest.registAction(ServiceUrls.class.getName(), new ServiceUrls());
