@@ -321,12 +321,13 @@ public class LoginToken implements Serializable
     }
     
     /**
-     * 注销登陆
+     * 注销登陆: the stored token is deleted at once, since log-out shuts the thread pools down
+     * right after and would drop a queued cleanLocalToken.
      * @param context
      */
     public static void exitLogin(Context context)
     {
-        cleanLocalToken(context.getContentResolver());
+        context.getContentResolver().delete(CONTENT_URI, null, null);
         context.sendBroadcast(new Intent(ACTION_EXIT_LOGIN));
     }
     
