@@ -70,7 +70,7 @@ public class ModifyPasswordActivity extends BaseActivity {
      * Both passwords are sent encrypted as hex. The progress bar shown here is hidden in every
      * callback.
      */
-    private void modifyPassword(String currentPassword,String newPassword){
+    private void modifyPassword(String currentPassword,final String newPassword){
         showMiddleProgressBar(getTitleText());
         final String currentPwd = AesCryptoUtil.encrypt(currentPassword, "hex");
         final String newPwd = AesCryptoUtil.encrypt(newPassword, "hex");
@@ -102,8 +102,8 @@ public class ModifyPasswordActivity extends BaseActivity {
 
                                     @Override
                                     public void success(Object data) {
-                                        // The cache stores newPwd already encrypted, in the same
-                                        // form that was sent.
+                                        // The cache stores the new password as typed, as log-in
+                                        // remembers it.
                                         final ArrayList<UserAccountInfo> accountInfos = (ArrayList<UserAccountInfo>) data;
                                         // With a missing or empty cached list nothing is written
                                         // back.
@@ -113,7 +113,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                         for (int i = 0; i < accountInfos.size(); i++) {
                                             if(accountInfos.get(i).getUserId()
                                                     ==EApplication.getInstance().getUserInfo().getUserId()){
-                                                accountInfos.get(i).setUserPwd(newPwd);
+                                                accountInfos.get(i).setUserPwd(newPassword);
                                                 // Only the first entry with the current user id is
                                                 // updated.
                                                 break;

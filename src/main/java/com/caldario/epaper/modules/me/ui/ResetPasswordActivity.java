@@ -108,7 +108,7 @@ public class ResetPasswordActivity extends BaseActivity {
 
     ;
 
-    public void resetPassword(final String userId, final String clientId, String flagStr,
+    public void resetPassword(final String userId, final String clientId, final String flagStr,
             String smsCode, final String password, final String confirmPassword) {
         String encrySmsCode = AesCryptoUtil.encrypt(smsCode, "hex");
         final String encryPassword = AesCryptoUtil.encrypt(password, "hex");
@@ -131,8 +131,8 @@ public class ResetPasswordActivity extends BaseActivity {
                                     ArrayList<UserAccountInfo> userList = (ArrayList) object;
                                     if (userList != null && userList.size() > 0) {
                                         for (int i = 0; i < userList.size(); i++) {
-                                            if (userId.equals(String.valueOf(userList.get(i).getUserId()))) {
-                                                userList.get(i).setUserPwd(encryConfirmPassword);
+                                            if (flagStr.equals(userList.get(i).getPhoneNumber())) {
+                                                userList.get(i).setUserPwd(confirmPassword);
                                                 break;
                                             }
                                         }

@@ -1,5 +1,7 @@
 package com.caldario.epaper.modules.me.ui;
 
+import static org.junit.Assert.assertEquals;
+
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
 
@@ -24,7 +26,10 @@ public class ModifyPasswordActivityTest {
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
     }
 
-    /** The stub refuses a wrong current password; with the right one the new password counts. */
+    /**
+     * The stub refuses a wrong current password; with the right one the new password counts, and
+     * the remembered account holds it as typed.
+     */
     @Test
     public void changesThePasswordAfterTheServerChecksTheOldOne() {
         ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
@@ -39,6 +44,7 @@ public class ModifyPasswordActivityTest {
         String success = screen.getString(StringIds.modify_password_success);
         TestLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ProfileSteps.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), success));
+        assertEquals("new123", ProfileSteps.rememberedPassword());
         TestLogin.login(StubServer.SEED_ACCOUNT, "new123");
     }
 }

@@ -46,6 +46,13 @@ public class ProfileSteps {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The password that a new log-in screen fills in from the remembered accounts. */
+    public static String rememberedPassword() {
+        Activity login = org.robolectric.Robolectric.buildActivity(com.caldario.epaper.ui.NewLoginActivity.class).setup().get();
+        TestLogin.idle();
+        return text(login, app.res2.ResourceIds.edt_loginPassword);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.caldario.epaper.ui.NewLoginActivity;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
 
 import org.junit.Before;
@@ -26,10 +27,15 @@ public class ResetPasswordActivityTest {
         BaseRequest.setVerifyInfo(null);
     }
 
-    /** Forgotten password: a wrong SMS code is refused, the right one lets a new password be set. */
+    /**
+     * Forgotten password: a wrong SMS code is refused, the right one lets a new password be set,
+     * which the remembered account of a logged-out user then holds as typed.
+     */
     @Test
     public void smsCodeOfTheBoundPhoneResetsThePassword() throws Exception {
         String phone = StubServer.SEED_ACCOUNT;
+        TestLogin.login(phone, StubServer.SEED_PASSWORD);
+        CWSys.setSharedLong("SHARE_PRE_CURR_LOGIN_USER", 0L); // as log-out leaves it
         BindPhoneActivity verify = Robolectric.buildActivity(BindPhoneActivity.class,
                 new Intent().putExtra("INTENT_FLAG_ID", "1")).setup().get();
         String code = ProfileSteps.requestCode(verify, ResourceIds.et_phone_number, ResourceIds.tv_get_verity_code, phone);
@@ -56,6 +62,7 @@ public class ResetPasswordActivityTest {
         Intent login = ProfileSteps.nextStarted(reset);
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("abc789", login.getStringExtra("INTENT_FLAG_PSW"));
+        assertEquals("abc789", ProfileSteps.rememberedPassword());
         TestLogin.login(phone, "abc789");
     }
 }
