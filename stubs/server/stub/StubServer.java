@@ -50,7 +50,8 @@ import java.util.concurrent.Executors;
  * GET /gateway/oauth/v2/refreshToken?refreshToken=..&publicKey=..&clientId=..&sign=..
  *     (MeRequest.updateToken): a known refresh token is replaced by a new access/refresh token
  *     pair, answered as RfTokenInfo; an unknown one is refused with errcode 27 (the app's
- *     "user information expired, log in again").
+ *     "user information expired, log in again"). An access token issued before stays usable
+ *     until it expires (expiresIn after it was issued).
  */
 public class StubServer {
 
@@ -95,6 +96,8 @@ public class StubServer {
     /** The store: users by id, and which user each live token belongs to. */
     private final Map<Long, SeedUser> users = new LinkedHashMap<Long, SeedUser>();
     private final Map<String, Long> accessTokens = new HashMap<String, Long>();
+    /** When each access token expires, in milliseconds since the epoch. */
+    private final Map<String, Long> accessTokenExpiries = new HashMap<String, Long>();
     private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
     /** The SMS code issued last for each mobile (ProfileEndpoints), until it is used. */
     final Map<String, String> smsCodes = new HashMap<String, String>();
@@ -132,13 +135,14 @@ public class StubServer {
     public synchronized void reset() {
         users.clear();
         accessTokens.clear();
+        accessTokenExpiries.clear();
         refreshTokens.clear();
         smsCodes.clear();
         endpoints.clear();
         for (SeedUser user : loadSeed().users) {
             users.put(user.userId, user);
             if (user.accessToken != null) {
-                accessTokens.put(user.accessToken, user.userId);
+                keepAccessToken(user);
             }
             if (user.refreshToken != null) {
                 refreshTokens.put(user.refreshToken, user.userId);
@@ -232,14 +236,15 @@ public class StubServer {
 
     /** The user that a live access token belongs to, or null. */
     public synchronized Long userIdOfAccessToken(String accessToken) {
-        return accessToken == null ? null : accessTokens.get(accessToken);
+        Long expiry = accessToken == null ? null : accessTokenExpiries.get(accessToken);
+        return expiry == null || expiry < System.currentTimeMillis() ? null : accessTokens.get(accessToken);
     }
 
     // ---- endpoints ----
 
     /**
-     * Replaces the user's token pair: the old access and refresh tokens stop working, and the new
-     * pair is answered.
+     * Replaces the user's token pair: the old refresh token stops working, the old access token
+     * works until it expires, and the new pair is answered.
      */
     synchronized JsonObject refreshToken(String refreshToken) {
         Long userId = refreshToken == null ? null : refreshTokens.get(refreshToken);
@@ -248,7 +253,6 @@ public class StubServer {
         }
         SeedUser user = users.get(userId);
         refreshTokens.remove(user.refreshToken);
-        accessTokens.remove(user.accessToken);
         issueTokens(user);
 
         JsonObject data = new JsonObject();
@@ -263,8 +267,14 @@ public class StubServer {
     synchronized void issueTokens(SeedUser user) {
         user.accessToken = newToken();
         user.refreshToken = newToken();
-        accessTokens.put(user.accessToken, user.userId);
+        keepAccessToken(user);
         refreshTokens.put(user.refreshToken, user.userId);
+    }
+
+    /** Records the user's access token as live for ACCESS_TOKEN_EXPIRES_IN from now. */
+    private void keepAccessToken(SeedUser user) {
+        accessTokens.put(user.accessToken, user.userId);
+        accessTokenExpiries.put(user.accessToken, System.currentTimeMillis() + ACCESS_TOKEN_EXPIRES_IN * 1000L);
     }
 
     static String newToken() {

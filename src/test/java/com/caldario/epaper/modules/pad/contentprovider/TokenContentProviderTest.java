@@ -1,11 +1,13 @@
 package com.caldario.epaper.modules.pad.contentprovider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
 
+import com.caldario.epaper.ui.GuideActivity;
 import com.caldario.epaper.ui.NewLoginActivity;
 import com.caldario.epaper.ui.NewLoginActivityTest;
 import com.caldario.epaper.ui.TestLogin;
@@ -14,9 +16,11 @@ import com.caldario.libs.utils.volley.BaseRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.res2.ResourceIds;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +35,10 @@ public class TokenContentProviderTest {
         BaseRequest.setVerifyInfo(null);
     }
 
-    /** Another app reads the logged-in user's token from the provider. */
+    /**
+     * Another app reads the logged-in user's token from the provider; after a restart refreshes
+     * the app's token, the stub still accepts the provider's until it expires.
+     */
     @Test
     public void queryGivesTheLoggedInUsersToken() {
         ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
@@ -53,5 +60,11 @@ public class TokenContentProviderTest {
         LoginToken token = LoginToken.queryTokenAndUserInfo(resolver);
         assertEquals("10001", token.getUserid());
         assertEquals(StubServer.SEED_ACCOUNT, token.getMobile());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(ResourceIds.btn_gotomain).performClick();
+        TestLogin.waitFor(() -> shadowOf(guide).getNextStartedActivity());
+        assertNotEquals(token.getToken(), server.accessTokenOf(StubServer.SEED_ACCOUNT));
+        assertEquals(Long.valueOf(10001), server.userIdOfAccessToken(token.getToken()));
     }
 }
