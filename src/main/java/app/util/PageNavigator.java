@@ -132,12 +132,12 @@ public class PageNavigator {
     }
 
     /**
-     * The user's own info (name) from the me tab's header; the result comes back to the fragment
-     * under requestCode.
+     * The user's own info (name) from the me tab's header; the result comes back to the fragment's
+     * activity under requestCode, which MainActivity hands on to the me tab.
      */
     public static void openUserInfo(androidx.fragment.app.Fragment fragment, int goBackId, int requestCode) {
         Intent intent = createIntent(goBackId, fragment.getActivity(), UPDATE_USER_NAME);
-        fragment.startActivityForResult(intent, requestCode);
+        fragment.getActivity().startActivityForResult(intent, requestCode);
     }
 
     /**

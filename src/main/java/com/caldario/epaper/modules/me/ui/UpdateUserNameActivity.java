@@ -112,9 +112,10 @@ public class UpdateUserNameActivity extends BaseActivity {
                 getUserInfoBase().setRealName(name);
                 UserCacheManager.getInstance().saveSerializable("SHARE_KEY_USER_INFO_BASE", getUserInfoBase(), false);
                 Intent intent = new Intent();
-                // Callers check isNeedUpdateUserName to know that the displayed name must be
-                // refreshed.
+                // The displayed name must be refreshed: isNeedUpdateUserName, and type 0 for the me
+                // tab, which refreshes its header on INTENT_FLAG_TYPE.
                 intent.putExtra("isNeedUpdateUserName", true);
+                intent.putExtra("INTENT_FLAG_TYPE", 0);
                 setResult(RESULT_OK, intent);
                 finish();
                 hideMiddleProgressBar();

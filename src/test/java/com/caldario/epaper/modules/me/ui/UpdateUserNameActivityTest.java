@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
 
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -29,10 +32,18 @@ public class UpdateUserNameActivityTest {
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
     }
 
-    /** The new name is saved on the server and in the app, and the screen closes with OK. */
+    /**
+     * Opened from the me tab's header, the new name is saved on the server and in the app, and the
+     * screen closes with OK; the me tab then shows the new name.
+     */
     @Test
-    public void savesTheNewName() {
-        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class).setup().get();
+    public void savesTheNewNameThatTheMeTabShowsOnReturn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 101)).setup().get();
+        TestLogin.idle();
+        main.findViewById(ResourceIds.rl_user_info).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class, opened.intent).setup().get();
         assertEquals("王老师", ProfileSteps.text(screen, ResourceIds.update_username_edit));
         ProfileSteps.type(screen, ResourceIds.update_username_edit, "王小明");
         screen.findViewById(screen.getRightId()).performClick();
@@ -40,6 +51,9 @@ public class UpdateUserNameActivityTest {
         TestLogin.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(shadowOf(screen).getResultIntent().getBooleanExtra("isNeedUpdateUserName", false));
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        TestLogin.idle();
+        assertEquals("王小明", ProfileSteps.text(main, ResourceIds.user_name_account));
         assertEquals("王小明", EApplication.getInstance2().getUserInfo().getRealName());
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
         assertEquals("王小明", EApplication.getInstance2().getUserInfo().getRealName());
