@@ -75,4 +75,7 @@ public final class IdRes {
     public static final int corp_cancel = R.id.corp_cancel;
     public static final int tv_turn_left = R.id.tv_turn_left;
     public static final int tv_turn_right = R.id.tv_turn_right;
+    public static final int rl_toast = R.id.rl_toast;
+    public static final int tv_content = R.id.tv_content;
+    public static final int iv_icon = R.id.iv_icon;
 }

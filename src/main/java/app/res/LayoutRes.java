@@ -24,4 +24,5 @@ public final class LayoutRes {
     public static final int touch_focus_camera = R.layout.touch_focus_camera;
     public static final int widget_slide_view = R.layout.widget_slide_view;
     public static final int crop_headimg_layout = R.layout.crop_headimg_layout;
+    public static final int layout_my_toast = R.layout.layout_my_toast;
 }
