@@ -40,6 +40,13 @@ public class ShareManager {
         return iwxapi;
     }
 
+    /**
+     * 能分享的界面回到前台时调用（从微信返回后，微信的结果已由 WXEntryActivity 交给 handleResp）：
+     * 没有等待中的分享需要收尾。
+     */
+    public void onResume() {
+    }
+
     /** 微信发给应用的请求：应用不处理。 */
     public void handleReq(BaseReq baseReq) {
     }

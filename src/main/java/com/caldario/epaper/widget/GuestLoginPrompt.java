@@ -67,6 +67,12 @@ public class GuestLoginPrompt
 		}
 	}
 	
+	/** Shows the prompt, as show() does. */
+	public void showPrompt()
+	{
+		show();
+	}
+
 	public void show()
 	{
 		try

@@ -113,7 +113,7 @@ public class AnimIntegralActivityDialog extends BaseActivity {
                 // The share dialog opens only after the capture has been written, because the
                 // share bean points at a local file path.
                 if(sharedSuccess) {
-                    ViewCaptureUtil.captureToFile(AnimIntegralActivityDialog.this, shareView, FileUtils2.getIntegralDialogIconPath(AnimIntegralActivityDialog.this));
+                    ViewCaptureUtil.saveViewToFile(AnimIntegralActivityDialog.this, shareView, FileUtils2.getIntegralDialogIconPath(AnimIntegralActivityDialog.this));
                     showShareDialog();
                 }
             }
@@ -282,6 +282,6 @@ public class AnimIntegralActivityDialog extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Lets the share manager pick up state when returning from an external share app.
-        ShareManager.getInstance().resume();
+        ShareManager.getInstance().onResume();
     }
 }

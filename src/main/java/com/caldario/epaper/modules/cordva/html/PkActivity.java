@@ -185,7 +185,7 @@ public class PkActivity extends BaseHtmlActicity {
     @Override
     protected void onResume() {
         super.onResume();
-        ShareManager.getInstance().onActivityResumed();
+        ShareManager.getInstance().onResume();
     }
 
     /**

@@ -22,8 +22,8 @@ import event.EventDispatcher;
 import app.res2.ResourceIds;
 import app.url.H5Urls;
 import app.util.ShareType;
-import social.ActivityResultHandler;
-import social.ShareManager;
+import share.ActivityResultHandler;
+import share.ShareManager;
 
 /**
  * Hosts the ranking H5 page. The share button appears only after the page sends a "GetShareInfo"
@@ -154,7 +154,7 @@ public class RankingActivity extends BaseHtmlActicity {
 		super.onResume();
 		// Share state is reset on every resume, and the back button listener is bound again each
 		// time.
-		ShareManager.getInstance().reset();
+		ShareManager.getInstance().onResume();
 		backButton.setOnClickListener(new SafeClickListener() {
 			@Override
 			public void avertRepeatOnClick(View v) {
