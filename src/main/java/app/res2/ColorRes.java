@@ -17,4 +17,7 @@ public final class ColorRes {
     public static final int light_gray17 = R.color.light_gray17;
     public static final int white = R.color.white;
     public static final int tea_work_eff_time = R.color.tea_work_eff_time;
+    public static final int red = R.color.red;
+    public static final int default_text_color = R.color.default_text_color;
+    public static final int select_question_gray = R.color.select_question_gray;
 }

@@ -87,4 +87,12 @@ public final class LayoutRes {
     public static final int item_listview = R.layout.item_listview;
     public static final int item_multiple_services = R.layout.item_multiple_services;
     public static final int item_popup = R.layout.item_popup;
+    public static final int select_question = R.layout.select_question;
+    public static final int item_select_question = R.layout.item_select_question;
+    public static final int title = R.layout.title;
+    public static final int item_close_blank = R.layout.item_close_blank;
+    public static final int item_composition_writing = R.layout.item_composition_writing;
+    public static final int item_video_test_type_choice = R.layout.item_video_test_type_choice;
+    public static final int video_btn_bottom = R.layout.video_btn_bottom;
+    public static final int activity_viedo_explantion = R.layout.activity_viedo_explantion;
 }
