@@ -1,9 +1,17 @@
 package share;
 
+import android.app.Activity;
+
 import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.modules.share.bean.ShareMsgObj;
 import com.caldario.mobilelib.utils.ToastUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -18,6 +26,9 @@ public class ShareManager {
     private static ShareManager instance;
 
     private IWXAPI iwxapi;
+
+    /** The listener of the share sent last, until WeChat answers it. */
+    private WxShareListener shareListener;
 
     public static synchronized ShareManager getInstance() {
         if (instance == null) {
@@ -47,12 +58,54 @@ public class ShareManager {
     public void onResume() {
     }
 
+    /** 下一次微信分享的结果交给 listener（分享所在的界面 activity）。 */
+    public void setShareListener(Activity activity, WxShareListener listener) {
+        shareListener = listener;
+    }
+
+    /**
+     * 分享到微信：WxType 1 发给好友，2 发到朋友圈；分享类型 2 发图片，其余发链接（标题、描述、缩略图）。
+     */
+    public void shareToWeixin(ShareMsgObj msg) {
+        WXMediaMessage message;
+        if (msg.getShareType() == 2) {
+            message = new WXMediaMessage(new WXImageObject(msg.getBmp()));
+        } else {
+            WXWebpageObject page = new WXWebpageObject();
+            page.webpageUrl = msg.getUrl();
+            message = new WXMediaMessage(page);
+            message.title = msg.getMsgTitle();
+            message.description = msg.getMsgDesription();
+        }
+        if (msg.getThunbBmp() != null) {
+            message.setThumbImage(msg.getThunbBmp());
+        }
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = "share" + System.currentTimeMillis();
+        req.message = message;
+        req.scene = msg.getWxType() == 2 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        getIWXAPI().sendReq(req);
+    }
+
     /** 微信发给应用的请求：应用不处理。 */
     public void handleReq(BaseReq baseReq) {
     }
 
-    /** 微信登录、分享的结果：未成功时提示原因。 */
+    /** 微信登录、分享的结果：分享的结果交给它的 listener；未成功时提示原因。 */
     public void handleResp(BaseResp baseResp) {
+        WxShareListener listener = baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX ? shareListener : null;
+        if (listener != null) {
+            shareListener = null;
+            if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
+                listener.onWxShareSuccess(baseResp.transaction);
+            } else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
+                if (listener.onWxShareCancel()) {
+                    return;
+                }
+            } else {
+                listener.onWxShareFailure(baseResp.errCode, baseResp.errStr);
+            }
+        }
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 break;

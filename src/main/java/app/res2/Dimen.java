@@ -9,4 +9,5 @@ public final class Dimen {
     public static final int pop_padding_left = R.dimen.pop_padding_left;
     public static final int pop_padding_top = R.dimen.pop_padding_top;
     public static final int linearn_margin = R.dimen.linearn_margin;
+    public static final int share_dialog_hei = R.dimen.share_dialog_hei;
 }

@@ -95,4 +95,5 @@ public final class LayoutRes {
     public static final int item_video_test_type_choice = R.layout.item_video_test_type_choice;
     public static final int video_btn_bottom = R.layout.video_btn_bottom;
     public static final int activity_viedo_explantion = R.layout.activity_viedo_explantion;
+    public static final int share_dialog = R.layout.share_dialog;
 }

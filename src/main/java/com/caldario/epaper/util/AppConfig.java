@@ -42,6 +42,11 @@ public class AppConfig {
 	public static final String shareAppKey = CLIENT_SECRET;
 
 	/**
+	 * 应用在QQ互联登记的 AppID（QQ 分享）；为空时分享框的QQ按钮置灰不可用。
+	 */
+	public static String qqAppId = "QQ_APP_ID";
+
+	/**
 	 * Client id and signing key of a teacher's own log-in.
 	 */
 	public static final String userAgentTag = CLIENT_ID;

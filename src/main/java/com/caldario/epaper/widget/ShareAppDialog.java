@@ -154,12 +154,12 @@ public class ShareAppDialog extends Dialog implements View.OnClickListener {
 
                 @Override
                 public void onQQShareSuccess(Object response) {
+                    ToastUtil.INSTANCE.toastCenterSuccess(EApplication.getInstance2().getResources()
+                            .getString(R.string.share_success));
                 }
 
                 @Override
                 public void onQQShareFailure(UiError detailedException) {
-                    ToastUtil.INSTANCE.toastCenterSuccess(EApplication.getInstance2().getResources()
-                            .getString(R.string.share_success));
                 }
 
                 @Override

@@ -163,15 +163,15 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             sMsgObj.setLocalImgUrl(shareImagePath);
             sMsgObj.setUrl(shareBean.getUrl());
             sMsgObj.setMsgDesription(shareContent);
-            ActivityResultHandler.getInstance().shareToQq(activity, sMsgObj, new QqShareListener() {
+            ActivityResultHandler.getInstance().shareToQQ(activity, sMsgObj, new QqShareListener() {
 
                 @Override
-                public boolean onQqShareCancel() {
+                public boolean onQQShareCancel() {
                     return false;
                 }
 
                 @Override
-                public void onQqShareSuccess(Object response) {
+                public void onQQShareSuccess(Object response) {
                     // A success toast appears only when no points were recorded.
                     if (!recordSharePoint(pointType, pointSource)) {
                         ToastHelper.getInstance().showToast(EApplication.getInstance2().getResources().getString(app.res2.StringIds.share_success), 0L);
@@ -180,7 +180,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onQqShareFailure(UiError result) {
+                public void onQQShareFailure(UiError result) {
 
                 }
             });
@@ -202,14 +202,14 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             ActivityResultHandler.getInstance().shareToQzone(activity, sMsgObj, new QqShareListener() {
 
                 @Override
-                public boolean onQqShareCancel() {
+                public boolean onQQShareCancel() {
                     System.out.println("Share==>> onQQShareCancel：");
                     CWLog.d("Share==>> ", "onQQShareCancel：");
                     return false;
                 }
 
                 @Override
-                public void onQqShareSuccess(Object response) {
+                public void onQQShareSuccess(Object response) {
                     System.out.println("Share==>> onQQShareSucc：" + response);
                     CWLog.d("Share==>> ", "onQQShareSucc：" + response);
                     if (!recordSharePoint(pointType, pointSource)) {
@@ -218,7 +218,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 }
 
                 @Override
-                public void onQqShareFailure(UiError result) {
+                public void onQQShareFailure(UiError result) {
                     System.out.println("Share==>> onQQShareFailure：" + result);
                     CWLog.d("Share==>> ", "onQQShareFailure：" + result);
                 }
@@ -289,7 +289,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                     sMsgObj.setMsgTitle(shareContent);
                     break;
             }
-            ShareManager.getInstance().shareToWx(sMsgObj);
+            ShareManager.getInstance().shareToWeixin(sMsgObj);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -133,7 +133,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                 	break;
 	            default:
 	                iconRes = R.drawable.lsw_share_icon;
-					imgPath = FileUtils2.getLswShareIconPath(getContext());
+					imgPath = FileUtils2.getShareIconPath(getContext());
                     score = getContext().getString(R.string.speech_word_score, shareBean.getScore());
                     // Work statuses 15, 16 and 17 get the message without a score.
                     if (shareBean.getWorkStatus() == 15 || shareBean.getWorkStatus() == 16 || shareBean.getWorkStatus() == 17) {
