@@ -11,7 +11,7 @@ import java.util.Map;
 
 /**
  * STUB: the endpoints of the main screen's homework tab (homework.fragment.PublishWorkFragment),
- * answered from the seed's "classes" (each class with its teacher and number of students) and
+ * answered from the store's "classes" (StubServer.table: each class with its students) and
  * "homeworkRecords" (each published batch with its teacher, and per class the work with its
  * contents and how many students submitted).
  *
@@ -21,7 +21,8 @@ import java.util.Map;
  *     when classId is not 0), newest first, one page of them (page counts from 1) as
  *     PublishWorkRecordsPageBean {pageIndex, pageSize, pageCount, totalCount, pageList:
  *     [PublishWorkRecords]}; each work of a batch carries the class as reviceObject
- *     ("className-schoolId"), the class's studentCount and the submitted count as totalNum.
+ *     ("className-schoolId"), the class's number of students as studentCount and the submitted
+ *     count as totalNum.
  *     workStatus is not looked at. An unknown access token is refused with errcode 27.
  * GET /gateway/v1/app/check_version?appId=..&version=.. (AppUpdater.checkUpdate, at HostConfig's
  *     UPGRADE_URL; the main screen's start and the me tab's 系统版本): the newest of the seed's
@@ -34,15 +35,15 @@ public class MainScreenEndpoints {
     private final JsonArray records;
     private final JsonArray releases;
 
-    private MainScreenEndpoints(JsonObject seed) {
-        classes = seed.has("classes") ? seed.getAsJsonArray("classes") : new JsonArray();
+    private MainScreenEndpoints(StubServer server, JsonObject seed) {
+        classes = server.table("classes");
         records = seed.has("homeworkRecords") ? seed.getAsJsonArray("homeworkRecords") : new JsonArray();
         releases = seed.has("appReleases") ? seed.getAsJsonArray("appReleases") : new JsonArray();
     }
 
     /** Adds the main screen's endpoints, with a store freshly read from the seed. */
     public static void register(StubServer server) {
-        final MainScreenEndpoints store = new MainScreenEndpoints(StubServer.readSeed());
+        final MainScreenEndpoints store = new MainScreenEndpoints(server, StubServer.readSeed());
         server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getPublishWorkRecords",
                 (s, params) -> store.publishWorkRecords(s, params));
         server.addEndpoint(StubServer.GATEWAY + "/v1/app/check_version",
@@ -134,7 +135,7 @@ public class MainScreenEndpoints {
             JsonObject clazz = classById(work.get("classId").getAsInt());
             work.addProperty("reviceObject", clazz == null ? ""
                     : clazz.get("className").getAsString() + "-" + clazz.get("schoolId").getAsInt());
-            work.addProperty("studentCount", clazz == null ? 0 : clazz.get("studentCount").getAsInt());
+            work.addProperty("studentCount", clazz == null ? 0 : clazz.getAsJsonArray("students").size());
             work.addProperty("totalNum", work.remove("submitted").getAsInt());
             workList.add(work);
         }

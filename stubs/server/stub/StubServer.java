@@ -6,6 +6,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.utils.WorkModePopup;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -101,6 +102,8 @@ public class StubServer {
     private final Map<String, Long> refreshTokens = new HashMap<String, Long>();
     /** The SMS code issued last for each mobile (ProfileEndpoints), until it is used. */
     final Map<String, String> smsCodes = new HashMap<String, String>();
+    /** The seed's lists that several endpoint files share, by seed key (see table). */
+    private final Map<String, JsonArray> tables = new HashMap<String, JsonArray>();
 
     private StubServer() throws IOException {
         reset();
@@ -138,6 +141,7 @@ public class StubServer {
         accessTokenExpiries.clear();
         refreshTokens.clear();
         smsCodes.clear();
+        tables.clear();
         endpoints.clear();
         for (SeedUser user : loadSeed().users) {
             users.put(user.userId, user);
@@ -156,6 +160,7 @@ public class StubServer {
         });
         AccountEndpoints.register(this);
         BookDeskEndpoints.register(this);
+        ClassEndpoints.register(this);
         MainScreenEndpoints.register(this);
         ProfileEndpoints.register(this);
     }
@@ -227,6 +232,21 @@ public class StubServer {
     /** The users of the store (for the endpoint files; hold the server's lock while using it). */
     synchronized Map<Long, SeedUser> users() {
         return users;
+    }
+
+    /**
+     * A list of the store that several endpoint files share, under its seed key ("classes",
+     * "schools"): read from the seed on first use after a reset, then changed in place by the
+     * endpoints' writes (hold the server's lock while using it).
+     */
+    synchronized JsonArray table(String key) {
+        JsonArray table = tables.get(key);
+        if (table == null) {
+            JsonObject seed = readSeed();
+            table = seed.has(key) ? seed.getAsJsonArray(key) : new JsonArray();
+            tables.put(key, table);
+        }
+        return table;
     }
 
     /** The SMS code that the store holds for a mobile (as the user reads it from the SMS), or null. */

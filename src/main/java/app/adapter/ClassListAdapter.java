@@ -235,7 +235,7 @@ public class ClassListAdapter extends BaseAdapter {
 						// The joined class is stored as the cached default and set on the
 						// application before the broadcast, so receivers already see the new
 						// class.
-						UserCacheManager.getInstance().saveObject(
+						UserCacheManager.getInstance().putSerializable(
 								"SHARE_KEY_CLASS_DEFAULT", clazz);
 						// 修改缓存默认班级
 						((EApplication) activity.getApplication())

@@ -96,4 +96,10 @@ public final class LayoutRes {
     public static final int video_btn_bottom = R.layout.video_btn_bottom;
     public static final int activity_viedo_explantion = R.layout.activity_viedo_explantion;
     public static final int share_dialog = R.layout.share_dialog;
+    public static final int activity_class_list = R.layout.activity_class_list;
+    public static final int item_class = R.layout.item_class;
+    public static final int activity_class_detail = R.layout.activity_class_detail;
+    public static final int item_class_detail_member = R.layout.item_class_detail_member;
+    public static final int activity_class_member = R.layout.activity_class_member;
+    public static final int item_class_member = R.layout.item_class_member;
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.msg.bean.WorkContent;
 
 /**
@@ -24,6 +25,9 @@ public class PageNavigator {
     private static final String MY_MESSAGE = "com.caldario.epaper.modules.msg.ui.MyMessageActivity";
     private static final String ADD_BOOK = "com.caldario.epaper.modules.epaper.ui.AddBookActivity";
     private static final String DUB_VIDEO_DETAIL = "com.caldario.epaper.modules.me.ui.DubVideoDetailActivity";
+    private static final String CLASS_DETAIL = "com.caldario.epaper.modules.me.ui.clazz.ClassDetailActivity";
+    private static final String CLASS_MEMBER = "com.caldario.epaper.modules.me.ui.clazz.ClassMemberActivity";
+    private static final String CHANGE_CLASS = "com.caldario.epaper.modules.me.ui.clazz.ChangeClassActivity";
 
     private static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
@@ -201,6 +205,31 @@ public class PageNavigator {
         intent.putExtra("INTENT_FLAG_WORK_ID", workId);
         intent.putExtra("INTENT_FLAG_CLASS_ID", classId);
         intent.putExtra("INTENT_FLAG_CONTENTID", contentId);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** A class's page (ClassDetailActivity) for the class; the result comes back under requestCode. */
+    public static void jumpToClassDetail(Activity activity, int goBackId, Clazz clazz, int requestCode) {
+        Intent intent = createIntent(goBackId, activity, CLASS_DETAIL);
+        intent.putExtra("INTENT_FLAG_OBJ", clazz);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** All members of the class (ClassMemberActivity). */
+    public static void jumpToClassMember(Activity activity, int goBackId, Clazz clazz) {
+        Intent intent = createIntent(goBackId, activity, CLASS_MEMBER);
+        intent.putExtra("INTENT_FLAG_OBJ", clazz);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Join (type 1, 2) or change (type 3, leaving clazz) a class by a teacher's phone
+     * (ChangeClassActivity); the result comes back under requestCode.
+     */
+    public static void jumpToChangeClass(Activity activity, int goBackId, int type, int requestCode, Clazz clazz) {
+        Intent intent = createIntent(goBackId, activity, CHANGE_CLASS);
+        intent.putExtra("INTENT_FLAG_TYPE", type);
+        intent.putExtra("INTENT_FLAG_OBJ", clazz);
         activity.startActivityForResult(intent, requestCode);
     }
 }

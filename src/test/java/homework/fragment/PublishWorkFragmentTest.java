@@ -46,7 +46,7 @@ public class PublishWorkFragmentTest {
         list.layout(0, 0, 720, 4000);
         View first = list.getChildAt(0);
         assertEquals("Unit 3 句子跟读", text(first, ResourceIds.home_work_name_text));
-        assertEquals("三年级一班(0/40)", text(first, ResourceIds.tv_class_name));
+        assertEquals("三年级一班(0/6)", text(first, ResourceIds.tv_class_name));
         assertEquals(View.GONE, main.findViewById(ResourceIds.tv_no_data).getVisibility());
 
         // pulling the list down asks the server for page 1 again

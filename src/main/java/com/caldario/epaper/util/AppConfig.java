@@ -84,6 +84,13 @@ public class AppConfig {
 	}
 
 	/**
+	 * The same image options, under the name that the class and service lists use.
+	 */
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions getDisplayOptions() {
+		return getDisplayImageOptions();
+	}
+
+	/**
 	 * Base address of the H5 pages (H5Urls), ending in "/": the hybrid page folder on the app's
 	 * host (HOST, which the MY_APP_HOST setting sets).
 	 */

@@ -39,7 +39,10 @@ public class ClassListActivity extends BaseActivity {
 				"SHARE_KEY_CLASS_LIST",
 				new RequestCallback() {
 					public void success(Object info) {
-						applyClassList((List<Clazz>) info);
+						// Nothing is cached before the first load (or after a log-in).
+						if (info != null) {
+							applyClassList((List<Clazz>) info);
+						}
 						loadClassList();
 					}
 

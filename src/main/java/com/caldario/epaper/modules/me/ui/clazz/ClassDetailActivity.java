@@ -25,6 +25,7 @@ import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.FastBlur;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import app.adapter.ClassMemberAdapter;
 import app.res2.DrawableIds;
@@ -32,8 +33,6 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
 import app.util.PageNavigator;
-
-import ia.a_2;
 
 import java.util.List;
 
@@ -178,18 +177,18 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     private ImageView classAvatarBgView;
     private Activity activity;
     /**
-     * b blurs the bitmap it is given, or about_icon when that bitmap is null. c always blurs
-     * about_icon. Both need activity, which is set in init before any load starts.
+     * onLoadingComplete blurs the bitmap it is given, or about_icon when that bitmap is null.
+     * onLoadingFailed always blurs about_icon. Both need activity, which is set in init before any load starts.
      */
-    private a_2 imageLoadListener = new a_2() {
+    private ImageLoadingListener imageLoadListener = new ImageLoadingListener() {
 
         @Override
-        public void a(String s, View view) {
+        public void onLoadingStarted(String s, View view) {
 
         }
 
         @Override
-        public void b(String s, View view, Bitmap bitmap) {
+        public void onLoadingComplete(String s, View view, Bitmap bitmap) {
             if (bitmap == null) {
                 bitmap = ((BitmapDrawable) activity.getResources().getDrawable(DrawableIds.about_icon)).getBitmap();
             }
@@ -197,13 +196,13 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public void c(String s, View view, FailReason failReason) {
+        public void onLoadingFailed(String s, View view, FailReason failReason) {
             BitmapDrawable defaultAvatar = (BitmapDrawable) activity.getResources().getDrawable(DrawableIds.about_icon);
             showBlurredAvatar(defaultAvatar.getBitmap());
         }
 
         @Override
-        public void d(String s, View view) {
+        public void onLoadingCancelled(String s, View view) {
 
         }
     };
