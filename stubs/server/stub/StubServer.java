@@ -88,6 +88,22 @@ public class StubServer {
     /** A handler answers one path; it gets the request's parameters and returns the envelope. */
     public interface Endpoint {
         JsonObject answer(StubServer server, Map<String, String> params);
+
+        /** A multipart request's answer: its text parts are params, its file parts come in files. */
+        default JsonObject answer(StubServer server, Map<String, String> params, Map<String, Upload> files) {
+            return answer(server, params);
+        }
+    }
+
+    /** A file part of a multipart request: the file name it was sent under, and its bytes. */
+    public static class Upload {
+        public final String fileName;
+        public final byte[] bytes;
+
+        Upload(String fileName, byte[] bytes) {
+            this.fileName = fileName;
+            this.bytes = bytes;
+        }
     }
 
     private final HttpServer httpServer;
@@ -104,6 +120,8 @@ public class StubServer {
     final Map<String, String> smsCodes = new HashMap<String, String>();
     /** The seed's lists that several endpoint files share, by seed key (see table). */
     private final Map<String, JsonArray> tables = new HashMap<String, JsonArray>();
+    /** The files uploaded (UploadEndpoints), by the address that the upload answered. */
+    final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
 
     private StubServer() throws IOException {
         reset();
@@ -142,6 +160,7 @@ public class StubServer {
         refreshTokens.clear();
         smsCodes.clear();
         tables.clear();
+        uploads.clear();
         endpoints.clear();
         for (SeedUser user : loadSeed().users) {
             users.put(user.userId, user);
@@ -163,6 +182,7 @@ public class StubServer {
         ClassEndpoints.register(this);
         MainScreenEndpoints.register(this);
         ProfileEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     public int port() {
@@ -254,6 +274,11 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /** The files uploaded so far, by the address that each upload answered. */
+    public synchronized Map<String, Upload> uploads() {
+        return new LinkedHashMap<String, Upload>(uploads);
+    }
+
     /** The user that a live access token belongs to, or null. */
     public synchronized Long userIdOfAccessToken(String accessToken) {
         Long expiry = accessToken == null ? null : accessTokenExpiries.get(accessToken);
@@ -340,7 +365,10 @@ public class StubServer {
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             byte[] body = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (body.length > 0) {
+            Map<String, Upload> files = new LinkedHashMap<String, Upload>();
+            if (contentType != null && contentType.startsWith("multipart/form-data")) {
+                parseMultipart(body, contentType.substring(contentType.indexOf("boundary=") + 9), params, files);
+            } else if (body.length > 0) {
                 String text = new String(body, StandardCharsets.UTF_8);
                 if (contentType != null && contentType.contains("json")) {
                     JsonObject json = GSON.fromJson(text, JsonObject.class);
@@ -361,7 +389,7 @@ public class StubServer {
             if (endpoint == null) {
                 send(exchange, 404, error(404, "no such endpoint: " + path));
             } else {
-                send(exchange, 200, endpoint.answer(this, params));
+                send(exchange, 200, endpoint.answer(this, params, files));
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -393,6 +421,41 @@ public class StubServer {
             String value = eq < 0 ? "" : pair.substring(eq + 1);
             into.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
         }
+    }
+
+    /**
+     * Splits a multipart/form-data body at its boundary: a part with a filename goes to files,
+     * any other to params, each under its name.
+     */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+            Map<String, Upload> files) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary;
+        int start = text.indexOf(delimiter);
+        while (start >= 0) {
+            int headersStart = start + delimiter.length() + 2;
+            int headersEnd = text.indexOf("\r\n\r\n", headersStart);
+            int next = text.indexOf("\r\n" + delimiter, headersEnd);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String headers = text.substring(headersStart, headersEnd);
+            String name = headerField(headers, "name");
+            String fileName = headerField(headers, "filename");
+            byte[] data = text.substring(headersEnd + 4, next).getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName != null) {
+                files.put(name, new Upload(fileName, data));
+            } else if (name != null) {
+                params.put(name, new String(data, StandardCharsets.UTF_8));
+            }
+            start = next + 2;
+        }
+    }
+
+    /** A field of a part's Content-Disposition header (name="file"; filename="a.mp3"). */
+    private static String headerField(String headers, String field) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + field + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
     }
 
     private static byte[] readAll(InputStream in) throws IOException {

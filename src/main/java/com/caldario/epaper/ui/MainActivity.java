@@ -41,6 +41,7 @@ import home.MeFragment;
 import homework.fragment.PublishWorkFragment;
 import permission.FloatPermissionChecker;
 import com.caldario.epaper.R;
+import com.caldario.epaper.service.UploadeFailService;
 import result.ResultDispatcher;
 import result.ResumeNotifier;
 import state.TabState;
@@ -267,6 +268,8 @@ public class MainActivity extends BaseActivity {
         setValideSource(false);
         hideTitleBar();
         ActivityStackManager.getInstance().setMainActivity(this);
+        // Sends the recordings that an earlier upload left unsent, and those of later work.
+        UploadeFailService.startUploadService();
         fragmentManager = getSupportFragmentManager();
         fragments.add(PublishWorkFragment.newInstance(mainLayout));
         fragments.add(BookDeskFragment.getInstance());
