@@ -102,4 +102,6 @@ public final class LayoutRes {
     public static final int item_class_detail_member = R.layout.item_class_detail_member;
     public static final int activity_class_member = R.layout.activity_class_member;
     public static final int item_class_member = R.layout.item_class_member;
+    public static final int activity_grouping_stu = R.layout.activity_grouping_stu;
+    public static final int activity_stu_class = R.layout.activity_stu_class;
 }

@@ -7,6 +7,8 @@ import android.net.Uri;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.msg.bean.WorkContent;
 
+import app.res2.StringIds;
+
 /**
  * Opens screens by their class name, so this class does not depend on them. goBackId is the text
  * id of the back bar that the opened screen shows (BaseActivity reads it as GO_BACK_ID).
@@ -28,6 +30,8 @@ public class PageNavigator {
     private static final String CLASS_DETAIL = "com.caldario.epaper.modules.me.ui.clazz.ClassDetailActivity";
     private static final String CLASS_MEMBER = "com.caldario.epaper.modules.me.ui.clazz.ClassMemberActivity";
     private static final String CHANGE_CLASS = "com.caldario.epaper.modules.me.ui.clazz.ChangeClassActivity";
+    private static final String TEAM_STUDENTS = "com.caldario.epaper.modules.me.ui.MembersActivity";
+    private static final String UPDATE_CLASS_NAME = "com.caldario.epaper.modules.me.ui.UpdateClassNameActivity";
 
     private static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
@@ -230,6 +234,38 @@ public class PageNavigator {
         Intent intent = createIntent(goBackId, activity, CHANGE_CLASS);
         intent.putExtra("INTENT_FLAG_TYPE", type);
         intent.putExtra("INTENT_FLAG_OBJ", clazz);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * A group of the class (MembersActivity): editing the group teamId when it has a name
+     * (hasGroupName), else making a new group; the result comes back under requestCode.
+     */
+    public static void jumpToTeamStudents(String className, String clientId, int classId, Boolean hasGroupName,
+                                          int teamId, String teamName, int requestCode, Activity activity) {
+        Intent intent = createIntent(StringIds.go_back, activity, TEAM_STUDENTS);
+        intent.putExtra("INTENT_FLAG_CLASS_NAME", className);
+        intent.putExtra("INTENT_FLAG_CLIENT_ID", clientId);
+        intent.putExtra("INTENT_FLAG_CLASS_ID", classId);
+        intent.putExtra("INTENT_FLAG_BOOLEAN", hasGroupName);
+        intent.putExtra("INTENT_FLAG_TEAM_ID", teamId);
+        intent.putExtra("INTENT_FLAG_TEAM_NAME", teamName);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The class's name, school, grade and numbers of students (UpdateClassNameActivity), where the
+     * name is changed; the new name comes back under requestCode.
+     */
+    public static void jumpToClassDetail(int studentCount, int vipCount, String schoolName, String className,
+                                         int gradeId, int classId, int requestCode, Activity activity) {
+        Intent intent = createIntent(StringIds.go_back, activity, UPDATE_CLASS_NAME);
+        intent.putExtra("INTENT_FLAG_STU_COUNT", studentCount);
+        intent.putExtra("INTENT_FLAG_VIP_COUNT", vipCount);
+        intent.putExtra("INTENT_FLAG_SCHOOL_NAME", schoolName);
+        intent.putExtra("INTENT_FLAG_CLASS_NAME", className);
+        intent.putExtra("INTENT_FLAG_GRADE_ID", gradeId);
+        intent.putExtra("INTENT_FLAG_CLASS_ID", classId);
         activity.startActivityForResult(intent, requestCode);
     }
 }

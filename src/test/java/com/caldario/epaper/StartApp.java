@@ -35,7 +35,8 @@ import stub.StubServer;
  * points the app at it through its host setting) launches the launcher that the manifest names, and follows each screen that it opens, as a
  * user would: on the guide it pages to the end and taps the start button; on the log-in screen,
  * when a screen class is given (-Dscreen=...), it types the stub's seeded account, ticks the
- * agreement and taps log-in, shows each tab of the main screen, then opens that screen. A PNG of
+ * agreement and taps log-in, shows each tab of the main screen, then opens that screen (with the
+ * extras given as -Dextras=KEY=VALUE,..., for a screen that is opened with them). A PNG of
  * each screen is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,7 @@ public class StartApp {
                     capture(main);
                 }
                 if (!screen.equals(main.getClass().getName())) {
-                    capture(open(new Intent().setClassName(main, screen)));
+                    capture(open(withExtras(new Intent().setClassName(main, screen))));
                 }
                 break;
             } else {
@@ -87,6 +88,23 @@ public class StartApp {
             }
             next = waitForNextActivity(activity);
         }
+    }
+
+    /** The extras given as -Dextras=KEY=VALUE,... (a whole number as an int extra). */
+    private static Intent withExtras(Intent intent) {
+        for (String pair : System.getProperty("extras", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                String key = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                if (value.matches("-?\\d+")) {
+                    intent.putExtra(key, Integer.parseInt(value));
+                } else {
+                    intent.putExtra(key, value);
+                }
+            }
+        }
+        return intent;
     }
 
     private Activity open(Intent intent) throws Exception {
