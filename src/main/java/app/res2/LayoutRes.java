@@ -104,4 +104,5 @@ public final class LayoutRes {
     public static final int item_class_member = R.layout.item_class_member;
     public static final int activity_grouping_stu = R.layout.activity_grouping_stu;
     public static final int activity_stu_class = R.layout.activity_stu_class;
+    public static final int activity_video_explain_online_answer_result = R.layout.activity_video_explain_online_answer_result;
 }

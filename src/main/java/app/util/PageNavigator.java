@@ -268,4 +268,9 @@ public class PageNavigator {
         intent.putExtra("INTENT_FLAG_CLASS_ID", classId);
         activity.startActivityForResult(intent, requestCode);
     }
+
+    /** 加入班级 (the join-class page) in the mode that type names: the same as jumpToChangeClass. */
+    public static void jumpToFunctionPage(int goBackId, Activity activity, int type, int requestCode) {
+        jumpToChangeClass(activity, goBackId, type, requestCode, null);
+    }
 }

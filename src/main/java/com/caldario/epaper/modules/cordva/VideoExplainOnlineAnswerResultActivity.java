@@ -4,10 +4,10 @@ import app.util.AnswerSubmitter;
 import app.util.FormatUtils;
 import app.util.PageNavigator;
 
-import res.DrawableIds2;
-import res.LayoutRes;
-import res.ResourceIds;
-import res.StringIds;
+import app.res2.DrawableIds2;
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
+import app.res2.StringIds;
 
 import android.content.Context;
 import android.content.DialogInterface;
