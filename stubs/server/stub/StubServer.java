@@ -180,6 +180,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         BookDeskEndpoints.register(this);
         ClassEndpoints.register(this);
+        HelpEndpoints.register(this);
         MainScreenEndpoints.register(this);
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);

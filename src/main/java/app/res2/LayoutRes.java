@@ -6,6 +6,8 @@ import com.caldario.epaper.R;
  * Layout ids, each the generated R's id of the layout of the same name.
  */
 public final class LayoutRes {
+    public static final int yijianfankui = R.layout.yijianfankui;
+    public static final int yijianfankui_new = R.layout.yijianfankui_new;
     public static final int activity_login_layout = R.layout.activity_login_layout;
     public static final int libs_cw_dialog = R.layout.libs_cw_dialog;
     public static final int layout_pad_exit_dialog = R.layout.layout_pad_exit_dialog;

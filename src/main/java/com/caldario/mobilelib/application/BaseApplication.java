@@ -31,6 +31,9 @@ public class BaseApplication extends MultiDexApplication {
 
 	public static int REQUEST_CODE = 1001;
 
+	/** Set by the feedback screens' keywords: "sendlog#" switches it on, "closelog#" off. */
+	public static boolean logEnabled;
+
 	private UserInfoBase userInfo;
 
 	public boolean debugMode = true;

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.caldario.epaper.modules.me.dao.MeDao;
-import com.caldario.epaper.util.EpaperCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.i.SafeClickListener;
@@ -126,7 +126,7 @@ public class IssueRespActivity extends BaseActivity {
                                                     .getRealName(),
                                             IssueRespActivity.this.getUserInfoBase()
                                                     .getMobile(),
-                                            new EpaperCallback(IssueRespActivity.this,
+                                            new RequestCallback(IssueRespActivity.this,
                                                     (IssueRespActivity.this
                                                             .getUserInfoBase()
                                                             .getUserId())

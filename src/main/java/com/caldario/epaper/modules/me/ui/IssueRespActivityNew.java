@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.caldario.epaper.modules.me.dao.MeDao;
-import com.caldario.epaper.util.EpaperCallback;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.i.SafeClickListener;
@@ -163,7 +163,7 @@ public class IssueRespActivityNew extends BaseActivity {
                                                     .getRealName(),
                                             IssueRespActivityNew.this.getUserInfoBase()
                                                     .getMobile(),
-                                            new EpaperCallback(IssueRespActivityNew.this,
+                                            new RequestCallback(IssueRespActivityNew.this,
                                                     (IssueRespActivityNew.this
                                                             .getUserInfoBase()
                                                             .getUserId())
