@@ -184,6 +184,7 @@ public class StubServer {
         MainScreenEndpoints.register(this);
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);
+        ScanEndpoints.register(this);
     }
 
     public int port() {

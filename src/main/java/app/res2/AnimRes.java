@@ -43,8 +43,8 @@ public final class AnimRes {
     public static final int pickerview_slide_out_bottom = 2130771997;
     public static final int rotate_down = 2130771998;
     public static final int rotate_up = 2130771999;
-    public static final int scan_tab_in = 2130772000;
-    public static final int scan_tab_out = 2130772001;
+    public static final int scan_tab_in = com.caldario.epaper.R.anim.scan_tab_in;
+    public static final int scan_tab_out = com.caldario.epaper.R.anim.scan_tab_out;
     public static final int shake = 2130772002;
     public static final int slide_down = 2130772003;
     public static final int slide_up = 2130772004;

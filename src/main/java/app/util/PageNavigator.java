@@ -32,6 +32,7 @@ public class PageNavigator {
     private static final String CHANGE_CLASS = "com.caldario.epaper.modules.me.ui.clazz.ChangeClassActivity";
     private static final String TEAM_STUDENTS = "com.caldario.epaper.modules.me.ui.MembersActivity";
     private static final String UPDATE_CLASS_NAME = "com.caldario.epaper.modules.me.ui.UpdateClassNameActivity";
+    private static final String JOIN_CLASS = "com.caldario.epaper.modules.me.ui.JoinClassActivity";
 
     private static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
@@ -197,6 +198,16 @@ public class PageNavigator {
         Intent intent = createIntent(goBackId, activity, ADD_BOOK);
         intent.putExtra("INTENT_FLAG_TAG", tag);
         activity.startActivityForResult(intent, 1000);
+    }
+
+    /**
+     * 加入班级: the join-class screen, for a result under requestCode; flagType 0 opens the class
+     * page after joining, any other value returns to the caller (JoinClassActivity).
+     */
+    public static void jumpToAddClass(int goBackId, Activity activity, int requestCode, int flagType) {
+        Intent intent = createIntent(goBackId, activity, JOIN_CLASS);
+        intent.putExtra("INTENT_FLAG_TYPE", flagType);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

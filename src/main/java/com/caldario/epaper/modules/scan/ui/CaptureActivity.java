@@ -65,7 +65,7 @@ import answercard.AnswerCardManager;
 import answercard.AnswerCardManager.AnswerCardInfo;
 import answercard.AnswerCardRouter;
 import answercard.CodeTextWatcher;
-import bus.EventDispatcher;
+import events.EventDispatcher;
 import camera.BitmapUtils;
 import camera.CameraManager;
 import app.util.PageNavigator;
@@ -79,6 +79,7 @@ import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
 import epaper.scan.EpaperScanManager;
+import navigate.ScanJumpHelper;
 import scan.view.ScanView;
 import timer.InactivityTimer;
 
@@ -225,7 +226,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     } catch (Exception e) {
                     }
                     if (id == 0) {
-                        AnswerCardRouter.showMessage(StringIds.go_back, this,
+                        ScanJumpHelper.jumpToResult(StringIds.go_back, this,
                                 null, resultStr, true, null);
                     } else {
                         EpaperScanManager.getInstance().scanBook(this, id + "");
@@ -265,7 +266,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void openUrl(String url) {
-        IntentLauncher.openWebPage(this, StringIds.go_back, url, null);
+        IntentLauncher.startBrowser(this, StringIds.go_back, url, null);
     }
 
     /**
@@ -900,7 +901,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
 
         // 检查已登录用户是否已加入班级
         EApplication application = (EApplication) getApplication();
-        Clazz selectedClass = application.getCurrentClazz();
+        Clazz selectedClass = application.getClazz();
         if (selectedClass != null) {
             if (classListLoaded) {
                 // 班级列表已加载完成
@@ -927,16 +928,16 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     /* 弹出提示框确认是否需要加入班级,然后跳转到 加入班级界面 */
     private void showConfirmAddClassDialog() {
         CustomDialog dlg = new CustomDialog(this, false, false);
-        dlg.setMessage(StringIds.no_add_class_tip);
+        dlg.setMessageRes(StringIds.no_add_class_tip);
         dlg.setCancelable(true);
-        dlg.setPositiveButton(getString(StringIds.add_class),
+        dlg.addPositiveButton(getString(StringIds.add_class),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1) {
                         bottomGallery.setSelection(0);
                         titleView.setText(StringIds.sao_qrcode);
                         // The class page is opened before this screen finishes.
-                        PageNavigator.navigateForResult(StringIds.go_back,
+                        PageNavigator.jumpToAddClass(StringIds.go_back,
                                 CaptureActivity.this, 1, 0);
                         arg0.dismiss();
                         finish();
@@ -1014,7 +1015,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         });
         dlg.setContentView(dialogView);
 
-        dlg.setPositiveButton(StringIds.confirm,
+        dlg.addPositiveButtonRes(StringIds.confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -1048,7 +1049,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         delayScan(10 * 1000);
                     }
                 }, false);
-        dlg.setNegativeButton(StringIds.cancel,
+        dlg.setNegativeButtonRes(StringIds.cancel,
                 new DialogInterface.OnClickListener() {
 
                     @Override

@@ -1,0 +1,132 @@
+// STUB: the scan and answer card endpoints of the stand-in back end (test source root stubs/server), not part of the app.
+package stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * STUB: what the scan screens ask for, answered from the seed's "scan" part: its "books" (the
+ * books that a book QR code names, with the services of each), "qrResources" (the resources that
+ * a page's QR code names) and "paperCodes" (the papers that an answer card's exam code names).
+ *
+ * GET /gateway/v1/package/package_info?packageId=.. (ScanRequests.requestBookByPackage): the book
+ *     as QrBook; an unknown one is refused with errcode 5001.
+ * GET /gateway/v5/service/v2/getServiceId?brandId=..&productId=.. (requestServerList): the
+ *     services of the book, a list of EpaperInfo.Server (empty for an unknown book).
+ * GET /gateway/v2/package/qr_resource_info?url=.. (requestQrInfoByUrl): the page's resources as
+ *     EpaperQRInfo; a resource address that starts with "/" is on this server; an unknown url
+ *     is refused with errcode 5001 (no matching resource).
+ * GET /gateway/v1/epaperwork/paper_code_info?codeId=.. (requestPaperCode): the paper as
+ *     PaperCodeInfo; an unknown code is refused with errcode 5158.
+ * POST /gateway/v5/epaperwork/submitWork?accessToken=..&classId=..&codeId=..&workAnswers=..
+ *     (AnswerCardManager.submit): stores the answer card's work for the teacher whose token it
+ *     is; refused with 27 for an unknown token and 5158 for an unknown exam code.
+ */
+public class ScanEndpoints {
+
+    private final JsonObject scan;
+    /** The answer card works submitted, in order; each with the user, class, code and answers. */
+    private final List<JsonObject> works = new ArrayList<JsonObject>();
+
+    private ScanEndpoints(JsonObject seed) {
+        scan = seed.has("scan") ? seed.getAsJsonObject("scan") : new JsonObject();
+    }
+
+    private static ScanEndpoints current;
+
+    /** The works that answer cards submitted since the last reset. */
+    public static synchronized List<JsonObject> submittedWorks() {
+        return new ArrayList<JsonObject>(current.works);
+    }
+
+    public static void register(StubServer server) {
+        final ScanEndpoints store = new ScanEndpoints(StubServer.readSeed());
+        synchronized (ScanEndpoints.class) {
+            current = store;
+        }
+        server.addEndpoint(StubServer.GATEWAY + "/v1/package/package_info", (s, params) ->
+                store.packageInfo(params));
+        server.addEndpoint(StubServer.GATEWAY + "/v5/service/v2/getServiceId", (s, params) ->
+                store.services(params));
+        server.addEndpoint(StubServer.GATEWAY + "/v2/package/qr_resource_info", (s, params) ->
+                store.qrResourceInfo(s, params));
+        server.addEndpoint(StubServer.GATEWAY + "/v1/epaperwork/paper_code_info", (s, params) ->
+                store.paperCodeInfo(params));
+        server.addEndpoint(StubServer.GATEWAY + "/v5/epaperwork/submitWork", (s, params) ->
+                store.submitWork(s, params));
+    }
+
+    private JsonObject find(String list, String key, String value) {
+        if (value == null || !scan.has(list)) {
+            return null;
+        }
+        for (JsonElement element : scan.getAsJsonArray(list)) {
+            JsonObject item = element.getAsJsonObject();
+            if (value.equals(item.get(key).getAsString())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    synchronized JsonObject packageInfo(Map<String, String> params) {
+        JsonObject book = find("books", "packageId", params.get("packageId"));
+        if (book == null) {
+            return StubServer.error(5001, "未找到该书");
+        }
+        JsonObject answer = book.deepCopy();
+        answer.remove("servers");
+        return StubServer.ok(answer);
+    }
+
+    synchronized JsonObject services(Map<String, String> params) {
+        JsonObject book = find("books", "productId", params.get("productId"));
+        return StubServer.ok(book == null ? new JsonArray() : book.getAsJsonArray("servers"));
+    }
+
+    synchronized JsonObject qrResourceInfo(StubServer server, Map<String, String> params) {
+        JsonObject info = find("qrResources", "url", params.get("url"));
+        if (info == null) {
+            return StubServer.error(5001, "无匹配资源");
+        }
+        JsonObject answer = info.deepCopy();
+        if (answer.has("resourceList")) {
+            for (JsonElement element : answer.getAsJsonArray("resourceList")) {
+                JsonObject resource = element.getAsJsonObject();
+                String url = resource.get("resourceUrl").getAsString();
+                if (url.startsWith("/")) {
+                    resource.addProperty("resourceUrl", server.baseUrl() + url);
+                }
+            }
+        }
+        return StubServer.ok(answer);
+    }
+
+    synchronized JsonObject paperCodeInfo(Map<String, String> params) {
+        JsonObject paper = find("paperCodes", "codeId", params.get("codeId"));
+        return paper == null ? StubServer.error(5158, "试卷编码不存在") : StubServer.ok(paper);
+    }
+
+    synchronized JsonObject submitWork(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
+        }
+        if (find("paperCodes", "codeId", params.get("codeId")) == null) {
+            return StubServer.error(5158, "试卷编码不存在");
+        }
+        JsonObject work = new JsonObject();
+        work.addProperty("doWorkId", "card" + (works.size() + 1));
+        work.addProperty("userId", userId);
+        for (String key : new String[]{"classId", "codeId", "moduleId", "resourceName", "workAnswers"}) {
+            work.addProperty(key, params.get(key));
+        }
+        works.add(work);
+        return StubServer.ok(work);
+    }
+}
