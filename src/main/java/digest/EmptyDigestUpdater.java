@@ -1,7 +1,5 @@
 package digest;
 
-import d3.DigestUpdater;
-
 import java.security.MessageDigest;
 
 /**

@@ -1,11 +1,11 @@
 package app.callback;
 
 /**
- * Takes a Delivery through deliver. Token is a marker type with no members.
+ * Takes a Token through deliver. Token is a marker type with no members.
  */
 public interface Deliverer {
 
-  void deliver(Delivery token);
+  void deliver(Token token);
 
   interface Token {
 

@@ -6,6 +6,8 @@ import android.graphics.Matrix;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Hashtable;
@@ -43,11 +45,11 @@ public class QrCodeGenerator {
             // 二维码与图片边距
             hints.put(EncodeHintType.MARGIN, 0);
             // 生成二维码
-            u8.b_2 mx = new g9.b_2().a(content,
+            BitMatrix mx = new QRCodeWriter().encode(content,
                     BarcodeFormat.QR_CODE, size, size, hints);
             // 二维码的宽和高
-            int mWidth = mx.h();
-            int mHeight = mx.e();
+            int mWidth = mx.getWidth();
+            int mHeight = mx.getHeight();
             int halfW = mWidth / 2;
             int halfH = mHeight / 2;
             Matrix m = new Matrix();
@@ -70,7 +72,7 @@ public class QrCodeGenerator {
                         pixels[y * mWidth + x] = logoTmp.getPixel(x - halfW
                                 + logoSize, y - halfH + logoSize);// 取logo的像素
                     } else {
-                        if (mx.b(x, y)) {
+                        if (mx.get(x, y)) {
                             pixels[y * size + x] = 0xff000000;
                         } else {
                             pixels[y * size + x] = 0xffffffff;
