@@ -181,6 +181,7 @@ public class StubServer {
         BookDeskEndpoints.register(this);
         ClassEndpoints.register(this);
         HelpEndpoints.register(this);
+        BookEndpoints.register(this);
         MainScreenEndpoints.register(this);
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);

@@ -38,6 +38,20 @@ public class DateUtils {
         return format2(parse(inFormat, src), outFormat);
     }
 
+    /** convert, under the names that the service screens call. */
+    public static String convertDate(String src, String inFormat, String outFormat) {
+        return convert(src, inFormat, outFormat);
+    }
+
+    public static String formatDate(String src, String inFormat, String outFormat) {
+        return convert(src, inFormat, outFormat);
+    }
+
+    /** parse, under the name that the service screens call. */
+    public static Date parseDate(String format, String dateString) {
+        return parse(format, dateString);
+    }
+
     public static int getDaysInMonth(int year, int month) {
         int days = 0;
         boolean isLeap = (year % 4 == 0 && year % 100 != 0) || (year % 400 == 0);

@@ -1,0 +1,106 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.caldario.epaper.ui.MainActivity;
+import com.caldario.epaper.ui.TestLogin;
+
+import org.robolectric.Robolectric;
+
+import app.res2.ResourceIds;
+import home.BookDeskFragment;
+
+/** Test help for the book screens: the book desk, the screen a tap starts, views by their text. */
+public class BookSteps {
+
+    /**
+     * A new main screen, on its book desk tab (a new desk, as in a new run of the app: the shared
+     * one of an earlier test would be another main screen's), once the desk shows count books.
+     */
+    public static RecyclerView openDesk(int count) {
+        try {
+            java.lang.reflect.Field shared = BookDeskFragment.class.getDeclaredField("instance");
+            shared.setAccessible(true);
+            shared.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        View desk = BookDeskFragment.getInstance().getView();
+        RecyclerView books = desk.findViewById(ResourceIds.recyclerView);
+        TestLogin.waitFor(() -> books.getAdapter().getItemCount() == count);
+        return books;
+    }
+
+    /** Taps a book of the desk and opens the screen that the tap starts. */
+    public static <T extends Activity> T openBook(RecyclerView books, int position) {
+        books.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return open(nextStarted((Activity) books.getContext()));
+    }
+
+    /** Opens the screen that an intent names, as the system does for startActivity. */
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            @SuppressWarnings("unchecked")
+            T activity = (T) Robolectric.buildActivity(type, intent).setup().get();
+            TestLogin.idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The screen that the activity starts next, waiting for the server's answer. */
+    public static Intent nextStarted(Activity activity) {
+        return TestLogin.waitFor(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The shown view under root that reads text, or null. */
+    public static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The activity's window, measured and laid out on the screen as a frame does. */
+    public static View laidOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        return root;
+    }
+
+    /** Taps the row that shows text (its nearest clickable view), once the server's answer shows it. */
+    public static void tap(Activity activity, String text) {
+        View view = TestLogin.waitFor(() -> withText(laidOut(activity), text));
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        TestLogin.idle();
+    }
+}
