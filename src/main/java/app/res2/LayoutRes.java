@@ -109,4 +109,7 @@ public final class LayoutRes {
     public static final int activity_grouping_stu = R.layout.activity_grouping_stu;
     public static final int activity_stu_class = R.layout.activity_stu_class;
     public static final int activity_video_explain_online_answer_result = R.layout.activity_video_explain_online_answer_result;
+    public static final int play_state_view = R.layout.play_state_view;
+    public static final int play_state_dub_view = R.layout.play_state_dub_view;
+    public static final int word_list_bottom = R.layout.word_list_bottom;
 }
