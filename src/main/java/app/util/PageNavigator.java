@@ -22,6 +22,7 @@ public class PageNavigator {
     private static final String COMMON_H5 = "com.caldario.epaper.modules.me.ui.CommonH5Activity";
     private static final String UPDATE_USER_NAME = "com.caldario.epaper.modules.me.ui.UpdateUserNameActivity";
     private static final String ISSUE_REPORT = "com.caldario.epaper.modules.me.ui.IssueRespActivityNew";
+    private static final String FEEDBACK = "com.caldario.epaper.modules.me.ui.IssueRespActivity";
     private static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
     private static final String RESOURCE_CENTER = "com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity";
     private static final String MY_MESSAGE = "com.caldario.epaper.modules.msg.ui.MyMessageActivity";
@@ -126,6 +127,16 @@ public class PageNavigator {
         intent.putExtra("INTENT_FLAG_STR", flagStr);
         intent.putExtra("INTENT_FLAG_ID", flagId);
         activity.startActivity(intent);
+    }
+
+    /** 客服电话 from the service contact screen: the same as openServicePhone. */
+    public static void dial(int goBackId, Activity activity, String phone) {
+        openServicePhone(goBackId, activity, phone);
+    }
+
+    /** 意见反馈: the feedback screen. */
+    public static void openFeedback(int goBackId, Activity activity) {
+        activity.startActivity(createIntent(goBackId, activity, FEEDBACK));
     }
 
     /** 客服电话 from the phone screens: the same as openServicePhone. */

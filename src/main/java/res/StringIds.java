@@ -1,0 +1,11 @@
+package res;
+
+import com.caldario.epaper.R;
+
+/**
+ * String ids, each the generated R's id of the string of the same name.
+ */
+public final class StringIds {
+    public static final int confirm_end_online_service = R.string.confirm_end_online_service;
+    public static final int go_back = R.string.go_back;
+}
