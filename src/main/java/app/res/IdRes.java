@@ -78,4 +78,9 @@ public final class IdRes {
     public static final int rl_toast = R.id.rl_toast;
     public static final int tv_content = R.id.tv_content;
     public static final int iv_icon = R.id.iv_icon;
+    public static final int iv_pay_qr = R.id.iv_pay_qr;
+    public static final int pay_status_title = R.id.pay_status_title;
+    public static final int tx_book_number = R.id.tx_book_number;
+    public static final int tx_pay_statues = R.id.tx_pay_statues;
+    public static final int tx_service_name = R.id.tx_service_name;
 }

@@ -8,6 +8,8 @@ import com.caldario.epaper.R;
 public final class LayoutRes {
     public static final int activity_base = R.layout.activity_base;
     public static final int activity_browser = R.layout.activity_browser;
+    public static final int activity_pay_status = R.layout.activity_pay_status;
+    public static final int activity_qrcode = R.layout.activity_qrcode;
     public static final int activity_scan_image = R.layout.activity_scan_image;
     public static final int camera = R.layout.camera;
     public static final int layout_dowload_progressbar = R.layout.layout_dowload_progressbar;

@@ -14,6 +14,7 @@ import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
 import com.caldario.mobilelib.bean.UserInfoBase;
+import com.caldario.mobilepay.util.MPAction;
 
 import java.util.List;
 
@@ -35,6 +36,11 @@ public class EApplication extends BaseApplication {
     public static int brandId = clientId;
 
     public static int BRAND_ID = clientId;
+
+    /**
+     * The app's platform type, sent with its pay orders as typeId.
+     */
+    public static int platformId = 1;
 
     /**
      * The logged-in user's mobile number, set at log-in.
@@ -105,6 +111,7 @@ public class EApplication extends BaseApplication {
         BaseRequest.registAction(CordvaAction.class.getName(), new CordvaAction());
         BaseRequest.registAction(ServiceUrls.class.getName(), new ServiceUrls());
         BaseRequest.registAction(EpaperActionUrls.class.getName(), new EpaperActionUrls());
+        BaseRequest.registAction(MPAction.class.getName(), new MPAction());
         BaseRequest.setVerifyInfoListener(new BaseRequest.VerifyInfoListener() {
             @Override
             public BaseRequest.VerifyInfo getVerifyInfo() {

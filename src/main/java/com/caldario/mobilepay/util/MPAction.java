@@ -1,10 +1,16 @@
 package com.caldario.mobilepay.util;
 
+import com.caldario.libs.utils.LocalConfigUtils;
 import com.caldario.libs.utils.volley.BaseRequest;
+import com.caldario.mobilelib.utils.WorkModePopup;
 
 public class MPAction implements BaseRequest.CWAction {
 
-    public static final String HOST = "https://api.paygate.example/gateway";
+    /**
+     * The pay gateway: PAY_HOST of the host setting (WorkModePopup.configPath), read as HostConfig
+     * reads its hosts, else the pay gateway's own address.
+     */
+    public static final String HOST = payHost("https://api.paygate.example/gateway");
 
     /**
      * 查询用户余额
@@ -58,6 +64,11 @@ public class MPAction implements BaseRequest.CWAction {
      * 设置服务订单
      */
     public static final String SET_EPAGE_SERVICE_ORDER = HOST + "/v5/service/v2/set_epage_service_order";
+
+    private static String payHost(String defaultHost) {
+        String host = LocalConfigUtils.getUrl("PAY_HOST", WorkModePopup.configPath);
+        return host == null || host.isEmpty() ? defaultHost : host;
+    }
 
     @Override
     public String getActionUrl(String action) {

@@ -17,13 +17,12 @@ import com.caldario.mobilepay.ui.EMainActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.Hashtable;
-
-import encoder.QrWriter;
-import matrix.QrMatrix;
 
 public class PayUtil {
 
@@ -47,8 +46,8 @@ public class PayUtil {
             Hashtable<EncodeHintType, Object> hints = new Hashtable<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             // 图像数据转换，使用了矩阵转换
-            QrWriter writer = new QrWriter();
-            QrMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
+            QRCodeWriter writer = new QRCodeWriter();
+            BitMatrix bitMatrix = writer.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             // 下面这里按照二维码的算法，逐个生成二维码的图片，
             // 两个for循环是图片横列扫描的结果
