@@ -186,6 +186,7 @@ public class StubServer {
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);
         ScanEndpoints.register(this);
+        ServiceEndpoints.register(this);
     }
 
     public int port() {
@@ -208,6 +209,7 @@ public class StubServer {
         try (Writer out = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
             out.write("BASE_HOST=" + baseUrl() + GATEWAY + "\n");
             out.write("MY_APP_HOST=" + baseUrl() + GATEWAY + "\n");
+            out.write("PAY_HOST=" + baseUrl() + GATEWAY + "\n");
         } catch (IOException e) {
             throw new IllegalStateException("host setting not written: " + file, e);
         }

@@ -20,4 +20,6 @@ public final class ColorRes {
     public static final int red = R.color.red;
     public static final int default_text_color = R.color.default_text_color;
     public static final int select_question_gray = R.color.select_question_gray;
+    public static final int word_price_checked = R.color.word_price_checked;
+    public static final int def_line_color = R.color.def_line_color;
 }

@@ -113,4 +113,16 @@ public final class LayoutRes {
     public static final int play_state_view = R.layout.play_state_view;
     public static final int play_state_dub_view = R.layout.play_state_dub_view;
     public static final int word_list_bottom = R.layout.word_list_bottom;
+    public static final int activity_my_services = R.layout.activity_my_services;
+    public static final int adapter_my_services = R.layout.adapter_my_services;
+    public static final int activity_services = R.layout.activity_services;
+    public static final int activity_send_parent_buy = R.layout.activity_send_parent_buy;
+    public static final int item_micro_mall = R.layout.item_micro_mall;
+    public static final int item_micro_mall_top_sub = R.layout.item_micro_mall_top_sub;
+    public static final int item_price = R.layout.item_price;
+    public static final int item_price_mouth = R.layout.item_price_mouth;
+    public static final int item_remain_time = R.layout.item_remain_time;
+    public static final int item_service_brief = R.layout.item_service_brief;
+    public static final int item_service_info = R.layout.item_service_info;
+    public static final int item_service_price_free = R.layout.item_service_price_free;
 }

@@ -24,6 +24,7 @@ public class PageNavigator {
     private static final String ISSUE_REPORT = "com.caldario.epaper.modules.me.ui.IssueRespActivityNew";
     private static final String FEEDBACK = "com.caldario.epaper.modules.me.ui.IssueRespActivity";
     private static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
+    private static final String POINT_RULE = "com.caldario.epaper.modules.me.ui.PointRuleActivity";
     private static final String RESOURCE_CENTER = "com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity";
     private static final String MY_MESSAGE = "com.caldario.epaper.modules.msg.ui.MyMessageActivity";
     private static final String ADD_BOOK = "com.caldario.epaper.modules.epaper.ui.AddBookActivity";
@@ -185,6 +186,26 @@ public class PageNavigator {
         intent.putExtra("INTENT_FLAG_REQUESTCODE", requestCode);
         intent.putExtra("INTENT_FLAG_TIP", tip);
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The same as openServiceDetail (the name that the service lists use). */
+    public static void openService(Activity activity, int goBackId, int serviceId, int sign, int requestCode, String tip) {
+        openServiceDetail(activity, goBackId, serviceId, sign, requestCode, tip);
+    }
+
+    /** The same as openServiceDetail (the name that the mall's service card uses). */
+    public static void open(Activity activity, int goBackId, int serviceId, int sign, int requestCode, String tip) {
+        openServiceDetail(activity, goBackId, serviceId, sign, requestCode, tip);
+    }
+
+    /** The log-in screen, from a screen whose request was refused for a logged-out user. */
+    public static void startLogin(Activity activity, int goBackId) {
+        activity.startActivity(createIntent(goBackId, activity, LOGIN));
+    }
+
+    /** 积分指南: the points rules page. */
+    public static void jumpToPointGuide(int goBackId, Activity activity) {
+        activity.startActivity(createIntent(goBackId, activity, POINT_RULE));
     }
 
     /** 资源中心: the resource centre's H5 page under the given title. */

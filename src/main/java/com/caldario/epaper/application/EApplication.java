@@ -131,6 +131,13 @@ public class EApplication extends BaseApplication {
         fontSizeScale = CWSys.getSharedInt("xixi:fontSizeScale", 1);
     }
 
+    /**
+     * The text zoom (percent) of the web pages: the text size chosen in the settings.
+     */
+    public int getTextZoom() {
+        return getTextSize();
+    }
+
     @Override
     public void setUserInfo(UserInfoBase base) {
         super.setUserInfo(base);

@@ -17,6 +17,7 @@ import com.caldario.epaper.modules.epaper.bean.CatalogueInfo;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.ui.CatalogNewActivity;
 import com.caldario.epaper.modules.epaper.ui.NewContentActivity2;
+import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
 import com.caldario.libs.utils.FileUtils;
@@ -111,6 +112,17 @@ public class DialogHelper {
 			@Override
 			public void run() {
 				activity.prepareDownload(info, catalogue, holder);
+			}
+		});
+	}
+
+	/** The same question on the service screen's catalogue. */
+	public static void showCatalogueWifiDialog(final BuyServiceActivity activity, final DownLoadInfo info,
+			final CatalogueInfo catalogue, final BuyServiceActivity.CatalogItemHolder holder) {
+		showWifiDialog(activity, info, new Runnable() {
+			@Override
+			public void run() {
+				activity.showDownloadState(info, catalogue, holder);
 			}
 		});
 	}

@@ -657,7 +657,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
         });
     }
 
-    public static class CatalogItemHolder extends CatalogNewActivity.CatalogIconHolder {
+    public static class CatalogItemHolder extends CatalogNewActivity.IconHolder {
         public ImageView iconView;
     }
 
@@ -683,6 +683,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
         @Override
         public View instantiateItem(ViewGroup container, int i) {
             View pageView = inflater.inflate(R.layout.catalog_page_buybook, null);
+            container.addView(pageView);
             try {
                 final LayersView layersView = (LayersView) pageView.findViewById(R.id.layear_layout);
                 View scorItem = pageView.findViewById(R.id.scor_item);
@@ -743,6 +744,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
         @Override
         public View instantiateItem(ViewGroup container, int i) {
             View pageView = inflater.inflate(R.layout.book_page, null);
+            container.addView(pageView);
             try {
                 ListViewForScrollView listView = (ListViewForScrollView) pageView.findViewById(R.id.lv_book_list);
                 RecyclerView bookDesc = (RecyclerView) pageView.findViewById(R.id.content_book_desc);

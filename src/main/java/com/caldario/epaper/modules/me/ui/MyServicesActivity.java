@@ -109,7 +109,6 @@ public class MyServicesActivity extends BaseActivity implements SwipeItemClickLi
                         @Override
                         public void success(Object data) {
                             List<ServiceDetail> list = (List<ServiceDetail>) data;
-                            noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                             // The list is stored in the user cache and in the application, so the
                             // next visit and other screens start from the same list.
                             UserCacheManager.getInstance().putSerializable("SHARE_KEY_SERVICE_DETAIL_LIST", (Serializable) list);
@@ -118,6 +117,7 @@ public class MyServicesActivity extends BaseActivity implements SwipeItemClickLi
                             // every entry.
                             adapter.clearItems();
                             adapter.addItems(list);
+                            noDataView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
                             // onItemClick indexes serviceDetails by adapter position, so this
                             // field must hold the same list, in the same order, as the adapter.
                             serviceDetails = list;
