@@ -25,6 +25,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -164,7 +166,13 @@ public class AnswerCardManager {
             params.put("resourceName", resources.get(0).getResourceName());
             params.put("resourceType", resources.get(0).getResourceType());
         }
-        params.put("workAnswers", new Gson().toJson(pages));
+        // The request puts its values into its address as they are, so the answers' JSON is
+        // percent-encoded here.
+        try {
+            params.put("workAnswers", URLEncoder.encode(new Gson().toJson(pages), "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
         HttpRequest request = new HttpRequest(params, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -186,6 +194,7 @@ public class AnswerCardManager {
                 }
             }
         });
+        request.setResponseDataType(BaseRequest.RESPONSE_DATA_TYPE_OBJECT);
         RequestManager.getInstance().addRequest(request);
         callback.setUrl(request.getUrl());
     }

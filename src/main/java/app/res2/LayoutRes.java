@@ -12,6 +12,8 @@ public final class LayoutRes {
     public static final int activity_login_layout = R.layout.activity_login_layout;
     public static final int activity_capture = R.layout.activity_capture;
     public static final int dialog_exam_code = R.layout.dialog_exam_code;
+    public static final int activity_answer_card = R.layout.activity_answer_card;
+    public static final int activity_select_object_dialog = R.layout.activity_select_object_dialog;
     public static final int libs_cw_dialog = R.layout.libs_cw_dialog;
     public static final int layout_pad_exit_dialog = R.layout.layout_pad_exit_dialog;
     public static final int item_work_list = R.layout.item_work_list;

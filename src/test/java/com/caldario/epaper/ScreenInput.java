@@ -1,16 +1,59 @@
 package com.caldario.epaper;
 
-import android.app.Activity;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
+import com.caldario.epaper.ui.TestLogin;
+
+import java.util.Arrays;
+
+import answercard.AnswerCardManager;
+import answercard.AnswerCardRouter;
+import app.res2.ResourceIds;
 
 /**
- * The start's user input for the screens that work on it: what the user (or the device, for a
- * camera) gives the screen that ./start opens.
+ * The start's user input for the screens that work on it: how the code opens a screen that
+ * needs more than extras, and what the user (or the device, for a camera) gives the screen that
+ * ./start opens.
  */
 public class ScreenInput {
 
-    /** Gives the screen its input; false for a screen that takes none here. */
+    /** The intent by which the code opens the screen from the main screen, or null. */
+    public static Intent openedBy(Activity main, String screen) throws Exception {
+        switch (screen.substring(screen.lastIndexOf('.') + 1)) {
+            case "AnswerCardActivity":
+                // the scan screen's state after the teacher typed the exam code, chose a class
+                // and photographed the card's two pages
+                AnswerCardManager cards = AnswerCardManager.getInstance();
+                cards.reset();
+                cards.getCardInfo().setClazz(clazz(5001, "三年级一班"));
+                cards.getCardInfo().setCodeId(123456789);
+                cards.decodeCard(ScanInput.page("123456789-A"), null);
+                cards.decodeCard(ScanInput.page("123456789-B"), null);
+                AnswerCardRouter.openAnswerCard(main, cards.getPaperId(), cards.getPaperType(), false);
+                return shadowOf(main).getNextStartedActivity();
+            case "SelectObjectDialogActivity":
+                // the exam code dialog's class field, tapped: the teacher's classes
+                Clazz current = clazz(5001, "三年级一班");
+                AnswerCardRouter.selectClass(0, main, 0, Arrays.asList(current, clazz(5003, "三年级三班")), current);
+                return shadowOf(main).getNextStartedActivity();
+            default:
+                return null;
+        }
+    }
+
+    private static Clazz clazz(long id, String name) {
+        Clazz clazz = new Clazz();
+        clazz.setClassId(id);
+        clazz.setClassName(name);
+        return clazz;
+    }
+
+    /** Gives the screen its input; true when the screen then opens another. */
     public static boolean give(Activity screen) throws Exception {
         switch (screen.getClass().getSimpleName()) {
             case "CaptureActivity":
@@ -18,6 +61,10 @@ public class ScreenInput {
                 ScanInput.createSurface(screen);
                 ScanInput.showToCamera(screen, "http://ew.publisher.example/qr/book/9001");
                 return true;
+            case "AnswerCardActivity":
+                // the pages' codes are read
+                TestLogin.waitFor(() -> screen.findViewById(ResourceIds.answer_card_commit_work).isEnabled());
+                return false;
             default:
                 return false;
         }

@@ -36,8 +36,9 @@ import stub.StubServer;
  * user would: on the guide it pages to the end and taps the start button; on the log-in screen,
  * when a screen class is given (-Dscreen=...), it types the stub's seeded account, ticks the
  * agreement and taps log-in, shows each tab of the main screen, then opens that screen (with the
- * extras given as -Dextras=KEY=VALUE,..., for a screen that is opened with them), gives it the
- * user's input where ScreenInput has some, and shows the screen that this opens. A PNG of
+ * extras given as -Dextras=KEY=VALUE,..., for a screen that is opened with them, or the way the
+ * code opens it where ScreenInput knows it), gives it the user's input where ScreenInput has
+ * some, and shows the screen that this opens. A PNG of
  * each screen is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,9 +82,12 @@ public class StartApp {
                     capture(main);
                 }
                 if (!screen.equals(main.getClass().getName())) {
-                    Activity opened = open(withExtras(new Intent().setClassName(main, screen)));
+                    Intent opening = ScreenInput.openedBy(main, screen);
+                    Activity opened = open(opening != null ? opening : withExtras(new Intent().setClassName(main, screen)));
                     capture(opened);
-                    if (ScreenInput.give(opened)) {
+                    boolean opensNext = ScreenInput.give(opened);
+                    capture(opened);
+                    if (opensNext) {
                         Intent started = waitForNextActivity(opened);
                         if (started != null) {
                             capture(open(started));

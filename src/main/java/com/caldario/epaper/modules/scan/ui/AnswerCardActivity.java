@@ -29,20 +29,20 @@ import com.caldario.mobilelib.i.SafeClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.IntentLauncher;
 import com.caldario.mobilelib.widget.CustomDialog;
-import com.google.zxing.g_2;
+import com.google.zxing.Result;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.zxing.decoding.ImageDecoder;
 
-import assist.ImageSize;
-import listener.ImageLoadingListener;
+import answercard.AnswerCardManager;
 import app.util.PageNavigator;
 import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 import app.res2.StringIds;
-import scan.ScanManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class AnswerCardActivity extends BaseActivity {
      * of 2.56 MB.
      */
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .x(false).bitmapConfig(Bitmap.Config.RGB_565).build();
+            .cacheOnDisk(false).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     private View rightContainer;
     private TextView workCountText;
@@ -82,7 +82,7 @@ public class AnswerCardActivity extends BaseActivity {
         try {
             // Without a scan result there is nothing to submit, so the user gets a toast and no
             // request is sent.
-            if (!scanManager.hasScanResult()) {
+            if (!scanManager.isScanned()) {
                 CWToast.makeText(this, "还没有扫码", 1, true)
                         .setToastType(1).show();
                 return;
@@ -90,9 +90,9 @@ public class AnswerCardActivity extends BaseActivity {
             long userId = ((BaseApplication) getApplication()).getUserInfo().getUserId();
             Intent intent = getIntent();
             final Answer answer = new Answer();
-            ScanManager.ScanInfo sessionInfo = scanManager.getScanInfo();
+            AnswerCardManager.AnswerCardInfo sessionInfo = scanManager.getCardInfo();
             answer.setCodeId(sessionInfo.getCodeId());
-            answer.setClassId(sessionInfo.getClassInfo().getClassId() + "");
+            answer.setClassId(sessionInfo.getClazz().getClassId() + "");
             answer.setOldDoWorkId(sessionInfo.getOldDoWorkId());
 
             DownLoadInfo downLoadInfo = (DownLoadInfo) intent.getSerializableExtra(
@@ -111,7 +111,7 @@ public class AnswerCardActivity extends BaseActivity {
                 List<ModuleContent> resources = new ArrayList<>();
                 ModuleContent content = new ModuleContent();
                 content.setResourceType("1f693f76-02f5-4a40-861d-a8503df5183f");
-                String workName = sessionInfo.getWorkName();
+                String workName = sessionInfo.getPaperName();
                 content.setResourceName(TextUtils.isEmpty(workName) ? getString(StringIds.unit_test_txt) : workName);
 
                 resources.add(content);
@@ -124,7 +124,7 @@ public class AnswerCardActivity extends BaseActivity {
             commitInfo.setmModule(module);
             commitInfo.setPosition(position);
             commitInfo.setUserId(userId);
-            scanManager.submitWork(commitInfo,
+            scanManager.submit(commitInfo,
                     new RequestCallback(this, EApplication.getInstance().getUserInfo().getUserId() + "") {
 
                         @Override
@@ -282,8 +282,8 @@ public class AnswerCardActivity extends BaseActivity {
         executeOtherThread(new Runnable() {
             @Override
             public void run() {
-                g_2 result1 = ImageDecoder.decode(imagePath1);
-                g_2 result2 = ImageDecoder.decode(imagePath2);
+                Result result1 = ImageDecoder.decode(imagePath1);
+                Result result2 = ImageDecoder.decode(imagePath2);
                 CWLog.e(logTag, result1 + " " + result2);
                 if (result1 != null && result2 != null) { // 左、右以二维码为准
                     enableButtons();
@@ -341,7 +341,7 @@ public class AnswerCardActivity extends BaseActivity {
     @Override
     protected void init() {
         hideTitleBar();
-        scanManager = ScanManager.getInstance();
+        scanManager = AnswerCardManager.getInstance();
         Intent intent = getIntent();
         fromAction = intent.getBooleanExtra("INTENT_FLAG_ACTION", false);
         // The trailing separator lets card file names be appended straight onto rootPath.
@@ -384,7 +384,7 @@ public class AnswerCardActivity extends BaseActivity {
         finish();
     }
 
-    private ScanManager scanManager;
+    private AnswerCardManager scanManager;
     private ImageView loadingImage;
 
     @Override

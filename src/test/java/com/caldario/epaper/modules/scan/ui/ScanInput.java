@@ -3,6 +3,8 @@ package com.caldario.epaper.modules.scan.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -59,5 +61,20 @@ public class ScanInput {
             }
         }
         return frame;
+    }
+
+    /** A photographed answer card page: white, with the QR code of text in its middle. */
+    public static Bitmap page(String text) throws WriterException {
+        Bitmap page = Bitmap.createBitmap(600, 800, Bitmap.Config.ARGB_8888);
+        page.eraseColor(Color.WHITE);
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                if (code.get(x, y)) {
+                    page.setPixel(150 + x, 250 + y, Color.BLACK);
+                }
+            }
+        }
+        return page;
     }
 }
