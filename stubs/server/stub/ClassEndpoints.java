@@ -28,6 +28,16 @@ import java.util.Map;
  * POST /gateway/v1/relation/edit_team {teamname, stustr, classid, teamid}: renames the group and
  *     makes the listed students its members; those left out go back to no group.
  * GET /gateway/v1/relation/del_team (teamid): deletes the group; its students go back to no group.
+ * GET /gateway/v1/class/get_my_classes_by_mobile (mobile): the classes of the teacher with that
+ *     mobile (none for an unknown one; MeRequest.getClassListByTeacherPhoneNum).
+ * GET /gateway/v1/class/join_class_by_Id (from_Id, to_Id): the token's user joins the class to_Id
+ *     and leaves from_Id (0 for none), answered as the joined class; refused when the user is in
+ *     to_Id already (MeRequest.joinClassById).
+ * GET /gateway/v1/relation/class/join_by_code (applyCode | _applyCode): the class of that apply
+ *     code; with _applyCode the token's user joins it too (MeRequest.getClassInfoByApplyCode and
+ *     joinClassByApplyCode share this path). An unknown code is refused.
+ * GET /gateway/v1/class/update_classInfo_byId (classId, periodId, gradeId, classAliasName): renames
+ *     a class that the token's user teaches, answered true; an empty name is refused.
  */
 public class ClassEndpoints {
 
@@ -41,6 +51,10 @@ public class ClassEndpoints {
         server.addEndpoint(gateway + "/v1/relation/add_team", ClassEndpoints::addTeam);
         server.addEndpoint(gateway + "/v1/relation/edit_team", ClassEndpoints::editTeam);
         server.addEndpoint(gateway + "/v1/relation/del_team", ClassEndpoints::deleteTeam);
+        server.addEndpoint(gateway + "/v1/class/get_my_classes_by_mobile", ClassEndpoints::classesByMobile);
+        server.addEndpoint(gateway + "/v1/class/join_class_by_Id", ClassEndpoints::joinById);
+        server.addEndpoint(gateway + "/v1/relation/class/join_by_code", ClassEndpoints::joinByCode);
+        server.addEndpoint(gateway + "/v1/class/update_classInfo_byId", ClassEndpoints::rename);
     }
 
     static JsonObject myClasses(StubServer server, Map<String, String> params) {
@@ -146,6 +160,104 @@ public class ClassEndpoints {
                 }
             }
             return StubServer.error(ERRCODE_REFUSED, "分组不存在");
+        }
+    }
+
+    static JsonObject classesByMobile(StubServer server, Map<String, String> params) {
+        synchronized (server) {
+            if (user(server, params) == null) {
+                return expired();
+            }
+            JsonArray answer = new JsonArray();
+            String mobile = params.get("mobile");
+            StubServer.SeedUser teacher = mobile == null || mobile.isEmpty() ? null : server.userByAccount(mobile);
+            for (JsonElement element : server.table("classes")) {
+                if (teacher != null && teaches(element.getAsJsonObject(), teacher.userId)) {
+                    answer.add(answerClass(server, element.getAsJsonObject()));
+                }
+            }
+            return StubServer.ok(answer);
+        }
+    }
+
+    static JsonObject joinById(StubServer server, Map<String, String> params) {
+        synchronized (server) {
+            StubServer.SeedUser user = user(server, params);
+            if (user == null) {
+                return expired();
+            }
+            JsonObject to = classById(server, StubServer.intParam(params, "to_Id", 0));
+            JsonObject refusal = join(user, to);
+            if (refusal != null) {
+                return refusal;
+            }
+            JsonObject from = classById(server, StubServer.intParam(params, "from_Id", 0));
+            if (from != null && from != to) {
+                leave(from, user.userId);
+            }
+            return StubServer.ok(answerClass(server, to));
+        }
+    }
+
+    static JsonObject joinByCode(StubServer server, Map<String, String> params) {
+        synchronized (server) {
+            StubServer.SeedUser user = user(server, params);
+            if (user == null) {
+                return expired();
+            }
+            String code = params.containsKey("_applyCode") ? params.get("_applyCode") : params.get("applyCode");
+            JsonObject clazz = null;
+            for (JsonElement element : server.table("classes")) {
+                if (element.getAsJsonObject().get("applyCode").getAsString().equals(code)) {
+                    clazz = element.getAsJsonObject();
+                }
+            }
+            JsonObject refusal = params.containsKey("_applyCode") || clazz == null ? join(user, clazz) : null;
+            return refusal != null ? refusal : StubServer.ok(answerClass(server, clazz));
+        }
+    }
+
+    static JsonObject rename(StubServer server, Map<String, String> params) {
+        synchronized (server) {
+            StubServer.SeedUser user = user(server, params);
+            if (user == null) {
+                return expired();
+            }
+            JsonObject clazz = classById(server, StubServer.intParam(params, "classId", 0));
+            String name = params.get("classAliasName");
+            if (clazz == null || !teaches(clazz, user.userId)) {
+                return StubServer.error(ERRCODE_REFUSED, "班级不存在");
+            }
+            if (name == null || name.trim().isEmpty()) {
+                return StubServer.error(ERRCODE_REFUSED, "班级名称不能为空");
+            }
+            clazz.addProperty("className", name.trim());
+            return StubServer.ok(true);
+        }
+    }
+
+    /** Adds the user to the class's teachers; the refusal when there is no such class or the user is in it. */
+    private static JsonObject join(StubServer.SeedUser user, JsonObject clazz) {
+        if (clazz == null) {
+            return StubServer.error(ERRCODE_REFUSED, "班级不存在");
+        }
+        if (teaches(clazz, user.userId)) {
+            return StubServer.error(ERRCODE_REFUSED, "已经是该班级成员");
+        }
+        clazz.getAsJsonArray("teacherIds").add(user.userId);
+        return null;
+    }
+
+    /** Takes the user out of the class's teachers; a head teacher who leaves hands on to the next. */
+    private static void leave(JsonObject clazz, long userId) {
+        JsonArray teachers = clazz.getAsJsonArray("teacherIds");
+        for (int i = teachers.size() - 1; i >= 0; i--) {
+            if (teachers.get(i).getAsLong() == userId) {
+                teachers.remove(i);
+            }
+        }
+        if (clazz.get("teacherUserId").getAsLong() == userId) {
+            clazz.addProperty("teacherUserId", teachers.size() == 0 ? 0 : teachers.get(0).getAsLong());
         }
     }
 

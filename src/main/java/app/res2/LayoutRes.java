@@ -127,4 +127,8 @@ public final class LayoutRes {
     public static final int item_service_brief = R.layout.item_service_brief;
     public static final int item_service_info = R.layout.item_service_info;
     public static final int item_service_price_free = R.layout.item_service_price_free;
+    public static final int activity_change_class = R.layout.activity_change_class;
+    public static final int activity_upe_class = R.layout.activity_upe_class;
+    public static final int activity_join_class = R.layout.activity_join_class;
+    public static final int activity_teacher_class = R.layout.activity_teacher_class;
 }

@@ -32,6 +32,7 @@ public class PageNavigator {
     private static final String CLASS_DETAIL = "com.caldario.epaper.modules.me.ui.clazz.ClassDetailActivity";
     private static final String CLASS_MEMBER = "com.caldario.epaper.modules.me.ui.clazz.ClassMemberActivity";
     private static final String CHANGE_CLASS = "com.caldario.epaper.modules.me.ui.clazz.ChangeClassActivity";
+    private static final String CLASS_LIST = "com.caldario.epaper.modules.me.ui.ClassListActivity";
     private static final String TEAM_STUDENTS = "com.caldario.epaper.modules.me.ui.MembersActivity";
     private static final String UPDATE_CLASS_NAME = "com.caldario.epaper.modules.me.ui.UpdateClassNameActivity";
     private static final String JOIN_CLASS = "com.caldario.epaper.modules.me.ui.JoinClassActivity";
@@ -315,5 +316,24 @@ public class PageNavigator {
     /** 加入班级 (the join-class page) in the mode that type names: the same as jumpToChangeClass. */
     public static void jumpToFunctionPage(int goBackId, Activity activity, int type, int requestCode) {
         jumpToChangeClass(activity, goBackId, type, requestCode, null);
+    }
+
+    /**
+     * The classes (ClassListActivity): of the teacher with the phone, to join one (type 1, 2) or
+     * change to one from clazz (type 3); with no phone the user's own (type -1). The result comes
+     * back under requestCode.
+     */
+    public static void jumpToClassListByPhone(Activity activity, int goBackId, int type, int requestCode,
+                                              String phone, Clazz clazz) {
+        Intent intent = createIntent(goBackId, activity, CLASS_LIST);
+        intent.putExtra("INTENT_FLAG_TYPE", type);
+        intent.putExtra("INTENT_FLAG_STR", phone);
+        intent.putExtra("INTENT_FLAG_OBJ", clazz);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** The same as jumpToClassListByPhone (the name that the join screen uses). */
+    public static void openClass(Activity activity, int goBackId, int type, int requestCode, String phone, Clazz clazz) {
+        jumpToClassListByPhone(activity, goBackId, type, requestCode, phone, clazz);
     }
 }

@@ -14,6 +14,7 @@ public class TeacherClassActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
+        groupList = (ExpandableListView) findViewById(android.R.id.list);
 
         // Returning true consumes the click, so tapping a group header never expands or collapses
         // it.
