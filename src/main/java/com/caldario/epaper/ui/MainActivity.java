@@ -42,7 +42,7 @@ import homework.fragment.PublishWorkFragment;
 import permission.FloatPermissionChecker;
 import com.caldario.epaper.R;
 import com.caldario.epaper.service.UploadeFailService;
-import result.ResultDispatcher;
+import share.ActivityResultHandler;
 import result.ResumeNotifier;
 import state.TabState;
 import user.UserIdBinder;
@@ -400,10 +400,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // These two codes are handed to ResultDispatcher whatever the result code is.
+        // These two codes are handed to ActivityResultHandler whatever the result code is.
         if (requestCode == 10103
                 || requestCode == 10104) {
-            ResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+            ActivityResultHandler.getInstance().onActivityResult(requestCode, resultCode, data);
             return;
         } else if (requestCode == 1000) {
             // Code 1000 switches to the book desk tab only on RESULT_OK.

@@ -1,5 +1,6 @@
 package com.caldario.epaper.util;
 
+import com.caldario.mobilelib.utils.HostConfig;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import app.res.DrawableRes;
@@ -13,6 +14,12 @@ public class AppConstants {
      * The app id that the update check sends as appId: this app's package.
      */
     public static final String CHECK_UPDATE_TYPE = "com.caldario.epaper";
+
+    /**
+     * Where the about screen's update check asks for the newest release: the version endpoint on
+     * the host setting.
+     */
+    public static final String UPDATE_INFO = HostConfig.getUpgradeUrl();
 
     /**
      * Image options for service logos and covers: the image loader's defaults (memory and disk

@@ -7,16 +7,16 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.caldario.epaper.widget.ShareDialog;
+import com.caldario.epaper.widget.ShareAppDialog;
 import com.caldario.mobilelib.listener.AvertRepeatClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
-import com.caldario.mobilelib.utils.WebJumpUtils;
+import com.caldario.mobilelib.utils.IntentLauncher;
 
 import res.Layouts;
 import res.Strings;
 import res.ViewIds;
 
-import result.ResultDispatcher;
+import share.ActivityResultHandler;
 
 /**
  * About page with the usage agreement link, the privacy declaration link and a share dialog.
@@ -39,15 +39,15 @@ public class AboutActivity extends BaseActivity {
             int id = v.getId();
             if (id == ViewIds.about_agreement) {
 
-                WebJumpUtils.startWebPage(AboutActivity.this, Strings.go_back,
+                IntentLauncher.startBrowser(AboutActivity.this, Strings.go_back,
                         AboutActivity.this.getString(Strings.agreement_use_url), null);
             } else if (id == ViewIds.about_declaration) {
 
-                WebJumpUtils.startWebPage(AboutActivity.this, Strings.go_back,
+                IntentLauncher.startBrowser(AboutActivity.this, Strings.go_back,
                         AboutActivity.this.getString(Strings.agreement_secret_url), null);
             } else if (id == ViewIds.tv_share) {
 
-                new ShareDialog(AboutActivity.this).show();
+                new ShareAppDialog(AboutActivity.this).show();
             }
         }
     };
@@ -93,10 +93,10 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only these two request codes are forwarded to ResultDispatcher. The super call runs for
+        // Only these two request codes are forwarded to ActivityResultHandler. The super call runs for
         // every code.
         if (requestCode == 10103 || requestCode == 10104) {
-            ResultDispatcher.getInstance().onActivityResult(requestCode, resultCode, data);
+            ActivityResultHandler.getInstance().onActivityResult(requestCode, resultCode, data);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

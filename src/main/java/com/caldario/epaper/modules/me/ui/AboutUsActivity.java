@@ -14,7 +14,7 @@ import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.listener.AvertRepeatClickListener;
 import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.DownloadSoft;
-import com.caldario.mobilelib.utils.PackageUtils;
+import com.caldario.epaper.util.ZipPackageUtils;
 import com.caldario.mobilelib.utils.ToastUtil;
 import com.caldario.mobilelib.utils.UpdateParams;
 
@@ -136,7 +136,7 @@ public class AboutUsActivity extends BaseActivity {
 		// The default of -1 means the tip shows only when a positive code was saved and it exceeds
 		// the installed code. For example, saved 120 and installed 118 makes it visible.
 		long version = CWSys.getSharedInt("APK_UPDATE_SERVICE_VERSION_CODE", -1);
-		int currentVersion = PackageUtils.getVersionCode(getApplicationContext());
+		int currentVersion = ZipPackageUtils.getVersionCode(getApplicationContext());
 		if (version > 0 && currentVersion < version) {
 			updateTips.setVisibility(View.VISIBLE);
 		} else {
