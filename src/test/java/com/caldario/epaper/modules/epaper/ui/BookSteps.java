@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,9 @@ import home.BookDeskFragment;
 
 /** Test help for the book screens: the book desk, the screen a tap starts, views by their text. */
 public class BookSteps {
+
+    /** A screen tall enough to show a whole list of the seed's books. */
+    public static final String TALL_SCREEN = "w360dp-h2000dp";
 
     /**
      * A new main screen, on its book desk tab (a new desk, as in a new run of the app: the shared
@@ -94,10 +98,26 @@ public class BookSteps {
         return root;
     }
 
-    /** Taps the row that shows text (its nearest clickable view), once the server's answer shows it. */
+    /**
+     * Taps the row that shows text (its nearest clickable view, or its row of a list), once the
+     * server's answer shows it and a second has passed, as between a user's taps (the app drops
+     * taps that follow another within a second).
+     */
     public static void tap(Activity activity, String text) {
+        try {
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         View view = TestLogin.waitFor(() -> withText(laidOut(activity), text));
         while (!view.hasOnClickListeners()) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                TestLogin.idle();
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
