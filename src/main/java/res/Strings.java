@@ -6,6 +6,10 @@ import com.caldario.epaper.R;
  * String ids, each the generated R's id of the string of the same name.
  */
 public final class Strings {
+    public static final int agreement_calcel_dialog_message = R.string.agreement_calcel_dialog_message;
+    public static final int agreement_cancel_dialog_agree = R.string.agreement_cancel_dialog_agree;
+    public static final int agreement_cancel_dialog_cancel = R.string.agreement_cancel_dialog_cancel;
+    public static final int agreement_cancel_dialog_title = R.string.agreement_cancel_dialog_title;
     public static final int about_desc = R.string.about_desc;
     public static final int about_us = R.string.about_us;
     public static final int agreement_secret_url = R.string.agreement_secret_url;

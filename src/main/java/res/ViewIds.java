@@ -9,6 +9,10 @@ public final class ViewIds {
     public static final int aboutDesc = R.id.aboutDesc;
     public static final int about_agreement = R.id.about_agreement;
     public static final int about_declaration = R.id.about_declaration;
+    public static final int agreement_cancel_layout = R.id.agreement_cancel_layout;
+    public static final int agreement_llayout = R.id.agreement_llayout;
+    public static final int btn_go_black = R.id.btn_go_black;
+    public static final int btn_go_main = R.id.btn_go_main;
     public static final int app_version = R.id.app_version;
     public static final int img_update_tips = R.id.img_update_tips;
     public static final int iv_app_icon = R.id.iv_app_icon;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.caldario.epaper.modules.cordva.BaseHtmlActicity;
-import com.caldario.epaper.util.LaunchHelper;
+import com.caldario.epaper.util.NavigationUtils;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
 
@@ -69,9 +69,9 @@ public class AgreementActivity extends BaseHtmlActicity {
 			e.printStackTrace();
 		}
 		if (tokenValid && privacyAgerrement) {
-			LaunchHelper.jumpToMain(0, AgreementActivity.this);
+			NavigationUtils.jumpToMain(0, AgreementActivity.this);
 		} else {
-			LaunchHelper.jumpToLogin(0, AgreementActivity.this);
+			NavigationUtils.jumpToLogin(0, AgreementActivity.this);
 		}
 		finish();
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.caldario.epaper.modules.cordva.BaseHtmlActicity;
 import com.caldario.epaper.modules.cordva.SubmitEvent;
-import com.caldario.epaper.util.AccountHelper;
+import com.caldario.epaper.util.LogoutUtil;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.mobilelib.widget.ConfirmDialog;
@@ -19,7 +19,7 @@ import com.caldario.mobilelib.widget.ConfirmDialog;
 import res.Strings;
 import res.ViewIds;
 
-import browser.BrowserLauncher;
+import com.caldario.mobilelib.utils.IntentLauncher;
 import event.EventBusManager;
 
 /**
@@ -53,7 +53,7 @@ public class AgreementCancelActivity extends BaseHtmlActicity implements View.On
 							CWSys.setSharedBoolean("isFirstUse" + packageName,true);
 							CWSys.setSharedBoolean("privacyAgreement" + packageName,false);
 							CWSys.setSharedBoolean("agreement" + packageName,false);
-							AccountHelper.exit(AgreementCancelActivity.this, true);
+							LogoutUtil.logoutUser(AgreementCancelActivity.this, true);
 
 							AgreementCancelActivity.this.dialog.dismiss();
 						}
@@ -175,7 +175,7 @@ public class AgreementCancelActivity extends BaseHtmlActicity implements View.On
 			url = "http://" + url;
 		}
 
-		BrowserLauncher.open(Strings.go_back, this, url);
+		IntentLauncher.startBrowser(this, Strings.go_back, url, null);
 	}
 
 }
