@@ -183,6 +183,7 @@ public class StubServer {
         HelpEndpoints.register(this);
         BookEndpoints.register(this);
         MainScreenEndpoints.register(this);
+        PadWidgetEndpoints.register(this);
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);
         ScanEndpoints.register(this);

@@ -22,4 +22,5 @@ public final class ColorRes {
     public static final int select_question_gray = R.color.select_question_gray;
     public static final int word_price_checked = R.color.word_price_checked;
     public static final int def_line_color = R.color.def_line_color;
+    public static final int color_ffffff = R.color.color_ffffff;
 }

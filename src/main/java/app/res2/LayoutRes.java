@@ -131,4 +131,8 @@ public final class LayoutRes {
     public static final int activity_upe_class = R.layout.activity_upe_class;
     public static final int activity_join_class = R.layout.activity_join_class;
     public static final int activity_teacher_class = R.layout.activity_teacher_class;
+    public static final int widget_homework = R.layout.widget_homework;
+    public static final int widget_item_homework = R.layout.widget_item_homework;
+    public static final int widget_item_textview_head = R.layout.widget_item_textview_head;
+    public static final int widget_item_textview_content = R.layout.widget_item_textview_content;
 }

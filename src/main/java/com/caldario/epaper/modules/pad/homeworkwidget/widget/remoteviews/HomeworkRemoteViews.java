@@ -40,7 +40,7 @@ class HomeworkRemoteViews extends RemoteViews {
 	private void bindJoinClassClick() {
 		Intent intent = createIntent();
 
-		intent.setAction(BroadcastActions.WIDGET_JOIN_CLASS);
+		intent.setAction(BroadcastActions.widgetJoinClassAction);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 		this.setOnClickPendingIntent(ResourceIds.tv_widget_join_class,
@@ -50,7 +50,7 @@ class HomeworkRemoteViews extends RemoteViews {
 	private void bindLoginClick() {
 		Intent intent = createIntent();
 
-		intent.setAction(BroadcastActions.WIDGET_LOGIN);
+		intent.setAction(BroadcastActions.widgetLoginAction);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 
@@ -60,7 +60,7 @@ class HomeworkRemoteViews extends RemoteViews {
 	private void bindNoNetClick() {
 		Intent intent = createIntent();
 
-		intent.setAction(BroadcastActions.WIDGET_ACTION_NO_NET_CLICK);
+		intent.setAction(BroadcastActions.widgetRefreshAllClickAction);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 
@@ -71,7 +71,7 @@ class HomeworkRemoteViews extends RemoteViews {
 	private void bindPersonalInfoClick() {
 		Intent intent = createIntent();
 
-		intent.setAction(BroadcastActions.WIDGET_JUMP_MEFRAGMENT);
+		intent.setAction(BroadcastActions.widgetJumpMeFragmentAction);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 
@@ -81,7 +81,7 @@ class HomeworkRemoteViews extends RemoteViews {
 	private void bindRefreshClick() {
 		Intent intent = createIntent();
 
-		intent.setAction(BroadcastActions.WIDGET_ACTION_CLICK_REFRESH);
+		intent.setAction(BroadcastActions.widgetRefreshClickAction);
 		PendingIntent pendIntent = PendingIntent.getBroadcast(mContext, 0,
 				intent, 0);
 
@@ -104,9 +104,9 @@ class HomeworkRemoteViews extends RemoteViews {
 		this.setEmptyView(mAppWidgetId, ResourceIds.ll_widget_no_net);
 		this.setRemoteAdapter(mAppWidgetId, svcIntent);
 		// This is the click template for the list. Each item's fill-in intent merges into it, so
-		// every item click reaches the provider as WIDGET_JUMP_LIST_ITEM.
+		// every item click reaches the provider as widgetJumpListItemAction.
 		Intent clickIntent = createIntent();
-		clickIntent.setAction(BroadcastActions.WIDGET_JUMP_LIST_ITEM);
+		clickIntent.setAction(BroadcastActions.widgetJumpListItemAction);
 		clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, mAppWidgetId);
 		PendingIntent toastPendingIntent = PendingIntent.getBroadcast(mContext,
 				0, clickIntent, 0);
