@@ -45,6 +45,9 @@ import java.util.UUID;
  * POST PAY_HOST/v6/pay/epapepay/getrechargeinfo?accessToken=.. (rechargeNo)
  *     (MPAction.GET_GET_RECHARGE_INFO): the token's teacher's order as Recharge {RechargeNo,
  *     Status (1 paid, 0 not), RechargeType, RechargeAmount, UserId, RechargeDate}.
+ * GET /gateway/v1/integral/getnewintegral (userId) (MeRequest.getPoint): the points and medals
+ *     that the user earned and was not told of yet (the seed's "newIntegrals"), as
+ *     UserPointMedalsBean {integrals, medals}; told once, they are not answered again.
  * An unknown access token is refused with errcode 27 (log in again).
  */
 public class ServiceEndpoints {
@@ -57,6 +60,7 @@ public class ServiceEndpoints {
     private final JsonObject userServices;
     private final JsonObject books;
     private final JsonObject merchant;
+    private final JsonObject newIntegrals;
     private final Map<String, JsonObject> orders = new LinkedHashMap<String, JsonObject>();
     private final List<JsonObject> parentOrders = new ArrayList<JsonObject>();
     private final long seededAt = System.currentTimeMillis();
@@ -66,6 +70,7 @@ public class ServiceEndpoints {
         userServices = seed.getAsJsonObject("userServices");
         books = seed.getAsJsonObject("books");
         merchant = seed.getAsJsonObject("payMerchant");
+        newIntegrals = seed.getAsJsonObject("newIntegrals");
     }
 
     /** Adds the services and pay endpoints, with a store freshly read from the seed. */
@@ -78,6 +83,7 @@ public class ServiceEndpoints {
         server.addEndpoint(StubServer.GATEWAY + "/v1/wechat/senBuyService", store::sendToParents);
         server.addEndpoint(StubServer.GATEWAY + "/v6/pay/epapepay/bealone", store::placeOrder);
         server.addEndpoint(StubServer.GATEWAY + "/v6/pay/epapepay/getrechargeinfo", store::rechargeInfo);
+        server.addEndpoint(StubServer.GATEWAY + "/v1/integral/getnewintegral", (s, p) -> store.newIntegrals(p));
     }
 
     /** The store of the running server, for a test's own calls. */
@@ -276,6 +282,17 @@ public class ServiceEndpoints {
         recharge.addProperty("RechargeDate", order.get("date").getAsString());
         recharge.addProperty("Status", order.get("paid").getAsBoolean() ? 1 : 0);
         return StubServer.ok(recharge);
+    }
+
+    synchronized JsonObject newIntegrals(Map<String, String> params) {
+        JsonElement told = newIntegrals.remove(String.valueOf(params.get("userId")));
+        JsonObject answer = told == null ? new JsonObject() : told.getAsJsonObject();
+        for (String list : new String[]{"integrals", "medals"}) {
+            if (!answer.has(list)) {
+                answer.add(list, new JsonArray());
+            }
+        }
+        return StubServer.ok(answer);
     }
 
     private JsonObject serviceById(int id) {

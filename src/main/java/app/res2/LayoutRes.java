@@ -135,4 +135,5 @@ public final class LayoutRes {
     public static final int widget_item_homework = R.layout.widget_item_homework;
     public static final int widget_item_textview_head = R.layout.widget_item_textview_head;
     public static final int widget_item_textview_content = R.layout.widget_item_textview_content;
+    public static final int dialog_integral_view = R.layout.dialog_integral_view;
 }

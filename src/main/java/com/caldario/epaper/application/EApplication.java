@@ -15,6 +15,9 @@ import com.caldario.mobilelib.application.BaseApplication;
 import com.caldario.mobilelib.bean.SchoolDetail;
 import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilepay.util.MPAction;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.List;
 
@@ -104,6 +107,9 @@ public class EApplication extends BaseApplication {
     protected void initSdks() {
         super.initSdks();
         ContextHolder.initialize(this);
+        // Fresco's images are kept in Java heap buffers, which need no native library.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         AsyncDownload.setContext(getApplicationContext());
         DownLoadDao.init(getApplicationContext());
         StudyRecordDB.setContext(getApplicationContext());

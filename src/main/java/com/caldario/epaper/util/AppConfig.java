@@ -91,6 +91,17 @@ public class AppConfig {
 	}
 
 	/**
+	 * Image options that show the given drawable while the image loads, and in its place when
+	 * there is none or it fails.
+	 */
+	public static com.nostra13.universalimageloader.core.DisplayImageOptions getImageOptionsWithSize(int drawableId) {
+		return new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true)
+				.showImageForEmptyUri(drawableId).showImageOnFail(drawableId)
+				.showImageOnLoading(drawableId).build();
+	}
+
+	/**
 	 * Base address of the H5 pages (H5Urls), ending in "/": the hybrid page folder on the app's
 	 * host (HOST, which the MY_APP_HOST setting sets).
 	 */

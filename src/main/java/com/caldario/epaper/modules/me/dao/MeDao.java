@@ -29,6 +29,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.DeviceUtils;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.application.BaseApplication;
+import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilelib.i.RequestCallback;
 import com.caldario.mobilelib.utils.ThreadPoolManager;
 
@@ -532,7 +533,14 @@ public class MeDao {
 			RequestCallback callback) {
 	}
 
+	/**
+	 * 获取当前用户的积分，并提示
+	 */
 	public void getUserPoint() {
+		UserInfoBase user = EApplication.getInstance2().getUserInfo();
+		if (user != null) {
+			getUserPoint(String.valueOf(user.getUserId()));
+		}
 	}
 	/**
 	 * Builds fixed sample data with two integrals (1000 and 1001). Each medal object is added
