@@ -46,8 +46,8 @@ public class BuyServiceActivityTest {
         assertEquals(1004, opened.requestCode);
 
         BuyServiceActivity screen = Robolectric.buildActivity(BuyServiceActivity.class, opened.intent).setup().get();
-        RecyclerView prices = screen.findViewById(ResourceIds.nllv_price_list);
-        TestLogin.waitFor(() -> ServiceSteps.layout(prices).getChildCount() == 2);
+        ServiceSteps.waitForTheService(screen);
+        RecyclerView prices = ServiceSteps.layout(screen.findViewById(ResourceIds.nllv_price_list));
         assertEquals("语文课外阅读", ServiceSteps.text(screen.getWindow().getDecorView(), ResourceIds.buy_service_name));
         assertEquals("立即购买", ((TextView) screen.findViewById(ResourceIds.btn_buy_service)).getText().toString());
         assertEquals("12", ServiceSteps.text(prices.getChildAt(1), ResourceIds.price_date_view));

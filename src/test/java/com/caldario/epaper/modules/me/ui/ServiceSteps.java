@@ -44,9 +44,16 @@ public class ServiceSteps {
         Intent intent = new Intent().putExtra("INTENT_FLAG_SOURCE", true).putExtra("INTENT_FLAG_ID", serviceId)
                 .putExtra("INTENT_FLAG_SIGN", -1).putExtra("INTENT_FLAG_REQUESTCODE", 1004);
         BuyServiceActivity screen = Robolectric.buildActivity(BuyServiceActivity.class, intent).setup().get();
-        RecyclerView prices = screen.findViewById(ResourceIds.nllv_price_list);
-        TestLogin.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        waitForTheService(screen);
         return screen;
+    }
+
+    /** Waits until the page shows the service's prices and the teacher's state of the service. */
+    public static void waitForTheService(BuyServiceActivity screen) {
+        RecyclerView prices = screen.findViewById(ResourceIds.nllv_price_list);
+        TextView state = screen.findViewById(ResourceIds.tv_buy_service_expire);
+        TestLogin.waitFor(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0
+                && state.getText().length() > 0 && !screen.isShowMiddleProgressBar());
     }
 
     /** Taps the buy button and returns the pay screen's intent that the page starts for its result. */
