@@ -27,8 +27,8 @@ public final class AnimRes {
     public static final int actionsheet_dialog_out = 2130771981;
     public static final int activity_interagl_in = 2130771982;
     public static final int activity_interagl_out = 2130771983;
-    public static final int bottom_enter = 2130771984;
-    public static final int bottom_exit = 2130771985;
+    public static final int bottom_enter = com.caldario.epaper.R.anim.bottom_enter;
+    public static final int bottom_exit = com.caldario.epaper.R.anim.bottom_exit;
     public static final int cycle_3 = 2130771986;
     public static final int design_bottom_sheet_slide_in = 2130771987;
     public static final int design_bottom_sheet_slide_out = 2130771988;
@@ -36,7 +36,7 @@ public final class AnimRes {
     public static final int design_snackbar_out = 2130771990;
     public static final int down_bottom_in = 2130771991;
     public static final int down_bottom_out = 2130771992;
-    public static final int focus_anim = 2130771993;
+    public static final int focus_anim = com.caldario.epaper.R.anim.focus_anim;
     public static final int pickerview_dialog_scale_in = 2130771994;
     public static final int pickerview_dialog_scale_out = 2130771995;
     public static final int pickerview_slide_in_bottom = 2130771996;

@@ -3,16 +3,30 @@ package com.caldario.epaper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.ImageView;
 
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.mobilelib.ui.CropImgActivity;
+import com.caldario.mobilelib.ui.DeviceImages;
+import com.caldario.mobilelib.utils.IntentLauncher;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.util.Arrays;
 
 import answercard.AnswerCardManager;
 import answercard.AnswerCardRouter;
+import app.res.IdRes;
+import app.res.StringRes;
 import app.res2.ResourceIds;
 
 /**
@@ -41,8 +55,28 @@ public class ScreenInput {
                 Clazz current = clazz(5001, "三年级一班");
                 AnswerCardRouter.selectClass(0, main, 0, Arrays.asList(current, clazz(5003, "三年级三班")), current);
                 return shadowOf(main).getNextStartedActivity();
+            case "CameraActivity":
+                // the camera, with a picture in the device's images
+                DeviceImages.add("photo.png");
+                IntentLauncher.startCamera(main, StringRes.go_back, 1);
+                return shadowOf(main).getNextStartedActivity();
+            case "CropImgActivity":
+                return new Intent(main, CropImgActivity.class).putExtra("INTENT_FLAG_TYPE", 1)
+                        .putExtra("imagePath", pathOf(DeviceImages.add("photo.png")));
+            case "ScanImageActivity":
+                IntentLauncher.showImage(main, StringRes.go_back, "file://" + pathOf(DeviceImages.add("photo.png")));
+                return shadowOf(main).getNextStartedActivity();
             default:
                 return null;
+        }
+    }
+
+    /** The file of a picture in the device's images. */
+    private static String pathOf(Uri picture) {
+        try (Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(picture, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            return cursor.getString(0);
         }
     }
 
@@ -64,6 +98,23 @@ public class ScreenInput {
             case "AnswerCardActivity":
                 // the pages' codes are read
                 TestLogin.waitFor(() -> screen.findViewById(ResourceIds.answer_card_commit_work).isEnabled());
+                return false;
+            case "CameraActivity":
+                // the latest picture shows; the user picks it from the album
+                ImageView thumbnail = screen.findViewById(IdRes.camera_source);
+                TestLogin.waitFor(thumbnail::getDrawable);
+                thumbnail.performClick();
+                Intent pick = shadowOf(screen).getNextStartedActivity();
+                Uri picture = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+                shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+                return false;
+            case "CropImgActivity":
+            case "ScanImageActivity":
+                // the picture is loaded
+                for (int i = 0; i < 30; i++) {
+                    shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                }
                 return false;
             default:
                 return false;

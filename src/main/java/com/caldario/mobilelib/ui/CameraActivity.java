@@ -20,6 +20,7 @@ import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.ImageUtils;
 import com.caldario.mobilelib.utils.AppConfig;
 import com.caldario.mobilelib.utils.AppConfig.OnConfirmListener;
+import com.caldario.mobilelib.utils.IntentLauncher;
 import com.caldario.mobilelib.widget.CameraManager;
 import com.caldario.mobilelib.widget.CameraManager.CaptureCallback;
 import com.caldario.mobilelib.widget.ToucheFocusCameraPreview;
@@ -431,7 +432,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
         int id = v.getId();
         if (id == IdRes.camera_source)
         {// 从相册选取
-
+            IntentLauncher.pickImageFromGallery(this, 0);
         }
         else if (id == IdRes.camera_take_photo)
         {// 拍照
