@@ -56,6 +56,8 @@ public class BookDeskEndpoints {
         String service = StubServer.GATEWAY + "/v1/service/v2";
         server.addEndpoint(service + "/select_epage_user_bookcase", store::bookcase);
         server.addEndpoint(service + "/get_epage_product_info", store::addOrRemove);
+        server.addEndpoint(service + "/del_epage_user_bookcase", store::delete);
+        server.addEndpoint(StubServer.GATEWAY + "/v1/user/v2/get_user_epage", store::userEpage);
         server.addEndpoint(StubServer.GATEWAY + "/v1/shop/v2/get_shop_servers", (s, params) -> {
             int brandId = StubServer.intParam(params, "brandId", 0);
             JsonArray servers = new JsonArray();
@@ -263,5 +265,61 @@ public class BookDeskEndpoints {
         page.addProperty("required", 0);
         page.addProperty("isPwd", 0);
         return page;
+    }
+
+    /**
+     * GET /gateway/v1/user/v2/get_user_epage?accessToken=..&brandId=.. (EpaperApi2.getUserEpage;
+     * 管理书籍): the books of the teacher's desk of that brand as UserEpage {brandId, userId,
+     * totalCount, product: [EpaperInfo with its server]}.
+     */
+    synchronized JsonObject userEpage(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
+        }
+        int brandId = StubServer.intParam(params, "brandId", 0);
+        JsonArray product = new JsonArray();
+        for (JsonElement element : desk(userId)) {
+            JsonObject book = element.getAsJsonObject();
+            if (book.get("brandId").getAsInt() != brandId) {
+                continue;
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("productId", book.get("productId").getAsString());
+            for (String key : new String[]{"packageId", "productName", "cover", "grade", "gradeName", "isFree", "required", "period"}) {
+                info.add(key, book.get(key));
+            }
+            JsonObject server2 = new JsonObject();
+            server2.addProperty("id", book.get("serviceId").getAsInt());
+            server2.add("name", book.get("serviceName"));
+            info.add("server", server2);
+            info.add("serverId", server2.get("id"));
+            info.add("serverName", book.get("serviceName"));
+            product.add(info);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("brandId", brandId);
+        data.addProperty("userId", String.valueOf(userId));
+        data.addProperty("totalCount", product.size());
+        data.add("product", product);
+        return StubServer.ok(data);
+    }
+
+    /**
+     * GET /gateway/v1/service/v2/del_epage_user_bookcase?accessToken=..&brandId=..&productId=..
+     * &serviceId=.. (EpaperApi2.deleteProduct; 管理书籍's delete): the book of that product id
+     * leaves the teacher's desk; a book not on it is refused with errcode 404.
+     */
+    synchronized JsonObject delete(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
+        }
+        JsonObject book = onDesk(desk(userId), String.valueOf(params.get("productId")));
+        if (book == null) {
+            return StubServer.error(404, "书桌上没有这本书");
+        }
+        desk(userId).remove(book);
+        return StubServer.ok(null);
     }
 }

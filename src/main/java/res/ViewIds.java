@@ -14,6 +14,9 @@ public final class ViewIds {
     public static final int btn_go_black = R.id.btn_go_black;
     public static final int btn_go_main = R.id.btn_go_main;
     public static final int app_version = R.id.app_version;
+    public static final int book_gv = R.id.book_gv;
+    public static final int btn_complete = R.id.btn_complete;
+    public static final int edit_book_tittle = R.id.edit_book_tittle;
     public static final int img_update_tips = R.id.img_update_tips;
     public static final int iv_app_icon = R.id.iv_app_icon;
     public static final int ly_version_update = R.id.ly_version_update;

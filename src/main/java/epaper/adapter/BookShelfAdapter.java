@@ -23,6 +23,7 @@ import com.caldario.epaper.util.UserCacheManager;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.mobilelib.ui.BaseActivity;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -57,9 +58,9 @@ public class BookShelfAdapter extends BaseAdapter {
 
     private void loadPlaceholder(SimpleDraweeView bookCover) {
         Uri uri2 = Uri.parse("res:///" + DrawableIds2.item_load_icon);
-        DraweeController loadController = j7.c_2.d()
-                .b(uri2)
-                .B(true)
+        DraweeController loadController = Fresco.newDraweeControllerBuilder()
+                .setUri(uri2)
+                .setAutoPlayAnimations(true)
                 .build();
         bookCover.setController(loadController);
     }

@@ -123,4 +123,15 @@ public class BookSteps {
         view.performClick();
         TestLogin.idle();
     }
+
+    /** Taps the button of the dialog on top that reads text. */
+    public static void tapInDialog(String text) {
+        View button = withText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        button.performClick();
+        TestLogin.idle();
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
 }

@@ -1,0 +1,10 @@
+package res;
+
+import com.caldario.epaper.R;
+
+/**
+ * Layout ids, each the generated R's id of the layout of the same name.
+ */
+public final class LayoutIds {
+    public static final int activity_book_edit = R.layout.activity_book_edit;
+}
