@@ -25,8 +25,9 @@ import java.util.Map;
  *     count as totalNum.
  *     workStatus is not looked at. An unknown access token is refused with errcode 27.
  * GET /gateway/v1/app/check_version?appId=..&version=.. (AppUpdater.checkUpdate, at HostConfig's
- *     UPGRADE_URL; the main screen's start and the me tab's 系统版本): the newest of the seed's
- *     "appReleases" of that appId when it is newer than the version sent, as ApkUpdateInfoNew's
+ *     UPGRADE_URL; the main screen's start and the about screen send the package, the me tab's
+ *     系统版本 the client id): the newest of the store's "appReleases" of that app (its appId or
+ *     clientId) when it is newer than the version sent, as ApkUpdateInfoNew's
  *     data {version, description, url, updateType}; no data when the app is up to date.
  */
 public class MainScreenEndpoints {
@@ -38,7 +39,7 @@ public class MainScreenEndpoints {
     private MainScreenEndpoints(StubServer server, JsonObject seed) {
         classes = server.table("classes");
         records = seed.has("homeworkRecords") ? seed.getAsJsonArray("homeworkRecords") : new JsonArray();
-        releases = seed.has("appReleases") ? seed.getAsJsonArray("appReleases") : new JsonArray();
+        releases = server.table("appReleases");
     }
 
     /** Adds the main screen's endpoints, with a store freshly read from the seed. */
@@ -47,17 +48,20 @@ public class MainScreenEndpoints {
         server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getPublishWorkRecords",
                 (s, params) -> store.publishWorkRecords(s, params));
         server.addEndpoint(StubServer.GATEWAY + "/v1/app/check_version",
-                (s, params) -> store.checkVersion(params.get("appId"), params.get("version")));
+                (s, params) -> store.checkVersion(s, params.get("appId"), params.get("version")));
     }
 
-    synchronized JsonObject checkVersion(String appId, String version) {
+    JsonObject checkVersion(StubServer server, String appId, String version) {
         JsonObject newest = null;
-        for (JsonElement element : releases) {
-            JsonObject release = element.getAsJsonObject();
-            if (release.get("appId").getAsString().equals(appId)
-                    && (newest == null || compareVersions(release.get("version").getAsString(),
-                    newest.get("version").getAsString()) > 0)) {
-                newest = release;
+        synchronized (server) {
+            for (JsonElement element : releases) {
+                JsonObject release = element.getAsJsonObject();
+                boolean ofApp = release.get("appId").getAsString().equals(appId)
+                        || release.get("clientId").getAsString().equals(appId);
+                if (ofApp && (newest == null || compareVersions(release.get("version").getAsString(),
+                        newest.get("version").getAsString()) > 0)) {
+                    newest = release;
+                }
             }
         }
         if (newest == null || compareVersions(newest.get("version").getAsString(), version) <= 0) {
@@ -65,6 +69,7 @@ public class MainScreenEndpoints {
         }
         JsonObject data = newest.deepCopy();
         data.remove("appId");
+        data.remove("clientId");
         return StubServer.ok(data);
     }
 

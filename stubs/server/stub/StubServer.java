@@ -53,6 +53,8 @@ import java.util.concurrent.Executors;
  *     pair, answered as RfTokenInfo; an unknown one is refused with errcode 27 (the app's
  *     "user information expired, log in again"). An access token issued before stays usable
  *     until it expires (expiresIn after it was issued).
+ * GET /files/..: a stored file (an upload, a published release's apk) at the address that it
+ *     was stored under, as its bytes.
  */
 public class StubServer {
 
@@ -280,6 +282,21 @@ public class StubServer {
         return smsCodes.get(mobile);
     }
 
+    /**
+     * Publishes a newer release of the app (a test's own call): the version endpoint offers it to
+     * the app's package and client id as the seed's releases name them, and its apk, these
+     * bytes, is served at the release's address.
+     */
+    public synchronized void publishRelease(String version, String description, byte[] apk) {
+        JsonObject release = table("appReleases").get(0).getAsJsonObject().deepCopy();
+        String url = baseUrl() + "/files/releases/" + version + "/app.apk";
+        release.addProperty("version", version);
+        release.addProperty("description", description);
+        release.addProperty("url", url);
+        table("appReleases").add(release);
+        uploads.put(url, new Upload("app.apk", apk));
+    }
+
     /** The files uploaded so far, by the address that each upload answered. */
     public synchronized Map<String, Upload> uploads() {
         return new LinkedHashMap<String, Upload>(uploads);
@@ -392,7 +409,16 @@ public class StubServer {
             }
             System.out.println("stub server: " + exchange.getRequestMethod() + " " + path + " "
                     + params.keySet());
-            if (endpoint == null) {
+            Upload file;
+            synchronized (this) {
+                file = uploads.get(baseUrl() + path);
+            }
+            if (endpoint == null && file != null && "GET".equals(exchange.getRequestMethod())) {
+                exchange.sendResponseHeaders(200, file.bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(file.bytes);
+                }
+            } else if (endpoint == null) {
                 send(exchange, 404, error(404, "no such endpoint: " + path));
             } else {
                 send(exchange, 200, endpoint.answer(this, params, files));
