@@ -57,6 +57,8 @@ public class BookDeskEndpoints {
         server.addEndpoint(service + "/select_epage_user_bookcase", store::bookcase);
         server.addEndpoint(service + "/get_epage_product_info", store::addOrRemove);
         server.addEndpoint(service + "/del_epage_user_bookcase", store::delete);
+        server.addEndpoint(service + "/select_epage_user_bookcase_page", store::favorites);
+        server.addEndpoint(StubServer.GATEWAY + "/v1/user/v2/set_userbook_top", store::favorite);
         server.addEndpoint(StubServer.GATEWAY + "/v1/user/v2/get_user_epage", store::userEpage);
         server.addEndpoint(StubServer.GATEWAY + "/v1/shop/v2/get_shop_servers", (s, params) -> {
             int brandId = StubServer.intParam(params, "brandId", 0);
@@ -321,5 +323,60 @@ public class BookDeskEndpoints {
         }
         desk(userId).remove(book);
         return StubServer.ok(null);
+    }
+
+    /**
+     * GET /gateway/v1/user/v2/set_userbook_top?accessToken=..&istop=..&productid=..&serviceid=..
+     * (EpaperApi2.setProductTop; 收藏 and 取消收藏 of a book): the desk's book of that product becomes
+     * a favorite (istop 1) or no longer one (0); a book not on the desk is refused with errcode 404.
+     */
+    synchronized JsonObject favorite(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
+        }
+        JsonObject book = onDesk(desk(userId), String.valueOf(params.get("productid")));
+        if (book == null) {
+            return StubServer.error(404, "书桌上没有这本书");
+        }
+        book.addProperty("istop", StubServer.intParam(params, "istop", 0) == 1 ? 1 : 0);
+        return StubServer.ok("");
+    }
+
+    /**
+     * GET /gateway/v1/service/v2/select_epage_user_bookcase_page?accessToken=..&brandId=..
+     * &pageIndex=..&pageSize=.. (EpaperApi2.getFavoriteBooks; the favorite books): the favorites
+     * of the teacher's desk of that brand, one page as FavoritesBookPageBean {pageIndex, pageSize,
+     * totalCount, pageList: [FavoritesBook]}.
+     */
+    synchronized JsonObject favorites(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
+        }
+        int brandId = StubServer.intParam(params, "brandId", 0);
+        List<JsonObject> favorites = new ArrayList<JsonObject>();
+        for (JsonElement element : desk(userId)) {
+            JsonObject book = element.getAsJsonObject();
+            if (book.get("brandId").getAsInt() == brandId && book.get("istop").getAsInt() == 1) {
+                favorites.add(book);
+            }
+        }
+        int pageIndex = Math.max(1, StubServer.intParam(params, "pageIndex", 1));
+        int pageSize = Math.max(1, StubServer.intParam(params, "pageSize", 15));
+        JsonArray pageList = new JsonArray();
+        for (int i = (pageIndex - 1) * pageSize; i < favorites.size() && i < pageIndex * pageSize; i++) {
+            JsonObject page = favorites.get(i).deepCopy();
+            for (String key : STORE_ONLY) {
+                page.remove(key);
+            }
+            pageList.add(page);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pageIndex", pageIndex);
+        data.addProperty("pageSize", pageSize);
+        data.addProperty("totalCount", favorites.size());
+        data.add("pageList", pageList);
+        return StubServer.ok(data);
     }
 }

@@ -6,6 +6,8 @@ import com.caldario.epaper.R;
  * Layout ids, each the generated R's id of the layout of the same name.
  */
 public final class LayoutRes {
+    public static final int activity_favorites_list = R.layout.activity_favorites_list;
+    public static final int activity_favorites_list_item = R.layout.activity_favorites_list_item;
     public static final int item_book = R.layout.item_book;
     public static final int activity_ke_fu = R.layout.activity_ke_fu;
     public static final int yijianfankui = R.layout.yijianfankui;
