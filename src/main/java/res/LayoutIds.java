@@ -7,4 +7,5 @@ import com.caldario.epaper.R;
  */
 public final class LayoutIds {
     public static final int activity_book_edit = R.layout.activity_book_edit;
+    public static final int activity_read_tip_color = R.layout.activity_read_tip_color;
 }

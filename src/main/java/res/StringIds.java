@@ -8,4 +8,5 @@ import com.caldario.epaper.R;
 public final class StringIds {
     public static final int confirm_end_online_service = R.string.confirm_end_online_service;
     public static final int go_back = R.string.go_back;
+    public static final int tip_text_color = R.string.tip_text_color;
 }
