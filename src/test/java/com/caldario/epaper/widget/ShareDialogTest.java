@@ -2,10 +2,11 @@ package com.caldario.epaper.widget;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
+import android.app.Dialog;
 
-import com.caldario.epaper.modules.evaluate.bean.ShareBean;
+import com.caldario.epaper.modules.me.ui.AboutActivity;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.libs.utils.volley.BaseRequest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -13,33 +14,34 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.res2.ResourceIds;
+import res.ViewIds;
 import share.ShareManager;
+import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 
     /**
-     * The share dialog, as the point reward screen opens it: WeChat and QQ each say that they are
-     * not installed; an answer that WeChat returns (WXEntryActivity) reaches the dialog, which says
-     * that the share succeeded.
+     * The about screen's share dialog: WeChat and QQ each say that they are not installed; an
+     * answer that WeChat returns (WXEntryActivity) reaches the dialog, which says that the share
+     * succeeded.
      */
     @Test
-    public void sharesSayWeChatAndQqAreMissingAndWeChatsAnswerReachesTheDialog() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareBean bean = new ShareBean();
-        bean.setModuleId(-1);
-        bean.setUrl("http://127.0.0.1/rank");
-        ShareDialog2 dialog = new ShareDialog2(screen).setShareBean(bean);
-        dialog.show();
+    public void sharesSayWeChatAndQqAreMissingAndWeChatsAnswerReachesTheDialog() throws InterruptedException {
+        StubServer.shared().reset();
+        BaseRequest.setVerifyInfo(null);
+        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 
-        dialog.findViewById(ResourceIds.weixin_lin).performClick();
+        share(about).findViewById(ResourceIds.weixin_lin).performClick();
         TestLogin.idle();
         assertEquals("您还没有安装微信，请先安装微信客户端", TestLogin.toastText());
 
-        dialog.findViewById(ResourceIds.qq_share_lin).performClick();
+        Thread.sleep(1100); // the about page's button ignores a second tap within a second
+        share(about).findViewById(ResourceIds.share_qq).performClick();
         TestLogin.idle();
         assertEquals("您还没有安装QQ，请先安装QQ客户端", TestLogin.toastText());
 
@@ -47,6 +49,13 @@ public class ShareDialogTest {
         answer.errCode = BaseResp.ErrCode.ERR_OK;
         ShareManager.getInstance().handleResp(answer);
         TestLogin.idle();
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", TestLogin.toastText());
+    }
+
+    private static Dialog share(AboutActivity about) {
+        about.findViewById(ViewIds.tv_share).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(ShareAppDialog.class, dialog.getClass());
+        return dialog;
     }
 }
