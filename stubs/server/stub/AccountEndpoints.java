@@ -2,6 +2,7 @@
 package stub;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -14,7 +15,8 @@ import java.util.Map;
  *     answered as LoginInfo (mobile empty where no phone is bound); an unknown account or a wrong
  *     password is refused with the message that the log-in screen shows.
  * GET /gateway/v1/relation/school/get_my_one_school?accessToken=.. (MeRequest.getSchoolInfo):
- *     the token's user's school as a list of SchoolDetail (empty where the user has none).
+ *     the token's user's schools as a list of SchoolDetail: its own school first, then the
+ *     schools of the classes that it teaches (ClassEndpoints; empty where it has none).
  * GET /gateway/v1/user/info?accessToken=.. (MeRequest.getDetailUserInfo): the token's user as
  *     DetailUserInfo (profile, school and class).
  * A request without a live access token is refused with errcode 27 ("log in again").
@@ -94,6 +96,14 @@ public class AccountEndpoints {
             school.addProperty("schoolName", user.schoolName);
             school.addProperty("period", user.period);
             schools.add(school);
+        }
+        synchronized (server) {
+            for (JsonElement element : server.table("classes")) {
+                JsonObject school = ClassEndpoints.school(server, element.getAsJsonObject().get("schoolId").getAsInt());
+                if (ClassEndpoints.teaches(element.getAsJsonObject(), user.userId) && !schools.contains(school)) {
+                    schools.add(school);
+                }
+            }
         }
         return StubServer.ok(schools);
     }

@@ -139,4 +139,6 @@ public final class LayoutRes {
     public static final int widget_item_textview_head = R.layout.widget_item_textview_head;
     public static final int widget_item_textview_content = R.layout.widget_item_textview_content;
     public static final int dialog_integral_view = R.layout.dialog_integral_view;
+    public static final int activity_choose_school = R.layout.activity_choose_school;
+    public static final int item_school = R.layout.item_school;
 }

@@ -77,6 +77,7 @@ public class ChooseSchoolActivity extends BaseActivity implements PullRefreshCon
 
 	@Override
 	protected void initEvent() {
+	schoolList.setPullRefreshListener(this);
 	goBackButton.setOnClickListener(new View.OnClickListener() {
 		@Override
 		public void onClick(View view) {
