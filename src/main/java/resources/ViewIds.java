@@ -13,6 +13,7 @@ public final class ViewIds {
     public static final int choose_work_submit = R.id.choose_work_submit;
     public static final int ll_main = R.id.ll_main;
     public static final int main_spinner = R.id.main_spinner;
+    public static final int message = R.id.message;
     public static final int publish_work_class_list = R.id.publish_work_class_list;
     public static final int publish_work_content_list = R.id.publish_work_content_list;
     public static final int publish_work_lay = R.id.publish_work_lay;

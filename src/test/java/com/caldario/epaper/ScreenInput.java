@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
+import com.caldario.ciwongwrite.JournalActivity;
+import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
 import com.caldario.epaper.ui.TestLogin;
@@ -19,6 +21,7 @@ import com.caldario.mobilelib.utils.IntentLauncher;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
 
 import java.util.Arrays;
@@ -66,6 +69,9 @@ public class ScreenInput {
             case "ScanImageActivity":
                 IntentLauncher.showImage(main, StringRes.go_back, "file://" + pathOf(DeviceImages.add("photo.png")));
                 return shadowOf(main).getNextStartedActivity();
+            case "JournalActivity":
+                return new Intent(main, JournalActivity.class).putExtra("PHOTOPATH",
+                        new File(main.getFilesDir(), "journal.png").getPath());
             default:
                 return null;
         }
@@ -115,6 +121,12 @@ public class ScreenInput {
                     shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(100));
                     Thread.sleep(100);
                 }
+                return false;
+            case "JournalActivity":
+                // the teacher writes two strokes and saves the page
+                JournalActivityTest.stroke((JournalActivity) screen, 60, 80, 420, 160);
+                JournalActivityTest.stroke((JournalActivity) screen, 80, 300, 400, 220);
+                screen.findViewById(resources.IdRes.tv_save).performClick();
                 return false;
             default:
                 return false;
