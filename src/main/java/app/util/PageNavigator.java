@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.msg.bean.WorkContent;
+import com.caldario.mobilepay.bean.PayDetail;
 
 import app.res2.StringIds;
 
@@ -23,6 +24,9 @@ public class PageNavigator {
     private static final String UPDATE_USER_NAME = "com.caldario.epaper.modules.me.ui.UpdateUserNameActivity";
     private static final String ISSUE_REPORT = "com.caldario.epaper.modules.me.ui.IssueRespActivityNew";
     private static final String FEEDBACK = "com.caldario.epaper.modules.me.ui.IssueRespActivity";
+    private static final String MY_SERVICES = "com.caldario.epaper.modules.me.ui.MyServicesActivity";
+    private static final String REGIST_RECORD = "com.caldario.epaper.modules.me.ui.RegistRecodActivity";
+    private static final String PAY = "com.caldario.mobilepay.ui.EMainActivity";
     private static final String BUY_SERVICE = "com.caldario.epaper.modules.me.ui.BuyServiceActivity";
     private static final String POINT_RULE = "com.caldario.epaper.modules.me.ui.PointRuleActivity";
     private static final String RESOURCE_CENTER = "com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity";
@@ -199,6 +203,33 @@ public class PageNavigator {
         openServiceDetail(activity, goBackId, serviceId, sign, requestCode, tip);
     }
 
+    /** The same as openServiceDetail (the name that the H5 pages' service links use). */
+    public static void jumpToServiceDetail(Activity activity, int goBackId, int serviceId, int sign, int requestCode, String tip) {
+        openServiceDetail(activity, goBackId, serviceId, sign, requestCode, tip);
+    }
+
+    /**
+     * 我的订单 from the resource centre: the services the teacher has bought, for a result under
+     * requestCode.
+     */
+    public static void jumpToMyOrders(int goBackId, Activity activity, int requestCode) {
+        activity.startActivityForResult(createIntent(goBackId, activity, MY_SERVICES), requestCode);
+    }
+
+    /** 参赛记录: the registration records of the competition themeId (the sign-up page's records). */
+    public static void jumpToRegistRecord(int goBackId, int themeId, Activity activity) {
+        Intent intent = createIntent(goBackId, activity, REGIST_RECORD);
+        intent.putExtra("INTENT_FLAG_TYPE", themeId);
+        activity.startActivity(intent);
+    }
+
+    /** The pay screen for payDetail; its result (pay_result) comes back under requestCode. */
+    public static void jumpToPay(int goBackId, PayDetail payDetail, Activity activity, int requestCode) {
+        Intent intent = createIntent(goBackId, activity, PAY);
+        intent.putExtra("PAY_DETAIL", payDetail);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
     /** The log-in screen, from a screen whose request was refused for a logged-out user. */
     public static void startLogin(Activity activity, int goBackId) {
         activity.startActivity(createIntent(goBackId, activity, LOGIN));
@@ -221,6 +252,21 @@ public class PageNavigator {
         Intent intent = createIntent(goBackId, activity, COMMON_H5);
         intent.putExtra("INTENT_FLAG_URL", url);
         activity.startActivity(intent);
+    }
+
+    /** The same as openUrl (the name that the common page's links use). */
+    public static void jumpToHtml(int goBackId, Activity activity, String url) {
+        openUrl(goBackId, activity, url);
+    }
+
+    /** The same as openUrl (the name that the resource centre's links use). */
+    public static void jumpToWebPage(int goBackId, Activity activity, String url) {
+        openUrl(goBackId, activity, url);
+    }
+
+    /** The same as openUrl (the name that the find page's links use). */
+    public static void openWeb(int goBackId, Activity activity, String url) {
+        openUrl(goBackId, activity, url);
     }
 
     /**

@@ -19,7 +19,7 @@ import com.caldario.epaper.util.ViewCaptureUtil;
 import com.caldario.epaper.widget.GuestLoginPrompt;
 import com.caldario.epaper.widget.ShareDialog2;
 import com.caldario.mobilelib.bean.UserInfoBase;
-import com.caldario.mobilelib.i.GoBackListener;
+import com.caldario.mobilelib.i.GoBackListener2;
 import com.google.gson.Gson;
 
 import eventbus.EventDispatcher;
@@ -77,7 +77,7 @@ public class DuiBaActivity extends BaseHtmlActicity {
 		// Registration is undone in onDestroy. onEventMainThread receives SubmitEvents only while
 		// registered.
 		EventDispatcher.getDefault().register(this);
-		userInfo = EApplication.v().e();
+		userInfo = EApplication.getInstance2().getUserInfo();
 		hideTitleBar();
 
 	}
@@ -86,7 +86,7 @@ public class DuiBaActivity extends BaseHtmlActicity {
 	protected void initEvent() {
 		super.initEvent();
 
-		setGoBackListener(new GoBackListener() {
+		setGoBackListener(new GoBackListener2() {
 			@Override
 			public void goBack() {
 				DuiBaActivity.this.goBack();

@@ -40,7 +40,7 @@ public class PkActivity extends BaseHtmlActicity {
         bean.moduleId = 1;
         bean.setTitle("单词PK");
         shareDialog = new ShareDialog(this, bean);
-        shareDialog.setShareOptionsVisible(true);
+        shareDialog.setQqShareHidden(false);
         shareDialog.show();
     }
 
