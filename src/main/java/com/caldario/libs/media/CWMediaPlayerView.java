@@ -27,7 +27,8 @@ import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.FileUtils;
 import com.caldario.libs.widget.CWToast;
 
-import d6.a_2;
+import d6.AppUtils;
+import zip.ZipUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -173,14 +174,14 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		holder.setFormat(PixelFormat.TRANSPARENT);
 		setZOrderMediaOverlay(true);
 
-		cacheFile = new File(a_2.d(), "cache/temp");
+		cacheFile = new File(AppUtils.getAppDir(), "cache/temp");
 	}
 
 	// Unpacks the video archive into dir, retrying up to three times
 	private boolean upZip(File dir, File myFile) {
 		boolean isSuccess = false;
 		try {
-			isSuccess = l6.a_2.a(myFile, dir.getAbsolutePath());
+			isSuccess = ZipUtils.unzip(myFile, dir.getAbsolutePath());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -356,12 +356,26 @@ public class CWVideoRecorder implements Runnable {
 		start(handler);
 	}
 
+	/**
+	 * Wakes the record thread, which then writes the unfinished frame (and the file, when a save
+	 * was asked for), and waits for it.
+	 */
 	public void stop() {
 		stop = true;
 		if (mAudioRecord != null && mAudioRecord.isRecording()) {
 			mAudioRecord.stop();
 		}
 		recorderTimer.cancel();
+		synchronized (recorderModes) {
+			recorderModes.notify();
+		}
+		if (recordThread != null && recordThread != Thread.currentThread()) {
+			try {
+				recordThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 	}
 
 	/**

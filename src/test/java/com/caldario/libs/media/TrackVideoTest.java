@@ -1,0 +1,131 @@
+package com.caldario.libs.media;
+
+import static com.caldario.epaper.ui.TestLogin.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.caldario.epaper.ui.TestLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** A video recorded on the palette is written to its track file and plays back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DeviceSurface.class)
+public class TrackVideoTest {
+
+    @Test
+    public void strokesRecordedOnThePalettePlayBack() throws Exception {
+        CWVideoPallete palette = new CWVideoPallete(host());
+        show(palette);
+        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
+        DeviceSurface.create(surface);
+        final boolean[] saved = new boolean[1];
+        palette.setCallback(new CWVideoPallete.Callback() {
+            @Override
+            public void saveComplete() {
+                saved[0] = true;
+            }
+        });
+        palette.setColor(Color.RED);
+        palette.setWidth(8);
+        palette.start(new Handler(Looper.getMainLooper()));
+        draw(surface, 60, 100, 400, 500);
+        File video = new File(host().getFilesDir(), "lesson");
+        palette.save(video.getPath(), false);
+        waitFor(() -> saved[0]);
+        assertTrue(new File(video.getPath() + ".cwpk").length() > 0);
+
+        CWMediaPlayerView player = new CWMediaPlayerView(host());
+        show(player);
+        DeviceSurface.create(player);
+        final boolean[] done = new boolean[1];
+        player.setUpdateListenser(new UpdateListenser() {
+            @Override
+            public void init(CWPlayer p) {
+                p.play();
+            }
+
+            @Override
+            public void zipError() {
+            }
+
+            @Override
+            public void update(int current, int total) {
+            }
+
+            @Override
+            public void playComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void buffering() {
+            }
+        });
+        player.setData(video.getPath() + ".cwpk");
+        player.prepare();
+        waitFor(() -> done[0]);
+        assertTrue(ink(player.getCurBitmap()) > 100);
+    }
+
+    private static Activity host;
+
+    private static Activity host() {
+        if (host == null || host.isDestroyed()) {
+            host = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        return host;
+    }
+
+    private static void show(View view) {
+        host().setContentView(view, new ViewGroup.LayoutParams(480, 640));
+        View root = host().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        TestLogin.idle();
+    }
+
+    /** A finger draws a line over a second and a half, as the recorder ticks. */
+    private static void draw(View surface, float x0, float y0, float x1, float y1) throws InterruptedException {
+        long time = SystemClock.uptimeMillis();
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 50; i++) {
+            Thread.sleep(30);
+            surface.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 30, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * i / 50, y0 + (y1 - y0) * i / 50, 0));
+        }
+        surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 1530, MotionEvent.ACTION_UP, x1, y1, 0));
+        Thread.sleep(300);
+    }
+
+    private static int ink(Bitmap bitmap) {
+        int ink = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) != Color.WHITE) {
+                    ink++;
+                }
+            }
+        }
+        return ink;
+    }
+}
