@@ -182,6 +182,7 @@ public class StubServer {
         AccountEndpoints.register(this);
         BookDeskEndpoints.register(this);
         ClassEndpoints.register(this);
+        MessageEndpoints.register(this);
         HelpEndpoints.register(this);
         BookEndpoints.register(this);
         MainScreenEndpoints.register(this);

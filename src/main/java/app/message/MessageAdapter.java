@@ -14,9 +14,9 @@ import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import app.util.DateFormatter;
+import app.util.DateUtil;
 
-import j7.c_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import java.util.List;
 
@@ -81,7 +81,7 @@ public class MessageAdapter extends BaseAdapter {
 		holder.contentView.setText(messages.get(position).getMsgIntr());
 		// Publish dates are in seconds; 1000L makes the product long so large values don't
 		// overflow int.
-		holder.timeView.setText(DateFormatter.formatDate(messages.get(position).getPublishDate()*1000L));
+		holder.timeView.setText(DateUtil.formatDate(messages.get(position).getPublishDate()*1000L));
 		bindIcon(holder.iconView, messages.get(position).getMsgGroup());
 
 		int total = messages.get(position).getMsgCount();
@@ -106,9 +106,9 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			uri = Uri.parse("res:///" + DrawableIds2.icon_msg_homework);
 		}
-		imageView.setController(c_2.d()
-				.b(uri)
-				.B(true)
+		imageView.setController(Fresco.newDraweeControllerBuilder()
+				.setUri(uri)
+				.setAutoPlayAnimations(true)
 				.build());
 	}
 

@@ -14,12 +14,12 @@ import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import app.util.DateFormatter;
+import app.util.DateUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import z2.i_2;
+import com.bumptech.glide.Glide;
 
 public class WorkMessageAdapter extends BaseAdapter {
 
@@ -92,7 +92,7 @@ public class WorkMessageAdapter extends BaseAdapter {
 		// branch are never needed by the other. Types 30 and 31 show body text, an optional image
 		// and an optional link; title, intro, date range and name are hidden.
 		if (type == 30 || type == 31) {
-			holder.timeView.setText(DateFormatter.formatDate(messages.get(position).getPublishDate()*1000L));
+			holder.timeView.setText(DateUtil.formatDate(messages.get(position).getPublishDate()*1000L));
 			
 			
 			String content = messages.get(position).getContent().getContent();	
@@ -106,13 +106,13 @@ public class WorkMessageAdapter extends BaseAdapter {
 			}else{
 				holder.imageView.setEnabled(true);
 				try {
-					 i_2.t(context)
-					 .t(imgUrl)
-					 .Q()
-					 .F()
-					 .H(DrawableIds2.msg_bottom_bg)
-					 .E(DrawableIds2.msg_bottom_bg)
-					 .o(holder.imageView);
+					 Glide.with(context)
+					 .load(imgUrl)
+					 .centerCrop()
+					 .dontAnimate()
+					 .placeholder(DrawableIds2.msg_bottom_bg)
+					 .error(DrawableIds2.msg_bottom_bg)
+					 .into(holder.imageView);
 					 } catch (Exception e) {
 
 					 }
@@ -141,11 +141,11 @@ public class WorkMessageAdapter extends BaseAdapter {
 		} else {
 			holder.titleView.setText(messages.get(position).getTitle());
 			holder.contentView.setText(messages.get(position).getMsgIntr());
-			holder.timeView.setText(DateFormatter.formatDate(messages.get(position).getPublishDate()*1000L));
+			holder.timeView.setText(DateUtil.formatDate(messages.get(position).getPublishDate()*1000L));
 			String workName = messages.get(position).getContent().getWorkName();
-			String publishDate = DateFormatter.formatDate(messages.get(position).getContent()
+			String publishDate = DateUtil.formatDate(messages.get(position).getContent()
 					.getPublishDate()*1000L);
-			String effective = DateFormatter.formatDate(messages.get(position).getContent()
+			String effective = DateUtil.formatDate(messages.get(position).getContent()
 					.getEffectiveDate()*1000L);
 			// The date range needs both formatted dates non-empty and is never shown for message
 			// types 12 and 14.

@@ -85,6 +85,10 @@ public final class LayoutRes {
     public static final int activity_choose_work_content_item = R.layout.activity_choose_work_content_item;
     public static final int activity_choose_work_parent = R.layout.activity_choose_work_parent;
     public static final int activity_class_list_item = R.layout.activity_class_list_item;
+    public static final int activity_my_message = R.layout.activity_my_message;
+    public static final int item_msg = R.layout.item_msg;
+    public static final int activity_work_message = R.layout.activity_work_message;
+    public static final int item_work_msg = R.layout.item_work_msg;
     public static final int activity_publish_work_content_item = R.layout.activity_publish_work_content_item;
     public static final int adapter_add_book = R.layout.adapter_add_book;
     public static final int adapter_content_list_item = R.layout.adapter_content_list_item;

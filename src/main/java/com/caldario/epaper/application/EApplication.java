@@ -1,6 +1,7 @@
 package com.caldario.epaper.application;
 
 import com.caldario.epaper.modules.cordva.dao.CordvaAction;
+import com.caldario.epaper.modules.msg.dao.MsgAction;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.Grade;
 import com.caldario.epaper.modules.me.bean.Clazz;
@@ -115,6 +116,7 @@ public class EApplication extends BaseApplication {
         StudyRecordDB.setContext(getApplicationContext());
         BaseRequest.registAction(MeAction.class.getName(), new MeAction());
         BaseRequest.registAction(CordvaAction.class.getName(), new CordvaAction());
+        BaseRequest.registAction(MsgAction.class.getName(), new MsgAction());
         BaseRequest.registAction(ServiceUrls.class.getName(), new ServiceUrls());
         BaseRequest.registAction(EpaperActionUrls.class.getName(), new EpaperActionUrls());
         BaseRequest.registAction(MPAction.class.getName(), new MPAction());

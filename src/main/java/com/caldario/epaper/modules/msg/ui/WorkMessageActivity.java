@@ -149,7 +149,7 @@ public class WorkMessageActivity extends BaseActivity implements PullToRefreshVi
                                 // "123" gives linkId "123". A non-numeric rest makes parseInt
                                 // throw, and the click then does nothing.
                                 String linkId = href.substring(9);
-                                PageNavigator.navigate(WorkMessageActivity.this, StringIds.go_back, Integer.parseInt(linkId), -1, 22, null);
+                                PageNavigator.openServiceDetail(WorkMessageActivity.this, StringIds.go_back, Integer.parseInt(linkId), -1, 22, null);
                             } catch (Exception e) {
                             }
                         }else{
@@ -335,7 +335,7 @@ public class WorkMessageActivity extends BaseActivity implements PullToRefreshVi
             address = H5Urls.lsUrl;
         }
         StringBuffer sb = new StringBuffer(address);
-        sb.append("&clientId=").append(AppConfig.clientId);
+        sb.append("&clientId=").append(AppConfig.CLIENT_ID);
         long userId = EApplication.getInstance2().getUserInfo().getUserId();
         sb.append("&userId=").append(userId).append("&brandId=").append(EApplication.clientId).append("&versionId=").append(workInfo.getVersionId()).append("&doWorkId=").append(workInfo.getDoWorkId());
 
