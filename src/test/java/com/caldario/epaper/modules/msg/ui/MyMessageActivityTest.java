@@ -44,6 +44,7 @@ public class MyMessageActivityTest {
     @Test
     public void openingAGroupReadsItsMessages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        later(600); // the icon takes no tap within half a second of another, as a user's is
         BookDeskFragment.getInstance().getView().findViewById(ResourceIds.iv_msg).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class, opened.intent).setup();
@@ -70,6 +71,14 @@ public class MyMessageActivityTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(ResourceIds.msg_num_tv).getVisibility());
         shadowOf(groups).receiveResult(work.intent, Activity.RESULT_OK, null);
         assertEquals(true, groups.isFinishing());
+    }
+
+    private static void later(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static View row(ListView list, int position) {
