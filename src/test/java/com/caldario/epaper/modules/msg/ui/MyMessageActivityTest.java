@@ -23,14 +23,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import app.res2.ResourceIds;
-import home.BookDeskFragment;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyMessageActivityTest {
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
+        // A new start of the app: the book desk that an earlier test's main screen still holds
+        // (the tab's one shared instance) is not this start's.
+        java.lang.reflect.Field desk = home.BookDeskFragment.class.getDeclaredField("instance");
+        desk.setAccessible(true);
+        desk.set(null, null);
         StubServer.shared().reset();
         BaseRequest.setVerifyInfo(null);
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
@@ -45,7 +49,7 @@ public class MyMessageActivityTest {
     public void openingAGroupReadsItsMessages() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         later(600); // the icon takes no tap within half a second of another, as a user's is
-        BookDeskFragment.getInstance().getView().findViewById(ResourceIds.iv_msg).performClick();
+        main.findViewById(ResourceIds.iv_msg).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<MyMessageActivity> controller = Robolectric.buildActivity(MyMessageActivity.class, opened.intent).setup();
         MyMessageActivity groups = controller.get();
