@@ -18,9 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -68,7 +68,8 @@ public class MyMessageActivityTest {
         assertEquals("作业名称：Unit 0 预习", text(row(items, 0), ResourceIds.work_msg_name_tv));
         items.performItemClick(row(items, 0), 0, 0);
         TestLogin.waitFor(messages::isFinishing);
-        assertEquals(true, ProfileSteps.hasText(ShadowToast.getLatestToast().getView(), "老师已撤回本次作业！"));
+        assertEquals(true, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().stream()
+                .anyMatch(toast -> ProfileSteps.hasText(toast.getView(), "老师已撤回本次作业！")));
 
         controller.pause().resume();
         TestLogin.waitFor(() -> row(list, 0).findViewById(ResourceIds.msg_num_tv).getVisibility() == View.GONE);
