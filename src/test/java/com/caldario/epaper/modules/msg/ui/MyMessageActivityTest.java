@@ -35,6 +35,7 @@ public class MyMessageActivityTest {
         java.lang.reflect.Field desk = home.BookDeskFragment.class.getDeclaredField("instance");
         desk.setAccessible(true);
         desk.set(null, null);
+        com.caldario.mobilelib.utils.ToastUtil.INSTANCE.cancelToast(); // nor the earlier toast
         StubServer.shared().reset();
         BaseRequest.setVerifyInfo(null);
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
