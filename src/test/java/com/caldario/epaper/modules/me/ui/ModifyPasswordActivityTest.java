@@ -31,7 +31,7 @@ public class ModifyPasswordActivityTest {
      * the remembered account holds it as typed.
      */
     @Test
-    public void changesThePasswordAfterTheServerChecksTheOldOne() {
+    public void changesThePasswordAfterTheServerChecksTheOldOne() throws Exception {
         ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         ProfileSteps.type(screen, ResourceIds.modify_password_current, "999999");
         ProfileSteps.type(screen, ResourceIds.modify_password_new, "new123");
@@ -44,7 +44,7 @@ public class ModifyPasswordActivityTest {
         String success = screen.getString(StringIds.modify_password_success);
         TestLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ProfileSteps.hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), success));
-        assertEquals("new123", ProfileSteps.rememberedPassword());
+        assertEquals("new123", ProfileSteps.rememberedPassword("new123"));
         TestLogin.login(StubServer.SEED_ACCOUNT, "new123");
     }
 }

@@ -46,11 +46,19 @@ public class ProfileSteps {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The password that a new log-in screen fills in from the remembered accounts. */
-    public static String rememberedPassword() {
-        Activity login = org.robolectric.Robolectric.buildActivity(com.caldario.epaper.ui.NewLoginActivity.class).setup().get();
-        TestLogin.idle();
-        return text(login, app.res2.ResourceIds.edt_loginPassword);
+    /**
+     * The password that a new log-in screen fills in from the remembered accounts, once it is the
+     * one expected (the app saves the account list off the main thread), else the last one shown.
+     */
+    public static String rememberedPassword(String expected) throws InterruptedException {
+        String shown = null;
+        for (int i = 0; i < 50 && !expected.equals(shown); i++) {
+            Activity login = org.robolectric.Robolectric.buildActivity(com.caldario.epaper.ui.NewLoginActivity.class).setup().get();
+            TestLogin.waitFor(() -> text(login, app.res2.ResourceIds.edt_loginPassword).length() > 0);
+            shown = text(login, app.res2.ResourceIds.edt_loginPassword);
+            Thread.sleep(100);
+        }
+        return shown;
     }
 
     public static String text(Activity activity, int id) {

@@ -62,7 +62,7 @@ public class ResetPasswordActivityTest {
         Intent login = ProfileSteps.nextStarted(reset);
         assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("abc789", login.getStringExtra("INTENT_FLAG_PSW"));
-        assertEquals("abc789", ProfileSteps.rememberedPassword());
+        assertEquals("abc789", ProfileSteps.rememberedPassword("abc789"));
         TestLogin.login(phone, "abc789");
     }
 }
