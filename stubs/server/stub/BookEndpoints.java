@@ -16,7 +16,8 @@ import java.util.Map;
  * GET /gateway/v1/package/catalogue_info?packageId=.. (EpaperApi2.getCatalogue; the catalogue
  *     screens): the package's chapter tree as CatelogBean {isFree, isdesc, published, periods,
  *     packages: {book_name, grade_id, package_id, subject_id, packageinfo}, catalogues: [tree]};
- *     a type-0 chapter carries the address of its package (see PackageFiles). An unknown package
+ *     a type-0 chapter carries the address, size and hash of its package (packageZip), which the
+ *     server then serves among its files. An unknown package
  *     is refused with errcode 404.
  * GET /gateway/v1/package/get_modules?packageId=..&cId=.. and get_modules_by_unit?packageId=..
  *     &unitId=.. (EpaperApi2.getModules): the modules of that chapter, or of every chapter of that
@@ -109,8 +110,68 @@ public class BookEndpoints {
         } else {
             count[0]++;
             info.add("type", node.get("type"));
+            if (node.get("type").getAsInt() == 0) {
+                byte[] zip = packageZip(packageId, node);
+                String url = server.baseUrl() + "/packages/" + packageId + "/" + node.get("id").getAsString() + ".zip";
+                synchronized (server) {
+                    server.uploads.put(url, new StubServer.Upload(node.get("id").getAsString() + ".zip", zip));
+                }
+                info.addProperty("downLoadUrl", url);
+                info.addProperty("fileSize", String.format(java.util.Locale.ROOT, "%.2f MB", zip.length / 1048576.0));
+                info.addProperty("hash", md5(zip));
+            }
         }
         return info;
+    }
+
+    /**
+     * The package of a type-0 chapter, built from its modules as the app unpacks it into its zip
+     * folder: packageId/chapterId/main.json names catalogue.json beside it (relative to the app's
+     * folder), which lists the modules; each resource is resource/moduleId/versionId.json. The
+     * entries carry no time, so the same chapter always gives the same bytes and hash.
+     */
+    static byte[] packageZip(String packageId, JsonObject chapter) {
+        String dir = packageId + "/" + chapter.get("id").getAsString() + "/";
+        JsonArray modules = new JsonArray();
+        collectModules(packageId, chapter, modules);
+        JsonObject main = new JsonObject();
+        main.addProperty("jsonVersion", "1.0");
+        main.addProperty("catalogueFile", "zip/" + dir + "catalogue.json");
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            entry(zip, dir + "main.json", main.toString());
+            entry(zip, dir + "catalogue.json", modules.toString());
+            for (JsonElement module : modules) {
+                String moduleId = module.getAsJsonObject().getAsJsonObject("moduleInfo").get("moduleId").getAsString();
+                for (JsonElement resource : module.getAsJsonObject().getAsJsonArray("resourceList")) {
+                    entry(zip, dir + "resource/" + moduleId + "/" + resource.getAsJsonObject().get("versionId").getAsString()
+                            + ".json", resource.toString());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void entry(java.util.zip.ZipOutputStream zip, String name, String text) throws java.io.IOException {
+        java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(name);
+        entry.setTime(0);
+        zip.putNextEntry(entry);
+        zip.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        zip.closeEntry();
+    }
+
+    static String md5(byte[] data) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(data)) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     synchronized JsonObject modules(String packageId, String chapterId) {

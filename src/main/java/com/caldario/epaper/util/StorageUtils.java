@@ -68,10 +68,11 @@ public class StorageUtils {
 	// ---------- downloaded books ----------
 
 	/**
-	 * The folder a chapter's package is unpacked into; it exists once the chapter is downloaded.
+	 * The folder a chapter's package is unpacked into (DownLoadManager unpacks packages into the zip
+	 * folder, each holding bookId/chapterId); it exists once the chapter is downloaded.
 	 */
 	public static String getCatalogueDir(String bookId, String chapterId) {
-		return getRoot() + File.separator + bookId + File.separator + chapterId;
+		return AppConfig.getZipDir() + File.separator + bookId + File.separator + chapterId;
 	}
 
 	public static String getMainJsonPath(String bookId, String chapterId) {

@@ -1,0 +1,58 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+
+import com.caldario.epaper.ui.MainActivity;
+import com.caldario.epaper.ui.TestLogin;
+import com.caldario.epaper.util.StorageUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+
+import app.res2.ResourceIds;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = BookSteps.TALL_SCREEN)
+public class NewContentActivityTest {
+
+    @Before
+    public void logIn() {
+        StubServer.shared().reset();
+        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BookSteps.onWifi();
+    }
+
+    /** A book's details, opened from 我的书籍 as the homework tab's 布置作业 opens it. */
+    static CatalogNewActivity openDetails(String book) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 102)).setup().get();
+        main.findViewById(ResourceIds.tea_add_work_text).performClick();
+        AddBookActivity addBook = BookSteps.open(BookSteps.nextStarted(main));
+        BookSteps.tap(addBook, book);
+        return BookSteps.open(BookSteps.nextStarted(addBook));
+    }
+
+    @Test
+    public void downloadedChapterIsUnpackedAndShowsItsResources() {
+        CatalogNewActivity details = openDetails("英语 七年级上册（人教版）");
+        BookSteps.tap(details, "Section A");
+        NewContentActivity content = BookSteps.open(BookSteps.nextStarted(details));
+
+        assertTrue(new File(StorageUtils.getMainJsonPath("201010", "20101011")).exists());
+        assertNotNull(TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "Unit 1 Section A 单词")));
+    }
+}
