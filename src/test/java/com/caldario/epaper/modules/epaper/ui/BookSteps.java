@@ -143,4 +143,18 @@ public class BookSteps {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
                 true, android.net.NetworkInfo.State.CONNECTED));
     }
+
+    /**
+     * A new bus of download progress, as in a new run of the app: the one of an earlier test may
+     * hold a delivery to the main thread that the test's end dropped, and then delivers nothing.
+     */
+    public static void newDownloadBus() {
+        try {
+            java.lang.reflect.Field bus = eventbus.EventBus.class.getDeclaredField("downloadInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

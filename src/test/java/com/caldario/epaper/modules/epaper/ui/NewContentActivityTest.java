@@ -34,6 +34,7 @@ public class NewContentActivityTest {
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BookSteps.onWifi();
+        BookSteps.newDownloadBus();
     }
 
     /** A book's details, opened from 我的书籍 as the homework tab's 布置作业 opens it. */
@@ -52,7 +53,8 @@ public class NewContentActivityTest {
         BookSteps.tap(details, "Section A");
         NewContentActivity content = BookSteps.open(BookSteps.nextStarted(details));
 
-        assertTrue(new File(StorageUtils.getMainJsonPath("201010", "20101011")).exists());
+        // downloaded and unpacked where the app reads a chapter
+        assertTrue(new File(StorageUtils.getResourceDir("201010", "20101011")).list().length > 0);
         assertNotNull(TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "Unit 1 Section A 单词")));
     }
 }
