@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
-import image.ImageViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * ListView adapter for offline books. When hosted by OfflineBookActivity, it also toggles that
@@ -35,11 +35,11 @@ public class OfflineDirectoryAdapter extends BaseAdapter {
 		this.epapers = epapers;
         int loadIconId = app.res2.DrawableIds2.item_load_icon;
         options = new DisplayImageOptions.Builder()
-        .v(true)
-                .x(true)
-                .B(loadIconId)
-                .D(loadIconId)
-                .u();
+        .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .showImageOnLoading(loadIconId)
+                .showImageOnFail(loadIconId)
+                .build();
 	}
 
 	@Override

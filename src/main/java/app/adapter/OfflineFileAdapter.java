@@ -100,17 +100,17 @@ public class OfflineFileAdapter extends BaseAdapter implements SlideView.SlideCl
 	    slideView.setISlideListView(slideListView);
 	    slideView.shrink();
 	    slideView.setOnSlideClickListener(this);
-	    slideView.setSlideItemOnClickListener(new SlideView.SlideItemClickListener()
+	    slideView.setSlideItemOnClickListener(new SlideView.ItemClickListener()
 		{
 			
 			@Override
-			public void onClick(SlideView view, int position)
+			public void onItemClick(SlideView view, int position)
 			{
 	    		CWLog.i("onClick-position", position+"");
                 // Item clicks cast the context to OfflineCatalogActivity; any other host throws
                 // ClassCastException here.
                 OfflineCatalogActivity offlineCatalogActivity = (OfflineCatalogActivity) context;
-                offlineCatalogActivity.onCatalogItemClick(position);
+                offlineCatalogActivity.toggleItem(position);
 			}
 		});
 		DownLoadInfo downloadInfo = null;

@@ -6,6 +6,10 @@ import com.caldario.epaper.R;
  * Layout ids, each the generated R's id of the layout of the same name.
  */
 public final class LayoutRes {
+    public static final int activity_loading_files = R.layout.activity_loading_files;
+    public static final int adapter_directory_item = R.layout.adapter_directory_item;
+    public static final int adapter_offline_directory_item = R.layout.adapter_offline_directory_item;
+    public static final int adapter_offline_file_item = R.layout.adapter_offline_file_item;
     public static final int activity_favorites_list = R.layout.activity_favorites_list;
     public static final int activity_favorites_list_item = R.layout.activity_favorites_list_item;
     public static final int item_book = R.layout.item_book;

@@ -382,4 +382,22 @@ public class PageNavigator {
     public static void openClass(Activity activity, int goBackId, int type, int requestCode, String phone, Clazz clazz) {
         jumpToClassListByPhone(activity, goBackId, type, requestCode, phone, clazz);
     }
+
+    /**
+     * 离线文件: a downloaded book's chapters (the finished download records given), under the
+     * book's name as title.
+     */
+    public static void jumpToOfflineCatalog(Activity activity, java.util.ArrayList<com.caldario.epaper.util.download.DownLoadInfo> downloads,
+                                            String bookName, int goBackId, int serviceId) {
+        Intent intent = createIntent(goBackId, activity, "com.caldario.epaper.modules.me.ui.OfflineCatalogActivity");
+        intent.putExtra("INTENT_FLAG_OBJ_LIST", downloads);
+        intent.putExtra("INTENT_FLAG_STR", bookName);
+        intent.putExtra("INTENT_FLAG_SERVICE_ID", serviceId);
+        activity.startActivity(intent);
+    }
+
+    /** 正在下载: the downloads that have not finished. */
+    public static void jumpToDownloading(Activity activity, int goBackId) {
+        activity.startActivity(createIntent(goBackId, activity, "com.caldario.epaper.modules.me.ui.LoadingFileActivity"));
+    }
 }

@@ -157,4 +157,15 @@ public class BookSteps {
             throw new AssertionError(e);
         }
     }
+
+    /** A book's details, opened from 我的书籍 as the homework tab's 布置作业 opens it. */
+    public static CatalogNewActivity openDetails(String book) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 102)).setup().get();
+        main.findViewById(ResourceIds.tea_add_work_text).performClick();
+        AddBookActivity addBook = BookSteps.open(BookSteps.nextStarted(main));
+        BookSteps.tap(addBook, book);
+        return BookSteps.open(BookSteps.nextStarted(addBook));
+    }
+
 }

@@ -37,19 +37,9 @@ public class NewContentActivityTest {
         BookSteps.newDownloadBus();
     }
 
-    /** A book's details, opened from 我的书籍 as the homework tab's 布置作业 opens it. */
-    static CatalogNewActivity openDetails(String book) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 102)).setup().get();
-        main.findViewById(ResourceIds.tea_add_work_text).performClick();
-        AddBookActivity addBook = BookSteps.open(BookSteps.nextStarted(main));
-        BookSteps.tap(addBook, book);
-        return BookSteps.open(BookSteps.nextStarted(addBook));
-    }
-
     @Test
     public void downloadedChapterIsUnpackedAndShowsItsResources() {
-        CatalogNewActivity details = openDetails("英语 七年级上册（人教版）");
+        CatalogNewActivity details = BookSteps.openDetails("英语 七年级上册（人教版）");
         BookSteps.tap(details, "Section A");
         NewContentActivity content = BookSteps.open(BookSteps.nextStarted(details));
 
