@@ -359,11 +359,6 @@ public class PageNavigator {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    /** 加入班级 (the join-class page) in the mode that type names: the same as jumpToChangeClass. */
-    public static void jumpToFunctionPage(int goBackId, Activity activity, int type, int requestCode) {
-        jumpToChangeClass(activity, goBackId, type, requestCode, null);
-    }
-
     /**
      * The classes (ClassListActivity): of the teacher with the phone, to join one (type 1, 2) or
      * change to one from clazz (type 3); with no phone the user's own (type -1). The result comes

@@ -387,7 +387,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
             public void onClick(DialogInterface dialogInterface, int which) {
                 // Request code 1010 is handled in onActivityResult, which submits again when the
                 // result is RESULT_OK.
-                PageNavigator.jumpToFunctionPage(StringIds.go_back, VideoExplainOnlineAnswerResultActivity.this, 1, 1010);
+                PageNavigator.jumpToAddClass(StringIds.go_back, VideoExplainOnlineAnswerResultActivity.this, 1010, 1);
             }
         }, true).show();
     }
