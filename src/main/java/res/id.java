@@ -20,4 +20,7 @@ public final class id {
     public static final int iv_icon = R.id.iv_icon;
     public static final int rl_all = R.id.rl_all;
     public static final int tv_service_name = R.id.tv_service_name;
+    public static final int choose_sentence_work_content = R.id.choose_sentence_work_content;
+    public static final int choose_senten_name_text = R.id.choose_senten_name_text;
+    public static final int word_audios_img = R.id.word_audios_img;
 }

@@ -13,4 +13,5 @@ public final class string {
     public static final int load_faild_check_net_work = R.string.load_faild_check_net_work;
     public static final int load_faild_try_later = R.string.load_faild_try_later;
     public static final int read_and_write_local_storage_permissions = R.string.read_and_write_local_storage_permissions;
+    public static final int play_audio_faild = R.string.play_audio_faild;
 }

@@ -147,7 +147,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
                     paragraphBean
                             .setCheckCount(paragraphBean.getCheckCount() + 1);
                     if (context instanceof ChooseSentenceActivity) {
-                        ((ChooseSentenceActivity) context).updateSummary();
+                        ((ChooseSentenceActivity) context).updateCountViews();
                     }
                 } else {
                     viewHolder.checkBox.setChecked(false);
@@ -155,7 +155,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
                     paragraphBean
                             .setCheckCount(paragraphBean.getCheckCount() - 1);
                     if (context instanceof ChooseSentenceActivity) {
-                        ((ChooseSentenceActivity) context).updateSummary();
+                        ((ChooseSentenceActivity) context).updateCountViews();
                     }
                 }
             }
@@ -237,11 +237,11 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
         try {
             // PlaybackParams needs API 23. This runs only from API 24 and only when a non-default
             // speed is set. Any failure is swallowed, and playback goes on at normal speed.
-            if (Build.VERSION.SDK_INT > 23 && EApplication.getInstance().playSpeed != 1) {
+            if (Build.VERSION.SDK_INT > 23 && EApplication.getInstance().playbackSpeed != 1) {
                 MediaPlayer mediaPlayer = AudioPlayer.getInstance().getMediaPlayer();
                 if(mediaPlayer != null){
                     try{
-                       PlaybackParams playbackParams =  mediaPlayer.getPlaybackParams().setSpeed(EApplication.getInstance().playSpeed);
+                       PlaybackParams playbackParams =  mediaPlayer.getPlaybackParams().setSpeed(EApplication.getInstance().playbackSpeed);
                        if (playbackParams != null) mediaPlayer.setPlaybackParams(playbackParams);
                     }
                     catch(Exception e){

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetailBean;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetails;
 import com.caldario.epaper.modules.epaper.ui.ChooseWordActivity;
@@ -68,7 +69,7 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         }
         Context context = this.context;
         if (context instanceof ChooseWordActivity) {
-            ((ChooseWordActivity) context).onGroupCheckChanged();
+            ((ChooseWordActivity) context).updateSelectAllCheck();
         }
         notifyDataSetChanged();
     }
@@ -182,10 +183,10 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
                     }
                     galroRelWordDetailBean.setCheckCount(galroRelWordDetailBean.getGalroRelWordDetailsList().size());
                     if (ChooseWordAdapter.this.context instanceof ChooseWordActivity) {
-                        ((ChooseWordActivity) ChooseWordAdapter.this.context).onGroupCheckChanged();
+                        ((ChooseWordActivity) ChooseWordAdapter.this.context).updateSelectAllCheck();
                     }
                     if (ChooseWordAdapter.this.context instanceof ChooseWordActivity) {
-                        ((ChooseWordActivity) ChooseWordAdapter.this.context).onWordCheckChanged();
+                        ((ChooseWordActivity) ChooseWordAdapter.this.context).updateSelectionText();
                     }
                     ChooseWordAdapter.this.notifyDataSetChanged();
                     return;
@@ -199,8 +200,8 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
                 }
                 galroRelWordDetailBean.setCheckCount(0);
                 if (ChooseWordAdapter.this.context instanceof ChooseWordActivity) {
-                    ((ChooseWordActivity) ChooseWordAdapter.this.context).onGroupCheckChanged();
-                    ((ChooseWordActivity) ChooseWordAdapter.this.context).onWordCheckChanged();
+                    ((ChooseWordActivity) ChooseWordAdapter.this.context).updateSelectAllCheck();
+                    ((ChooseWordActivity) ChooseWordAdapter.this.context).updateSelectionText();
                 }
                 ChooseWordAdapter.this.notifyDataSetChanged();
             }

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetailBean;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetails;
 import com.caldario.epaper.modules.epaper.ui.ChooseWordActivity;
@@ -148,7 +149,7 @@ public class WordGridAdapter extends BaseAdapter {
                     WordGridAdapter.this.wordBean.setCheckCount(checkCount2 + 1);
                     WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(i).setIsChecked(true);
                     if (WordGridAdapter.this.context instanceof ChooseWordActivity) {
-                        ((ChooseWordActivity) WordGridAdapter.this.context).onWordCheckChanged();
+                        ((ChooseWordActivity) WordGridAdapter.this.context).updateSelectionText();
                     }
                     // The group count moves twice per group: when the first word is checked and
                     // when the last is. For size 10, checking the 1st word and the 10th each add
@@ -164,7 +165,7 @@ public class WordGridAdapter extends BaseAdapter {
                     checkBox.setChecked(false);
                     WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(i).setIsChecked(false);
                     if (WordGridAdapter.this.context instanceof ChooseWordActivity) {
-                        ((ChooseWordActivity) WordGridAdapter.this.context).onWordCheckChanged();
+                        ((ChooseWordActivity) WordGridAdapter.this.context).updateSelectionText();
                     }
                     // This mirrors the checking case. For size 10, dropping from 10 to 9 and from
                     // 1 to 0 each subtract one.

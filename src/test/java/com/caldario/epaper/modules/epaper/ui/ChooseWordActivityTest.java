@@ -1,0 +1,75 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldario.epaper.ui.TestLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.res2.ResourceIds;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseWordActivityTest {
+
+    @Before
+    public void logIn() {
+        StubServer.shared().reset();
+        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+    }
+
+    /** A chosen word resource's edit mark opens its words; one unchecked there is left out of the work. */
+    @Test
+    public void wordUncheckedInTheChooserIsLeftOutOfTheWork() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 单词");
+        BookSteps.tap(content, "Unit 1 Section B 单词");
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 12 个单词")).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(ResourceIds.choose_edit_img).performClick();
+        Intent open = shadowOf(content).getNextStartedActivity();
+        ChooseWordActivity words = BookSteps.open(open);
+        View zero = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(words), "zero"));
+        assertEquals("已选择 12 个单词", text(words, ResourceIds.choose_word_detail_text));
+        HomeworkSteps.press(((View) zero.getParent()).findViewById(ResourceIds.choose_work_content));
+        assertEquals("已选择 11 个单词", text(words, ResourceIds.choose_word_detail_text));
+
+        words.findViewById(ResourceIds.choose_word_finish).performClick();
+        shadowOf(content).receiveResult(open, Activity.RESULT_OK, shadowOf(words).getResultIntent());
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 11 个单词"));
+    }
+
+    /** A chosen text's edit mark opens its paragraphs; one unchecked there is left out of the work. */
+    @Test
+    public void paragraphUncheckedInTheChooserIsLeftOutOfTheWork() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
+        BookSteps.tap(content, "Unit 1 Section B 课文");
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子")).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(ResourceIds.choose_edit_img).performClick();
+        Intent open = BookSteps.nextStarted(content);
+        ChooseSentenceActivity sentences = BookSteps.open(open);
+        View first = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(sentences),
+                "What's your telephone number?It's 281-9176."));
+        HomeworkSteps.press(((View) first.getParent()).findViewById(ResourceIds.choose_sentence_work_content));
+        sentences.findViewById(ResourceIds.choose_sentence_finish).performClick();
+        shadowOf(content).receiveResult(open, Activity.RESULT_OK, shadowOf(sentences).getResultIntent());
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 2 个句子"));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
