@@ -12,8 +12,9 @@ import java.util.Map;
 /**
  * STUB: the endpoints of the main screen's homework tab (homework.fragment.PublishWorkFragment),
  * answered from the store's "classes" (StubServer.table: each class with its students) and
- * "homeworkRecords" (each published batch with its teacher, and per class the work with its
- * contents and how many students submitted).
+ * "homeworkRecords" (StubServer.table, where HomeworkEndpoints adds what is published: each
+ * batch with its teacher, and per class the work with its contents, the students it went to
+ * when not the whole class, and how many students submitted).
  *
  * GET /gateway/v1/ts/teacher/getPublishWorkRecords?accessToken=..&brandId=..&workStatus=..
  *     &classId=..&page=..&pageSize=.. (EpaperApi2.getPublishWorkRecords): the batches that the
@@ -38,7 +39,7 @@ public class MainScreenEndpoints {
 
     private MainScreenEndpoints(StubServer server, JsonObject seed) {
         classes = server.table("classes");
-        records = seed.has("homeworkRecords") ? seed.getAsJsonArray("homeworkRecords") : new JsonArray();
+        records = server.table("homeworkRecords");
         releases = server.table("appReleases");
     }
 
@@ -46,7 +47,11 @@ public class MainScreenEndpoints {
     public static void register(StubServer server) {
         final MainScreenEndpoints store = new MainScreenEndpoints(server, StubServer.readSeed());
         server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getPublishWorkRecords",
-                (s, params) -> store.publishWorkRecords(s, params));
+                (s, params) -> {
+                    synchronized (s) {
+                        return store.publishWorkRecords(s, params);
+                    }
+                });
         server.addEndpoint(StubServer.GATEWAY + "/v1/app/check_version",
                 (s, params) -> store.checkVersion(s, params.get("appId"), params.get("version")));
     }
@@ -140,7 +145,8 @@ public class MainScreenEndpoints {
             JsonObject clazz = classById(work.get("classId").getAsInt());
             work.addProperty("reviceObject", clazz == null ? ""
                     : clazz.get("className").getAsString() + "-" + clazz.get("schoolId").getAsInt());
-            work.addProperty("studentCount", clazz == null ? 0 : clazz.getAsJsonArray("students").size());
+            work.addProperty("studentCount", work.has("studentIds") ? work.getAsJsonArray("studentIds").size()
+                    : clazz == null ? 0 : clazz.getAsJsonArray("students").size());
             work.addProperty("totalNum", work.remove("submitted").getAsInt());
             workList.add(work);
         }

@@ -187,6 +187,7 @@ public class StubServer {
         BookEndpoints.register(this);
         MainScreenEndpoints.register(this);
         PadWidgetEndpoints.register(this);
+        HomeworkEndpoints.register(this);
         ProfileEndpoints.register(this);
         UploadEndpoints.register(this);
         ScanEndpoints.register(this);

@@ -23,7 +23,7 @@ import com.caldario.epaper.modules.epaper.bean.ListenSpeakExaminBean;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.ui.TeaWorkContentActivity;
-import com.caldario.epaper.modules.epaper.util.ClickGuard;
+import com.caldario.epaper.modules.epaper.util.FastClickGuard;
 import com.caldario.epaper.modules.epaper.util.ModuleRouter;
 import com.caldario.epaper.modules.me.bean.FavoritesBook;
 import com.caldario.epaper.modules.me.bean.GalroRelWordDetailBeans;
@@ -231,7 +231,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                 @Override
                 public void onClick(View view) {
                     // Debounces repeated taps so the target screen is not opened twice.
-                    if (ClickGuard.isFastClick()) {
+                    if (FastClickGuard.isRapidClick()) {
                         return;
                     }
                     // When no saved work matches, fresh empty objects are passed on instead of
@@ -264,7 +264,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                     }
                     // Routes by resource-type string. The two word types open the word editor with
                     // the same codes fillCountText uses, 10001 and 10004. The sentence type and
-                    // both question types go to openQuestionWork, and this cast requires the
+                    // both question types go to loadWorkContent, and this cast requires the
                     // context to be a TeaWorkContentActivity.
                     if ("a7527f97-14e6-44ef-bf73-3039033f128e".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                         //单词
@@ -292,7 +292,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                                 10004);
                     } else if ("992a5055-e9d0-453f-ab40-666b4d7030bb".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                         //句子
-                        ((TeaWorkContentActivity) context).openQuestionWork(
+                        ((TeaWorkContentActivity) context).loadWorkContent(
                                 modules.get(groupPosition).getResourceList().get(childPosition).getParentVersionId(),
                                 modules.get(groupPosition).getResourceList().get(childPosition).getVersionId(),
                                 modules.get(groupPosition).getModuleInfo().getModuleId(),
@@ -303,7 +303,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                                 fillIn,listenSpeak);
                     } else if ("fcfd6131-cdb6-4eb8-9cb9-031f710a8f15".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                         //大题
-                        ((TeaWorkContentActivity) context).openQuestionWork(
+                        ((TeaWorkContentActivity) context).loadWorkContent(
                                 modules.get(groupPosition).getResourceList().get(childPosition).getParentVersionId(),
                                 modules.get(groupPosition).getResourceList().get(childPosition).getVersionId(),
                                 modules.get(groupPosition).getModuleInfo().getModuleId(),
@@ -314,7 +314,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                                 fillIn,listenSpeak);
                     } else if ("c458a8d4-e3ca-403c-b6b2-ae166e955590".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                         //大题
-                        ((TeaWorkContentActivity) context).openQuestionWork(
+                        ((TeaWorkContentActivity) context).loadWorkContent(
                                 modules.get(groupPosition).getResourceList().get(childPosition).getParentVersionId(),
                                 modules.get(groupPosition).getResourceList().get(childPosition).getVersionId(),
                                 modules.get(groupPosition).getModuleInfo().getModuleId(),
@@ -461,7 +461,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                         publishWorkContent.setModuleId(modules.get(groupPosition).getModuleInfo().getModuleId());
                     }
                     // These are placeholder strings shown until real counts arrive. The same views
-                    // are handed to onWorkChecked along with the new work.
+                    // are handed to loadResourceContent along with the new work.
                     if ("a7527f97-14e6-44ef-bf73-3039033f128e".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                         //单词
                         holder.detailText.setVisibility(View.VISIBLE);
@@ -515,7 +515,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                     // The callback runs only when the context is a TeaWorkContentActivity.
                     // Otherwise choosing changes only this row and the model flag.
                     if (context instanceof TeaWorkContentActivity) {
-                      ((TeaWorkContentActivity) context).onWorkChecked(
+                      ((TeaWorkContentActivity) context).loadResourceContent(
                               modules.get(groupPosition).getResourceList().get(childPosition).getParentVersionId(),
                               modules.get(groupPosition).getResourceList().get(childPosition).getVersionId(),
                               modules.get(groupPosition).getResourceList().get(childPosition).getResourceName(),
@@ -555,7 +555,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                     holder.relongText.setVisibility(View.GONE);
                     holder.tipsImg.setVisibility(View.GONE);
                     if (context instanceof TeaWorkContentActivity) {
-                       ((TeaWorkContentActivity) context).onWorkChecked(
+                       ((TeaWorkContentActivity) context).loadResourceContent(
                                modules.get(groupPosition).getResourceList().get(childPosition).getParentVersionId(),
                                modules.get(groupPosition).getResourceList().get(childPosition).getVersionId(),
                                modules.get(groupPosition).getResourceList().get(childPosition).getResourceName(),

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.ListBaseAdapter;
+import app.adapter.BaseListAdapter;
+import com.caldario.epaper.R;
 
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.util.AppConstants;
@@ -15,9 +16,9 @@ import java.util.List;
 /**
  * Binds the service list rows; every item must be an EpaperInfo.Server.
  */
-public class ServiceListAdapter extends ListBaseAdapter {
-    @Override // base.ListBaseAdapter
-    public int getLayoutId(int i) {
+public class ServiceListAdapter extends BaseListAdapter {
+    @Override // app.adapter.BaseListAdapter
+    public int getItemLayoutId(int i) {
         return R.layout.item_choose_service;
     }
 
@@ -34,8 +35,8 @@ public class ServiceListAdapter extends ListBaseAdapter {
         }
     }
 
-    @Override // base.ListBaseAdapter
-    public Object createHolder(View view, int i) {
+    @Override // app.adapter.BaseListAdapter
+    public Object createViewHolder(View view, int i) {
         ServiceViewHolder serviceViewHolder = new ServiceViewHolder();
         serviceViewHolder.icon = (ImageView) view.findViewById(R.id.iv_icon);
         serviceViewHolder.nameText = (TextView) view.findViewById(R.id.tv_service_name);
@@ -43,8 +44,8 @@ public class ServiceListAdapter extends ListBaseAdapter {
         return serviceViewHolder;
     }
 
-    @Override // base.ListBaseAdapter
-    public void bindView(Object item, Object obj, int i) {
+    @Override // app.adapter.BaseListAdapter
+    public void bindViewHolder(Object item, Object obj, int i) {
         ServiceViewHolder serviceViewHolder = (ServiceViewHolder) obj;
         EpaperInfo.Server server = (EpaperInfo.Server) item;
         serviceViewHolder.nameText.setText(server.getName());

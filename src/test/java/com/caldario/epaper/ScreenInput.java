@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.mobilelib.ui.CropImgActivity;
@@ -128,6 +129,14 @@ public class ScreenInput {
                 JournalActivityTest.stroke((JournalActivity) screen, 80, 300, 400, 220);
                 screen.findViewById(resources.IdRes.tv_save).performClick();
                 return false;
+            case "MainActivity":
+            case "TeaCatalogActivity":
+            case "TeaWorkContentActivity":
+            case "TeaPublishWorkActivity":
+            case "ChooseWordActivity":
+            case "ChooseSentenceActivity":
+                // a teacher choosing work from a book and publishing it (HomeworkInput)
+                return HomeworkInput.give(screen);
             default:
                 return false;
         }

@@ -37,8 +37,9 @@ import stub.StubServer;
  * when a screen class is given (-Dscreen=...), it types the stub's seeded account, ticks the
  * agreement and taps log-in, shows each tab of the main screen, then opens that screen (with the
  * extras given as -Dextras=KEY=VALUE,..., for a screen that is opened with them, or the way the
- * code opens it where ScreenInput knows it), gives it the user's input where ScreenInput has
- * some, and shows the screen that this opens. A PNG of
+ * code opens it where ScreenInput knows it), gives it (or the main screen, when that is the
+ * screen given) the user's input where ScreenInput has some, and so on with each screen that
+ * this opens. A PNG of
  * each screen is written to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,20 +86,32 @@ public class StartApp {
                     Intent opening = ScreenInput.openedBy(main, screen);
                     Activity opened = open(opening != null ? opening : withExtras(new Intent().setClassName(main, screen)));
                     capture(opened);
-                    boolean opensNext = ScreenInput.give(opened);
-                    capture(opened);
-                    if (opensNext) {
-                        Intent started = waitForNextActivity(opened);
-                        if (started != null) {
-                            capture(open(started));
-                        }
-                    }
+                    follow(opened);
+                } else {
+                    follow(main);
                 }
                 break;
             } else {
                 break;
             }
             next = waitForNextActivity(activity);
+        }
+    }
+
+    /**
+     * Gives the screen the user's input (ScreenInput), shows it, and goes on likewise with the
+     * screen that this opens, until a screen takes no input or opens none.
+     */
+    private void follow(Activity screen) throws Exception {
+        while (true) {
+            boolean opensNext = ScreenInput.give(screen);
+            capture(screen);
+            Intent started = opensNext ? waitForNextActivity(screen) : null;
+            if (started == null) {
+                return;
+            }
+            screen = open(started);
+            capture(screen);
         }
     }
 

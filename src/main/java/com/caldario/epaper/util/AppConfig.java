@@ -7,9 +7,10 @@ package com.caldario.epaper.util;
 public class AppConfig {
 
 	/**
-	 * The OAuth client id of this app, sent as clientId / client_id.
+	 * The OAuth client id of this app, sent as clientId / client_id; a number, as the publish and
+	 * deadline requests send it as an int.
 	 */
-	public static final String CLIENT_ID = "caldario_teacher_android";
+	public static final String CLIENT_ID = "2016";
 
 	/**
 	 * The OAuth client secret; its first 15 characters are sent as the public key.

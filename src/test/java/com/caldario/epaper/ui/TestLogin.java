@@ -7,6 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.util.AppConfig;
 
 import org.robolectric.shadows.ShadowToast;
 
@@ -22,6 +23,9 @@ public class TestLogin {
 
     /** Logs the account in on the stub server; the app then holds its user, token and school. */
     public static void login(String account, String password) {
+        // The log-in screen's presenter picks the OAuth client first (LoginPresenter2.login).
+        AppConfig.cachePath = AppConfig.isDebugMode ? AppConfig.shareAppId : AppConfig.userAgentTag;
+        AppConfig.downloadPath = AppConfig.isDebugMode ? AppConfig.shareAppKey : AppConfig.sessionTag;
         final boolean[] done = new boolean[1];
         new DefaultLoginExecutor().execute(EApplication.getInstance2(), account, password, new LoginCallback() {
             @Override

@@ -1,0 +1,26 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import android.view.View;
+
+import com.caldario.epaper.ui.TestLogin;
+
+/** Test help for the homework screens: a chapter's content screen, and a tap that the code takes for a finger's. */
+public class HomeworkSteps {
+
+    /** The content screen of the first desk book's chapter, once its modules show. */
+    public static TeaWorkContentActivity openContent(String chapter, String firstResource) {
+        TeaCatalogActivity catalog = BookSteps.openBook(BookSteps.openDesk(7), 0);
+        BookSteps.tap(catalog, chapter);
+        TeaWorkContentActivity content = BookSteps.open(BookSteps.nextStarted(catalog));
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), firstResource));
+        return content;
+    }
+
+    /** Taps a view as a finger does (pressed while it is clicked), for listeners that check it. */
+    public static void press(View view) {
+        view.setPressed(true);
+        view.performClick();
+        view.setPressed(false);
+        TestLogin.idle();
+    }
+}

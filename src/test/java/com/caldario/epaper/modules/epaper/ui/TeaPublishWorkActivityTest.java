@@ -1,0 +1,62 @@
+package com.caldario.epaper.modules.epaper.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.caldario.epaper.ui.MainActivity;
+import com.caldario.epaper.ui.TestLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.res2.ResourceIds;
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TeaPublishWorkActivityTest {
+
+    @Before
+    public void logIn() {
+        StubServer.shared().reset();
+        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+    }
+
+    /**
+     * Chosen work is refused without a class; published to one group of a class, the stub keeps it
+     * and the homework tab lists it, sent to that group's two students.
+     */
+    @Test
+    public void workPublishedToAGroupShowsInTheHomeworkTab() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
+        BookSteps.tap(content, "Unit 1 Section B 课文");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
+        content.findViewById(ResourceIds.go_to_publish_work).performClick();
+        TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级一班"));
+        ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText("课文朗读练习");
+        publish.findViewById(ResourceIds.publish_work_lay).performClick();
+        assertEquals("请选择发布作业对象", TestLogin.toastText());
+
+        BookSteps.tap(publish, "选择学生");
+        Intent choose = shadowOf(publish).getNextStartedActivity();
+        ChooseGroupActivity group = BookSteps.open(choose);
+        View firstGroup = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(group), "第一组")).getParent();
+        HomeworkSteps.press(firstGroup.findViewById(ResourceIds.class_name_check));
+        group.findViewById(ResourceIds.choose_group_confirm_lay).performClick();
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(group).getResultIntent());
+        TestLogin.idle();
+        publish.findViewById(ResourceIds.publish_work_lay).performClick();
+
+        MainActivity main = BookSteps.open(BookSteps.nextStarted(publish));
+        View record = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "课文朗读练习"));
+        assertEquals(View.VISIBLE, record.getVisibility());
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "三年级一班(0/2)"));
+    }
+}
