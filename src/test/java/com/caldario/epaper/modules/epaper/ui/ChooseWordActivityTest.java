@@ -36,6 +36,7 @@ public class ChooseWordActivityTest {
         while (row.findViewById(ResourceIds.choose_edit_img) == null) {
             row = (View) row.getParent();
         }
+        HomeworkSteps.pause();
         row.findViewById(ResourceIds.choose_edit_img).performClick();
         Intent open = shadowOf(content).getNextStartedActivity();
         ChooseWordActivity words = BookSteps.open(open);
@@ -58,6 +59,7 @@ public class ChooseWordActivityTest {
         while (row.findViewById(ResourceIds.choose_edit_img) == null) {
             row = (View) row.getParent();
         }
+        HomeworkSteps.pause();
         row.findViewById(ResourceIds.choose_edit_img).performClick();
         Intent open = BookSteps.nextStarted(content);
         ChooseSentenceActivity sentences = BookSteps.open(open);

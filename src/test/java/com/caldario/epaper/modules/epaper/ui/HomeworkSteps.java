@@ -23,4 +23,13 @@ public class HomeworkSteps {
         view.setPressed(false);
         TestLogin.idle();
     }
+
+    /** Waits as long as a user does between two taps that FastClickGuard would take as one. */
+    public static void pause() {
+        try {
+            Thread.sleep(900);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

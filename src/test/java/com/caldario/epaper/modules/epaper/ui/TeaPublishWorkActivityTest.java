@@ -37,10 +37,12 @@ public class TeaPublishWorkActivityTest {
         TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
         BookSteps.tap(content, "Unit 1 Section B 课文");
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
+        HomeworkSteps.pause();
         content.findViewById(ResourceIds.go_to_publish_work).performClick();
         TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级一班"));
         ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText("课文朗读练习");
+        HomeworkSteps.pause();
         publish.findViewById(ResourceIds.publish_work_lay).performClick();
         assertEquals("请选择发布作业对象", TestLogin.toastText());
 
@@ -51,7 +53,7 @@ public class TeaPublishWorkActivityTest {
         HomeworkSteps.press(firstGroup.findViewById(ResourceIds.class_name_check));
         group.findViewById(ResourceIds.choose_group_confirm_lay).performClick();
         shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(group).getResultIntent());
-        TestLogin.idle();
+        HomeworkSteps.pause();
         publish.findViewById(ResourceIds.publish_work_lay).performClick();
 
         MainActivity main = BookSteps.open(BookSteps.nextStarted(publish));
