@@ -68,9 +68,12 @@ public class NewLoginActivityTest {
         UserInfoBase user = (UserInfoBase) CWSys.getSharedSerializable("SHARE_KEY_USER_INFO_BASE");
         assertEquals("王老师", user.getRealName());
 
-        // the next log-in screen offers the remembered account
-        NewLoginActivity again = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        idle();
+        // the next log-in screen offers the remembered account (saved in the background)
+        NewLoginActivity again = waitFor(() -> {
+            NewLoginActivity screen = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+            idle();
+            return ((EditText) screen.findViewById(ResourceIds.loginAccount)).length() > 0 ? screen : null;
+        });
         assertEquals(StubServer.SEED_ACCOUNT, ((EditText) again.findViewById(ResourceIds.loginAccount)).getText().toString());
         assertEquals(StubServer.SEED_PASSWORD, ((EditText) again.findViewById(ResourceIds.edt_loginPassword)).getText().toString());
     }
