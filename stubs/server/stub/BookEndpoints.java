@@ -23,6 +23,9 @@ import java.util.Map;
  *     &unitId=.. (EpaperApi2.getModules): the modules of that chapter, or of every chapter of that
  *     unit, as a list of Module {moduleInfo: {cId, moduleId, moduleName, packageId}, resourceList:
  *     [ModuleContent]}.
+ * GET /gateway/v1/epaperwork/paper_analytical?doWorkId=.. (MeRequest.getMyWrongQuestion; the wrong
+ *     questions screen): the wrong questions of that done work in the seed's "wrongQuestions", as a
+ *     list of WrongQuestion; none for a work without any.
  */
 public class BookEndpoints {
 
@@ -41,6 +44,11 @@ public class BookEndpoints {
         server.addEndpoint(pkg + "/catalogue_info", (s, params) -> store.catalogue(s, params.get("packageId")));
         server.addEndpoint(pkg + "/get_modules", (s, params) -> store.modules(params.get("packageId"), params.get("cId")));
         server.addEndpoint(pkg + "/get_modules_by_unit", (s, params) -> store.modules(params.get("packageId"), params.get("unitId")));
+        server.addEndpoint(StubServer.GATEWAY + "/v1/epaperwork/paper_analytical", (s, params) -> {
+            String doWorkId = params.get("doWorkId");
+            JsonObject wrong = StubServer.readSeed().getAsJsonObject("wrongQuestions");
+            return StubServer.ok(doWorkId != null && wrong.has(doWorkId) ? wrong.get(doWorkId) : new JsonArray());
+        });
     }
 
     /** The bookcase's book of a package, or null. */

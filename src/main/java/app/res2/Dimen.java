@@ -6,6 +6,7 @@ import com.caldario.epaper.R;
  * Dimension ids, each the generated R's id of the dimension of the same name.
  */
 public final class Dimen {
+    public static final int word_pic_height = R.dimen.word_pic_height;
     public static final int pop_padding_left = R.dimen.pop_padding_left;
     public static final int pop_padding_top = R.dimen.pop_padding_top;
     public static final int linearn_margin = R.dimen.linearn_margin;

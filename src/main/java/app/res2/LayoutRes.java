@@ -6,6 +6,10 @@ import com.caldario.epaper.R;
  * Layout ids, each the generated R's id of the layout of the same name.
  */
 public final class LayoutRes {
+    public static final int activity_wrong_question = R.layout.activity_wrong_question;
+    public static final int item_wrong_ques_gv = R.layout.item_wrong_ques_gv;
+    public static final int item_wrong_ques_point = R.layout.item_wrong_ques_point;
+    public static final int item_wrong_question = R.layout.item_wrong_question;
     public static final int activity_loading_files = R.layout.activity_loading_files;
     public static final int adapter_directory_item = R.layout.adapter_directory_item;
     public static final int adapter_offline_directory_item = R.layout.adapter_offline_directory_item;

@@ -37,7 +37,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import app.adapter.WrongQuestionPagerAdapter;
 import assist.ImageSize;
-import listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import app.util.PageNavigator;
 import app.res2.ColorRes;
 import app.res2.Dimen;
@@ -284,7 +284,7 @@ public class MyWrongQuesActivity extends BaseActivity {
                     userAnswerImage.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
                             if (imageLoaded) {
-                                IntentLauncher.openImage(MyWrongQuesActivity.this,
+                                IntentLauncher.showImage(MyWrongQuesActivity.this,
                                         StringIds.go_back, userAnswer);
                             } else {
                                 loadAnswerImage(userAnswer);
@@ -361,8 +361,8 @@ public class MyWrongQuesActivity extends BaseActivity {
     private DisplayImageOptions getDisplayOptions() {
         if (displayOptions == null) {
             displayOptions = new DisplayImageOptions.Builder()
-                    .v(true).x(true).B(DrawableIds2.lib_default_rect)
-                    .D(DrawableIds2.lib_default_rect_failed).build();
+                    .cacheInMemory(true).cacheOnDisk(true).showImageOnLoading(DrawableIds2.lib_default_rect)
+                    .showImageOnFail(DrawableIds2.lib_default_rect_failed).build();
         }
         return displayOptions;
     }
@@ -377,7 +377,7 @@ public class MyWrongQuesActivity extends BaseActivity {
         ImageLoader.getInstance().loadImage(img, size, getDisplayOptions(), new
                 ImageLoadingListener() {
 
-                    public void a(String arg0, View arg1) {
+                    public void onLoadingStarted(String arg0, View arg1) {
                         progressBar.setVisibility(View.VISIBLE);
                     }
 
@@ -403,7 +403,7 @@ public class MyWrongQuesActivity extends BaseActivity {
                         }
                     }
 
-                    public void d(String arg0, View arg1) {
+                    public void onLoadingCancelled(String arg0, View arg1) {
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -419,7 +419,7 @@ public class MyWrongQuesActivity extends BaseActivity {
             int viewId = v.getId();
             if (viewId == ResourceIds.to_open_service) {
                 // 去开通
-                PageNavigator.openResourceCenter(MyWrongQuesActivity.this, StringIds.go_back,
+                PageNavigator.jumpToResourceCenter(MyWrongQuesActivity.this, StringIds.go_back,
                         getResources().getString(StringIds.resource_center));
                 finish();
 
@@ -428,7 +428,7 @@ public class MyWrongQuesActivity extends BaseActivity {
                 Object object = myWorkLayout.getTag();
                 // A null or empty tag shows a toast instead of opening the viewer.
                 if (null != object && !object.toString().isEmpty()) {
-                    IntentLauncher.openImage(MyWrongQuesActivity.this,
+                    IntentLauncher.showImage(MyWrongQuesActivity.this,
                             StringIds.go_back, object.toString());
                 } else {
                     showToastAlert("资源不存在");
