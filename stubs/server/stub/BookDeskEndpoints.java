@@ -93,7 +93,8 @@ public class BookDeskEndpoints {
             return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
         }
         int brandId = StubServer.intParam(params, "brandId", 0);
-        Integer gradeId = params.containsKey("gradeId") ? StubServer.intParam(params, "gradeId", 0) : null;
+        // gradeId 0 (the search's 全部) narrows nothing, as a missing one
+        Integer gradeId = StubServer.intParam(params, "gradeId", 0) != 0 ? StubServer.intParam(params, "gradeId", 0) : null;
         Integer bookmarkId = params.containsKey("bookmarkId") ? StubServer.intParam(params, "bookmarkId", 0) : null;
         boolean showPwd = "1".equals(params.get("showPwd"));
         String keyWords = keyWords(params);

@@ -56,6 +56,8 @@ public class AddBookActivityTest {
         AddBookActivity addBook = openAddBook();
         addBook.findViewById(ResourceIds.ll_search).performClick();
         SearchBookActivity search = BookSteps.open(BookSteps.nextStarted(addBook));
+        // it first lists the books of the teacher's classes
+        TestLogin.waitFor(() -> search.findViewById(ResourceIds.plv_searchbook).getVisibility() == View.VISIBLE);
         ProfileSteps.type(search, ResourceIds.edt_searching_book_str, "化学");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestLogin.waitFor(() -> search.findViewById(ResourceIds.rel_search_empty).getVisibility() == View.VISIBLE);
