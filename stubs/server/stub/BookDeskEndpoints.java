@@ -95,7 +95,8 @@ public class BookDeskEndpoints {
         int brandId = StubServer.intParam(params, "brandId", 0);
         // gradeId 0 (the search's 全部) narrows nothing, as a missing one
         Integer gradeId = StubServer.intParam(params, "gradeId", 0) != 0 ? StubServer.intParam(params, "gradeId", 0) : null;
-        Integer bookmarkId = params.containsKey("bookmarkId") ? StubServer.intParam(params, "bookmarkId", 0) : null;
+        // bookmarkId -1 (a book tag screen opened for no category) narrows nothing either
+        Integer bookmarkId = StubServer.intParam(params, "bookmarkId", 0) > 0 ? StubServer.intParam(params, "bookmarkId", 0) : null;
         boolean showPwd = "1".equals(params.get("showPwd"));
         String keyWords = keyWords(params);
         int pageIndex = Math.max(1, StubServer.intParam(params, "pageIndex", 1));

@@ -6,6 +6,7 @@ import com.caldario.epaper.R;
  * Colour ids, each the generated R's id of the colour of the same name.
  */
 public final class ColorRes {
+    public static final int book_desk_grade_name = R.color.book_desk_grade_name;
     public static final int score_red = R.color.score_red;
     public static final int color_btn_disable = R.color.color_btn_disable;
     public static final int color_light_green = R.color.color_light_green;

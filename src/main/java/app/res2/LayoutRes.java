@@ -6,6 +6,9 @@ import com.caldario.epaper.R;
  * Layout ids, each the generated R's id of the layout of the same name.
  */
 public final class LayoutRes {
+    public static final int activity_book_desk_grid_item = R.layout.activity_book_desk_grid_item;
+    public static final int fragment_book_desk = R.layout.fragment_book_desk;
+    public static final int item_autonomic_book_case = R.layout.item_autonomic_book_case;
     public static final int activity_wrong_question = R.layout.activity_wrong_question;
     public static final int item_wrong_ques_gv = R.layout.item_wrong_ques_gv;
     public static final int item_wrong_ques_point = R.layout.item_wrong_ques_point;

@@ -271,7 +271,7 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
     }
 
     public void loadClassesForSchool() {
-        SchoolDetail shoolDetail = EApplication.getInstance2().getCurrentSchool();
+        SchoolDetail shoolDetail = EApplication.getInstance2().getSchoolDetail();
         // Without a current school, the spinner is hidden and no request is sent, so the list
         // keeps whatever it showed before.
         if (shoolDetail == null) {
