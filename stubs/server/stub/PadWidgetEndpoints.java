@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * STUB: the homework list of the pad's homework widget (app.widget.DataProvider, by
+ * STUB: the homework list of the pad's homework widget and the report of the grade widget (app.widget.DataProvider, by
  * EpaperApi2.getMyWorks), from the store's "homeworkRecords".
  *
  * GET /gateway/v1/studentWork/getMyWorks?accessToken=..&brandId=..&page=..&pageSize=..&workType=..
@@ -19,11 +19,16 @@ import java.util.Map;
  *     counts from 1) as BasePaging {page, pageSize, pageCount, totalCount, pageList: [MyWork]}:
  *     each with its book, dates and contents; none is done by the user, so no content has a
  *     doWorkId or a submission. An unknown access token is refused with errcode 27.
+ * GET /gateway/v1/studentWork/userDoWorkReport?accessToken=.. (the grade widget,
+ *     EpaperApi2.getUserDoWorkReport): the user's entries of the store's "doWorkReports", each a
+ *     kind of resource (resourceType) with the number of works done and their time, as a list of
+ *     MyGrade {resourceType, workCount, workLong}. An unknown access token is refused with 27.
  */
 public class PadWidgetEndpoints {
 
     public static void register(StubServer server) {
         server.addEndpoint(StubServer.GATEWAY + "/v1/studentWork/getMyWorks", PadWidgetEndpoints::myWorks);
+        server.addEndpoint(StubServer.GATEWAY + "/v1/studentWork/userDoWorkReport", PadWidgetEndpoints::doWorkReport);
     }
 
     static JsonObject myWorks(StubServer server, Map<String, String> params) {
@@ -61,6 +66,25 @@ public class PadWidgetEndpoints {
         data.addProperty("totalCount", works.size());
         data.add("pageList", pageList);
         return StubServer.ok(data);
+    }
+
+    static JsonObject doWorkReport(StubServer server, Map<String, String> params) {
+        Long userId = server.userIdOfAccessToken(params.get("accessToken"));
+        if (userId == null) {
+            return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "登录信息已过期，请重新登录");
+        }
+        JsonArray report = new JsonArray();
+        synchronized (server) {
+            for (JsonElement element : server.table("doWorkReports")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.get("userId").getAsLong() == userId) {
+                    JsonObject grade = entry.deepCopy();
+                    grade.remove("userId");
+                    report.add(grade);
+                }
+            }
+        }
+        return StubServer.ok(report);
     }
 
     /** A batch's work for one class, as MyWork. */

@@ -18,6 +18,7 @@ import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetails;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraph;
 import com.caldario.epaper.modules.epaper.bean.ListenSpeakExAminAtion;
+import com.caldario.epaper.modules.epaper.bean.MyGrade;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.NewBook;
 import com.caldario.epaper.modules.epaper.bean.ResourceContent;
@@ -2289,4 +2290,32 @@ public class EpaperApi2 {
         callback.setUrl(request.getUrl());
     }
 
+    /**
+     * The user's report of done work: for each kind of resource the number of works done and
+     * their time, as a list of MyGrade.
+     */
+    public static void getUserDoWorkReport(final RequestCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("REQUEST_MODULES", ServiceUrls.class.getName());
+        params.put("REQUEST_ACTION", ServiceUrls.USER_DO_WORK_REPORT);
+        HttpRequest request = new HttpRequest(params, error -> callback.failed(error), new BaseRequest.ResponseCallback() {
+            @Override
+            public void error(int errorCode, String errorMsg) {
+                callback.failed(errorCode, errorMsg);
+            }
+
+            @Override
+            public void success(Object data, int action, int status, String msg) {
+                if (action == 0 && status == 0) {
+                    callback.success(data);
+                } else {
+                    callback.failed(status, msg);
+                }
+            }
+        });
+        request.setResponseDataType(2);
+        request.setResponseType(new TypeToken<List<MyGrade>>(){}.getType());
+        RequestManager.getInstance().addRequest(request);
+        callback.setUrl(request.getUrl());
+    }
 }

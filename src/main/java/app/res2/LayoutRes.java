@@ -156,4 +156,5 @@ public final class LayoutRes {
     public static final int dialog_integral_view = R.layout.dialog_integral_view;
     public static final int activity_choose_school = R.layout.activity_choose_school;
     public static final int item_school = R.layout.item_school;
+    public static final int mygradewidgetlayout = R.layout.mygradewidgetlayout;
 }

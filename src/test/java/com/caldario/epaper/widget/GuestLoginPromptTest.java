@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.caldario.epaper.modules.me.ui.BindPhoneActivity;
 import com.caldario.epaper.modules.pad.contentprovider.LoginToken;
 import com.caldario.epaper.util.AppConfig;
 import com.caldario.epaper.ui.NewLoginActivity;
@@ -49,7 +50,10 @@ public class GuestLoginPromptTest {
     public void guestReachesMainAndLogInNowLogsOutAndOpensLogin() throws Exception {
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
         login.findViewById(ResourceIds.youke_login_bt).performClick();
-        Intent next = TestLogin.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        // the pad's grade widget asks an account without a phone to bind one (MyGradeWidgetProvider)
+        Intent bind = TestLogin.waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(10000L, CWSys.getSharedLong("SHARE_PRE_CURR_LOGIN_USER", 0L));
 

@@ -12,14 +12,17 @@ import com.caldario.epaper.modules.me.ui.BindPhoneActivity;
 import com.caldario.epaper.modules.me.ui.ResourceCenterH5Activity;
 import com.caldario.epaper.modules.pad.homeworkwidget.widget.remoteviews.GradeRemoteViews;
 import com.caldario.epaper.ui.MainActivity;
+import com.caldario.epaper.util.RequestCallback;
 import com.caldario.libs.utils.NetworkUtils;
 import com.caldario.mobilelib.utils.ToastUtil;
 
+import app.api.EpaperApi2;
 import app.res2.StringIds;
 
 import app.widget.ClassNavigator;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MyGradeWidgetProvider extends AppWidgetProvider {
   
@@ -180,8 +183,23 @@ public class MyGradeWidgetProvider extends AppWidgetProvider {
         }
     }
     
-    private void refreshData(Context context){
-        
+    /**
+     * Loads the user's report of done work; its answer comes back as ACTION_RTFRESH_GRADE_SUCCESS,
+     * which shows it.
+     */
+    private void refreshData(final Context context){
+        if (EApplication.getInstance2() == null || EApplication.getInstance2().getUserInfo() == null) {
+            return;
+        }
+        EpaperApi2.getUserDoWorkReport(new RequestCallback(context) {
+            @Override
+            public void success(Object data) {
+                Intent intent = new Intent(context, MyGradeWidgetProvider.class);
+                intent.setAction("ACTION_RTFRESH_GRADE_SUCCESS");
+                intent.putExtra("INTENT_FLAG_MYGRADE", new ArrayList<MyGrade>((List<MyGrade>) data));
+                context.sendBroadcast(intent);
+            }
+        });
     }
 
     private void updateViews(Context context , ArrayList<MyGrade> grades , boolean hasLoginToken) {
