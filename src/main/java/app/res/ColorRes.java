@@ -10,4 +10,7 @@ public final class ColorRes {
     public static final int main_bg_color = R.color.main_bg_color;
     public static final int color_light_green = R.color.color_light_green;
     public static final int scan_image_color = R.color.scan_image_color;
+    public static final int brush_orange = R.color.brush_orange;
+    public static final int brush_purple = R.color.brush_purple;
+    public static final int brush_white = R.color.brush_white;
 }

@@ -83,4 +83,20 @@ public final class IdRes {
     public static final int tx_book_number = R.id.tx_book_number;
     public static final int tx_pay_statues = R.id.tx_pay_statues;
     public static final int tx_service_name = R.id.tx_service_name;
+    public static final int p1p_container = R.id.p1p_container;
+    public static final int p1p_menu_container = R.id.p1p_menu_container;
+    public static final int p1p_pallete = R.id.p1p_pallete;
+    public static final int p1p_menus_clear = R.id.p1p_menus_clear;
+    public static final int p1p_menus_eraser = R.id.p1p_menus_eraser;
+    public static final int p1p_menus_pen = R.id.p1p_menus_pen;
+    public static final int p1p_chose_teacher = R.id.p1p_chose_teacher;
+    public static final int brush_rad = R.id.brush_rad;
+    public static final int brush_black = R.id.brush_black;
+    public static final int brush_blue = R.id.brush_blue;
+    public static final int brush_yellow = R.id.brush_yellow;
+    public static final int brush_orange = R.id.brush_orange;
+    public static final int brush_purple = R.id.brush_purple;
+    public static final int brush_white = R.id.brush_white;
+    public static final int brush_green = R.id.brush_green;
+    public static final int brush_choice_size = R.id.brush_choice_size;
 }

@@ -27,4 +27,7 @@ public final class LayoutRes {
     public static final int widget_slide_view = R.layout.widget_slide_view;
     public static final int crop_headimg_layout = R.layout.crop_headimg_layout;
     public static final int layout_my_toast = R.layout.layout_my_toast;
+    public static final int p1p_main = R.layout.p1p_main;
+    public static final int brush_color = R.layout.brush_color;
+    public static final int brush_color_luzhi = R.layout.brush_color_luzhi;
 }

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.caldario.ciwongwrite.JournalActivity;
@@ -15,7 +18,10 @@ import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
+import com.caldario.epaper.ui.PicturePenActivity;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.libs.media.DeviceSurface;
+import com.caldario.mobilelib.ui.PicturePenTest;
 import com.caldario.mobilelib.ui.CropImgActivity;
 import com.caldario.mobilelib.ui.DeviceImages;
 import com.caldario.mobilelib.utils.IntentLauncher;
@@ -73,6 +79,10 @@ public class ScreenInput {
             case "JournalActivity":
                 return new Intent(main, JournalActivity.class).putExtra("PHOTOPATH",
                         new File(main.getFilesDir(), "journal.png").getPath());
+            case "PicturePenActivity":
+                // a picture in the device's images, for the pen's camera screen to return
+                DeviceImages.add("photo.png");
+                return new Intent(main, PicturePenActivity.class);
             default:
                 return null;
         }
@@ -137,6 +147,22 @@ public class ScreenInput {
             case "ChooseSentenceActivity":
                 // a teacher choosing work from a book and publishing it (HomeworkInput)
                 return HomeworkInput.give(screen);
+            case "PicturePenActivity":
+                // the pen asks the camera screen for a photo, which returns the device's picture;
+                // the teacher draws on it
+                shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(500));
+                Intent camera = shadowOf(screen).getNextStartedActivity();
+                Uri photo = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+                shadowOf(screen).receiveResult(camera, Activity.RESULT_OK,
+                        new Intent().putExtra("PAHT_FLAG_PATH", pathOf(photo)));
+                View surface = ((ViewGroup) screen.findViewById(IdRes.p1p_pallete)).getChildAt(0);
+                DeviceSurface.create((SurfaceView) surface);
+                for (int i = 0; i < 20; i++) {
+                    TestLogin.idle();
+                    Thread.sleep(100);
+                }
+                PicturePenTest.draw(screen, surface);
+                return false;
             default:
                 return false;
         }

@@ -290,8 +290,8 @@ public abstract class P1PActivity extends BaseActivity
             ImageLoader.getInstance().loadImage(
                     uriOrPath,
                     new ImageSize(imageMaxWidth, imageMaxHeight),
-                    new DisplayImageOptions.Builder().v(false)
-                            .w(false).build(),
+                    new DisplayImageOptions.Builder().cacheInMemory(false)
+                            .considerExifParams(false).build(),
                     new ImageLoadingListener()
                     {
 
@@ -342,7 +342,7 @@ public abstract class P1PActivity extends BaseActivity
                     uriOrPath,
                     new ImageSize(imageMaxWidth, imageMaxHeight),
                     new DisplayImageOptions.Builder()
-                            .v(true).w(true).build(),
+                            .cacheInMemory(true).considerExifParams(true).build(),
                     new ImageLoadingListener()
                     {
 
@@ -394,7 +394,7 @@ public abstract class P1PActivity extends BaseActivity
             {
                 // Request code 1 must match the camera branch in onActivityResult. GO_BACK_ID
                 // defaults to -1 when the intent lacks it.
-                IntentLauncher.jumpToTakePhoto(P1PActivity.this, P1PActivity.this.getIntent().getIntExtra("GO_BACK_ID", -1), 1);
+                IntentLauncher.startCamera(P1PActivity.this, P1PActivity.this.getIntent().getIntExtra("GO_BACK_ID", -1), 1);
             }
         }, 500);
     }
@@ -652,7 +652,7 @@ public abstract class P1PActivity extends BaseActivity
     {
         // Anchored 30 dp from the left and 60 dp from the bottom of p1p_container.
         popup.showAtLocation(
-                findViewById(IdRes.p1p_container), 
+                (View) findViewById(IdRes.p1p_container), 
                 Gravity.BOTTOM | Gravity.LEFT, 
                 DeviceUtils.dip2px(30), 
                 DeviceUtils.dip2px(60));

@@ -46,6 +46,25 @@ public class DeviceSurface extends ShadowSurfaceView {
         }
     }
 
+    /** Draws the surfaces under root onto canvas where their views are, as the display does. */
+    public static void compose(android.view.View root, Canvas canvas) {
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                compose(group.getChildAt(i), canvas);
+            }
+        }
+        if (root instanceof SurfaceView && root.isShown()
+                && Shadow.extract(root) instanceof DeviceSurface) {
+            Bitmap display = ((DeviceSurface) Shadow.extract(root)).holder.display;
+            if (display != null) {
+                int[] at = new int[2];
+                root.getLocationInWindow(at);
+                canvas.drawBitmap(display, at[0], at[1], null);
+            }
+        }
+    }
+
     private static class Holder implements SurfaceHolder {
         final List<Callback> callbacks = new ArrayList<Callback>();
         Bitmap display;

@@ -17,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.caldario.libs.media.DeviceSurface;
 
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceSurface.class)
 public class CaptureActivityTest {
 
     @Before

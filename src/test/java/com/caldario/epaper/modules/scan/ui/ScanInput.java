@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
@@ -17,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import java.util.Arrays;
 
 import app.res2.ResourceIds;
+import com.caldario.libs.media.DeviceSurface;
 import camera.CameraManager;
 
 /**
@@ -28,11 +28,7 @@ public class ScanInput {
 
     /** The device creates the scan screen's preview surface. */
     public static void createSurface(Activity scanScreen) {
-        SurfaceView preview = scanScreen.findViewById(ResourceIds.preview_view);
-        SurfaceHolder holder = preview.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        DeviceSurface.create((SurfaceView) scanScreen.findViewById(ResourceIds.preview_view));
     }
 
     /** The camera shows a page with text as a QR code in its middle (null: a blank page). */
