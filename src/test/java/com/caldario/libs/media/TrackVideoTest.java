@@ -114,7 +114,7 @@ public class TrackVideoTest {
                     x0 + (x1 - x0) * i / 50, y0 + (y1 - y0) * i / 50, 0));
         }
         surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 1530, MotionEvent.ACTION_UP, x1, y1, 0));
-        Thread.sleep(300);
+        Thread.sleep(1000); // the recorder ticks on with the pen up
     }
 
     private static int ink(Bitmap bitmap) {
