@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -33,6 +35,8 @@ public class TrackVideoTest {
 
     @Test
     public void strokesRecordedOnThePalettePlayBack() throws Exception {
+        // the device's storage, where the videos are recorded and unpacked
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CWVideoPallete palette = new CWVideoPallete(host());
         show(palette);
         SurfaceView surface = (SurfaceView) palette.getChildAt(0);
@@ -43,6 +47,8 @@ public class TrackVideoTest {
             public void saveComplete() {
                 saved[0] = true;
             }
+
+
         });
         palette.setColor(Color.RED);
         palette.setWidth(8);
@@ -83,7 +89,8 @@ public class TrackVideoTest {
         player.setData(video.getPath() + ".cwpk");
         player.prepare();
         waitFor(() -> done[0]);
-        assertTrue(ink(player.getCurBitmap()) > 100);
+        int ink = ink(player.getCurBitmap());
+        assertTrue("drawn pixels played back: " + ink, ink > 100);
     }
 
     private static Activity host;
