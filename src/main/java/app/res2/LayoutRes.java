@@ -157,4 +157,8 @@ public final class LayoutRes {
     public static final int activity_choose_school = R.layout.activity_choose_school;
     public static final int item_school = R.layout.item_school;
     public static final int mygradewidgetlayout = R.layout.mygradewidgetlayout;
+    public static final int activity_listen_speak_choose_work = R.layout.activity_listen_speak_choose_work;
+    public static final int activity_listen_speak_choose_work_list_item = R.layout.activity_listen_speak_choose_work_list_item;
+    public static final int activity_listen_speak_video = R.layout.activity_listen_speak_video;
+    public static final int listen_speak_player_bottom = R.layout.listen_speak_player_bottom;
 }

@@ -25,9 +25,9 @@ import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ToastUtil;
 
 import app.api.EpaperApi;
-import res.LayoutRes;
-import res.ResourceIds;
-import res.StringIds;
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
+import app.res2.StringIds;
 
 import java.util.List;
 

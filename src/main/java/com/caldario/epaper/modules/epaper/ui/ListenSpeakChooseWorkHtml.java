@@ -358,7 +358,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
                     webView.setDefaultHandler(new DefaultHandler());
                     webView.setWebChromeClient(new WebChromeClient());
                     // resourceName was already URL-encoded in init, so it is appended as is.
-                    url = "https://m.homework.example/h5/ls/examPreviewSelect.html" +
+                    url = com.caldario.epaper.util.AppConfig.getWebBaseUrl() + "ls/examPreviewSelect.html" +
                             "?versionId=" + versionId +
                             "&clientId=" + ticket +
                             "&userId=" + userId +
@@ -378,7 +378,7 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
                     String brandId = EApplication.brandId + "";
                     webView.setDefaultHandler(new DefaultHandler());
                     webView.setWebChromeClient(new WebChromeClient());
-                    url = "https://m.homework.example/h5/page/questionPreviewSelect.html" +
+                    url = com.caldario.epaper.util.AppConfig.getWebBaseUrl() + "page/questionPreviewSelect.html" +
                             "?brandId=" + brandId +
                             "&clientId=" + ticket +
                             "&versionId=" + versionId

@@ -27,10 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import res.ColorRes;
-import res.LayoutRes;
-import res.ResourceIds;
-import res.StringIds;
+import app.res2.ColorRes;
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
+import app.res2.StringIds;
 import com.caldario.epaper.util.DialogHelper;
 import com.caldario.epaper.widget.ListenSpeakPlayerBottomUI;
 import com.caldario.libs.audio.recorder.Mp3Recorder;

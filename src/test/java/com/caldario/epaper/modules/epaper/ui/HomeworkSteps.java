@@ -9,7 +9,12 @@ public class HomeworkSteps {
 
     /** The content screen of the first desk book's chapter, once its modules show. */
     public static TeaWorkContentActivity openContent(String chapter, String firstResource) {
-        TeaCatalogActivity catalog = BookSteps.openBook(BookSteps.openDesk(7), 0);
+        return openContent(0, chapter, firstResource);
+    }
+
+    /** The content screen of a desk book's chapter, once its modules show. */
+    public static TeaWorkContentActivity openContent(int book, String chapter, String firstResource) {
+        TeaCatalogActivity catalog = BookSteps.openBook(BookSteps.openDesk(7), book);
         BookSteps.tap(catalog, chapter);
         TeaWorkContentActivity content = BookSteps.open(BookSteps.nextStarted(catalog));
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), firstResource));
