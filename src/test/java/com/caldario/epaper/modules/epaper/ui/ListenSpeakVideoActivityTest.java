@@ -37,6 +37,8 @@ public class ListenSpeakVideoActivityTest {
         ListenSpeakVideoActivity screen = Robolectric.buildActivity(ListenSpeakVideoActivity.class, intent).setup().get();
         View mic = screen.findViewById(ResourceIds.img_micro_recording);
         TestLogin.waitFor(() -> mic.getVisibility() == View.VISIBLE);
+        // the microphone has been heard (the recorder writes what it read)
+        TestLogin.waitFor(() -> answer.length() > 0);
 
         SurfaceView video = screen.findViewById(ResourceIds.video_surface);
         for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
@@ -50,6 +52,7 @@ public class ListenSpeakVideoActivityTest {
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofMillis(1500));
         TestLogin.waitFor(screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        TestLogin.waitFor(() -> answer.length() > 0);
+        byte[] start = java.nio.file.Files.readAllBytes(answer.toPath());
+        assertEquals("an MP3 frame's sync", 0xFFE0, ((start[0] & 0xFF) << 8 | start[1] & 0xE0));
     }
 }
