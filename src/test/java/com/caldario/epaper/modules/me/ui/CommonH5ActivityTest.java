@@ -61,6 +61,8 @@ public class CommonH5ActivityTest {
                 loaded(CommonH5Activity.class, shadowOf(main).getNextStartedActivity()));
 
         assertEquals(H5Urls.sourceUrl + query, loaded(ResourceCenterH5Activity.class, new Intent()));
+        String inner = H5Urls.sourceUrl + query + "&page=2";
+        assertEquals(inner, loaded(ResourceCenterInnerH5Activity.class, new Intent().putExtra("INTENT_FLAG_URL", inner)));
         assertEquals(H5Urls.findListUrl + query + "&gradeId=0", loaded(FindH5Activity.class, new Intent()));
         assertEquals(H5Urls.rankingUrl + "contentId=c7&" + query + "&pageType=1",
                 loaded(RankingActivity.class, new Intent().putExtra("INTENT_FLAG_CONTENTID", "c7")));
