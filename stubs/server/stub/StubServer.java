@@ -192,6 +192,7 @@ public class StubServer {
         UploadEndpoints.register(this);
         ScanEndpoints.register(this);
         ServiceEndpoints.register(this);
+        ShopEndpoints.register(this);
     }
 
     public int port() {

@@ -61,6 +61,8 @@ public final class LayoutRes {
     public static final int activity_publish_choose_group = R.layout.activity_publish_choose_group;
     public static final int activity_publish_work = R.layout.activity_publish_work;
     public static final int activity_searchbook = R.layout.activity_searchbook;
+    public static final int activity_shop_searchbook = R.layout.activity_shop_searchbook;
+    public static final int item_hot_word = R.layout.item_hot_word;
     public static final int activity_work_content = R.layout.activity_work_content;
     public static final int activity_workcontent_bottom_dialog = R.layout.activity_workcontent_bottom_dialog;
     public static final int catalog_new = R.layout.catalog_new;

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
 import com.caldario.epaper.ui.PicturePenActivity;
@@ -138,6 +139,14 @@ public class ScreenInput {
                 JournalActivityTest.stroke((JournalActivity) screen, 60, 80, 420, 160);
                 JournalActivityTest.stroke((JournalActivity) screen, 80, 300, 400, 220);
                 screen.findViewById(resources.IdRes.tv_save).performClick();
+                return false;
+            case "ShopSearchBookActivity":
+                // the teacher taps a hot word, then picks a grade
+                BookSteps.tap(screen, "听说");
+                BookSteps.tap(screen, "全部年级");
+                BookSteps.tapInDialog("九年级");
+                BookSteps.tapInDialog("确定");
+                TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(screen), "英语 中考听说模拟"));
                 return false;
             case "MainActivity":
             case "TeaCatalogActivity":

@@ -192,7 +192,16 @@ public class EApplication extends BaseApplication {
         this.serviceDetailList = serviceDetailList;
     }
 
+    /**
+     * The shop's current grade: the one last picked in the shop's grade picker, or before that
+     * all grades (id 0, the picker's 全部年级).
+     */
     public Grade getGrade() {
+        if (grade == null) {
+            Grade all = new Grade();
+            all.setGradeName(getString(com.caldario.epaper.R.string.grade_all));
+            return all;
+        }
         return grade;
     }
 

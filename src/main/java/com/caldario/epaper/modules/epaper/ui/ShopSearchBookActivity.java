@@ -41,7 +41,7 @@ import app.res2.StringIds;
 import app.api.EpaperApi;
 import app.api.EpaperApi2;
 
-import adapter.HotWordAdapter;
+import epaper.adapter.HotWordAdapter;
 import epaper.adapter.NewBookAdapter;
 
 import java.net.URLEncoder;
@@ -283,13 +283,13 @@ public class ShopSearchBookActivity extends BaseActivity
                                 } else {
                                     noMoreData = true;
                                 }
-                                bookAdapter.setData(listBookRepertory);
+                                bookAdapter.setItems(listBookRepertory);
                             } else {
                                 // An empty appended page changes neither pageIndex nor noMoreData;
                                 // only the footer state changes.
                                 if (null != listBookRepertory && listBookRepertory.size() > 0) {
                                     noMoreData = false;
-                                    bookAdapter.addData(listBookRepertory);
+                                    bookAdapter.addItems(listBookRepertory);
                                     ShopSearchBookActivity.this.pageIndex++;
                                 } else {
                                     refreshView.setFooterState(5);
@@ -297,7 +297,7 @@ public class ShopSearchBookActivity extends BaseActivity
                             }
                             // For example, totalCount 23 with 23 rows loaded gives state 5, and 20
                             // rows loaded gives state 2.
-                            if (totalCount == bookAdapter.getData().size()) {
+                            if (totalCount == bookAdapter.getItems().size()) {
                                 refreshView.setFooterState(5);
                             } else {
                                 refreshView.setFooterState(2);   ///有数据显示上拉加载
