@@ -25,6 +25,9 @@ import java.util.Map;
  *     ("className-schoolId"), the class's number of students as studentCount and the submitted
  *     count as totalNum.
  *     workStatus is not looked at. An unknown access token is refused with errcode 27.
+ * GET /gateway/v1/ts/teacher/getClassWorkRecords?..&brandId=..&classId=..&page=..&pageSize=..
+ *     &state=.. (EpaperApi2.getClassWorkRecords; the attention screen): the same records; state
+ *     is not looked at.
  * GET /gateway/v1/app/check_version?appId=..&version=.. (AppUpdater.checkUpdate, at HostConfig's
  *     UPGRADE_URL; the main screen's start and the about screen send the package, the me tab's
  *     系统版本 the client id): the newest of the store's "appReleases" of that app (its appId or
@@ -47,6 +50,12 @@ public class MainScreenEndpoints {
     public static void register(StubServer server) {
         final MainScreenEndpoints store = new MainScreenEndpoints(server, StubServer.readSeed());
         server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getPublishWorkRecords",
+                (s, params) -> {
+                    synchronized (s) {
+                        return store.publishWorkRecords(s, params);
+                    }
+                });
+        server.addEndpoint(StubServer.GATEWAY + "/v1/ts/teacher/getClassWorkRecords",
                 (s, params) -> {
                     synchronized (s) {
                         return store.publishWorkRecords(s, params);

@@ -163,4 +163,6 @@ public final class LayoutRes {
     public static final int activity_listen_speak_choose_work_list_item = R.layout.activity_listen_speak_choose_work_list_item;
     public static final int activity_listen_speak_video = R.layout.activity_listen_speak_video;
     public static final int listen_speak_player_bottom = R.layout.listen_speak_player_bottom;
+    public static final int activity_teacher_attention_work = R.layout.activity_teacher_attention_work;
+    public static final int activity_remark = R.layout.activity_remark;
 }

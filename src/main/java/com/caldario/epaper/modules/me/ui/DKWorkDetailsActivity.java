@@ -64,7 +64,7 @@ public class DKWorkDetailsActivity extends BaseHtmlActicity {
             brandId = EApplication.clientId + "";
             accessToken = info.getAccessToken();
 
-            url = "https://h5.example/h5/epaperwork/#/signHomeworkDetail?workId=" + workId + "&className=" + className+ "&clientId=" + clientId
+            url = com.caldario.epaper.util.AppConfig.getWebBaseUrl() + "epaperwork/#/signHomeworkDetail?workId=" + workId + "&className=" + className+ "&clientId=" + clientId
                     + "&brandId=" + brandId  + "&state=" + state + "&wappid=&accessToken=" + accessToken;
 
             setStartURL(url);
