@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,12 +109,12 @@ public class CountDownView extends View {
         paint.setColor(Color.parseColor("#ffff9d"));
         // Rings step inward by 6dp and then by 10dp, so the arc rect inset below (16dp) matches
         // the innermost circle.
-        radius = radius - DensityUtil2.dip2px(context, 6);
+        radius = radius - DensityUtil.dip2px(context, 6);
         canvas.drawCircle(x, y, radius, paint);
         paint.setColor(Color.parseColor("#beeb9f"));
-        radius = radius - DensityUtil2.dip2px(context, 10);
+        radius = radius - DensityUtil.dip2px(context, 10);
         canvas.drawCircle(x, y, radius, paint);
-        float space = DensityUtil2.dip2px(context, 6)+DensityUtil2.dip2px(context, 10);
+        float space = DensityUtil.dip2px(context, 6)+DensityUtil.dip2px(context, 10);
         RectF f = new RectF(space, space, this.getWidth()-space, this.getHeight()-space);
         paint.setColor(Color.parseColor("#00a388"));
         // While countX is 1..89, each frame adds 5 and redraws, so the sweep animates. From 5 it
