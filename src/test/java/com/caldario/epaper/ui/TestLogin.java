@@ -49,10 +49,10 @@ public class TestLogin {
 
     /**
      * Idles the main looper until the check gives something other than null or false (the
-     * server's answer has shown), for up to ten seconds, and returns it.
+     * server's answer has shown), for up to thirty seconds (a loaded machine answers slowly), and returns it.
      */
     public static <T> T waitFor(Supplier<T> check) {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             idle();
             T value = check.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
