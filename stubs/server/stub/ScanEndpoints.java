@@ -19,8 +19,8 @@ import java.util.Map;
  * GET /gateway/v5/service/v2/getServiceId?brandId=..&productId=.. (requestServerList): the
  *     services of the book, a list of EpaperInfo.Server (empty for an unknown book).
  * GET /gateway/v2/package/qr_resource_info?url=.. (requestQrInfoByUrl): the page's resources as
- *     EpaperQRInfo; a resource address that starts with "/" is on this server; an unknown url
- *     is refused with errcode 5001 (no matching resource).
+ *     EpaperQRInfo, with the download address of its chapter's package (the book's catalogue's,
+ *     see BookEndpoints); an unknown url is refused with errcode 5001 (no matching resource).
  * GET /gateway/v1/epaperwork/paper_code_info?codeId=.. (requestPaperCode): the paper as
  *     PaperCodeInfo; an unknown code is refused with errcode 5158.
  * POST /gateway/v5/epaperwork/submitWork?accessToken=..&classId=..&codeId=..&workAnswers=..
@@ -30,11 +30,14 @@ import java.util.Map;
 public class ScanEndpoints {
 
     private final JsonObject scan;
+    /** The books' catalogues (the seed's "catalogues", as BookEndpoints serves them). */
+    private final JsonObject catalogues;
     /** The answer card works submitted, in order; each with the user, class, code and answers. */
     private final List<JsonObject> works = new ArrayList<JsonObject>();
 
     private ScanEndpoints(JsonObject seed) {
         scan = seed.has("scan") ? seed.getAsJsonObject("scan") : new JsonObject();
+        catalogues = seed.has("catalogues") ? seed.getAsJsonObject("catalogues") : new JsonObject();
     }
 
     private static ScanEndpoints current;
@@ -95,16 +98,37 @@ public class ScanEndpoints {
             return StubServer.error(5001, "无匹配资源");
         }
         JsonObject answer = info.deepCopy();
-        if (answer.has("resourceList")) {
-            for (JsonElement element : answer.getAsJsonArray("resourceList")) {
-                JsonObject resource = element.getAsJsonObject();
-                String url = resource.get("resourceUrl").getAsString();
-                if (url.startsWith("/")) {
-                    resource.addProperty("resourceUrl", server.baseUrl() + url);
-                }
+        JsonObject chapter = chapter(catalogues.get(answer.get("packageId").getAsString()), answer.get("cId").getAsString());
+        if (chapter != null) {
+            // the chapter's package, as the book's catalogue offers it (BookEndpoints)
+            byte[] zip = BookEndpoints.packageZip(answer.get("packageId").getAsString(), chapter);
+            String url = server.baseUrl() + "/packages/" + answer.get("packageId").getAsString() + "/"
+                    + answer.get("cId").getAsString() + ".zip";
+            synchronized (server) {
+                server.uploads.put(url, new StubServer.Upload(answer.get("cId").getAsString() + ".zip", zip));
             }
+            answer.addProperty("downLoadUrl", url);
+            answer.addProperty("fileSize", String.format(java.util.Locale.ROOT, "%.2f MB", zip.length / 1048576.0));
         }
         return StubServer.ok(answer);
+    }
+
+    /** The chapter with the id in a book's catalogue tree, or null. */
+    private static JsonObject chapter(JsonElement tree, String id) {
+        if (tree == null) {
+            return null;
+        }
+        for (JsonElement element : tree.getAsJsonArray()) {
+            JsonObject node = element.getAsJsonObject();
+            if (id.equals(node.get("id").getAsString())) {
+                return node;
+            }
+            JsonObject found = chapter(node.get("children"), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     synchronized JsonObject paperCodeInfo(Map<String, String> params) {

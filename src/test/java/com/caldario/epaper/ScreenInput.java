@@ -11,14 +11,18 @@ import android.provider.MediaStore;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Dialog;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
+import com.caldario.epaper.modules.scan.ui.CaptureActivity;
 import com.caldario.epaper.modules.scan.ui.ScanInput;
+import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.ui.PicturePenActivity;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.media.DeviceSurface;
@@ -27,7 +31,9 @@ import com.caldario.mobilelib.ui.CropImgActivity;
 import com.caldario.mobilelib.ui.DeviceImages;
 import com.caldario.mobilelib.utils.IntentLauncher;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
@@ -80,6 +86,12 @@ public class ScreenInput {
             case "JournalActivity":
                 return new Intent(main, JournalActivity.class).putExtra("PHOTOPATH",
                         new File(main.getFilesDir(), "journal.png").getPath());
+            case "EpaperQRInfoActivity":
+                // the scan screen reads a page's QR code
+                Activity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
+                ScanInput.createSurface(scan);
+                ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101011");
+                return TestLogin.waitFor(() -> shadowOf(scan).getNextStartedActivity());
             case "PicturePenActivity":
                 // a picture in the device's images, for the pen's camera screen to return
                 DeviceImages.add("photo.png");
@@ -156,6 +168,17 @@ public class ScreenInput {
             case "ChooseSentenceActivity":
                 // a teacher choosing work from a book and publishing it (HomeworkInput)
                 return HomeworkInput.give(screen);
+            case "EpaperQRInfoActivity":
+                // the teacher taps the chapter, which downloads (past the off-Wi-Fi question)
+                ListView list = screen.findViewById(ResourceIds.loading_files_lv);
+                list.performItemClick(null, 0, 0);
+                Dialog offWifi = ShadowDialog.getLatestDialog();
+                if (offWifi != null && offWifi.isShowing()) {
+                    offWifi.findViewById(ResourceIds.cw_dialog_button_ok).performClick();
+                }
+                DownLoadInfo chapter = (DownLoadInfo) list.getAdapter().getItem(0);
+                TestLogin.waitFor(() -> chapter.getStatus() == 3);
+                return false;
             case "PicturePenActivity":
                 // the pen asks the camera screen for a photo, which returns the device's picture;
                 // the teacher draws on it

@@ -18,6 +18,7 @@ import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.ui.CatalogNewActivity;
 import com.caldario.epaper.modules.epaper.ui.NewContentActivity2;
 import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
+import com.caldario.epaper.modules.scan.ui.EpaperQRInfoActivity;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.epaper.util.download.DownLoadManager;
 import com.caldario.libs.utils.FileUtils;
@@ -133,6 +134,16 @@ public class DialogHelper {
 			@Override
 			public void run() {
 				activity.showDownloadState(info, content, holder, position);
+			}
+		});
+	}
+
+	/** The same question on the scanned page's resources. */
+	public static void showNonWifiDialog(final EpaperQRInfoActivity activity, final DownLoadInfo info) {
+		showWifiDialog(activity, info, new Runnable() {
+			@Override
+			public void run() {
+				activity.prepareDownloadUi(info);
 			}
 		});
 	}

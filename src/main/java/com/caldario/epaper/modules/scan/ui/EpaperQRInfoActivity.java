@@ -21,8 +21,8 @@ import com.caldario.mobilelib.ui.BaseActivity;
 import com.caldario.mobilelib.utils.ToastUtil;
 import com.caldario.mobilelib.widget.DownloadProgressDialog;
 
-import adapters.DownloadListAdapter;
-import bus.EventHub;
+import epaper.adapter.DownloadListAdapter;
+import bus.EventCenter;
 import event.DownLoadEvent;
 import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
@@ -60,7 +60,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 			if ((mlist != null && mlist.get(0).getIsPublish() == 1)
 					|| EApplication.clientId == EApplication.getInstance2()
 							.getUserInfo().getUserId() || preView) {
-				adapter = new DownloadListAdapter(this, downloadInfos);
+				adapter = new DownloadListAdapter(this, downloadInfos, false, 1);
 				listView.setAdapter(adapter);
 			} else {
 				noDataLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 					startDownload(info);
 					break;
 				case 2:
-					DownLoadManager.getInstance().pauseDownload(info);
+					DownLoadManager.getInstance().pauseTask(info);
 					break;
 				case 4:
 					if(!NetworkUtils.isOnline()) {
@@ -162,7 +162,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 					}
 					if (NetworkUtils.isWifiOnline()) {
 						prepareDownloadUi(info);
-						DownLoadManager.getInstance().resumeDownload(info);
+						DownLoadManager.getInstance().resumeTask(info);
 					} else {
 						// Off Wi-Fi the progress UI is not prepared here; the dialog gets the info
 						// instead.
@@ -170,7 +170,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 					}
 					break;
 				case 1:
-					DownLoadManager.getInstance().pauseDownload(info);
+					DownLoadManager.getInstance().pauseTask(info);
 					break;
 				case 3:
 					if(!shouldFetchBaseInfo) {
@@ -215,7 +215,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 		// first.
 		if (NetworkUtils.isWifiOnline()) {
 			prepareDownloadUi(info);
-			DownLoadManager.getInstance().startDownload(info);
+			DownLoadManager.getInstance().addTask(info);
 		} else {
 			// 展示非WiFi情况下载提醒
 			DialogHelper.showNonWifiDialog(this, info);
@@ -243,7 +243,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 	protected void init() {
 		this.setTitleText(StringIds.qr_info);
 
-		EventHub.getDefault().register(this);
+		EventCenter.getDefault().register(this);
 
 	}
 
@@ -279,7 +279,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 						break;
 				}
 		        if (needToPause) {
-		            DownLoadManager.getInstance().pauseDownload(currentInfo);
+		            DownLoadManager.getInstance().pauseTask(currentInfo);
 		        }
 
 			}
@@ -337,8 +337,8 @@ public class EpaperQRInfoActivity extends BaseActivity {
 		super.onDestroy();
 
 		// The guard is needed because onStop may already have unregistered.
-		if (EventHub.getDefault().isRegistered(this)) {
-			EventHub.getDefault().unregister(this);
+		if (EventCenter.getDefault().isRegistered(this)) {
+			EventCenter.getDefault().unregister(this);
 		}
 
 	}
@@ -356,8 +356,8 @@ public class EpaperQRInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		// Re-registers if onStop unregistered while this screen was hidden.
-		if (!EventHub.getDefault().isRegistered(this)) {
-			EventHub.getDefault().register(this);
+		if (!EventCenter.getDefault().isRegistered(this)) {
+			EventCenter.getDefault().register(this);
 		}
 		super.onResume();
 	}
@@ -366,8 +366,8 @@ public class EpaperQRInfoActivity extends BaseActivity {
 	protected void onStop() {
 		// Unregisters only when isTopActivity() is false. The progress dialog is hidden because no
 		// more updates will reach it.
-		if (EventHub.getDefault().isRegistered(this) && !isTopActivity()) {
-			EventHub.getDefault().unregister(this);
+		if (EventCenter.getDefault().isRegistered(this) && !isTopActivity()) {
+			EventCenter.getDefault().unregister(this);
 			hideDownloadProgress();
 		}
 
