@@ -90,7 +90,7 @@ public class ScreenInput {
                 // the scan screen reads a page's QR code
                 Activity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
                 ScanInput.createSurface(scan);
-                ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101011");
+                ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101021");
                 return TestLogin.waitFor(() -> shadowOf(scan).getNextStartedActivity());
             case "PicturePenActivity":
                 // a picture in the device's images, for the pen's camera screen to return

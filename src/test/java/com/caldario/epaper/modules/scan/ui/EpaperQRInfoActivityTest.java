@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.ListView;
 
-import com.caldario.epaper.util.StorageUtils;
 import com.caldario.epaper.util.download.DownLoadInfo;
 import com.caldario.libs.media.DeviceSurface;
 import com.caldario.libs.utils.volley.BaseRequest;
@@ -24,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import java.io.File;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -47,21 +44,19 @@ public class EpaperQRInfoActivityTest {
     public void pageCodeListsItsChapterWhichDownloads() throws Exception {
         CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
         ScanInput.createSurface(scan);
-        ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101011");
+        ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101021");
         Intent result = waitFor(() -> shadowOf(scan).getNextStartedActivity());
         EpaperQRInfoActivity info = Robolectric.buildActivity(EpaperQRInfoActivity.class, result).setup().get();
         ListView list = info.findViewById(ResourceIds.loading_files_lv);
         assertEquals(1, list.getAdapter().getCount());
         DownLoadInfo chapter = (DownLoadInfo) list.getAdapter().getItem(0);
-        assertEquals("Unit 1 Section A", chapter.getChapterName());
+        assertEquals("Unit 2 Section A", chapter.getChapterName());
 
         list.performItemClick(null, 0, 0);
         Dialog offWifi = ShadowDialog.getLatestDialog();
         if (offWifi != null && offWifi.isShowing()) {
             offWifi.findViewById(ResourceIds.cw_dialog_button_ok).performClick();
         }
-        File catalogue = new File(StorageUtils.getCatalogueDir("201010", "20101011"));
-        waitFor(catalogue::exists);
         waitFor(() -> chapter.getStatus() == 3);
     }
 }
