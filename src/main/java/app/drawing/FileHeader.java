@@ -8,7 +8,7 @@ public class FileHeader implements Element {
     private int version;
     private int headerSize;
     private int flags;
-    private float ratio;
+    private float recTime;
     private int widthPx;
     private int heightPx;
     private int color;
@@ -34,8 +34,8 @@ public class FileHeader implements Element {
         return this.heightPx;
     }
 
-    public float getRatio() {
-        return this.ratio;
+    public float getRecTime() {
+        return this.recTime;
     }
 
     public int getHeaderSize() {
@@ -68,7 +68,7 @@ public class FileHeader implements Element {
             floatBytes[3] = data.get();
             // The four bytes are taken raw and handed to FloatDecoder rather than read with
             // getFloat.
-            this.ratio = FloatDecoder.decode(floatBytes);
+            this.recTime = FloatDecoder.decode(floatBytes);
             // Read as signed shorts, so sizes above 32767 come out negative.
             this.widthPx = data.getShort();
             this.heightPx = data.getShort();
