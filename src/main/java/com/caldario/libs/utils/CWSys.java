@@ -48,7 +48,19 @@ public class CWSys {
 		getShared().edit().putBoolean(key, value).commit();
 	}
 
+	/**
+	 * The int under key; a value kept there as text (AppUpdater keeps the offered version so) reads
+	 * as its number, or defValue where it is none.
+	 */
 	public static int getSharedInt(String key, int defValue) {
+		Object value = getShared().getAll().get(key);
+		if (value instanceof String) {
+			try {
+				return Integer.parseInt((String) value);
+			} catch (NumberFormatException e) {
+				return defValue;
+			}
+		}
 		return getShared().getInt(key, defValue);
 	}
 

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.caldario.epaper.modules.me.ui.AboutUsActivity;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
@@ -26,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.res2.ResourceIds;
+import res.ViewIds;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +36,7 @@ public class AppUpdaterTest {
 
     /**
      * With a newer release on the server, the me tab's version entry offers it; updating now
-     * downloads its apk and opens the install screen with the file.
+     * downloads its apk and opens the install screen with the file; the about screen opens after.
      */
     @Test
     public void newerReleaseIsDownloadedAndHandedToTheInstallScreen() throws Exception {
@@ -57,5 +60,9 @@ public class AppUpdaterTest {
         assertEquals(InstallActivity.class.getName(), install.getComponent().getClassName());
         File file = new File(install.getStringExtra(AppUpdater.ApkDownloader.downloadDir));
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        // the about screen then opens on the version that the check kept
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertEquals("1.0", ((TextView) about.findViewById(ViewIds.app_version)).getText().toString());
     }
 }
