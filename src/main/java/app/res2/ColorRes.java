@@ -25,4 +25,5 @@ public final class ColorRes {
     public static final int word_price_checked = R.color.word_price_checked;
     public static final int def_line_color = R.color.def_line_color;
     public static final int color_ffffff = R.color.color_ffffff;
+    public static final int light_gray6 = R.color.light_gray6;
 }

@@ -165,4 +165,16 @@ public final class LayoutRes {
     public static final int listen_speak_player_bottom = R.layout.listen_speak_player_bottom;
     public static final int activity_teacher_attention_work = R.layout.activity_teacher_attention_work;
     public static final int activity_remark = R.layout.activity_remark;
+    public static final int item_subject_list = R.layout.item_subject_list;
+    public static final int item_subject = R.layout.item_subject;
+    public static final int item_view_book = R.layout.item_view_book;
+    public static final int item_view_dub_video = R.layout.item_view_dub_video;
+    public static final int item_view_expansion = R.layout.item_view_expansion;
+    public static final int item_view_find_head_viem = R.layout.item_view_find_head_viem;
+    public static final int item_view_new_book_desk = R.layout.item_view_new_book_desk;
+    public static final int item_book_case = R.layout.item_book_case;
+    public static final int item_book_case_pad = R.layout.item_book_case_pad;
+    public static final int item_good_book_list = R.layout.item_good_book_list;
+    public static final int item_good_book = R.layout.item_good_book;
+    public static final int item_good_service_list = R.layout.item_good_service_list;
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import imageloader.FrescoRequestHelper;
-import imagesize.Size;
+import loader.FrescoRequestHelper;
+import image.Size;
 
 import com.caldario.epaper.modules.msg.bean.WorkContent;
 import com.caldario.epaper.util.DensityUtil2;

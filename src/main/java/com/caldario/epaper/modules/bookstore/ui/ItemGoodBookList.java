@@ -29,9 +29,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import imageload.FrescoRequestHelper;
+import loader.FrescoRequestHelper;
 
-import imagesize.Size;
+import image.Size;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +71,14 @@ public class ItemGoodBookList extends LinearLayout {
 
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(10f);
                 roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR);//圆角模式：RoundingMethod.BITMAP_ONLY、RoundingMethod.OVERLAY_COLOR
-                roundingParams.n(Color.WHITE);
+                roundingParams.setOverlayColor(Color.WHITE);
                 GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(getResources());
                 builder.setRoundingParams(roundingParams);
                 GenericDraweeHierarchy hierarchy = builder.build();
-                hierarchy.r(DrawableIds2.item_load_icon);
+                hierarchy.setPlaceholderImage(DrawableIds2.item_load_icon);
 
                 draweeView.setHierarchy(hierarchy);
-                draweeView.setController(FrescoRequestHelper.instance().load(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build());
+                draweeView.setController(FrescoRequestHelper.newControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build());
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
             }
@@ -139,7 +139,7 @@ public class ItemGoodBookList extends LinearLayout {
             itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageNavigator.openPage((Activity) getContext(), StringIds.go_back, book.getServiceId(), -1, 22, null);
+                    PageNavigator.openServiceDetail((Activity) getContext(), StringIds.go_back, book.getServiceId(), -1, 22, null);
                 }
             });
         }

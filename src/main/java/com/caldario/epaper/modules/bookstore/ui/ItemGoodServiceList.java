@@ -26,9 +26,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import imageload.FrescoRequestHelper;
+import loader.FrescoRequestHelper;
 
-import imagesize.Size;
+import image.Size;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +59,7 @@ public class ItemGoodServiceList extends LinearLayout {
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
                 .setResizeOptions(new Size(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
-        draweeView.setController(FrescoRequestHelper.instance().load(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build());
+        draweeView.setController(FrescoRequestHelper.newControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build());
     }
 
     protected View inflate(ViewGroup viewGroup, int resId) {

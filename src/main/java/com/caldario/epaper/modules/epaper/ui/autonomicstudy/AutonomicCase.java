@@ -21,9 +21,9 @@ import app.res2.DrawableIds2;
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
 
-import imageloader.FrescoRequestHelper;
+import loader.FrescoRequestHelper;
 
-import imagesize.Size;
+import image.Size;
 
 /**
  * One book cell: a cover image, a name and two badges, inflated from item_autonomic_book_case. The

@@ -33,9 +33,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-import imageloader.FrescoRequestHelper;
+import loader.FrescoRequestHelper;
 
-import imaging.Size;
+import image.Size;
 
 import java.util.List;
 
