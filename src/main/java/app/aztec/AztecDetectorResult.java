@@ -2,8 +2,8 @@ package app.aztec;
 
 import com.google.zxing.ResultPoint;
 
-import app.charset.BitMatrix;
-import app.charset.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /** 
  * Encapsulates the result of detecting a barcode in an image. This includes the raw

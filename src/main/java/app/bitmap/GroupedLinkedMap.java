@@ -9,7 +9,7 @@ import java.util.Map;
  * Groups values by key in a circular doubly linked list with a sentinel head. Entries near the
  * head were most recently touched by get, so evict drains from the tail.
  */
-class GroupedLinkedMap<K extends WorkModePopup, V> {
+class GroupedLinkedMap<K extends Poolable, V> {
     private final Entry<K, V> head = new Entry<K, V>();
     private final Map<K, Entry<K, V>> keyToEntry = new HashMap<K, Entry<K, V>>();
 

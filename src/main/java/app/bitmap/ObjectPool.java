@@ -1,11 +1,11 @@
 package app.bitmap;
 
-import util.QueueUtils;
+import com.bumptech.glide.util.Util;
 
 import java.util.Queue;
 
-abstract class ObjectPool<T extends WorkModePopup> {
-    private final Queue<T> pool = QueueUtils.createQueue(20);
+abstract class ObjectPool<T extends Poolable> {
+    private final Queue<T> pool = Util.createQueue(20);
 
     protected T acquire() {
         T result = pool.poll();

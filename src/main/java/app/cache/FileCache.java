@@ -2,15 +2,15 @@ package app.cache;
 
 import java.io.IOException;
 
-import cachecommon.CacheKey;
-import cachecommon.WriteCallback;
-import io.source.BinaryResource;
-import trim.Trimmable;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.WriterCallback;
+import com.facebook.common.disk.DiskTrimmable;
 
 /**
  * Disk cache addressed by CacheKey. Being Trimmable, it can also be asked to trim itself.
  */
-public interface FileCache extends Trimmable {
+public interface FileCache extends DiskTrimmable {
 
   /**
    * Checks if the file corresponding to the given cache key is present in the cache.
@@ -34,6 +34,6 @@ public interface FileCache extends Trimmable {
    */
   public BinaryResource insert(
       final CacheKey key,
-      final WriteCallback callback) throws IOException;
+      final WriterCallback callback) throws IOException;
 
 }

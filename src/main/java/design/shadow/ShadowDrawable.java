@@ -11,17 +11,17 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
-import drawable.DelegatingDrawable;
+import androidx.appcompat.graphics.drawable.DrawableWrapper;
 
 import app.res3.ColorIds;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 /**
  * Paints a rounded shadow around the wrapped drawable. The content is inset by shadowSize on the
  * sides and by 1.5 × shadowSize on the top and bottom.
  */
-public class ShadowDrawable extends DelegatingDrawable {
+public class ShadowDrawable extends DrawableWrapper {
     private final int startColor;
     private final int midColor;
     private final int endColor;
@@ -42,9 +42,9 @@ public class ShadowDrawable extends DelegatingDrawable {
 
     public ShadowDrawable(Context context, Drawable content, float cornerRadius, float shadowSize, float maxShadowSize) {
         super(content);
-        this.startColor = ContextColors.getColor(context, ColorIds.design_fab_shadow_start_color);
-        this.midColor = ContextColors.getColor(context, ColorIds.design_fab_shadow_mid_color);
-        this.endColor = ContextColors.getColor(context, ColorIds.design_fab_shadow_end_color);
+        this.startColor = ContextCompat.getColor(context, ColorIds.design_fab_shadow_start_color);
+        this.midColor = ContextCompat.getColor(context, ColorIds.design_fab_shadow_mid_color);
+        this.endColor = ContextCompat.getColor(context, ColorIds.design_fab_shadow_end_color);
         // Flag 5 is ANTI_ALIAS_FLAG (1) combined with DITHER_FLAG (4).
         this.cornerPaint =new Paint(5);
         this.cornerPaint.setStyle(Paint.Style.FILL);

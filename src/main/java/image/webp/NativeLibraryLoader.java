@@ -15,6 +15,6 @@ public class NativeLibraryLoader {
    * Loads the native library.
    */
   public static void loadNativeLibrary() {
-    loader.LibraryLoader.loadLibrary("imagepipeline");
+    com.facebook.soloader.nativeloader.NativeLoader.loadLibrary("imagepipeline");
   }
 }

@@ -15,5 +15,5 @@ public interface WebpTranscoder {
 
     void transcode(InputStream inputStream, OutputStream outputStream);
 
-    boolean canTranscode(format.ImageFormat imageFormat);
+    boolean canTranscode(com.facebook.imageformat.ImageFormat imageFormat);
 }
