@@ -21,6 +21,9 @@ for file in "$target"/aar/*.aar; do
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar/AndroidManifest.xml" | head -1)")
   fi
 done
+# RollViewPager, which no registry serves (its RollPagerView is a stand-in), gets its R too: its ids
+# table, com.jude.rollviewpager.ViewIds, reads it.
+packages+=(com.jude.rollviewpager)
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
