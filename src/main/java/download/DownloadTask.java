@@ -3,9 +3,12 @@ package download;
 import downloader.DownloadEngine;
 import downloader.TransferTask;
 
+import java.io.File;
+
 /**
  * A file download made by {@link FileDownloader#setUrl(String)}; it runs on the app's
- * {@link DownloadEngine} and is tried again up to the retry count when it fails.
+ * {@link DownloadEngine} and is tried again up to the retry count when it fails. A download that
+ * allows resume (the default) continues the part of the file that an earlier attempt wrote.
  */
 public class DownloadTask {
 
@@ -14,8 +17,11 @@ public class DownloadTask {
     private String path;
     private int retryCount;
     private int retried;
+    private boolean allowResume = true;
+    private boolean cancelled;
     private Object tag;
     private DownloadListener listener;
+    private TransferTask transfer;
 
     DownloadTask(DownloadEngine engine, String url) {
         this.engine = engine;
@@ -29,6 +35,11 @@ public class DownloadTask {
 
     public DownloadTask setRetryCount(int retryCount) {
         this.retryCount = retryCount;
+        return this;
+    }
+
+    public DownloadTask setAllowResume(boolean allowResume) {
+        this.allowResume = allowResume;
         return this;
     }
 
@@ -54,17 +65,42 @@ public class DownloadTask {
         return path;
     }
 
+    public boolean isRunning() {
+        return transfer != null && transfer.isRunning();
+    }
+
+    /**
+     * Stops the transfer (its listener gets onPause) and tries it no more.
+     */
+    public void cancel() {
+        cancelled = true;
+        if (transfer != null) {
+            engine.pause(transfer.getId());
+        }
+    }
+
     public void start() {
-        engine.create(url).setPath(path).setTag(tag).setListener(new downloader.DownloadListener() {
+        cancelled = false;
+        if (!allowResume) {
+            new File(path + ".temp").delete();
+        }
+        transfer = engine.create(url).setPath(path).setTag(tag).setListener(new downloader.DownloadListener() {
             @Override
             protected void pending(TransferTask task, int soFarBytes, int totalBytes) {
                 if (listener != null) {
+                    listener.onPending(DownloadTask.this, soFarBytes, totalBytes);
                     listener.onStart(DownloadTask.this);
                 }
             }
 
             @Override
             protected void connected(TransferTask task, String etag, boolean isRanged, int connectedCount, int fileSize) {
+                if (listener != null) {
+                    listener.onConnected(DownloadTask.this, etag, isRanged, task.getSoFarBytes(), fileSize);
+                    if (isRanged) {
+                        listener.onResume(DownloadTask.this, task.getSoFarBytes(), fileSize);
+                    }
+                }
             }
 
             @Override
@@ -90,7 +126,7 @@ public class DownloadTask {
 
             @Override
             protected void error(TransferTask task, Throwable e) {
-                if (retried < retryCount) {
+                if (!cancelled && retried < retryCount) {
                     retried++;
                     if (listener != null) {
                         listener.onRetry(DownloadTask.this, 0, 0);
@@ -103,7 +139,11 @@ public class DownloadTask {
 
             @Override
             protected void warn(TransferTask task) {
+                if (listener != null) {
+                    listener.onWarn(DownloadTask.this);
+                }
             }
-        }).start();
+        });
+        transfer.start();
     }
 }

@@ -82,6 +82,11 @@ public class TransferTask implements Runnable {
         return running;
     }
 
+    /** The bytes of the file that are written so far (those of a temp file that it continues included). */
+    public int getSoFarBytes() {
+        return soFarBytes;
+    }
+
     boolean isPaused() {
         return paused;
     }

@@ -7,6 +7,7 @@ import com.caldario.epaper.R;
  */
 public final class LayoutRes {
     public static final int activity_book_desk_grid_item = R.layout.activity_book_desk_grid_item;
+    public static final int activity_dub_video_detail = R.layout.activity_dub_video_detail;
     public static final int fragment_book_desk = R.layout.fragment_book_desk;
     public static final int item_autonomic_book_case = R.layout.item_autonomic_book_case;
     public static final int activity_wrong_question = R.layout.activity_wrong_question;

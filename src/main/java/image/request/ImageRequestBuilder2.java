@@ -2,6 +2,8 @@ package image.request;
 
 import android.net.Uri;
 
+import com.facebook.imagepipeline.request.ImageRequest;
+
 /**
  * Each setter returns the builder for chaining, and build() produces the ImageRequest.
  */

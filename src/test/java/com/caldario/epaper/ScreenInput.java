@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.me.ui.DubVideoDetailActivityTest;
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
 import com.caldario.epaper.modules.scan.ui.CaptureActivity;
@@ -92,6 +93,10 @@ public class ScreenInput {
                 ScanInput.createSurface(scan);
                 ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101021");
                 return TestLogin.waitFor(() -> shadowOf(scan).getNextStartedActivity());
+            case "DubVideoDetailActivity":
+                // storage allowed; the edit mark of the dubbing resource of the first book's "Section B"
+                shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                return DubVideoDetailActivityTest.editMarkOpens();
             case "PicturePenActivity":
                 // a picture in the device's images, for the pen's camera screen to return
                 DeviceImages.add("photo.png");
@@ -178,6 +183,11 @@ public class ScreenInput {
                 }
                 DownLoadInfo chapter = (DownLoadInfo) list.getAdapter().getItem(0);
                 TestLogin.waitFor(() -> chapter.getStatus() == 3);
+                return false;
+            case "DubVideoDetailActivity":
+                // the device shows the video, which plays to its end (its cover then shows again)
+                cn.jzvd.Jzvd player = DubVideoDetailActivityTest.play((com.caldario.epaper.modules.me.ui.DubVideoDetailActivity) screen);
+                TestLogin.waitFor(() -> player.state == cn.jzvd.Jzvd.STATE_AUTO_COMPLETE);
                 return false;
             case "PicturePenActivity":
                 // the pen asks the camera screen for a photo, which returns the device's picture;

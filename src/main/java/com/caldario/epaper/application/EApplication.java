@@ -18,6 +18,7 @@ import com.caldario.mobilelib.bean.UserInfoBase;
 import com.caldario.mobilepay.util.MPAction;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.List;
@@ -108,9 +109,11 @@ public class EApplication extends BaseApplication {
     protected void initSdks() {
         super.initSdks();
         ContextHolder.initialize(this);
-        // Fresco's images are kept in Java heap buffers, which need no native library.
+        // Fresco's images are kept in Java heap buffers and resized by its Java transcoder, which
+        // need no native library.
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
         AsyncDownload.setContext(getApplicationContext());
         DownLoadDao.init(getApplicationContext());
         StudyRecordDB.setContext(getApplicationContext());

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import geometry.Size;
-import imageloader.FrescoRequestHelper;
+import image.Size;
+import loader.FrescoRequestHelper;
 import image.request.ImageRequestBuilder2;
-import imaging.ImageSize;
+import assist.ImageSize;
 
 public class ImageLoader2 {
     /**

@@ -33,9 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import downloader.DownloadListener;
-import downloader.DownloadTask;
-import downloader.FileDownloader;
+import download.DownloadListener;
+import download.DownloadTask;
+import download.FileDownloader;
 import app.api.EpaperApi;
 
 /**
@@ -94,7 +94,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onProgress(DownloadTask task, int progress, int total) {
+        protected void onProgress(DownloadTask task, long progress, long total) {
 
         }
 
@@ -138,7 +138,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onProgress(DownloadTask task, int progress, int total) {
+        protected void onProgress(DownloadTask task, long progress, long total) {
 
         }
 
@@ -379,14 +379,14 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
      */
     public void downloadBgAudio(String url, String filePath) {
         try {
-            FileDownloader fileDownloader = FileDownloader.getDefault();
-            fileDownloader.setConcurrency(2);
+            FileDownloader fileDownloader = FileDownloader.getInstance();
+            fileDownloader.setMaxThreads(2);
             if (bgAudioDownloadTask != null && bgAudioDownloadTask.isRunning()) {
                 bgAudioDownloadTask.cancel();
             }
-            bgAudioDownloadTask = fileDownloader.create(url)
+            bgAudioDownloadTask = fileDownloader.setUrl(url)
                     .setPath(filePath)
-                    .setRetryTimes(3)
+                    .setRetryCount(3)
                     .setTag(url)
                     .setAllowResume(true)
                     .setListener(bgAudioDownloadListener);
@@ -398,14 +398,14 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
 
     public void downloadVideo(String url, String filePath) {
         try {
-            FileDownloader fileDownloader = FileDownloader.getDefault();
-            fileDownloader.setConcurrency(2);
+            FileDownloader fileDownloader = FileDownloader.getInstance();
+            fileDownloader.setMaxThreads(2);
             if (videoDownloadTask != null && videoDownloadTask.isRunning()) {
                 videoDownloadTask.cancel();
             }
-            videoDownloadTask = fileDownloader.create(url)
+            videoDownloadTask = fileDownloader.setUrl(url)
                     .setPath(filePath)
-                    .setRetryTimes(3)
+                    .setRetryCount(3)
                     .setTag(url)
                     .setAllowResume(true)
                     .setListener(videoDownloadListener);
