@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.caldario.epaper.modules.me.bean.Clazz;
 
+import app.util.PageNavigator;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -16,21 +18,13 @@ public class AnswerCardRouter {
     private static final String ANSWER_CARD = "com.caldario.epaper.modules.scan.ui.AnswerCardActivity";
     private static final String SELECT_OBJECT = "com.caldario.epaper.modules.scan.ui.SelectObjectDialogActivity";
 
-    private static Intent createIntent(int goBackId, Activity activity, String className) {
-        Intent intent = new Intent();
-        intent.setClassName(activity, className);
-        intent.putExtra("INTENT_FLAG_SOURCE", true);
-        intent.putExtra("GO_BACK_ID", goBackId);
-        return intent;
-    }
-
     /**
      * The card's two pages as read (AnswerCardManager's pages and their folder), to check and
      * submit; fromAction: the scan was started for a given answer.
      */
     public static void openAnswerCard(Activity activity, long paperId, int paperType, boolean fromAction) {
         AnswerCardManager manager = AnswerCardManager.getInstance();
-        Intent intent = createIntent(0, activity, ANSWER_CARD);
+        Intent intent = PageNavigator.createIntent(0, activity, ANSWER_CARD);
         intent.putExtra("INTENT_FLAG_PATH", manager.getCardFolder());
         intent.putExtra("INTENT_FLAG_OBJ_LIST", (Serializable) manager.getCards().clone());
         intent.putExtra("INTENT_FLAG_ACTION", fromAction);
@@ -42,7 +36,7 @@ public class AnswerCardRouter {
     /** The class chooser; the class chosen comes back under requestCode as INTENT_FLAG_OBJ. */
     public static void selectClass(int goBackId, Activity activity, int requestCode, List<Clazz> classes,
                                    Clazz selected) {
-        Intent intent = createIntent(goBackId, activity, SELECT_OBJECT);
+        Intent intent = PageNavigator.createIntent(goBackId, activity, SELECT_OBJECT);
         intent.putExtra("INTENT_FLAG_OBJ_LIST", (Serializable) classes);
         intent.putExtra("INTENT_FLAG_OBJ", selected);
         activity.startActivityForResult(intent, requestCode);

@@ -41,7 +41,8 @@ public class PageNavigator {
     private static final String UPDATE_CLASS_NAME = "com.caldario.epaper.modules.me.ui.UpdateClassNameActivity";
     private static final String JOIN_CLASS = "com.caldario.epaper.modules.me.ui.JoinClassActivity";
 
-    private static Intent createIntent(int goBackId, Activity activity, String className) {
+    /** An intent for the screen className, with where it was opened from and its back text. */
+    public static Intent createIntent(int goBackId, Activity activity, String className) {
         Intent intent = new Intent();
         intent.setClassName(activity, className);
         intent.putExtra("INTENT_FLAG_SOURCE", true);
