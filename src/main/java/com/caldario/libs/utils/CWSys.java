@@ -53,15 +53,15 @@ public class CWSys {
 	 * as its number, or defValue where it is none.
 	 */
 	public static int getSharedInt(String key, int defValue) {
-		Object value = getShared().getAll().get(key);
-		if (value instanceof String) {
+		try {
+			return getShared().getInt(key, defValue);
+		} catch (ClassCastException kept) {
 			try {
-				return Integer.parseInt((String) value);
+				return Integer.parseInt(getShared().getString(key, null));
 			} catch (NumberFormatException e) {
 				return defValue;
 			}
 		}
-		return getShared().getInt(key, defValue);
 	}
 
 	public static void setSharedInt(String key, int value) {
