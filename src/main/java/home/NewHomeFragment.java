@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.util.ActivityNavigator;
 import com.caldario.epaper.modules.me.bean.BooksPage;
 import com.caldario.epaper.modules.me.bean.FavoritesBook;
@@ -458,6 +459,7 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
                         }
                     }
                     bookAdapter.setPages(books);
+                    EApplication.getInstance2().setEpaperInfos(asEpaperInfos(books));
                 } else {
                     hasMore = false;
                 }
@@ -477,6 +479,25 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
             }
         });
 
+    }
+
+    /**
+     * The desk's books as the application keeps them, by the service and package ids by which a
+     * book's details (CatalogNewActivity) know a book on the desk.
+     */
+    private static List<EpaperInfo> asEpaperInfos(List<BooksPage> pages) {
+        List<EpaperInfo> infos = new ArrayList<>();
+        if (pages != null) {
+            for (BooksPage page : pages) {
+                EpaperInfo info = new EpaperInfo();
+                info.setServerId(Integer.parseInt(page.getServiceId()));
+                info.setProductId(page.getPackageId());
+                info.setPackageId(page.getPackageId());
+                info.setProductName(page.getProductName());
+                infos.add(info);
+            }
+        }
+        return infos;
     }
 
     /**

@@ -218,4 +218,8 @@ public class EApplication extends BaseApplication {
     public List<EpaperInfo> getEpaperInfos() {
         return epaperInfos;
     }
+
+    public void setEpaperInfos(List<EpaperInfo> epaperInfos) {
+        this.epaperInfos = epaperInfos;
+    }
 }

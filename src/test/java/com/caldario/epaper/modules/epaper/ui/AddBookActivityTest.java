@@ -2,19 +2,21 @@ package com.caldario.epaper.modules.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.caldario.epaper.modules.me.ui.ProfileSteps;
 import com.caldario.epaper.ui.MainActivity;
+import com.caldario.epaper.ui.NewLoginActivity;
+import com.caldario.epaper.ui.NewLoginActivityTest;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.libs.utils.volley.BaseRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -25,30 +27,41 @@ import stub.StubServer;
 @Config(qualifiers = BookSteps.TALL_SCREEN)
 public class AddBookActivityTest {
 
+    private MainActivity main;
+
     @Before
     public void logIn() {
         StubServer.shared().reset();
-        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+        BaseRequest.setVerifyInfo(null);
+        // on the log-in screen, which opens the main screen on the homework tab
+        NewLoginActivity login = NewLoginActivityTest.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD, true);
+        main = BookSteps.open(BookSteps.nextStarted(login));
     }
 
-    private static AddBookActivity openAddBook() {
-        // 布置作业 on the homework tab
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 102)).setup().get();
+    /** 布置作业 on the homework tab. */
+    private AddBookActivity openAddBook() {
         main.findViewById(ResourceIds.tea_add_work_text).performClick();
         return BookSteps.open(BookSteps.nextStarted(main));
     }
 
     @Test
-    public void bookAddedFromItsDetailsShowsOnTheDesk() {
+    public void classGradesBookAddedShowsOnTheDeskAndItsDetailsTakeItOff() {
         AddBookActivity addBook = openAddBook();
-        BookSteps.tap(addBook, "数学 七年级上册（人教版）");
+        // the current class is 三年级一班
+        assertEquals("三年级", BookSteps.text(BookSteps.laidOut(addBook), ResourceIds.tv_grade));
+        BookSteps.tap(addBook, "英语 三年级上册（人教版）");
         CatalogNewActivity details = BookSteps.open(BookSteps.nextStarted(addBook));
         BookSteps.tap(details, "加入书架");
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(details), "移出书架"));
+        assertNotNull(BookSteps.withText(BookSteps.openDesk(8), "英语 三年级上册（人教版）"));
 
-        View math = BookSteps.withText(BookSteps.openDesk(8), "数学 七年级上册（人教版）");
-        assertNotNull(math);
+        // the desk loaded it: its details show it on the desk, and a tap takes it off
+        addBook = openAddBook();
+        BookSteps.tap(addBook, "英语 三年级上册（人教版）");
+        CatalogNewActivity again = BookSteps.open(BookSteps.nextStarted(addBook));
+        BookSteps.tap(again, "移出书架");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(again), "加入书架"));
+        assertNull(BookSteps.withText(BookSteps.openDesk(7), "英语 三年级上册（人教版）"));
     }
 
     @Test
