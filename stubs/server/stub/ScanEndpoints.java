@@ -25,14 +25,16 @@ import java.util.Map;
  *     PaperCodeInfo; an unknown code is refused with errcode 5158.
  * POST /gateway/v5/epaperwork/submitWork?accessToken=..&classId=..&codeId=..&workAnswers=..
  *     (AnswerCardManager.submit): stores the answer card's work for the teacher whose token it
- *     is; refused with 27 for an unknown token and 5158 for an unknown exam code.
+ *     is; refused with 27 for an unknown token and 5158 for an unknown exam code. A work's answer
+ *     (AnswerSubmitter's JSON, with its workId) is stored with its work, one of the store's
+ *     "homeworkRecords"; refused with 5001 for an unknown work.
  */
 public class ScanEndpoints {
 
     private final JsonObject scan;
     /** The books' catalogues (the seed's "catalogues", as BookEndpoints serves them). */
     private final JsonObject catalogues;
-    /** The answer card works submitted, in order; each with the user, class, code and answers. */
+    /** The works submitted, in order; each with the user, class, code or work, and answers. */
     private final List<JsonObject> works = new ArrayList<JsonObject>();
 
     private ScanEndpoints(JsonObject seed) {
@@ -141,6 +143,9 @@ public class ScanEndpoints {
         if (userId == null) {
             return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
         }
+        if (params.containsKey("workId")) {
+            return submitAnswer(server, userId, params);
+        }
         if (find("paperCodes", "codeId", params.get("codeId")) == null) {
             return StubServer.error(5158, "试卷编码不存在");
         }
@@ -152,5 +157,27 @@ public class ScanEndpoints {
         }
         works.add(work);
         return StubServer.ok(work);
+    }
+
+    /** A work's answer, kept with the work of the homework records that its workId names. */
+    private JsonObject submitAnswer(StubServer server, long userId, Map<String, String> params) {
+        synchronized (server) {
+            for (JsonElement record : server.table("homeworkRecords")) {
+                for (JsonElement work : record.getAsJsonObject().getAsJsonArray("workList")) {
+                    if (params.get("workId").equals(work.getAsJsonObject().get("workId").getAsString())) {
+                        JsonObject answer = new JsonObject();
+                        answer.addProperty("doWorkId", "do" + (works.size() + 1));
+                        answer.addProperty("userId", userId);
+                        for (String key : new String[]{"workId", "classId", "moduleId", "versionId", "resourceName",
+                                "actualScore", "workLong", "doWorkPackageUrl", "workAnswers"}) {
+                            answer.addProperty(key, params.get(key));
+                        }
+                        works.add(answer);
+                        return StubServer.ok(answer);
+                    }
+                }
+            }
+        }
+        return StubServer.error(5001, "作业不存在");
     }
 }

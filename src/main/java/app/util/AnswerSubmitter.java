@@ -5,17 +5,28 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.api.JsonRequest;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.caldario.epaper.modules.cordva.dao.CordvaAction;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.me.dao.db.db.StudyRecordDB;
 import com.caldario.epaper.util.FeedbackLogUtil;
 import com.caldario.epaper.util.OssUploadManager;
+import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.i.RequestCallback;
+import com.caldario.mobilelib.utils.RequestManager;
 import com.caldario.mobilelib.utils.ThreadPoolManager;
 
 import eventbus.EventBus;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -250,7 +261,7 @@ public class AnswerSubmitter {
         }
     }
 
-    private void sendAnswerJson(final Answer answer, RequestCallback callback, Handler handler, int
+    private void sendAnswerJson(final Answer answer, final RequestCallback callback, final Handler handler, int
             workType) {
         final JSONObject jsonObject;
         if (answer.getSubmitStatus() != 100) {
@@ -272,6 +283,60 @@ public class AnswerSubmitter {
             FeedbackLogUtil.getInstance().reportErrorLog(101, "Answer 对象转换成json 错误",
                     "doworkId==" + answer.getWorkId());
             e.printStackTrace();
+        }
+        // 提交作业: the answer's JSON is the body of the work-submit call.
+        Map<String, String> params = new HashMap<String, String>();
+        params.put(BaseRequest.REQUEST_MODULES, CordvaAction.class.getName());
+        params.put(BaseRequest.REQUEST_ACTION, CordvaAction.SUBMIT_WORK);
+        final String body = answerJson;
+        JsonRequest request = new JsonRequest(Request.Method.POST, params, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                sendFailed(answer, callback, handler, -1, String.valueOf(error));
+            }
+        }, new BaseRequest.ResponseCallback() {
+            @Override
+            public void error(int errcode, String msg) {
+                sendFailed(answer, callback, handler, errcode, msg);
+            }
+
+            @Override
+            public void success(Object data, int ret, int errcode, String msg) {
+                if (ret != 0 || errcode != 0) {
+                    sendFailed(answer, callback, handler, errcode, msg);
+                    return;
+                }
+                updateSubmitStatus(answer, Answer.SubmitStatus.WORK_SUBMIT_SUCCUED, "");
+                if (callback != null && handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.success();
+                        }
+                    });
+                }
+            }
+        }) {
+            @Override
+            public byte[] getBody() {
+                return body.getBytes(StandardCharsets.UTF_8);
+            }
+        };
+        request.setResponseDataType(BaseRequest.RESPONSE_DATA_TYPE_OBJECT);
+        RequestManager.getInstance().addRequest(request);
+    }
+
+    /** The back end refused the answer (or could not be reached): it is marked failed with the code. */
+    private void sendFailed(Answer answer, final RequestCallback callback, Handler handler, final int code,
+                            final String msg) {
+        updateSubmitStatus(answer, Answer.SubmitStatus.WORK_SUBMIT_FAILE, failureMessage(code));
+        if (callback != null && handler != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.failed(code, msg);
+                }
+            });
         }
     }
 
