@@ -1,12 +1,14 @@
 package com.caldario.epaper.modules.epaper.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.caldario.epaper.application.EApplication;
-import com.caldario.epaper.modules.epaper.util.ActivityNavigator;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.epaper.util.AppConfig;
@@ -14,7 +16,6 @@ import com.caldario.libs.utils.volley.BaseRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.res2.ResourceIds;
@@ -23,19 +24,41 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class InteractiveTutorialDetaisActivityTest {
 
-    /** The tutorial opens its preview page on the app's web base, for the module and chapter asked. */
+    /**
+     * A 随堂测 of a chapter's catalogue is chosen on the content screen; its edit mark opens the
+     * tutorial's preview page on the app's web base, for that resource and chapter; published to a
+     * class, it shows on the homework tab.
+     */
     @Test
-    public void opensThePreviewPageOfTheModule() {
+    public void chosenTestOpensItsTutorialAndIsPublished() {
         StubServer.shared().reset();
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityNavigator.startInteractiveTutorial(ResourceIds.go_back, "v301", "互动导学", "201010", "c1", main);
-        InteractiveTutorialDetaisActivity screen = Robolectric.buildActivity(InteractiveTutorialDetaisActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        TeaWorkContentActivity content = HomeworkSteps.openContent(2, "专题探究", "专题探究 随堂测");
+        BookSteps.tap(content, "专题探究 随堂测");
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "预计1分钟")).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        View edit = row.findViewById(ResourceIds.choose_edit_img);
+        assertEquals(View.VISIBLE, edit.getVisibility());
+        HomeworkSteps.pause();
+        edit.performClick();
+        InteractiveTutorialDetaisActivity screen = BookSteps.open(BookSteps.nextStarted(content));
         WebView page = screen.findViewById(ResourceIds.cordovaWebView);
         assertEquals(AppConfig.getWebBaseUrl() + "onlinePaper/itPreview.html#clientId="
-                        + BaseRequest.getVerifyInfo().getClientId() + "&versionId=v301&brandId=" + EApplication.clientId
-                        + "&contentId=0&packageId=201010&cId=c1",
+                        + BaseRequest.getVerifyInfo().getClientId() + "&versionId=v201030121&brandId=" + EApplication.clientId
+                        + "&contentId=0&packageId=201030&cId=20103012",
                 shadowOf(page).getLastLoadedUrl());
+
+        HomeworkSteps.pause();
+        content.findViewById(ResourceIds.go_to_publish_work).performClick();
+        TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
+        ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText("朝花夕拾 专题探究");
+        BookSteps.tap(publish, "三年级一班");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "(6/6)"));
+        HomeworkSteps.pause();
+        publish.findViewById(ResourceIds.publish_work_lay).performClick();
+        MainActivity main = BookSteps.open(BookSteps.nextStarted(publish));
+        assertNotNull(TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "朝花夕拾 专题探究")));
     }
 }
