@@ -17,7 +17,9 @@ import android.widget.ListView;
 
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
+import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.me.bean.Clazz;
+import com.caldario.epaper.modules.me.ui.MyWrongQuesActivity;
 import com.caldario.epaper.modules.me.ui.DubVideoDetailActivityTest;
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
@@ -101,6 +103,21 @@ public class ScreenInput {
                 // a picture in the device's images, for the pen's camera screen to return
                 DeviceImages.add("photo.png");
                 return new Intent(main, PicturePenActivity.class);
+            case "MyWrongQuesActivity":
+                // the answer of a done work with wrong questions
+                Answer answer = new Answer();
+                answer.setDoWorkId("dw7000101");
+                answer.setResourceName("Unit 1 Section A 单词");
+                return new Intent(main, MyWrongQuesActivity.class).putExtra("INTENT_FLAG_OBJ", answer);
+            case "BannerAdActivity":
+                // the desk's message icon, the system messages' group, its message with a link
+                Thread.sleep(600);
+                main.findViewById(ResourceIds.iv_msg).performClick();
+                Activity groups = BookSteps.open(BookSteps.nextStarted(main));
+                BookSteps.tap(groups, "新学期作业功能已上线");
+                Activity messages = BookSteps.open(BookSteps.nextStarted(groups));
+                BookSteps.tap(messages, "新学期作业功能已上线，快去给班级布置作业吧！");
+                return shadowOf(messages).getNextStartedActivity();
             default:
                 return null;
         }
@@ -128,7 +145,7 @@ public class ScreenInput {
             case "CaptureActivity":
                 // a book's QR code held before the camera
                 ScanInput.createSurface(screen);
-                ScanInput.showToCamera(screen, "http://ew.publisher.example/qr/book/9001");
+                ScanInput.showToCamera(screen, "http://ew.publisher.example/qr/book/201010");
                 return true;
             case "AnswerCardActivity":
                 // the pages' codes are read

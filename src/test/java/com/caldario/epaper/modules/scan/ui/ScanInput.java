@@ -9,11 +9,13 @@ import android.hardware.Camera;
 import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import app.res2.ResourceIds;
 import com.caldario.libs.media.DeviceSurface;
@@ -38,14 +40,15 @@ public class ScanInput {
         shadowOf(camera).invokePreviewCallback(frame(text, size.width, size.height));
     }
 
-    /** An NV21 frame: white, with the QR code of text (if any) black in its middle. */
+    /** An NV21 frame: white, with the QR code of text (if any, in UTF-8) black in its middle. */
     static byte[] frame(String text, int width, int height) throws WriterException {
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, 0, width * height, (byte) 0xFF);
         Arrays.fill(frame, width * height, frame.length, (byte) 0x80);
         if (text != null) {
             int side = Math.min(width, height) * 3 / 4;
-            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+            BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side,
+                    Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
             int left = (width - side) / 2;
             int top = (height - side) / 2;
             for (int y = 0; y < side; y++) {
