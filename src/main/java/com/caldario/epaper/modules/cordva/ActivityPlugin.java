@@ -638,6 +638,8 @@ public class ActivityPlugin extends CordovaPlugin
 		}
 		else if(action.equals("GetShareInfo"))
 		{
+			SubmitEvent event = new SubmitEvent(args.getString(0), "GetShareInfo", callbackContext.getCallbackId());
+			EventBus.getDefault().post(event);
 			return true;
 		}
 		else if(action.equals("GetOnlineExamination"))

@@ -7,15 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.caldario.epaper.modules.bookstore.ui.DuiBaActivity;
 import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
 import com.caldario.epaper.modules.me.ui.CommonH5Activity;
 import com.caldario.epaper.modules.me.ui.ProfileSteps;
+import com.caldario.epaper.modules.evaluate.ui.RankingActivity;
 import com.caldario.epaper.modules.me.ui.WrittenOffAccountActivity;
 import com.caldario.epaper.ui.NewLoginActivity;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.epaper.util.AppConfig;
+import com.caldario.epaper.widget.ShareDialog;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.utils.HostConfig;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.res2.ResourceIds;
+import app.url.H5Urls;
 import stub.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,23 @@ public class ActivityPluginTest {
         TestLogin.idle();
         assertEquals(NewLoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertNull(BaseRequest.getVerifyInfo());
+    }
+
+    /** The ranking page hands its share over through the plug-in: the share button shows and opens the share dialog. */
+    @Test
+    public void rankingPageSharesThroughThePlugin() throws Exception {
+        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class, new Intent()
+                .putExtra("INTENT_FLAG_CONTENTID", "c7").putExtra("INTENT_FLAG_TITLE", "排行榜")).setup().get();
+        View share = ranking.findViewById(ResourceIds.rank_share);
+        assertEquals(View.GONE, share.getVisibility());
+        plugin(ranking).execute("GetShareInfo", args("{\"url\":\"" + H5Urls.rankingUrl + "contentId=c7\"}"),
+                new CallbackContext("GetShareInfo", ranking.getCordovaWebView()));
+        TestLogin.idle();
+        assertEquals(View.VISIBLE, share.getVisibility());
+        share.performClick();
+        TestLogin.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ShareDialog && dialog.isShowing());
     }
 
     private static CordovaPlugin plugin(BaseHtmlActicity page) {
