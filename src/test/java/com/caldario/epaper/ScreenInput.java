@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
+import com.caldario.epaper.modules.cordva.VideoExplainOnlineAnswerResultActivity;
 import com.caldario.epaper.modules.epaper.bean.Answer;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.ui.MyWrongQuesActivity;
@@ -109,6 +110,17 @@ public class ScreenInput {
                 answer.setDoWorkId("dw7000101");
                 answer.setResourceName("Unit 1 Section A 单词");
                 return new Intent(main, MyWrongQuesActivity.class).putExtra("INTENT_FLAG_OBJ", answer);
+            case "VideoExplainOnlineAnswerResultActivity":
+                // the answer of a work done in 三年级一班, with its package's file
+                Answer done = new Answer();
+                done.setActualScore(85.5f);
+                done.setWorkId("w7000101");
+                done.setClassId("5001");
+                File work = new File(main.getFilesDir(), "answer.zip");
+                work.createNewFile();
+                done.setDoWorkLocalPath(work.getPath());
+                return new Intent(main, VideoExplainOnlineAnswerResultActivity.class)
+                        .putExtra("INTENT_FLAG_ANSWER", done).putExtra("INTENT_FLAG_WORK_TIME", 125);
             case "BannerAdActivity":
                 // the desk's message icon, the system messages' group, its message with a link
                 Thread.sleep(600);
@@ -147,6 +159,11 @@ public class ScreenInput {
                 ScanInput.createSurface(screen);
                 ScanInput.showToCamera(screen, "http://ew.publisher.example/qr/book/201010");
                 return true;
+            case "VideoExplainOnlineAnswerResultActivity":
+                // the student hands the answer in
+                screen.findViewById(ResourceIds.submit_btn).performClick();
+                TestLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+                return false;
             case "AnswerCardActivity":
                 // the pages' codes are read
                 TestLogin.waitFor(() -> screen.findViewById(ResourceIds.answer_card_commit_work).isEnabled());

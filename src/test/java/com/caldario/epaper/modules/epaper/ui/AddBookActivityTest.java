@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
+import com.caldario.epaper.application.EApplication;
+import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.me.ui.ProfileSteps;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.NewLoginActivity;
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -30,12 +35,15 @@ public class AddBookActivityTest {
     private MainActivity main;
 
     @Before
-    public void logIn() {
+    public void logIn() throws InterruptedException {
+        Thread.sleep(1000); // the class list loads on a log-in's widget refresh, one a second
         StubServer.shared().reset();
         BaseRequest.setVerifyInfo(null);
         // on the log-in screen, which opens the main screen on the homework tab
         NewLoginActivity login = NewLoginActivityTest.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD, true);
         main = BookSteps.open(BookSteps.nextStarted(login));
+        // the class list that log-in loads names the current class
+        TestLogin.waitFor(() -> EApplication.getInstance2().getClazz());
     }
 
     /** 布置作业 on the homework tab. */
@@ -62,6 +70,32 @@ public class AddBookActivityTest {
         BookSteps.tap(again, "移出书架");
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(again), "加入书架"));
         assertNull(BookSteps.withText(BookSteps.openDesk(7), "英语 三年级上册（人教版）"));
+    }
+
+    @Test
+    public void gradeBoxListsTheGradesAndAGradeTappedNarrowsTheBooks() {
+        AddBookActivity addBook = openAddBook();
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(addBook), "英语 三年级上册（人教版）"));
+        addBook.findViewById(ResourceIds.ll_grade_choose).performClick();
+        TestLogin.idle();
+        View box = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        box.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        box.layout(0, 0, box.getMeasuredWidth(), box.getMeasuredHeight());
+        for (String grade : new String[]{"全部年级", "九年级", "八年级", "七年级", "六年级", "五年级", "四年级", "三年级", "二年级", "一年级", "其他"}) {
+            assertNotNull(grade, BookSteps.withText(box, grade));
+        }
+        View seventh = BookSteps.withText(box, "七年级");
+        ListView grades = box.findViewById(ResourceIds.lv_choose_grade);
+        grades.performItemClick(seventh, grades.getPositionForView(seventh), 0);
+
+        // the list holds 七年级's books only
+        ListAdapter books = ((ListView) addBook.findViewById(ResourceIds.add_book_lv)).getAdapter();
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(addBook), "英语 七年级上册（人教版）"));
+        assertEquals("七年级", BookSteps.text(addBook.getWindow().getDecorView(), ResourceIds.tv_grade));
+        for (int i = 0; i < books.getCount(); i++) {
+            assertEquals("七年级", ((EpaperInfo) books.getItem(i)).getGradeName());
+        }
     }
 
     @Test
