@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.caldario.epaper.application.EApplication;
@@ -78,7 +77,7 @@ public class CommonH5ActivityTest {
         assertTrue(loaded(TestActicity.class, new Intent()).endsWith("/v1707_haitangban/learningRecord/index.html"));
     }
 
-    /** The pages' calls reach the app: service links, my orders, the share button, paying a sign-up. */
+    /** The pages' calls reach the app: service links, my orders, paying a sign-up (the share button: ActivityPluginTest). */
     @Test
     public void pageCallsOpenTheAppsScreens() {
         ResourceCenterH5Activity centre = Robolectric.buildActivity(ResourceCenterH5Activity.class).setup().get();
@@ -90,11 +89,6 @@ public class CommonH5ActivityTest {
         assertEquals(801, service.getIntExtra("INTENT_FLAG_ID", 0));
         EventBus.getDefault().post(new SubmitEvent("{\"url\":\"www.caldario.example/s.html\"}", "JumpServiceDetails"));
         assertEquals("http://www.caldario.example/s.html", next(centre).getStringExtra("INTENT_FLAG_URL"));
-
-        RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
-        EventBus.getDefault().post(new SubmitEvent("{\"url\":\"" + H5Urls.rankingUrl + "\"}", "GetShareInfo"));
-        assertEquals(View.VISIBLE, ranking.findViewById(ResourceIds.rank_share).getVisibility());
-        ranking.finish();
 
         RegistrationActivity signUp = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         EventBus.getDefault().post(new SubmitEvent("{\"data\":\"{\\\"fee\\\":20,\\\"matchTitle\\\":\\\"英语竞赛\\\","
