@@ -97,14 +97,8 @@ public class MessageEndpoints {
             if (server.userIdOfAccessToken(params.get("accessToken")) == null) {
                 return ClassEndpoints.expired();
             }
-            boolean kept = false;
-            for (JsonElement record : server.table("homeworkRecords")) {
-                for (JsonElement work : record.getAsJsonObject().getAsJsonArray("workList")) {
-                    kept |= work.getAsJsonObject().get("workId").getAsString().equals(params.get("workId"));
-                }
-            }
             JsonObject answer = new JsonObject();
-            answer.addProperty("isDel", !kept);
+            answer.addProperty("isDel", !server.holdsWork(params.get("workId")));
             return StubServer.ok(answer);
         }
     }

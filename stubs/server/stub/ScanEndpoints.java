@@ -143,41 +143,30 @@ public class ScanEndpoints {
         if (userId == null) {
             return StubServer.error(StubServer.ERRCODE_TOKEN_INVALID, "用户信息已过期，请重新登录");
         }
+        String kind;
+        String[] keys;
         if (params.containsKey("workId")) {
-            return submitAnswer(server, userId, params);
-        }
-        if (find("paperCodes", "codeId", params.get("codeId")) == null) {
-            return StubServer.error(5158, "试卷编码不存在");
+            // a work's answer, kept with the work of the homework records that its workId names
+            if (!server.holdsWork(params.get("workId"))) {
+                return StubServer.error(5001, "作业不存在");
+            }
+            kind = "do";
+            keys = new String[]{"workId", "classId", "moduleId", "versionId", "resourceName", "actualScore",
+                    "workLong", "doWorkPackageUrl", "workAnswers"};
+        } else {
+            if (find("paperCodes", "codeId", params.get("codeId")) == null) {
+                return StubServer.error(5158, "试卷编码不存在");
+            }
+            kind = "card";
+            keys = new String[]{"classId", "codeId", "moduleId", "resourceName", "workAnswers"};
         }
         JsonObject work = new JsonObject();
-        work.addProperty("doWorkId", "card" + (works.size() + 1));
+        work.addProperty("doWorkId", kind + (works.size() + 1));
         work.addProperty("userId", userId);
-        for (String key : new String[]{"classId", "codeId", "moduleId", "resourceName", "workAnswers"}) {
+        for (String key : keys) {
             work.addProperty(key, params.get(key));
         }
         works.add(work);
         return StubServer.ok(work);
-    }
-
-    /** A work's answer, kept with the work of the homework records that its workId names. */
-    private JsonObject submitAnswer(StubServer server, long userId, Map<String, String> params) {
-        synchronized (server) {
-            for (JsonElement record : server.table("homeworkRecords")) {
-                for (JsonElement work : record.getAsJsonObject().getAsJsonArray("workList")) {
-                    if (params.get("workId").equals(work.getAsJsonObject().get("workId").getAsString())) {
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("doWorkId", "do" + (works.size() + 1));
-                        answer.addProperty("userId", userId);
-                        for (String key : new String[]{"workId", "classId", "moduleId", "versionId", "resourceName",
-                                "actualScore", "workLong", "doWorkPackageUrl", "workAnswers"}) {
-                            answer.addProperty(key, params.get(key));
-                        }
-                        works.add(answer);
-                        return StubServer.ok(answer);
-                    }
-                }
-            }
-        }
-        return StubServer.error(5001, "作业不存在");
     }
 }

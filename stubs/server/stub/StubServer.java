@@ -7,6 +7,7 @@ import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.utils.WorkModePopup;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -278,6 +279,18 @@ public class StubServer {
             tables.put(key, table);
         }
         return table;
+    }
+
+    /** Whether a work of the store's homework records has the id. */
+    synchronized boolean holdsWork(String workId) {
+        for (JsonElement record : table("homeworkRecords")) {
+            for (JsonElement work : record.getAsJsonObject().getAsJsonArray("workList")) {
+                if (work.getAsJsonObject().get("workId").getAsString().equals(workId)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The SMS code that the store holds for a mobile (as the user reads it from the SMS), or null. */

@@ -18,9 +18,10 @@ import android.widget.ListView;
 import com.caldario.ciwongwrite.JournalActivity;
 import com.caldario.ciwongwrite.JournalActivityTest;
 import com.caldario.epaper.modules.cordva.VideoExplainOnlineAnswerResultActivity;
-import com.caldario.epaper.modules.epaper.bean.Answer;
+import com.caldario.epaper.modules.cordva.VideoExplainOnlineAnswerResultActivityTest;
 import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.epaper.modules.me.ui.MyWrongQuesActivity;
+import com.caldario.epaper.modules.me.ui.MyWrongQuesActivityTest;
 import com.caldario.epaper.modules.me.ui.DubVideoDetailActivityTest;
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.HomeworkInput;
@@ -106,21 +107,11 @@ public class ScreenInput {
                 return new Intent(main, PicturePenActivity.class);
             case "MyWrongQuesActivity":
                 // the answer of a done work with wrong questions
-                Answer answer = new Answer();
-                answer.setDoWorkId("dw7000101");
-                answer.setResourceName("Unit 1 Section A 单词");
-                return new Intent(main, MyWrongQuesActivity.class).putExtra("INTENT_FLAG_OBJ", answer);
+                return new Intent(main, MyWrongQuesActivity.class).putExtra("INTENT_FLAG_OBJ", MyWrongQuesActivityTest.doneWork());
             case "VideoExplainOnlineAnswerResultActivity":
                 // the answer of a work done in 三年级一班, with its package's file
-                Answer done = new Answer();
-                done.setActualScore(85.5f);
-                done.setWorkId("w7000101");
-                done.setClassId("5001");
-                File work = new File(main.getFilesDir(), "answer.zip");
-                work.createNewFile();
-                done.setDoWorkLocalPath(work.getPath());
-                return new Intent(main, VideoExplainOnlineAnswerResultActivity.class)
-                        .putExtra("INTENT_FLAG_ANSWER", done).putExtra("INTENT_FLAG_WORK_TIME", 125);
+                return VideoExplainOnlineAnswerResultActivityTest.answered("w7000101")
+                        .setClass(main, VideoExplainOnlineAnswerResultActivity.class);
             case "BannerAdActivity":
                 // the desk's message icon, the system messages' group, its message with a link
                 Thread.sleep(600);

@@ -70,13 +70,17 @@ public class VideoExplainOnlineAnswerResultActivityTest {
     private static VideoExplainOnlineAnswerResultActivity screenOf(String workId) throws Exception {
         StubServer.shared().reset();
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+        return Robolectric.buildActivity(VideoExplainOnlineAnswerResultActivity.class, answered(workId)).setup().get();
+    }
+
+    /** The result screen's intent for an answer of 85.5 points to the work, in 三年级一班, with its package's file. */
+    public static Intent answered(String workId) throws Exception {
         Answer answer = new Answer();
         answer.setActualScore(85.5f);
         answer.setWorkId(workId);
         answer.setClassId("5001");
         File work = File.createTempFile("answer", ".zip");
         answer.setDoWorkLocalPath(work.getPath());
-        Intent intent = new Intent().putExtra("INTENT_FLAG_ANSWER", answer).putExtra("INTENT_FLAG_WORK_TIME", 125);
-        return Robolectric.buildActivity(VideoExplainOnlineAnswerResultActivity.class, intent).setup().get();
+        return new Intent().putExtra("INTENT_FLAG_ANSWER", answer).putExtra("INTENT_FLAG_WORK_TIME", 125);
     }
 }

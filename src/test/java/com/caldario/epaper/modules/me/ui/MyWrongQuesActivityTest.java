@@ -29,11 +29,8 @@ public class MyWrongQuesActivityTest {
 
     @Test
     public void wrongQuestionsOfAWorkShowOneByOne() {
-        Answer answer = new Answer();
-        answer.setDoWorkId("dw7000101");
-        answer.setResourceName("Unit 1 Section A 单词");
         MyWrongQuesActivity screen = Robolectric.buildActivity(MyWrongQuesActivity.class,
-                new Intent().putExtra("INTENT_FLAG_OBJ", answer)).setup().get();
+                new Intent().putExtra("INTENT_FLAG_OBJ", doneWork())).setup().get();
         TextView ref = screen.findViewById(ResourceIds.wrong_ques_ref_answer_tv);
         TestLogin.waitFor(() -> ref.getText().toString().equals("参考答案：B"));
         assertEquals("你的答案：A", BookSteps.text(screen.getWindow().getDecorView(), ResourceIds.wrong_ques_user_answer_tv));
@@ -41,5 +38,13 @@ public class MyWrongQuesActivityTest {
         // the second question's number
         BookSteps.tap(screen, "2");
         assertEquals("参考答案：AC", ref.getText().toString());
+    }
+
+    /** The answer of a done work that the seed holds wrong questions for. */
+    public static Answer doneWork() {
+        Answer answer = new Answer();
+        answer.setDoWorkId("dw7000101");
+        answer.setResourceName("Unit 1 Section A 单词");
+        return answer;
     }
 }
