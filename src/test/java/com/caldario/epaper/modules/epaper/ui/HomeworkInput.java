@@ -2,7 +2,6 @@ package com.caldario.epaper.modules.epaper.ui;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,13 +57,8 @@ public class HomeworkInput {
                 if (!walking) {
                     return false;
                 }
-                TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(screen), "三年级一班"));
-                ((EditText) screen.findViewById(ResourceIds.publish_work_name)).setText(WORK_NAME);
-                BookSteps.tap(screen, "三年级一班");
-                TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(screen), "(6/6)"));
-                later(1000);
                 published = true;
-                screen.findViewById(ResourceIds.publish_work_lay).performClick();
+                HomeworkSteps.publishToClass((TeaPublishWorkActivity) screen, WORK_NAME);
                 return true;
             case "ChooseWordActivity":
                 View word = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(screen), "zero"));
@@ -77,19 +71,6 @@ public class HomeworkInput {
                 return true;
             default:
                 return false;
-        }
-    }
-
-    /** Lets the screen's requests answer for the given time. */
-    private static void later(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            TestLogin.idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

@@ -1,8 +1,11 @@
 package com.caldario.epaper.modules.epaper.ui;
 
 import android.view.View;
+import android.widget.EditText;
 
 import com.caldario.epaper.ui.TestLogin;
+
+import app.res2.ResourceIds;
 
 /** Test help for the homework screens: a chapter's content screen, and a tap that the code takes for a finger's. */
 public class HomeworkSteps {
@@ -21,6 +24,21 @@ public class HomeworkSteps {
         return content;
     }
 
+    /** On the publish screen: names the work, chooses all of 三年级一班 and publishes. */
+    public static void publishToClass(TeaPublishWorkActivity publish, String name) {
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级一班"));
+        ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText(name);
+        BookSteps.tap(publish, "三年级一班");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "(6/6)"));
+        // a second in which the screen's requests answer, as between a user's taps
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            TestLogin.idle();
+            pause(50);
+        }
+        publish.findViewById(ResourceIds.publish_work_lay).performClick();
+    }
+
     /** Taps a view as a finger does (pressed while it is clicked), for listeners that check it. */
     public static void press(View view) {
         view.setPressed(true);
@@ -31,8 +49,12 @@ public class HomeworkSteps {
 
     /** Waits as long as a user does between two taps that FastClickGuard would take as one. */
     public static void pause() {
+        pause(900);
+    }
+
+    private static void pause(long millis) {
         try {
-            Thread.sleep(900);
+            Thread.sleep(millis);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

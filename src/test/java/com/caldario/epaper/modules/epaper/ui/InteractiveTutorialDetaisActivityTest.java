@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.ui.MainActivity;
@@ -53,11 +52,7 @@ public class InteractiveTutorialDetaisActivityTest {
         HomeworkSteps.pause();
         content.findViewById(ResourceIds.go_to_publish_work).performClick();
         TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
-        ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText("朝花夕拾 专题探究");
-        BookSteps.tap(publish, "三年级一班");
-        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "(6/6)"));
-        HomeworkSteps.pause();
-        publish.findViewById(ResourceIds.publish_work_lay).performClick();
+        HomeworkSteps.publishToClass(publish, "朝花夕拾 专题探究");
         MainActivity main = BookSteps.open(BookSteps.nextStarted(publish));
         assertNotNull(TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "朝花夕拾 专题探究")));
     }
