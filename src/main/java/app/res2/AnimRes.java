@@ -25,8 +25,8 @@ public final class AnimRes {
     public static final int abc_tooltip_exit = 2130771979;
     public static final int actionsheet_dialog_in = 2130771980;
     public static final int actionsheet_dialog_out = 2130771981;
-    public static final int activity_interagl_in = 2130771982;
-    public static final int activity_interagl_out = 2130771983;
+    public static final int activity_interagl_in = com.caldario.epaper.R.anim.activity_interagl_in;
+    public static final int activity_interagl_out = com.caldario.epaper.R.anim.activity_interagl_out;
     public static final int bottom_enter = com.caldario.epaper.R.anim.bottom_enter;
     public static final int bottom_exit = com.caldario.epaper.R.anim.bottom_exit;
     public static final int cycle_3 = 2130771986;
@@ -35,7 +35,7 @@ public final class AnimRes {
     public static final int design_snackbar_in = 2130771989;
     public static final int design_snackbar_out = 2130771990;
     public static final int down_bottom_in = 2130771991;
-    public static final int down_bottom_out = 2130771992;
+    public static final int down_bottom_out = com.caldario.epaper.R.anim.down_bottom_out;
     public static final int focus_anim = com.caldario.epaper.R.anim.focus_anim;
     public static final int pickerview_dialog_scale_in = 2130771994;
     public static final int pickerview_dialog_scale_out = 2130771995;
@@ -45,7 +45,7 @@ public final class AnimRes {
     public static final int rotate_up = 2130771999;
     public static final int scan_tab_in = com.caldario.epaper.R.anim.scan_tab_in;
     public static final int scan_tab_out = com.caldario.epaper.R.anim.scan_tab_out;
-    public static final int shake = 2130772002;
+    public static final int shake = com.caldario.epaper.R.anim.shake;
     public static final int slide_down = 2130772003;
     public static final int slide_up = 2130772004;
     public static final int tab_scale = 2130772005;

@@ -1,6 +1,8 @@
 package com.caldario.epaper.modules.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +59,28 @@ public class UpdateUserNameActivityTest {
         assertEquals("王小明", EApplication.getInstance2().getUserInfo().getRealName());
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
         assertEquals("王小明", EApplication.getInstance2().getUserInfo().getRealName());
+    }
+
+    /** An empty name and a name that is not 2-10 Chinese characters each show their toast and shake the field; nothing is saved. */
+    @Test
+    public void invalidNamesShowTheirToastAndShakeTheField() throws InterruptedException {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 101)).setup().get();
+        TestLogin.idle();
+        main.findViewById(ResourceIds.rl_user_info).performClick();
+        UpdateUserNameActivity screen = Robolectric.buildActivity(UpdateUserNameActivity.class,
+                shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        String[][] cases = {{"", "姓名不能为空"}, {"Tom", "请输入2-10个汉字的真实姓名"}};
+        for (String[] nameAndToast : cases) {
+            ProfileSteps.type(screen, ResourceIds.update_username_edit, nameAndToast[0]);
+            Thread.sleep(1000); // the button takes one tap a second
+            screen.findViewById(screen.getRightId()).performClick();
+            assertNotNull(screen.findViewById(ResourceIds.update_username_edit).getAnimation());
+            TestLogin.idle();
+            assertEquals(nameAndToast[1], TestLogin.toastText());
+        }
+        assertFalse(screen.isFinishing());
+        TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
+        assertEquals("王老师", EApplication.getInstance2().getUserInfo().getRealName());
     }
 }
