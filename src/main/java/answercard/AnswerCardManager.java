@@ -121,7 +121,7 @@ public class AnswerCardManager {
         }
         card.setLocation(location);
         for (int i = 0; i < cards.size(); i++) {
-            if (cards.get(i).equals(code.getText())) {
+            if (code.getText().equals(cards.get(i).getContenet())) {
                 cards.set(i, card);
                 return true;
             }
