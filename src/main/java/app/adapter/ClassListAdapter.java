@@ -129,6 +129,7 @@ public class ClassListAdapter extends BaseAdapter {
 
 		if (classes.get(position).getMembers() != null
 				&& classes.get(position).getMembers().size() > 0) {
+			teacherTV.setVisibility(View.VISIBLE);
 			// The head teacher shown is the first member with rote 2 and isAdmin 1. If no member
 			// matches, no name is set.
 			Member admin = null;
@@ -148,6 +149,7 @@ public class ClassListAdapter extends BaseAdapter {
 		}
 		// 班级归属学校
 		if (classes.get(position).getSchoolName() != null) {
+			schoolTV.setVisibility(View.VISIBLE);
 			schoolTV.setText(classes.get(position).getSchoolName());
 		} else {
 			schoolTV.setVisibility(View.GONE);
@@ -255,7 +257,7 @@ public class ClassListAdapter extends BaseAdapter {
 						if (obj1 != null
 								&& obj1.toString().equals("已经是该班级成员")) {
 							DialogHelper.showMessage(context, "你已经是该班成员，请勿重复添加！", -1);
-						} else {
+						} else if (obj1 != null) {
 
 							DialogHelper.showMessage(context, obj1.toString(), -1);
 						}
