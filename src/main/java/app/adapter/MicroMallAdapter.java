@@ -71,9 +71,10 @@ public class MicroMallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        // The view type is the position, so RecyclerView only reuses a holder for the same
-        // position. onCreateViewHolder depends on type 0 meaning the first row.
-        return position;
+        // The view type is 0 for the banner row and the service index plus 1 for a service row,
+        // so RecyclerView only reuses a holder for the same kind of row. onCreateViewHolder
+        // depends on type 0 meaning the banner row.
+        return banners != null && banners.size() > 0 ? position : position + 1;
     }
 
     @Override
