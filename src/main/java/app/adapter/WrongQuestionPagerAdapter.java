@@ -31,7 +31,7 @@ public class WrongQuestionPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView(container.getChildAt(position));
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class WrongQuestionPagerAdapter extends PagerAdapter {
 
 
     /**
-     * The grid adapter that holds the current highlight; null until the first tap.
+     * The grid adapter that holds the current highlight; null until its page is created or tapped.
      */
     private WrongQuestionAdapter currentAdapter;
 
@@ -64,9 +64,10 @@ public class WrongQuestionPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         int count = getCount();
-        // Each call inflates a grid for every page and adds it at its page index, then returns the
-        // child at position.
-        for (int index = 0; index < count; index++) {
+        View page = null;
+        // Each call inflates the grid for the requested page only, adds it to the container and
+        // returns it.
+        for (int index = position; index < count && index <= position; index++) {
             NoScrollGridView gv_wrong = (NoScrollGridView) View.inflate(context, app.res2.LayoutRes.item_wrong_ques_gv, null);
             final int start = index * 10;
             int end = start + 10;
@@ -77,7 +78,11 @@ public class WrongQuestionPagerAdapter extends PagerAdapter {
             // fail with ConcurrentModificationException.
             List<WrongQuestion> subQuestions = questions.subList(start, end);
             final WrongQuestionAdapter subAdapter = new WrongQuestionAdapter(context, subQuestions);
-            subAdapter.setSelectedIndex(index == 0 ? 0 : -1);
+            boolean hasSelection = selectedPosition >= start && selectedPosition < end;
+            subAdapter.setSelectedIndex(hasSelection ? selectedPosition - start : -1);
+            if (hasSelection) {
+                currentAdapter = subAdapter;
+            }
             gv_wrong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -104,9 +109,10 @@ public class WrongQuestionPagerAdapter extends PagerAdapter {
                 }
             });
             gv_wrong.setAdapter(subAdapter);
-            ((ViewPager) container).addView(gv_wrong,index);
+            ((ViewPager) container).addView(gv_wrong);
+            page = gv_wrong;
         }
-        return ((ViewPager) container).getChildAt(position);
+        return page;
     }
 
     @Override
