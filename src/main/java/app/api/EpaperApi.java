@@ -87,7 +87,7 @@ public class EpaperApi {
 							.name()));
 			// available() is only an estimate, so it sizes the buffer (at most 1024 chars) while
 			// the loop still reads until end of stream.
-			int b = Math.min(fin.available(), 1024);
+			int b = Math.max(Math.min(fin.available(), 1024), 1);
 			char[] buffer = new char[b];
 			int n = 0;
 			while ((n = reader.read(buffer, 0, b)) != -1) {
@@ -95,6 +95,7 @@ public class EpaperApi {
 			}
 		} catch (IOException e2) {
 			e2.printStackTrace();
+			contentBuffer.setLength(0);
 		} finally {
 			try {
 				if (fin != null) {
@@ -146,7 +147,7 @@ public class EpaperApi {
 					reader = new BufferedReader(
 							new BomAwareReader(fin, Charset.defaultCharset()
 									.name()));
-					int b = Math.min(fin.available(), 1024);
+					int b = Math.max(Math.min(fin.available(), 1024), 1);
 					char[] buffer = new char[b];
 					int n = 0;
 					while ((n = reader.read(buffer, 0, b)) != -1) {
@@ -162,6 +163,7 @@ public class EpaperApi {
 							}
 						}
 					});
+					return;
 				} finally {
 					try {
 						if (fin != null) {
@@ -180,6 +182,7 @@ public class EpaperApi {
 							}
 						});
 						e.printStackTrace();
+						return;
 					}
 
 				}
@@ -215,11 +218,12 @@ public class EpaperApi {
 				if (callback != null) {
 					try {
 						// success arrives on the main thread, so this Gson parse also runs on the
-						// main thread. If parsing throws, the caller's callback gets neither
-						// success nor failed.
+						// main thread. A syntax error is reported through failed; any other
+						// exception gives the caller's callback neither success nor failed.
 						Object result = new Gson().fromJson(String.valueOf(o), (Type) type);
 						callback.success(result);
 					} catch (JsonSyntaxException e) {
+						callback.failed(StringIds.error_file);
 					} catch (Exception e) {
 						e.getStackTrace();
 					}
