@@ -2027,7 +2027,7 @@ public class EpaperApi2 {
 
                     callback.success(data);
                     CWLog.d("setResponseDataType####",data+"");
-                    CWLog.d("setResponseDataType$####222",data.toString()+"");
+                    CWLog.d("setResponseDataType$####222",String.valueOf(data));
                 } else {
 
                     callback.failed(status, msg);
