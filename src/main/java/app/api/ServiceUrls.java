@@ -217,7 +217,7 @@ public class ServiceUrls extends HostConfig
             + "/v1/user/v2/get_user_all_desk_head";
 
     public final static String USERDESK_HEAD = HOST
-            + "v1/user/v2/get_userdesk_head";
+            + "/v1/user/v2/get_userdesk_head";
 
     public final static String SCORE_COEFFICIENT = HOST
             + "/v1/studentWork/scoreCoefficient";
