@@ -3,6 +3,8 @@ package app.aztec;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
@@ -28,7 +30,7 @@ public final class AztecReader implements Reader {
    * @return the decoded result
    */
   @Override
-  public Result decode(BinaryBitmap image) {
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
     return decode(image, null);
   }
 
@@ -37,7 +39,8 @@ public final class AztecReader implements Reader {
    * if decoding then throws.
    */
   @Override
-  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints){
+  public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
+      throws NotFoundException, FormatException {
     BitMatrix matrix = image.getBlackMatrix();
     AztecDetectorResult detectorResult = new Detector(matrix).detect();
 
