@@ -109,7 +109,7 @@ public abstract class BaseStroke extends DrawElement {
 	 * gives null.
 	 */
 	public BaseStroke decode(ByteBuffer data) {
-		if (data.limit() >= 8) {
+		if (data.remaining() >= 8) {
 			// flags byte: bit 0 mode, bits 1-2 colour index, bits 3-4 width index, bits 5-7 type (4 = eraser)
 			byte flags = data.get();
 			this.mode = ((byte) (flags & 1));
@@ -129,7 +129,7 @@ public abstract class BaseStroke extends DrawElement {
 			stroke.colorIndex = this.colorIndex;
 			stroke.widthIndex = this.widthIndex;
 			stroke.type = this.type;
-			stroke.extra = this.extra;
+			stroke.extra = this.extra.clone();
 			stroke.pointX = this.pointX;
 			stroke.pointY = this.pointY;
 			return stroke;
