@@ -85,7 +85,7 @@ public class EraserStroke extends BaseStroke {
 	public boolean touchUp(float x, float y) {
 		// The arguments are ignored; the stroke ends at the last pen position and is then cleared
 		// from the path.
-		this.path.moveTo(this.penX * DrawElement.scale, this.penY * DrawElement.scale);
+		this.path.lineTo(this.penX * DrawElement.scale, this.penY * DrawElement.scale);
 		this.canvas.drawPath(this.path, this.eraserPaint);
 		this.path.reset();
 		this.phase = 2;
