@@ -129,7 +129,7 @@ public class ChooseSentenceAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public Object getItem(int i) {
-        return this.paragraphBean.getGalroRelWordDetailsList() == null ? 0 : this.paragraphBean.getGalroRelWordDetailsList();
+        return this.paragraphBean.getGalroRelWordDetailsList() == null ? 0 : this.paragraphBean.getGalroRelWordDetailsList().get(i);
     }
 
     @Override // android.widget.Adapter
@@ -201,7 +201,11 @@ public class ChooseSentenceAdapter extends BaseAdapter {
             // Resetting the index after an error makes the next tap start from the first sentence.
             ChooseSentenceAdapter.this.index = 0;
             ToastUtil.INSTANCE.toastCenterError(ChooseSentenceAdapter.this.context.getString(R.string.play_audio_faild));
+            // The flag only covers a stop callback that stop() raises; it is cleared afterwards,
+            // as stop() raises none when nothing was playing.
+            ChooseSentenceAdapter.this.stopped = true;
             AudioPlayer.getInstance().stop();
+            ChooseSentenceAdapter.this.stopped = false;
             ChooseSentenceAdapter chooseSentenceAdapter = ChooseSentenceAdapter.this;
             chooseSentenceAdapter.resetIcon(chooseSentenceAdapter.audioIcon);
         }
