@@ -211,6 +211,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
         holder.nameText.setText(modules.get(groupPosition).getResourceList().get(childPosition).getResourceName());
         // Finds the saved work for this row. When both URLs are non-empty they are compared;
         // otherwise the resource names are compared. If several works match, the last one wins.
+        selectedWork = null;
         if (works != null) {
             for (int i = 0; i < works.size(); i++) {
                 if (works.get(i).getResourceUrl() != null && !"".equals(works.get(i).getResourceUrl())
@@ -371,6 +372,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                     } else {
                         relongBulider.setSpan(colorSpan, 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
+                    holder.detailText.setVisibility(View.VISIBLE);
                     holder.detailText.setText(relongBulider);
                 }
             }
@@ -386,6 +388,7 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
             holder.detailText.setVisibility(View.GONE);
             holder.relongText.setVisibility(View.GONE);
             holder.readTimeText.setVisibility(View.GONE);
+            holder.tipsImg.setVisibility(View.GONE);
             holder.selectBox.setChecked(false);
             holder.selectBox.setSelected(true);
         } else {
@@ -405,12 +408,13 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                 if (!holder.selectBox.isChecked()) {
                     holder.selectBox.setChecked(true);
                     holder.selectBox.setSelected(true);
-                    // This resource type is refused after the box is ticked. The handler returns
-                    // before isChecked or the activity callback is touched, so the model still
-                    // reads as unchosen.
+                    // This resource type is refused: the box is unticked again and the handler
+                    // returns before isChecked or the activity callback is touched, so the model
+                    // still reads as unchosen.
                     if ("05a3bf23-b65b-4d7f-956c-5db2b76b9c11"
                             .equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                       ToastUtil.INSTANCE.toastCenterError("暂不支持布置新闻作业，请修改");
+                      holder.selectBox.setChecked(false);
                       return;
                     }
                     // A version id that is null, "0" or "" is replaced by the parent version id.
@@ -541,8 +545,8 @@ public class ChooseWorkAdapter extends BaseExpandableListAdapter {
                                     currentWork = works.get(i);
                                 }
                             } else if (!"".equals(works.get(i).getVersionId()) && works.get(i).getVersionId() != null
-                                    && modules.get(groupPosition).getResourceList().get(childPosition).getVersionId()
-                                    .equals(works.get(i).getVersionId())) {
+                                    && works.get(i).getVersionId()
+                                    .equals(modules.get(groupPosition).getResourceList().get(childPosition).getVersionId())) {
                                 currentWork = works.get(i);
                             }
                         }
