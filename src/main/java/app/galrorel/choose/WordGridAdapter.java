@@ -41,14 +41,17 @@ public class WordGridAdapter extends BaseAdapter {
     }
 
     /**
-     * The player field is overwritten here, so a previous player must be stopped and released
-     * first, as onClick does while one is playing. Stream type 3 is AudioManager.STREAM_MUSIC, and
+     * The player field is overwritten here, so a previous player is released first; onClick also
+     * stops one that is playing. Stream type 3 is AudioManager.STREAM_MUSIC, and
      * playback starts once asynchronous preparation finishes.
      */
     private void playWordAudio(final ImageView wordIcon, GalroRelWordDetails wordDetails) {
         startIconAnimation(wordIcon);
         try {
             this.playingIcon = wordIcon;
+            if (this.player != null) {
+                this.player.release();
+            }
             MediaPlayer mediaPlayer = new MediaPlayer();
             this.player = mediaPlayer;
             mediaPlayer.setDataSource(wordDetails.getWordFile());
@@ -58,7 +61,7 @@ public class WordGridAdapter extends BaseAdapter {
                 @Override // android.media.MediaPlayer.OnPreparedListener
                 public void onPrepared(MediaPlayer mediaPlayer2) {
                     Log.e("MediaPlayer ", "开始播放");
-                    WordGridAdapter.this.player.start();
+                    mediaPlayer2.start();
                 }
             });
             this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -70,6 +73,9 @@ public class WordGridAdapter extends BaseAdapter {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            resetIcon(wordIcon);
+            this.player.release();
+            this.player = null;
         }
     }
 
