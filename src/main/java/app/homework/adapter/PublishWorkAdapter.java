@@ -173,8 +173,8 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Any exception, such as an empty work list, is only logged, and the row stays partly
-        // bound.
+        // Any exception, such as an empty work list, is only logged, and the row's class text,
+        // content list and more button are cleared.
         try {
             final PublishWorkRecords record = records.get(position);
             //日期转换
@@ -209,6 +209,9 @@ public class PublishWorkAdapter extends RecyclerView.Adapter<PublishWorkAdapter.
 
         } catch (Exception e) {
             Log.e("===", "onBindViewHolder: "+e );
+            holder.classText.setText("");
+            holder.contentList.setAdapter(null);
+            holder.moreIcon.setOnClickListener(null);
 
         }
     }
