@@ -97,8 +97,8 @@ public class WorkExpandableAdapter extends BaseExpandableListAdapter {
                 homeWorkContentsList.add(contentsList.get(j));
             }
         }
-        // Needs at least one work in the group. The count comes from the first work only.
-        int studentCount = records.get(groupPosition).getWorkList().get(0).getTotalNum();
+        // An empty group counts as zero students. The count comes from the first work only.
+        int studentCount = records.get(groupPosition).getWorkList().isEmpty() ? 0 : records.get(groupPosition).getWorkList().get(0).getTotalNum();
         childAdapter = new WorkChildAdapter(context,homeWorkContentsList,studentCount,records.get(groupPosition));
         childList.setAdapter(childAdapter);
 
@@ -297,8 +297,8 @@ public class WorkExpandableAdapter extends BaseExpandableListAdapter {
             }
 
             holder.nameText.setText(record.getWorkName());
-            // Needs a non-empty work list. The member text comes from the first work only.
-            holder.memberText.setText("作业成员: " + record.getWorkList().get(0).getReviceObject());
+            // An empty work list shows no member. The member text comes from the first work only.
+            holder.memberText.setText("作业成员: " + (record.getWorkList().isEmpty() ? "" : record.getWorkList().get(0).getReviceObject()));
             holder.fromBookText.setText("来源书籍: " + record.getBookName());
             holder.effectiveDateText.setText("截止时间: " + DateUtil.formatDateTime(effectiveTime));
 
