@@ -29,7 +29,7 @@ public class HttpCall {
         // This must run before HttpClient2.enqueue, which reads the call through getCall().
         createCall();
         if(callback != null){
-            callback.onFinish();
+            callback.onStart();
         }
         HttpClient2.getInstance().enqueue(this, callback);
     }
