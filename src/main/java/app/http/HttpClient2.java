@@ -64,12 +64,12 @@ public class HttpClient2 {
                     private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
                     @Override
-                    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+                    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
                         cookieStore.put(url.host(), cookies);
                     }
 
                     @Override
-                    public List<Cookie> loadForRequest(HttpUrl url) {
+                    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
                         List<Cookie> cookies = cookieStore.get(url.host());
                         // Return an empty list rather than null when nothing is stored.
                         return cookies == null ? new ArrayList<>() : cookies;
@@ -123,16 +123,16 @@ public class HttpClient2 {
     }
 
     /**
-     * onStart runs after the result callback.
+     * onFinish runs after the result callback.
      */
     private static void notifyFailure(HttpCallback callback, Request request, Exception e) {
         callback.onFailure(request, e);
-        callback.onStart();
+        callback.onFinish();
     }
 
     private static void notifySuccess(HttpCallback callback, Object responseString) {
         callback.onSuccess(responseString);
-        callback.onStart();
+        callback.onFinish();
     }
 
     public static RequestBuilder newUploadBuilder () {
@@ -171,7 +171,7 @@ public class HttpClient2 {
                         }
                         final Object o = responseCallback1.parseResponse(responseString);
                         postSuccess(o, responseCallback1);
-                    } catch (IOException e) {
+                    } catch (IOException | RuntimeException e) {
                         postFailure(response.request(), e, responseCallback1);
                     }
                 }
