@@ -62,13 +62,15 @@ public class AnswerSubmitter {
             Answer tempAnswer = new Answer();
             tempAnswer.setDoWorkLocalPath(String.valueOf(signature));
             PendingAnswer tempPendingAnswer = new PendingAnswer(tempAnswer, 0);
-            int index = pendingAnswers.indexOf(tempPendingAnswer);
-            if (index >= 0) {
-                PendingAnswer pendingAnswer = pendingAnswers.get(index);
-                pendingAnswer.answer.setSubmitStatus(100);
-                // totalBytes must be non-zero. For example, 512 of 2048 bytes gives 25.
-                pendingAnswer.answer.setProgress((int) (uploadedBytes * 100 / totalBytes));
-                EventBus.getDefault().post(pendingAnswer.answer);
+            synchronized (pendingAnswers) {
+                int index = pendingAnswers.indexOf(tempPendingAnswer);
+                if (index >= 0) {
+                    PendingAnswer pendingAnswer = pendingAnswers.get(index);
+                    pendingAnswer.answer.setSubmitStatus(100);
+                    // totalBytes must be non-zero. For example, 512 of 2048 bytes gives 25.
+                    pendingAnswer.answer.setProgress((int) (uploadedBytes * 100 / totalBytes));
+                    EventBus.getDefault().post(pendingAnswer.answer);
+                }
             }
         }
 
