@@ -56,9 +56,9 @@ public class FormatUtils {
         if (d == 0) {
             return 0;
         }
-        // new BigDecimal(double) keeps the exact binary value, so 2.675 (stored just below it)
-        // rounds to 2.67.
-        BigDecimal b = new BigDecimal(d);
+        // BigDecimal.valueOf(double) uses the shortest decimal string of the value, so 2.675
+        // rounds to 2.68.
+        BigDecimal b = BigDecimal.valueOf(d);
         float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();// 四舍五入
         return f1;
     }
