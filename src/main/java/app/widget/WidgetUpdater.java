@@ -106,7 +106,7 @@ public class WidgetUpdater implements Runnable {
 				// give "A，B".
 				desc += "，";
 			}
-			desc += clazz.getClassName();
+			desc += classToDisplay.getClassName();
 		}
 		if (!TextUtils.isEmpty(desc)) {
 			HomeworkWidgetUpdater.getInstance().updateSchoolInfo(appContext, desc);
