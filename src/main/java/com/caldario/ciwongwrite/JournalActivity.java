@@ -186,9 +186,12 @@ public class JournalActivity extends CWBaseActivity implements
             String opath = photoPath;
             try {
                 FileOutputStream out = new FileOutputStream(opath);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 80, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 savedResult = new HashMap<String, Object>();
                 // The key is spelled "imgae_path", so lookups must use exactly that spelling.
                 savedResult.put("imgae_path", opath);
