@@ -17,6 +17,7 @@ public class TrackPhoto extends TrackMove {
 
     private static class PhotoRecord extends MoveRecord {
         public Bitmap bitmap;
+        public long photoName;
         public int width;
         public int height;
     }
@@ -94,6 +95,11 @@ public class TrackPhoto extends TrackMove {
         for (int i = 0; i < pointSize; i++) {
             recordLocal = new TrackPhoto();
             recordLocal.mPhotoMode = reflectAction(records[i], fileName);
+            recordLocal.x = (float) recordLocal.mPhotoMode.x;
+            recordLocal.y = (float) recordLocal.mPhotoMode.y;
+            recordLocal.photoName = recordLocal.mPhotoMode.photoName;
+            recordLocal.width = recordLocal.mPhotoMode.width;
+            recordLocal.height = recordLocal.mPhotoMode.height;
             mList.add(recordLocal);
         }
         return mList;
@@ -110,6 +116,7 @@ public class TrackPhoto extends TrackMove {
             // Images are read from the photo folder under fileName; a missing or undecodable file
             // gives null.
             mPhotoMode.bitmap = BitmapFactory.decodeFile(fileName + "/photo/" + mArray[2]);
+            mPhotoMode.photoName = Long.parseLong(mArray[2]);
             mPhotoMode.width = Integer.parseInt(mArray[3]);
             mPhotoMode.height = Integer.parseInt(mArray[4]);
         }
