@@ -325,7 +325,7 @@ public class CWPallete extends FrameLayout
 		}
 		
 		/**
-		 * Shrinks only when the image exceeds the view in both width and height, keeping aspect
+		 * Shrinks when the image exceeds the view in width or height, keeping aspect
 		 * ratio by the smaller factor: 2000x1500 into a 1000x1000 view gives min(0.5, 0.667) =
 		 * 0.5, so 1000x750.
 		 */
@@ -335,7 +335,7 @@ public class CWPallete extends FrameLayout
 			int doorH = getHeight();
 			int imageW = bmp.getWidth();
 			int imageH = bmp.getHeight();
-			if (imageW > doorW && imageH > doorH)
+			if (imageW > doorW || imageH > doorH)
 			{
 				float scaleW = (float) doorW / (float) imageW;
 				float scaleH = (float) doorH / (float) imageH;
