@@ -52,7 +52,7 @@ public class Square extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				WorkModePopup.graph);
 		colorEnum = typedArray.getColor(WorkModePopup.graph_colors,
-				Color.BLACK);
+				COLOR_BLACK);
 		typedArray.recycle();
 		init();
 	}
