@@ -14,6 +14,11 @@ public class LoginAccountInfo extends BaseBean {
 	public boolean equals(Object o) {
 		return this.getUserId() == ((LoginAccountInfo)o).getUserId();
 	}
+	@Override
+	public int hashCode() {
+		long id = getUserId();
+		return (int) (id ^ (id >>> 32));
+	}
 	public String getAvatar() {
 		return avatar;
 	}
