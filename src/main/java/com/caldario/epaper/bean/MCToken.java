@@ -48,6 +48,9 @@ public class MCToken extends BaseBean {
 	public boolean equals(Object o) {
 		if (o instanceof MCToken) {
 			MCToken token = (MCToken) o;
+			if (token.getApplyInfo() == null || this.getApplyInfo() == null) {
+				return token.getApplyInfo() == this.getApplyInfo();
+			}
 			String userName = token.getApplyInfo().getUserName();
 			return token != null
 					&& token.getApplyInfo().getAppId() == this.getApplyInfo() .getAppId()
@@ -85,10 +88,10 @@ public class MCToken extends BaseBean {
 	}
 
 	/**
-	 * Reads only refreshToken; refresh_token is never consulted.
+	 * A non-null refresh_token wins over refreshToken.
 	 */
 	public String getRefreshToken() {
-		return this.refreshToken;
+		return this.refresh_token == null ? this.refreshToken : this.refresh_token;
 	}
 
 	public String getTcpMessageServer() {
