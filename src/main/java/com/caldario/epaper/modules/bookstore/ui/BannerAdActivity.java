@@ -27,7 +27,9 @@ public class BannerAdActivity extends BaseHtmlActicity {
 		// loadData reads bannerBean, so it is filled here from the "INTENT_FLAG_OBJ" extra.
 		bannerBean = (BannerBean) getIntent().getSerializableExtra(
 				"INTENT_FLAG_OBJ");
-		CWLog.d(" precreate_getLinkAddress###", bannerBean.getLinkAddress());
+		if (bannerBean != null) {
+			CWLog.d(" precreate_getLinkAddress###", bannerBean.getLinkAddress());
+		}
 	}
 
 }
