@@ -162,7 +162,7 @@ public class DuiBaActivity extends BaseHtmlActicity {
 				rightButton.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
@@ -188,8 +188,8 @@ public class DuiBaActivity extends BaseHtmlActicity {
 	}
 
 	/**
-	 * Rebuilds the medal view without showing progress. It does not update shared, so while shared
-	 * is false, clicks keep calling this method.
+	 * Rebuilds the medal view without showing progress. shared is set to the build result, so
+	 * clicks keep calling this method until a build succeeds.
 	 */
 	private void showMedal(MedalsBean medalsBean) {
 		shared = false;
@@ -198,6 +198,7 @@ public class DuiBaActivity extends BaseHtmlActicity {
 					@Override
 					public void onResult(boolean success, View view) {
 						hideCricleProgress();
+						shared = success;
 						if (success) {
 							ViewCaptureUtil.saveViewToFile(DuiBaActivity.this, view,
 									FileUtils2.getIntegralDialogIconPath(DuiBaActivity.this));
