@@ -239,6 +239,7 @@ public class ItemAdvertisement extends LinearLayout implements View.OnClickListe
                 } else {
                     params.height = DensityUtil.dpToPx(getContext(), 86);
                 }
+                hotbook_face.setLayoutParams(params);
                 Uri uri = Uri.parse(mHotBook.getLogo());
                 setNetImg(hotbook_face, uri);
             }
@@ -258,8 +259,9 @@ public class ItemAdvertisement extends LinearLayout implements View.OnClickListe
             mCircleIndicator.setVisibility(VISIBLE);
 
             createIndicator(context);
-            // Replaces the previous page listener on each update. lastposition carries over
-            // between updates.
+            lastposition = 0;
+            // Replaces the previous page listener on each update. lastposition restarts at bar 0
+            // with the fresh indicators.
             banner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float v, int i1) {
