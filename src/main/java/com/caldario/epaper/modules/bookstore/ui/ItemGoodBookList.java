@@ -154,8 +154,8 @@ public class ItemGoodBookList extends LinearLayout {
             if (books != null && i < books.size()) {
                 NewBook book = books.get(i);
                 itemViewHolder.nameView.setText(book.getServiceName());
-                // A null logo makes Uri.parse throw.
-                Uri uri = Uri.parse(book.getLogo());
+                // A null logo is not parsed, because Uri.parse would throw.
+                Uri uri = book.getLogo() == null ? null : Uri.parse(book.getLogo());
                 setNetImg(itemViewHolder.faceView, uri);
                 itemViewHolder.book = book;
             }
