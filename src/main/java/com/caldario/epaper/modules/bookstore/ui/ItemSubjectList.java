@@ -122,8 +122,7 @@ public class ItemSubjectList extends LinearLayout implements View.OnClickListene
                 holder.subjectName.setText(subject.getSubjectName());
                 // Kept on the holder so the click listener knows which subject to open.
                 holder.subject = subjects.get(position);
-                // Ids not listed here set no image, so the ImageView keeps whatever it showed
-                // before.
+                // Ids not listed here clear the image, so a recycled row shows no stale icon.
                 switch (subject.getSubjectId()) {
                     case 1:
                         holder.subjectImage.setImageResource(DrawableIds2.chinese);
@@ -160,6 +159,9 @@ public class ItemSubjectList extends LinearLayout implements View.OnClickListene
                         break;
                     case 22:
                         holder.subjectImage.setImageResource(DrawableIds2.politics);
+                        break;
+                    default:
+                        holder.subjectImage.setImageDrawable(null);
                         break;
                 }
             }
