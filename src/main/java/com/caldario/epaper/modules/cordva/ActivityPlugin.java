@@ -72,13 +72,13 @@ public class ActivityPlugin extends CordovaPlugin
 			@Override
 			public void failed(Object data)
 			{
-				
+				callbackContext.error(String.valueOf(data));
 			}
 			
 			@Override
 			public void failed(int code, Object data)
 			{
-				
+				callbackContext.error(code);
 			}
 		});
 	}
@@ -172,7 +172,10 @@ public class ActivityPlugin extends CordovaPlugin
 				urlString = (String) m.getString("url");
 			}
 			if (urlString == null)
+			{
+				callbackContext.error("url is empty");
 				return;
+			}
 
 			if (m.has("auth"))
 			{
@@ -362,6 +365,7 @@ public class ActivityPlugin extends CordovaPlugin
 		}catch(Exception e)
 		{
 			e.getStackTrace();
+			callbackContext.error(e.toString());
 		}
 	}
 	
@@ -487,13 +491,16 @@ public class ActivityPlugin extends CordovaPlugin
             	{
                     BaseRequest.VerifyInfo verifyInfo = BaseRequest.getVerifyInfo();
                     JSONObject joVerifyInfo = new JSONObject();
-                    joVerifyInfo.put("clientId",verifyInfo.getClientId());
-                    joVerifyInfo.put("accessToken",verifyInfo.getAccessToken());
-                    joVerifyInfo.put("openid",verifyInfo.getOpenId());
-                    joVerifyInfo.put("oauth_version",verifyInfo.getOauthVersion());
-                    joVerifyInfo.put("scope",verifyInfo.getScope());
-                    joVerifyInfo.put("clientip",verifyInfo.getClientIp());
-                    joVerifyInfo.put("termtype",verifyInfo.getTermType());
+                    if (verifyInfo != null)
+                    {
+                        joVerifyInfo.put("clientId",verifyInfo.getClientId());
+                        joVerifyInfo.put("accessToken",verifyInfo.getAccessToken());
+                        joVerifyInfo.put("openid",verifyInfo.getOpenId());
+                        joVerifyInfo.put("oauth_version",verifyInfo.getOauthVersion());
+                        joVerifyInfo.put("scope",verifyInfo.getScope());
+                        joVerifyInfo.put("clientip",verifyInfo.getClientIp());
+                        joVerifyInfo.put("termtype",verifyInfo.getTermType());
+                    }
                     joVerifyInfo.put("brandId",EApplication.clientId);
 
                     UserInfoBase userInfoBase = EApplication.getInstance2().getUserInfo();
@@ -572,24 +579,28 @@ public class ActivityPlugin extends CordovaPlugin
 			String param = args.getString(0);
 			SubmitEvent event = new SubmitEvent(param, "JumpToOldListen_Speak", callbackContext.getCallbackId());
 			EventBus.getDefault().post(event);
+			return true;
 		}
 		else if(action.equals("JumpListenSpeakDetails"))
 		{
 			String param = args.getString(0);
 			SubmitEvent event = new SubmitEvent(param, "JumpListenSpeakDetails", callbackContext.getCallbackId());
 			EventBus.getDefault().post(event);
+			return true;
 		}
 		else if(action.equals("InteractiveTutorialDetaisActivity"))
 		{
 			String param = args.getString(0);
 			SubmitEvent event = new SubmitEvent(param, "InteractiveTutorialDetaisActivity", callbackContext.getCallbackId());
 			EventBus.getDefault().post(event);
+			return true;
 		}
 		else if(action.equals("JumpClassGrades"))
 		{
 			String param = args.getString(0);
 			SubmitEvent event = new SubmitEvent(param, "JumpClassGrades", callbackContext.getCallbackId());
 			EventBus.getDefault().post(event);
+			return true;
 		}else if(action.equals("JumpClassGrades"))
 		{
 			String param = args.getString(0);
@@ -703,6 +714,7 @@ public class ActivityPlugin extends CordovaPlugin
 				GuestLoginPrompt gPrompt = new GuestLoginPrompt(cordova.getActivity());
 				gPrompt.show();
 			}
+			return true;
 		}
 		else if(action.equals("JumpServiceDetails"))
 		{
@@ -722,6 +734,7 @@ public class ActivityPlugin extends CordovaPlugin
 			}
 			SubmitEvent event = new SubmitEvent(param, "IsFirstPK", callbackContext.getCallbackId());
 			EventBus.getDefault().post(event);
+			return true;
 
 		}
 		else if(action.equals("JumpToNewWeb"))
@@ -743,6 +756,7 @@ public class ActivityPlugin extends CordovaPlugin
 			{
 				e.getStackTrace();
 			}
+			return true;
 		}
 		return false;
 
