@@ -166,8 +166,8 @@ public abstract class BaseHtmlActicity extends BaseActivity implements GoBackLis
                 }
             };
 
-            // created but not attached to the web view
-            new SystemWebChromeClient(systemWebViewEngine) {
+            // attached to the web view
+            webView.setWebChromeClient(new SystemWebChromeClient(systemWebViewEngine) {
                 @Override
                 public void onReceivedTitle(WebView view, String title) {
                     boolean isOnline = true;
@@ -188,7 +188,7 @@ public abstract class BaseHtmlActicity extends BaseActivity implements GoBackLis
                         }
                     }
                 }
-            };
+            });
             webView.setWebViewClient(webViewClient);
             try_again.setOnClickListener(new View.OnClickListener() {
                 @Override
