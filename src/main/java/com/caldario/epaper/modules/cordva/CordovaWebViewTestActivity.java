@@ -462,7 +462,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
         if (mDownLoadInfo != null) {
             mWork.setPackageId(mDownLoadInfo.getBookId());
         }
-        if (workId == null) {
+        if (TextUtils.isEmpty(getIntent().getStringExtra("INTENT_FLAG_WORK_ID"))) {
             mWork.setTypeId(2);
         } else {
             mWork.setTypeId(1);
@@ -494,7 +494,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
         // Loading ends in onLoadOver, which starts the polling handler.
         cordovaWebView.loadUrl(START_URL);
         initTeacherComment();
-        // Uses mModule and the resource at position directly, so both must be valid at this point.
+        // Does nothing unless mModule is set and position is inside its resource list.
         checkSubmitFailedAnswer();
     }
 
@@ -507,6 +507,10 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
      * submit screen (request 20) is reopened with it.
      */
     private void checkSubmitFailedAnswer() {
+        if (mModule == null || position < 0
+                || position >= mModule.getResourceList().size()) {
+            return;
+        }
         Answer answer = new Answer();
 
         answer.setWorkId(workId);
@@ -730,7 +734,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                 // 保存用户作答
                 String tempStr = "";
                 if (typeToken == null) {
-                    tempStr = gson.toJson(tempWorkAnswerList);
+                    tempStr = gson.toJson(videoLists, videoListToken.getType());
                 } else {
                     tempStr = gson.toJson(tempWorkAnswerList,
                             typeToken.getType());
@@ -763,6 +767,8 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(mContext, "作答保存失败，请重试",
+                        Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -857,6 +863,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                         CWToast.makeText(this,
                                 StringIds.pull_to_refresh_network_error, 1, true)
                                 .setToastType(1).show();
+                        return;
                     }
 
                     // The subject id sent to the server is always "1".
@@ -1137,6 +1144,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
         if (type == 0 || type == 1) {
             mHandler.sendEmptyMessageDelayed(2, 2000);
         } else if (type == 2) {
+            getErrorBook();
             mHandler.sendEmptyMessageDelayed(1, 1000);
         }
     }
@@ -1246,7 +1254,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                             }
                         }
                         Log.d(TAG, "#########success###########"
-                                + obj.toString());
+                                + obj);
                     };
 
                 });
@@ -1284,6 +1292,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
         eventbus.EventBus.getDefault().unregister(this);
         // Stops the timer so it no longer re-posts after the activity is gone.
         handler.removeCallbacks(runnable);
+        mHandler.removeCallbacksAndMessages(null);
         if (webView != null) {
             webView.destroy();
         }
