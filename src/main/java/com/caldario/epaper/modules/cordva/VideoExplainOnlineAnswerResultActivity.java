@@ -319,6 +319,7 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
     public void finish() {
         if (submitFailedAnswer != null && submitFailedAnswer.getSubmitStatus() == 100) {
             showAreYouSureQuitDialog();
+            return;
         }
         hideSubmitingCircle();
         super.finish();
@@ -339,7 +340,8 @@ public class VideoExplainOnlineAnswerResultActivity extends BaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 setResult(RESULT_OK);
                 mDialog.dismiss();
-                finish();
+                hideSubmitingCircle();
+                VideoExplainOnlineAnswerResultActivity.super.finish();
             }
         }).show();
     }
