@@ -139,6 +139,14 @@ public class QusetionBean extends BaseBean {
         this.question_ref_sorce = question_ref_sorce;
     }
 
+    public void setQuestion_ref_sorce(float question_ref_sorce) {
+        this.question_ref_sorce = question_ref_sorce;
+    }
+
+    public float getQuestion_ref_sorce() {
+        return question_ref_sorce;
+    }
+
     public void setRef_info(RefViedoInfo ref_info) {
         this.ref_info = ref_info;
     }
