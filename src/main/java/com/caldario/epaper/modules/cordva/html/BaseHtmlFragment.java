@@ -64,8 +64,8 @@ public abstract class BaseHtmlFragment extends BaseFragment implements GoBackLis
 	 */
 	public SystemWebView webView;
 	/**
-	 * Set by setStartURL. loadUrl and the retry button dereference it, so it must be set before
-	 * either one runs.
+	 * Set by setStartURL. loadUrl with an empty URL and the retry button dereference it, so it must
+	 * be set before either one runs.
 	 */
 	protected StringBuffer startURL;
 
@@ -318,7 +318,7 @@ public abstract class BaseHtmlFragment extends BaseFragment implements GoBackLis
 		if (TextUtils.isEmpty(mainUrl)) {
 			toastInCenter("错误：路径不存在!");
 		} else {
-			CWLog.i(" loadUrl:", startURL.toString());
+			CWLog.i(" loadUrl:", mainUrl);
 			webView.loadUrl(mainUrl);
 		}
 	}
