@@ -57,6 +57,10 @@ public class LswAnswer extends BaseBean {
         return false;
     }
 
+    public int hashCode(){
+        return versionId == null ? 0 : versionId.hashCode();
+    }
+
     public List<Object> getAnswerContents() {
         return answerContents;
     }
