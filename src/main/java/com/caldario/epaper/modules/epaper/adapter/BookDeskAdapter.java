@@ -121,7 +121,7 @@ public class BookDeskAdapter extends BaseQuickAdapter<BooksPage, BookDeskAdapter
                     // The appended x-oss-process query asks the image server to resize to width
                     // 400 (m_mfit) at quality 60 before download. For example, "a.jpg" becomes
                     // "a.jpg?x-oss-process=image/resize,w_400,m_mfit/quality,Q_60".
-                    coverUri = Uri.parse(coverUri.toString() + "?x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
+                    coverUri = Uri.parse(coverUri.toString() + (coverUri.getQuery() != null ? "&" : "?") + "x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
                     loadCover(coverView, coverUri, coverView.getWidth(), coverView.getHeight());
                 } else {
                     showDefaultCover(coverView);
