@@ -119,7 +119,7 @@ public class SearchBookAdapter extends BaseQuickAdapter<BooksPage, SearchBookAda
                     coverUri = Uri.parse(page.getCover());
                     // Asks the image server for a width-400, quality-60 copy. For example, "a.jpg"
                     // becomes "a.jpg?x-oss-process=image/resize,w_400,m_mfit/quality,Q_60".
-                    coverUri = Uri.parse(coverUri.toString() + "?x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
+                    coverUri = Uri.parse(coverUri.toString() + (coverUri.getQuery() == null ? "?" : "&") + "x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
                     loadCover(coverView, coverUri, coverView.getWidth(), coverView.getHeight());
                 } else {
                     showDefaultCover(coverView);
