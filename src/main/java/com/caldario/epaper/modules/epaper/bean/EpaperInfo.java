@@ -626,7 +626,18 @@ public class EpaperInfo extends BaseBean {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return packageId.equals(((EpaperInfo) o).getPackageId());
+		if (this == o) {
+			return true;
+		}
+		if (!(o instanceof EpaperInfo)) {
+			return false;
+		}
+		return packageId != null && packageId.equals(((EpaperInfo) o).getPackageId());
+	}
+
+	@Override
+	public int hashCode() {
+		return packageId == null ? 0 : packageId.hashCode();
 	}
 
 	/**
