@@ -84,7 +84,8 @@ public class TempWorkAnswers extends BaseBean {
 	@Override
 	public boolean equals(Object obj) {
 		String id = getVersionId();
-		return id != null && id.equals(((WorkAnswers) obj).getVersionId());
+		return id != null && obj instanceof TempWorkAnswers
+				&& id.equals(((TempWorkAnswers) obj).getVersionId());
 	}
 
 	public String toJson(final Class<Answer> cls) {
