@@ -79,7 +79,12 @@ public class WorkAnswers<T> extends BaseBean {
 	 */
 	@Override
 	public boolean equals(Object o) {
-		return this.getVersionId() != null &&  this.getVersionId().equals(((WorkAnswers)o).getVersionId());
+		return this.getVersionId() != null && o instanceof WorkAnswers && this.getVersionId().equals(((WorkAnswers)o).getVersionId());
+	}
+
+	@Override
+	public int hashCode() {
+		return versionId == null ? 0 : versionId.hashCode();
 	}
 	public List<T> getAnswers() {
 		return answers;
