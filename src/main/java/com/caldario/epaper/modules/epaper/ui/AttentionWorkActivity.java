@@ -104,7 +104,7 @@ public class AttentionWorkActivity extends BaseActivity implements PullToRefresh
 	public void onClick(View v) {
 	}
 
-	private void loadRecords(int pageIndex) {
+	private void loadRecords(final int pageIndex) {
 		String remark = "";
 
         showCricleProgress();
@@ -136,6 +136,9 @@ public class AttentionWorkActivity extends BaseActivity implements PullToRefresh
 
             @Override
             public void failed(Object error) {
+                if (pageIndex > 1 && AttentionWorkActivity.this.pageIndex == pageIndex) {
+                    AttentionWorkActivity.this.pageIndex--;
+                }
                 hideCricleProgress();
                 refreshView.onFooterRefreshComplete();
                 refreshView.onHeaderRefreshComplete();
