@@ -49,12 +49,12 @@ class CatalogCallback extends BaseCallback {
                     owner.refreshUi();
                 }
             }
-            // Runs after a cache hit as well, so the cached catalogue is shown first and then
-            // replaced by the network result.
-            owner.requestCatalog();
         } catch (Exception e) {
-            e.getStackTrace();
+            Log.e("CatalogCallback", "Failed to handle cached catalogue", e);
         }
+        // Runs after a cache hit as well, so the cached catalogue is shown first and then
+        // replaced by the network result.
+        owner.requestCatalog();
     }
 
     @Override
