@@ -109,6 +109,8 @@ public class CatalogNewActivity extends BaseActivity implements
     Handler mainHandler = new Handler();
     private Map<DownLoadInfo, IconHolder> holderMap = new HashMap<>();
     private CustomDialog permissionDialog;
+    private CatalogueInfo permissionCatalogue;
+    private IconHolder permissionHolder;
     private int bookcaseState;
 
     /**
@@ -407,7 +409,7 @@ public class CatalogNewActivity extends BaseActivity implements
     /**
      * With permission already held, goes straight to the request path. Without it, an explanatory
      * dialog is shown first, and only its positive button continues. The dialog is built once and
-     * reused with the first tap's catalogue and holder. The method always returns true.
+     * reused; it continues with the latest tap's catalogue and holder. The method always returns true.
      */
     private boolean ensureStoragePermission(final CatalogueInfo catalogue, final IconHolder holder) {
         if (PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -423,7 +425,7 @@ public class CatalogNewActivity extends BaseActivity implements
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 permissionDialog.dismiss();
-                                requestStoragePermission(catalogue, holder);
+                                requestStoragePermission(permissionCatalogue, permissionHolder);
                             }
                         });
                 permissionDialog.setNegativeButtonRes(StringIds.get_permiss_no,
@@ -435,6 +437,8 @@ public class CatalogNewActivity extends BaseActivity implements
                             }
                         });
             }
+            permissionCatalogue = catalogue;
+            permissionHolder = holder;
             permissionDialog.show();
         }
 
@@ -589,13 +593,15 @@ public class CatalogNewActivity extends BaseActivity implements
             case 3:
                 hideDownloadProgress();
                 // currentDownLoad was set to this event's row just before this call. If the
-                // chapter directory exists, the click is re-entered with doClick false. Content
+                // chapter directory exists and the row is the pending catalogue's chapter, the
+                // click is re-entered with doClick false. Content
                 // then opens only if this row matches clickedInfo, and a hash mismatch saves the
                 // reset row and shows a retry toast instead of downloading again.
                 String catalogDir = StoragePaths.getCatalogueDir(currentDownLoad.getBookId(), currentDownLoad.getChapterId());
                 File file = new File(catalogDir);
                 if (file.exists()) {
-                    if (pendingCatalogue != null && pendingHolder != null) {
+                    if (pendingCatalogue != null && pendingHolder != null
+                            && currentDownLoad.getChapterId().equals(pendingCatalogue.getId())) {
                         handleChapterClick(pendingCatalogue, currentDownLoad, pendingHolder, false);
                     }
                 } else {
@@ -884,13 +890,19 @@ public class CatalogNewActivity extends BaseActivity implements
                     public void success(Object data) {
                         // A null cached value ends here without a network request.
                         if (data != null) {
-                            kaoshiChapters.clear();
-                            kaoshiChapters = (ArrayList<String>) data;
-                            if (null != layersView) {
-                                layersView.setBookchapters(kaoshiChapters);
-                                layersView.bindLinearLayout();
-                            }
-                            loadKaoshiFromNet();
+                            final Object cached = data;
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    kaoshiChapters.clear();
+                                    kaoshiChapters = (ArrayList<String>) cached;
+                                    if (null != layersView) {
+                                        layersView.setBookchapters(kaoshiChapters);
+                                        layersView.bindLinearLayout();
+                                    }
+                                    loadKaoshiFromNet();
+                                }
+                            });
                         }
                     }
 
@@ -935,6 +947,9 @@ public class CatalogNewActivity extends BaseActivity implements
                             refreshUi();
                         } catch (Exception e) {
                             e.getStackTrace();
+                            if (catalogPager.getAdapter() == null) {
+                                showLoadError(false);
+                            }
                         }
                     }
 
