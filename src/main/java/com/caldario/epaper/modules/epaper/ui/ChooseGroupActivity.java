@@ -114,6 +114,9 @@ public class ChooseGroupActivity extends BaseActivity {
                 if (!buttonView.isPressed()) {
                     return;
                 }
+                if (groups == null) {
+                    return;
+                }
                 if (isChecked) {
                     selectAllBox.setChecked(true);
                     selectAllBox.setSelected(true);
