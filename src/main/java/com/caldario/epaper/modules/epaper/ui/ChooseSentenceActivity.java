@@ -230,7 +230,9 @@ public class ChooseSentenceActivity extends BaseActivity {
 									// Paragraphs are loaded only after the resource content is
 									// known, because their duration calculation reads
 									// getDefAnswerTime and getSentenceCount from it.
-									loadParagraphs();
+									if (paragraphs == null) {
+										loadParagraphs();
+									}
 								}
 							}
 
@@ -266,7 +268,7 @@ public class ChooseSentenceActivity extends BaseActivity {
 									: resourceContent.getDefAnswerTime())
 									* resourceContent.getSentenceCount()
 									/ 60.0;
-							totalMinutes = (int) Math.ceil(minutes);
+							totalMinutes = (int) Math.ceil(minutes) * selectedTimes;
 							// This pre-checks every sentence or none, depending on the flag from
 							// the intent.
 							if (checkAllOnLoad) {
@@ -599,6 +601,9 @@ public class ChooseSentenceActivity extends BaseActivity {
 						.size();
 				updateCountViews();
 				adapter.notifyDataSetChanged();
+				paragraphs = paragraphBean.getGalroRelWordDetailsList();
+				loadResourceContent(parentVersionId,
+						versionId, moduleId, resourceType);
 			} else {
 				// The progress indicator stays up until loadParagraphs reports back, because a
 				// successful content load chains into it.

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.caldario.epaper.modules.bookstore.bean.PublishWorkContent;
 import com.caldario.epaper.ui.TestLogin;
 
 import org.junit.Before;
@@ -69,6 +70,36 @@ public class ChooseWordActivityTest {
         sentences.findViewById(ResourceIds.choose_sentence_finish).performClick();
         shadowOf(content).receiveResult(open, Activity.RESULT_OK, shadowOf(sentences).getResultIntent());
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 2 个句子"));
+    }
+
+    /** A chosen text's paragraphs, reopened with their saved choice and finished, still give the work the text's score. */
+    @Test
+    public void reopenedParagraphChooserKeepsTheTextsScore() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
+        BookSteps.tap(content, "Unit 1 Section B 课文");
+        finishSentences(content);
+        Intent again = finishSentences(content);
+        PublishWorkContent work = (PublishWorkContent) again.getSerializableExtra("INTENT_FLAG_WORK_CONTENT");
+        assertEquals(100f, work.getWorkScore(), 0f);
+    }
+
+    /** Opens the text's paragraphs by its edit mark, finishes once they show, and hands the result back. */
+    private static Intent finishSentences(TeaWorkContentActivity content) {
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子")).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        HomeworkSteps.pause();
+        row.findViewById(ResourceIds.choose_edit_img).performClick();
+        Intent open = BookSteps.nextStarted(content);
+        ChooseSentenceActivity sentences = BookSteps.open(open);
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(sentences), "What's your telephone number?It's 281-9176."));
+        HomeworkSteps.pause();
+        TestLogin.idle();
+        sentences.findViewById(ResourceIds.choose_sentence_finish).performClick();
+        Intent result = shadowOf(sentences).getResultIntent();
+        shadowOf(content).receiveResult(open, Activity.RESULT_OK, result);
+        return result;
     }
 
     private static String text(Activity activity, int id) {
