@@ -91,6 +91,7 @@ public class ChooseWordActivity extends BaseActivity {
 			selectedWordCount = 0;
 			List<GalroRelWordDetailBean> galroRelWordDetailBeanList = detailBeans
 					.getGalroRelWordDetailBeanList();
+			groupCount = galroRelWordDetailBeanList.size();
 			for (int i = 0; i < galroRelWordDetailBeanList.size(); i++) {
 				selectedWordCount += galroRelWordDetailBeanList.get(i).getCheckCount();
 				// totalWordCount starts at 0 and is filled only once per activity, so this sum is
@@ -243,6 +244,9 @@ public class ChooseWordActivity extends BaseActivity {
 				if (!NetworkUtils.isOnline()) {
 					ToastUtil.INSTANCE.toastCenterError(
 							ChooseWordActivity.this.getString(StringIds.load_faild_check_net_work));
+				} else {
+					ToastUtil.INSTANCE.toastCenterError(
+							ChooseWordActivity.this.getString(StringIds.load_faild_try_later));
 				}
 			}
 		});
