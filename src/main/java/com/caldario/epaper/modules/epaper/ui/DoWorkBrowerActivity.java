@@ -132,7 +132,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 						checkedResource = TextUtils.isEmpty(checkedResource) ? "" : checkedResource;
 						// An answer list already fetched from the cache or the server takes
 						// priority over the answer file.
-						String correctAnswerStr = TextUtils.isEmpty(correctAnswer) ? StoragePaths.escapeSingleQuote(result.toString()) : correctAnswer;
+						String correctAnswerStr = TextUtils.isEmpty(correctAnswer) ? (result == null ? null : StoragePaths.escapeSingleQuote(result.toString())) : correctAnswer;
 						getWebView().loadUrl(
 								"javascript:callback(" + resultValue + "," + correctAnswerStr + ",'" + StoragePaths.getAnswerSubDir(uuid) + File.separator + "','"
 										+ checkedResource + "')");
@@ -167,6 +167,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 					@Override
 					public void failed(Object errorCode) {
 						showToastError((Integer) errorCode);
+						hideMiddleProgressBar();
 					}
 
 					@Override
@@ -189,6 +190,8 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 							// the file name.
 							resourceFile = resourceFile.replace(uuid, "e9430760-9f2e-4256-af76-3bd8980a9de4");
 							getResult(StoragePaths.getStorageSubPath(resourceFile));
+						} else {
+							hideMiddleProgressBar();
 						}
 					}
 
@@ -302,6 +305,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 					@Override
 					public void failed(Object errorCode) {
 						showToastError((Integer) errorCode);
+						hideMiddleProgressBar();
 					}
 
 					@Override
