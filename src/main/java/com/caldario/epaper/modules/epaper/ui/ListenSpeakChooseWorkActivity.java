@@ -102,6 +102,8 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 	 * lists are non-empty.
 	 */
 	public void buildResultIntent() {
+		if (examBean == null || examBean.getListenSpeakExAminAtion() == null)
+			return;
 		StringBuffer stringBuffer = new StringBuffer();
 		workScore = 0;
 		List<ListenSpeakParts> list = examBean.getListenSpeakExAminAtion()
@@ -162,6 +164,9 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 									.getQuestion_ref_sorce();
 						}
 					}
+				} else if (list.get(i).getChecked() == null || list.get(i).getChecked()) {
+					workScore = workScore
+							+ list.get(i).getQuestion_ref_sorce();
 				}
 				// A part whose checked flag is null counts as chosen.
 				if(list.get(i).getChecked() == null || list.get(i).getChecked()){
@@ -248,7 +253,7 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 						list.get(i).setChecked(false);
 					}
 				}
-				adapter.notifyDataSetChanged();
+				updateSummary();
 			}
 		});
 		finishLayout.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +277,8 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 	}
 
 	/**
-	 * Both the finish and back buttons come through here, so the caller always gets RESULT_OK with
-	 * the current selection.
+	 * Both the finish and back buttons come through here, so the caller gets RESULT_OK with the
+	 * current selection whenever exam data is present.
 	 */
 	@Override
 	public void finish() {
