@@ -485,6 +485,8 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
                             workScore += children.get(j).getQuestion_ref_sorce();
                         }
                     }
+                } else if (parts.get(i).getChecked() == null || parts.get(i).getChecked()) {
+                    workScore += parts.get(i).getQuestion_ref_sorce();
                 }
 
                 // A part whose checked flag is null counts as chosen, the same rule

@@ -16,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -57,5 +59,34 @@ public class ListenSpeakChooseWorkHtmlTest {
         assertEquals(Activity.RESULT_OK, shadowOf(exam).getResultCode());
         assertEquals("", result.getStringExtra("INTENT_FLAG_WORD_DETAILS"));
         assertEquals(0, ((ListenSpeakExaminBean) result.getSerializableExtra("INTENT_FLAG_OBJ")).getCheckCount());
+    }
+
+    /**
+     * With select-all cleared and only the first big question ticked again in the page, finishing
+     * hands back that question's own score as the work score.
+     */
+    @Test
+    public void onePartTickedInThePageKeepsItsScore() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent(4, "听后选择", "模拟一 听后选择");
+        BookSteps.tap(content, "模拟一 听后选择");
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个大题")).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        HomeworkSteps.pause();
+        row.findViewById(ResourceIds.choose_edit_img).performClick();
+        ListenSpeakChooseWorkHtml exam = BookSteps.open(BookSteps.nextStarted(content));
+        TextView chosen = exam.findViewById(ResourceIds.listen_speak_choose_detail_text);
+        TestLogin.waitFor(() -> "已选择 3 个大题".equals(chosen.getText().toString()));
+
+        HomeworkSteps.press(exam.findViewById(ResourceIds.listen_speak_choose_work));
+        Object page = shadowOf((android.webkit.WebView) exam.findViewById(ResourceIds.listen_speak_webview)).getJavascriptInterface("WebViewJavascriptBridge");
+        ReflectionHelpers.callInstanceMethod(page, "send", ClassParameter.from(String.class, "singleSelect"),
+                ClassParameter.from(String.class, "{\"selected\":true,\"index\":0}"), ClassParameter.from(String.class, ""));
+        TestLogin.waitFor(() -> "已选择 1 个大题".equals(chosen.getText().toString()));
+        exam.findViewById(ResourceIds.choose_sentence_finish).performClick();
+        Intent result = shadowOf(exam).getResultIntent();
+        assertEquals("0", result.getStringExtra("INTENT_FLAG_WORD_DETAILS"));
+        assertEquals(7.5f, result.getFloatExtra("INTENT_FLAG_WORK_SCORE", -1f), 0.001f);
     }
 }
