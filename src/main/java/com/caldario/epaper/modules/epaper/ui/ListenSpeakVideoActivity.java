@@ -140,6 +140,16 @@ public class ListenSpeakVideoActivity extends BaseActivity
 			e.printStackTrace();
 		}
 	}
+
+	private MediaPlayer createPlayer() {
+		MediaPlayer player = new MediaPlayer();
+		player.setOnCompletionListener(this);
+		player.setOnErrorListener(this);
+		player.setOnInfoListener(this);
+		player.setOnSeekCompleteListener(this);
+		player.setOnVideoSizeChangedListener(this);
+		return player;
+	}
 	
 	@Override
 	protected void findViews() {
@@ -406,8 +416,15 @@ public class ListenSpeakVideoActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (recorder != null) {
+			recorder.stop();
+		}
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			try {
+				mediaPlayer.stop();
+			} catch (IllegalStateException e) {
+				e.printStackTrace();
+			}
 			mediaPlayer.release();
 		}
 		// Drops pending recorder messages and ticks so that none of them run against a destroyed
@@ -513,13 +530,14 @@ public class ListenSpeakVideoActivity extends BaseActivity
 		public void surfaceDestroyed(SurfaceHolder holder) {
 			surfaceActive = true;
 			try {
-				// Only a playing player saves its position and is released. A paused player is
-				// left as it is.
+				// Only a playing player saves its position and is released and replaced by a new
+				// one. A paused player is left as it is.
 				if (mediaPlayer.isPlaying()) {
 					playPosition = mediaPlayer.getCurrentPosition();
 					mediaPlayer.stop();
 					mediaPlayer.reset();
 					mediaPlayer.release();
+					mediaPlayer = createPlayer();
 				}
 			} catch (Exception e) {
 
