@@ -136,6 +136,7 @@ public class NewContentActivity extends BaseActivity {
         EpaperApi.getInstance().readJsonFileAsync(url, type, new RequestCallback(this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void failed(Object errorMessage) {
+                CWToast.makeText(NewContentActivity.this, (int) errorMessage, Toast.LENGTH_LONG,true).setToastType(0).show();
             }
 
             @Override
