@@ -87,6 +87,10 @@ public class NewContentActivity2 extends BaseActivity {
     private String title;
     private final int permissionRequestCode = 8800;
     private CustomDialog permissionDialog;
+    private ModuleContent pendingContent;
+    private DownLoadInfo pendingDownloadInfo;
+    private ItemHolder pendingHolder;
+    private int pendingPosition;
 
     private DownLoadInfo currentDownloadInfo;
     private DownLoadInfo lastEventInfo;
@@ -678,6 +682,10 @@ public class NewContentActivity2 extends BaseActivity {
 
         } else {
             // 弹出dialog告诉用户需要存储权限
+            pendingContent = content;
+            pendingDownloadInfo = downLoadInfo;
+            pendingHolder = holder;
+            pendingPosition = position;
             if (null == permissionDialog) {
                 permissionDialog = new CustomDialog(this);
                 permissionDialog.setTitle(R.string.get_permiss_title);//设置对话框标题
@@ -689,7 +697,7 @@ public class NewContentActivity2 extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         permissionDialog.dismiss();
-                        checkStoragePermission(content, downLoadInfo, holder, position, true);
+                        checkStoragePermission(pendingContent, pendingDownloadInfo, pendingHolder, pendingPosition, true);
                     }
                 });
                 permissionDialog.setNegativeButtonRes(R.string.get_permiss_no, new DialogInterface.OnClickListener() {
