@@ -86,8 +86,8 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
     private int pageNumber = 1;//页数
     private CustomDialog circleProgress = null;//加载进度框
     /**
-     * Set by the Enter key and cleared when a request finishes or the device is offline. Only the
-     * Enter path checks it; the pull-to-refresh callbacks search without looking at it.
+     * Set by the Enter key and the pull-to-refresh callbacks, and cleared when a request finishes
+     * or the device is offline. Each of those paths checks it before starting a search.
      */
     private boolean loading = false;
     /**
@@ -344,6 +344,10 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
 
+        if (loading) {
+            return;
+        }
+        loading = true;
         pageNumber = 1;
         searchBooks();
     }
@@ -354,9 +358,13 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
 
-        // Reuses pageNumber, already moved past the last loaded page. The keyword is read from the
-        // box again, so any text typed since the last search applies to this page.
-        searchBooks();
+        // Reuses pageNumber, already moved past the last loaded page. The keyword of the last
+        // search is kept, so text typed since then does not apply to this page.
+        if (loading) {
+            return;
+        }
+        loading = true;
+        requestBooks();
     }
 
     /**
@@ -505,7 +513,11 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
                 pullRefreshView.onHeaderRefreshComplete();
                 pullRefreshView.onFooterRefreshComplete();
                 loading = false;
-                showEmpty();
+                if (pageNumber == 1) {
+                    showEmpty();
+                } else {
+                    showResults();
+                }
             }
 
             @Override
@@ -549,7 +561,11 @@ public class SearchBookActivity extends BaseActivity implements PullToRefreshVie
                 pullRefreshView.onHeaderRefreshComplete();
                 pullRefreshView.onFooterRefreshComplete();
                 loading = false;
-                showEmpty();
+                if (pageNumber == 1) {
+                    showEmpty();
+                } else {
+                    showResults();
+                }
             }
         });
 
