@@ -299,7 +299,7 @@ public class ShopSearchBookActivity extends BaseActivity
                             // rows loaded gives state 2.
                             if (totalCount == bookAdapter.getItems().size()) {
                                 refreshView.setFooterState(5);
-                            } else {
+                            } else if (isRefresh || (null != listBookRepertory && listBookRepertory.size() > 0)) {
                                 refreshView.setFooterState(2);   ///有数据显示上拉加载
                             }
                             if (noMoreData) {
