@@ -427,13 +427,16 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     /**
      * The current download and holder are stored before dispatch. onDownloadDismiss later reads
-     * currentDownLoad to decide whether to stop a task.
+     * the clicked chapter's latest record to decide whether to stop a task.
      */
     public void onEventMainThread(DownLoadEvent event) {
         DownLoadInfo info = event.getDownLoadInfo();
         IconHolder holder = findHolder(info);
         currentDownLoad = info;
         currentHolder = holder;
+        if (DownloadInfoUtil.isSameDownload(info, clickedDownLoad)) {
+            clickedDownLoad = info;
+        }
         onDownloadStatusChanged(info, holder);
     }
 
@@ -586,15 +589,24 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
 
     /**
      * The record lookup reads stored download data, so it runs through TaskExecutor. The holder
-     * argument is not used.
+     * is registered for the chapter's record so that its download events are handled.
      */
-    public void onItemClick(CatalogueInfo catalogueInfo, IconHolder holder) {
+    public void onItemClick(CatalogueInfo catalogueInfo, final IconHolder holder) {
         final CatalogueInfo info = catalogueInfo;
         ThreadPoolManager.getInstance().executeSmall(
                 new Runnable() {
                     @Override
                     public void run() {
                         loadChapter(info);
+                        final DownLoadInfo key = clickedDownLoad;
+                        if (key != null) {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    downLoadHolders.put(key, holder);
+                                }
+                            });
+                        }
                     }
                 }, 10);
     }
@@ -631,10 +643,11 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
      * are left alone.
      */
     private void onDownloadDismiss(DownloadProgressDialog dialog) {
-        int status = currentDownLoad.getStatus();
+        if (clickedDownLoad == null) return;
+        int status = clickedDownLoad.getStatus();
         if ((status == 1)
                 || (status == 2)) {
-            DownLoadManager.getInstance().stopTask(currentDownLoad);
+            DownLoadManager.getInstance().stopTask(clickedDownLoad);
         }
     }
 
@@ -661,7 +674,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
             this.nodes.clear();
             // Package nodes are numbered from 1 in list order. The extra service node added
             // afterwards always uses id -1 and comes last.
-            for (int i = 0; i < this.catalogBean.getPackages().getPackageinfo().size(); i++) {
+            for (int i = 0; this.catalogBean.getPackages() != null && i < this.catalogBean.getPackages().getPackageinfo().size(); i++) {
                 Node node = new Node(i + 1, 0, null, (PackageInfo) this.catalogBean
                         .getPackages()
                         .getPackageinfo()
@@ -756,6 +769,8 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
                             refreshUi();
                         } catch (Exception e) {
                             e.getStackTrace();
+                            hideCricleProgress();
+                            ErrorHandler.handleError(TeaCatalogActivity.this, e);
                         }
                     }
 
