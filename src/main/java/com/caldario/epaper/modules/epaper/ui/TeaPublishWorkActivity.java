@@ -404,6 +404,7 @@ public class TeaPublishWorkActivity extends BaseActivity implements View.OnClick
 		methodCheck1.setChecked(true);
 		submitCheck.setChecked(true);
 		spinnerIndex = 0;
+		modeSpinner.setSelection(0);
 		scoreFlag = 0;
 		methodFlag1 = 0;
 		methodFlag2 = 0;
