@@ -299,7 +299,7 @@ public class TeaWorkContentActivity extends BaseActivity {
         } else {
             setTitleText(catalogueInfo.getName());
         }
-        if (favoritesBook.getIsPwd() == 1) {
+        if (favoritesBook != null && favoritesBook.getIsPwd() == 1) {
             hasPassword = true;
         }
         try {
@@ -330,6 +330,11 @@ public class TeaWorkContentActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
+        if (favoritesBook == null) {
+            showCricleProgress();
+            loadChapterModules();
+            return;
+        }
         loadPublishBooks();
     }
 
@@ -835,7 +840,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                     modules = (ArrayList<Module>) obj;
                     // This locks the book again on every successful reload, undoing an earlier
                     // unlock in this session.
-                    if (favoritesBook.getIsPwd() == 1) {
+                    if (favoritesBook != null && favoritesBook.getIsPwd() == 1) {
                         hasPassword = true;
                     }
                     if (publishBooks != null && publishBooks.size() != 0) {
@@ -1030,8 +1035,8 @@ public class TeaWorkContentActivity extends BaseActivity {
 
     /**
      * Collects the version id of every subject in every publish book. Any content with one of
-     * those versions is marked done. Marks are never cleared, and a null subject or resource list
-     * throws.
+     * those versions is marked done. Marks are never cleared, a null subject list throws, and a
+     * null resource list is skipped.
      */
     private void markHasDone() {
         List<String> versionIds = new ArrayList<>();
@@ -1049,6 +1054,9 @@ public class TeaWorkContentActivity extends BaseActivity {
             String verionId = versionIds.get(i);
             for (int j = 0; j < modules.size(); j++) {
                 List<ModuleContent> contents = modules.get(j).getResourceList();
+                if (contents == null) {
+                    continue;
+                }
                 for (int k = 0; k < contents.size(); k++) {
                     if (verionId.equals(contents.get(k).getVersionId())) {
                         contents.get(k).setHasDo(true);
@@ -1324,7 +1332,9 @@ public class TeaWorkContentActivity extends BaseActivity {
                     }
                     // 60 seconds per big question is the default here. For example, 3 big
                     // questions give 180 s, which shows as 3 minutes.
-                    content.setRefLong((int) Math.ceil(defTime * resourceContent.getBigQuesCount() / 60));
+                    if (listenSpeakExam.getRef_answer_time() == 0) {
+                        content.setRefLong((int) Math.ceil(defTime * resourceContent.getBigQuesCount() / 60));
+                    }
                     content.setTotalWorkLong((int) Math.ceil(defTime * resourceContent.getBigQuesCount() / 60));
                     checkedWorkContents.add(content);
                     if (workLongText != null && workCountText != null) {
@@ -1862,19 +1872,13 @@ public class TeaWorkContentActivity extends BaseActivity {
             checkStoragePermission(moduleContent, info, holder, position, true);
             return true;
         }
-        // The explanation dialog is built once and shown again on later taps.
+        // The explanation dialog is built once and shown again on later taps; its confirm button
+        // is bound to the latest tap.
         if (permissionDialog == null) {
             permissionDialog = new CustomDialog(this);
             permissionDialog.setTitle(StringIds.get_permiss_title);
             permissionDialog.setTitleColor(Color.BLACK);
             permissionDialog.setMessageStyledGravity(getString(StringIds.get_sdcard_permiss_content), 16, Color.BLACK, Gravity.LEFT);
-            permissionDialog.setPositiveButtonRes(StringIds.get_permiss_ok, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    permissionDialog.dismiss();
-                    checkStoragePermission(moduleContent, info, holder, position, true);
-                }
-            });
             permissionDialog.setNegativeButtonRes(StringIds.get_permiss_no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -1882,6 +1886,13 @@ public class TeaWorkContentActivity extends BaseActivity {
                 }
             });
         }
+        permissionDialog.setPositiveButtonRes(StringIds.get_permiss_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                permissionDialog.dismiss();
+                checkStoragePermission(moduleContent, info, holder, position, true);
+            }
+        });
         permissionDialog.show();
         return true;
     }
