@@ -279,9 +279,10 @@ public class ItemBookCase extends LinearLayout implements View.OnClickListener,V
      */
     public void update(List<EpaperInfo> epaperInfoList,boolean isEditMode) {
         mIsEidtMode = isEditMode;
-        // A null or empty list hides the whole row and keeps the previously bound list. Nothing in
-        // this method sets the row back to VISIBLE.
+        // A null or empty list hides the whole row and keeps the previously bound list. A non-empty
+        // list sets the row back to VISIBLE.
         if(epaperInfoList != null && epaperInfoList.size()>0){
+            setVisibility(View.VISIBLE);
             // Must be assigned before any setChecked below. The checkbox listener reads this list
             // by index as soon as a state changes.
             mEpaperInfoList = epaperInfoList;
