@@ -175,7 +175,7 @@ public class ActivityNavigator extends IntentLauncher {
      * @param code
      */
     public static void startSearchBook(int action, Activity activity, int code) {
-        activity.startActivity(createIntent(action, activity, SearchBookActivity.class));
+        activity.startActivityForResult(createIntent(action, activity, SearchBookActivity.class), code);
     }
 
     /**
@@ -281,9 +281,9 @@ public class ActivityNavigator extends IntentLauncher {
     }
 
     public static void startAddBookFromFragment(int action, Activity activity, Fragment fragment, int bindingBookRQ) {
-        // The request is made on the activity, so the result goes to the activity's
-        // onActivityResult, not to the fragment's.
-        activity.startActivityForResult(createIntent(action, activity, AddBookActivity.class), bindingBookRQ);
+        // The request is made on the fragment, so the result goes to the fragment's
+        // onActivityResult.
+        fragment.startActivityForResult(createIntent(action, activity, AddBookActivity.class), bindingBookRQ);
     }
 
 
