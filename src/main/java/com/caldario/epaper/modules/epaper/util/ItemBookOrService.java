@@ -105,10 +105,12 @@ public class ItemBookOrService extends LinearLayout{
             layoutParams.height = DensityUtil2.dp2px(getContext(), 60);
         }
 
-        // A null or empty logo loads nothing, so a reused row keeps the previous book's image.
+        // A null or empty logo clears the image, so a reused row does not keep the previous book's image.
         if(!TextUtils.isEmpty(newBook.getLogo())) {
             Uri uri = Uri.parse(newBook.getLogo());
             setNetImg(iv_book_icon,uri);
+        } else {
+            iv_book_icon.setImageURI((Uri) null);
         }
         tv_buy_count.setText(newBook.getBuyNum()+"人已购买");
 
