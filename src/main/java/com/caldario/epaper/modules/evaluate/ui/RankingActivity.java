@@ -63,7 +63,7 @@ public class RankingActivity extends BaseHtmlActicity {
 						shareDialog.show();
 					}
 				} catch (Exception e) {
-					e.getStackTrace();
+					e.printStackTrace();
 				}
 			}
 		});
