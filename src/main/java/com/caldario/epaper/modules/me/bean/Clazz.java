@@ -47,8 +47,15 @@ public class Clazz extends BaseBean implements SelectObject {
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof Clazz)) return false;
 		Clazz clazz = (Clazz) o;
 		return getClassId() == clazz.getClassId();
+	}
+
+	@Override
+	public int hashCode() {
+		long id = getClassId();
+		return (int) (id ^ (id >>> 32));
 	}
 
 	public String getClassAvatar() {
