@@ -57,6 +57,11 @@ public class MyWork extends BaseBean implements SelectObject{
 		return getWorkId().equals(((MyWork) o).getWorkId());
 	}
 
+	@Override
+	public int hashCode() {
+		return getWorkId() == null ? 0 : getWorkId().hashCode();
+	}
+
 	public String getBookName() {
 		return bookName;
 	}
