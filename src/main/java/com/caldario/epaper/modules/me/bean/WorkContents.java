@@ -495,4 +495,14 @@ public class WorkContents extends BaseBean
         return work.getPackageId().equals(getPackageId()) && work.getcId().equals(getcId())
                 && work.getVersionId().equals(getVersionId()) && work.getParentVersionId().equals(getParentVersionId());
     }
+
+    @Override
+    public int hashCode()
+    {
+        int result = packageId != null ? packageId.hashCode() : 0;
+        result = 31 * result + (cId != null ? cId.hashCode() : 0);
+        result = 31 * result + (versionId != null ? versionId.hashCode() : 0);
+        result = 31 * result + (parentVersionId != null ? parentVersionId.hashCode() : 0);
+        return result;
+    }
 }
