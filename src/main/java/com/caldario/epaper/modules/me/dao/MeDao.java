@@ -158,7 +158,7 @@ public class MeDao {
 	public void getNewspaperBrand(final EApplication application, long userId,
 			final RequestCallback callBack) {
 		// Reads the cached service and writes it straight back. callBack gets success() without a
-		// value on a read and also on an error-coded failure.
+		// value on a read and also on either failure.
 		UserCacheManager.getInstance().getSerializable("SHARE_KEY_SERVICE",
 				new RequestCallback<Service>() {
 
@@ -171,6 +171,7 @@ public class MeDao {
 
 					@Override
 					public void failed(Object result) {
+						callBack.success();
 					}
 
 					@Override
@@ -195,8 +196,8 @@ public class MeDao {
 
 					@Override
 					public void success(List<ServiceInfo> serviceInfo) {
-						List<ServiceDetail> services = null;
-						// Takes the first ServiceInfo whose userId matches. services stays null
+						List<ServiceDetail> services = new ArrayList<ServiceDetail>();
+						// Takes the first ServiceInfo whose userId matches. services stays empty
 						// when no entry matches.
 						for (ServiceInfo userInfo : serviceInfo) {
 							if (userId == userInfo.getUserId()) {
@@ -813,10 +814,10 @@ public class MeDao {
 							text = "分享成功\n+"+integral+"积分";
 							SpannableString spannableString = new SpannableString(text);
 							ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#52CC8F"));
-							// The color span covers exactly two characters starting at '+'. For
+							// The color span covers '+' and every character of integral. For
 							// integral "5", the text is "分享成功\n+5积分", '+' sits at index 5, and the
 							// span [5,7) colors "+5".
-							spannableString.setSpan(span, text.toString().indexOf("+"), text.toString().indexOf("+")+2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+							spannableString.setSpan(span, text.toString().indexOf("+"), text.toString().indexOf("+")+1+String.valueOf(integral).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 							text = spannableString;
 						}
 					}
