@@ -918,6 +918,7 @@ class MeRequest {
 		params.put("REQUEST_ACTION",
 				MeAction.ACTION_GET_SMS_VERITY_CODE);
 		params.put("brandId", brandId + "");
+		params.put("mobile", mobile);
 
 		DefaultHttpRequest request = new DefaultHttpRequest(params,
 				new ErrorListener() {
