@@ -354,19 +354,21 @@ public class StudyRecordDB {
      */
     public synchronized static ArrayList<Answer> queryMyWorkListByPage(
             long startSubimtDate, int limit) {
-        ArrayList<Answer> listWork = new ArrayList<Answer>();
-        // 获取数据库操作实例
-        getWritableDB();
-        Cursor c = db.rawQuery("select * from study_record_table order by submitDate desc limit 0, ? ",
-                new String[]{limit + ""});
-        if (c != null && c.getCount() > 0) {
-            while (c.moveToNext()) {
-                listWork.add(getMyWork(c));
+        synchronized (SYNC_TAG) {
+            ArrayList<Answer> listWork = new ArrayList<Answer>();
+            // 获取数据库操作实例
+            getWritableDB();
+            Cursor c = db.rawQuery("select * from study_record_table order by submitDate desc limit 0, ? ",
+                    new String[]{limit + ""});
+            if (c != null && c.getCount() > 0) {
+                while (c.moveToNext()) {
+                    listWork.add(getMyWork(c));
+                }
             }
+            c.close();
+            dispose();
+            return listWork;
         }
-        c.close();
-        dispose();
-        return listWork;
     }
 
     /**
@@ -438,12 +440,14 @@ public class StudyRecordDB {
      */
     public static synchronized void updateWorkStatus(int workStatus,
                                                      long workId) {
-        getWritableDB();
-        // Both values are numeric, so the SQL is built by concatenation without quoting, e.g. "set
-        // workStatus = 2 where _id = 15".
-        db.execSQL("update study_record_table set workStatus = " + workStatus
-                + " where _id = " + workId);
-        dispose();
+        synchronized (SYNC_TAG) {
+            getWritableDB();
+            // Both values are numeric, so the SQL is built by concatenation without quoting, e.g. "set
+            // workStatus = 2 where _id = 15".
+            db.execSQL("update study_record_table set workStatus = " + workStatus
+                    + " where _id = " + workId);
+            dispose();
+        }
     }
 
     /**
