@@ -240,9 +240,8 @@ public class BindPhoneActivity extends BaseActivity {
                         handler.sendEmptyMessage(sameAsBoundPhoneMessage);
                     } else {
                         try {
-                            // sendVerifyCode reads getCurrentFocus(), which is null when no view
-                            // has focus. The resulting exception is swallowed here, so no code is
-                            // requested and no tip is shown.
+                            // sendVerifyCode hides the keyboard through the phone field's window
+                            // token, so it works even when no view has focus.
                             sendVerifyCode(phoneNumberStr, mode);
                         } catch (NullPointerException e) {
                         }
@@ -293,6 +292,7 @@ public class BindPhoneActivity extends BaseActivity {
         hideKeyboard(phoneInput);
 
         //延时隐藏提示
+        handler.removeMessages(hideErrorMessage);
         handler.sendEmptyMessageDelayed(hideErrorMessage, 3000);
     }
 
@@ -311,7 +311,7 @@ public class BindPhoneActivity extends BaseActivity {
         if (!phone.isEmpty()) {
             InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // 隐藏软键盘
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(phoneInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
             showCricleProgress(null);
             MeDao.getInstance().getSmsVerityCode(
@@ -698,5 +698,12 @@ public class BindPhoneActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeMessages(countdownTickMessage);
+        handler.removeMessages(hideErrorMessage);
+        super.onDestroy();
     }
 }
