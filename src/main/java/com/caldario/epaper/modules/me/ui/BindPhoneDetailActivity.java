@@ -299,7 +299,7 @@ public class BindPhoneDetailActivity extends BaseActivity {
             @Override
             public void failed(int errCode, Object errMsg) {
                 if (errCode == codeBoundOther) {
-                    handler.sendEmptyMessage(codeVerifyWrongA);
+                    handler.sendEmptyMessage(codeBoundOther);
                 } else if (errCode == codeChangeDuplicate) {
                     handler.sendEmptyMessage(codeChangeDuplicate);
                 } else if (errCode == codeRegistered) {
