@@ -1,6 +1,7 @@
 package com.caldario.epaper.modules.me.ui;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -147,6 +148,7 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
 
                     }
                 } catch (Exception exception) {
+                    Log.e("BookTagActivity", "Could not open the tapped book", exception);
                 }
 
             }
@@ -318,7 +320,9 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
                                 }
                             } else {
                                 if (temp != null && temp.size() >= 0) {
-                                    pages.addAll(temp);
+                                    if (pages != adapter.getData()) {
+                                        pages.addAll(temp);
+                                    }
                                     adapter.addData(temp);
                                 }
                             }
@@ -335,6 +339,10 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
                         super.failed(errorNo, errorMsg);
+                        if (!replaceData) {
+                            pageNo--;
+                            replaceData = true;
+                        }
                         if (!NetworkUtils.isOnline()) {
                             ToastUtil.INSTANCE.toastCenterError(getString(StringIds.load_faild_check_net_work));
                         }
@@ -346,6 +354,10 @@ public class BookTagActivity extends BaseActivity implements OnRefreshListener, 
                         swipeLayout.setRefreshing(false);
                         swipeLayout.setLoadingMore(false);
                         super.failed(errorMsg);
+                        if (!replaceData) {
+                            pageNo--;
+                            replaceData = true;
+                        }
                         if (!NetworkUtils.isOnline()) {
                             ToastUtil.INSTANCE.toastCenterError(getString(StringIds.load_faild_check_net_work));
                         }
