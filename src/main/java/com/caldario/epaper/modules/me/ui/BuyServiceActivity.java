@@ -811,7 +811,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                                 setTitleText(R.string.server_out);
                             }
                             expiredView.setVisibility(View.VISIBLE);
-                            if (serviceDetail.isbExpired()) {
+                            if (serviceDetail != null && serviceDetail.isbExpired()) {
                                 expiredView.setVisibility(View.GONE);
                             }
                             noDataLayout.setVisibility(View.VISIBLE);
@@ -1408,6 +1408,9 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
         setDownloadProgressOnDismissListener(new DownloadProgressDialog.DismissListener() {
             @Override
             public void onDialogDismissed(DownloadProgressDialog dialog) {
+                if (currentDownload == null) {
+                    return;
+                }
                 int status = currentDownload.getStatus();
                 if (status == 1 || status == 2) {
                     DownLoadManager.getInstance().pauseTask(currentDownload);
