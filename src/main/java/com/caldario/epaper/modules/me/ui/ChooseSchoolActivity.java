@@ -114,6 +114,7 @@ public class ChooseSchoolActivity extends BaseActivity implements PullRefreshCon
                 public void success(Object data) {
                     CWLog.e("TAT", "【ChooeseSchool】  -loadNetData");
                     List<SchoolDetail> temp = (List<SchoolDetail>) data;
+                    schools = temp;
 
                     schoolAdapter.clearData();
                     schoolAdapter.addData(temp);
