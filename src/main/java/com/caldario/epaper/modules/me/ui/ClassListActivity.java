@@ -59,6 +59,7 @@ public class ClassListActivity extends BaseActivity {
 		SchoolDetail school = EApplication.getInstance2()
 				.getSchool();
 		if (school == null) {
+			hideMiddleProgressBar();
 			return;
 		}
 
