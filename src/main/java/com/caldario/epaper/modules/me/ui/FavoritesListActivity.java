@@ -121,6 +121,7 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
 
 
     public void loadFavorites() {
+        final int requestedPage = pageIndex;
         EpaperApi.getInstance().loadWithFilter(EApplication.clientId, 2, pageIndex, pageSize, 1, 3, "", new RequestCallback(FavoritesListActivity.this, EApplication.getInstance2().getUserInfo().getUserId() + "") {
             @Override
             public void success(Object bean) {
@@ -130,8 +131,8 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
                 if (bean != null) {
                     List<FavoritesBook> mlist = ((FavoritesBookPageBean) bean).getPageList();
                     // On refresh, a non-empty page replaces the list and gets the placeholder
-                    // appended. An empty page keeps the current list, or creates a list holding
-                    // only the placeholder, and then opens book search.
+                    // appended. An empty page replaces the list with one holding only the
+                    // placeholder, and then opens book search.
                     if (isRefresh) {
                         //刷新
                         if (mlist != null && mlist.size() > 0) {
@@ -142,13 +143,11 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
                             books.add(searchBook);
                             favoritesAdapter.setNewData(books);
                         } else {
-                            if (books == null || books.size() == 0) {
-                                books = new ArrayList<FavoritesBook>();
-                                FavoritesBook searchBook = new FavoritesBook();
-                                searchBook.setLast(true);
-                                books.add(searchBook);
-                                favoritesAdapter.setNewData(books);
-                            }
+                            books = new ArrayList<FavoritesBook>();
+                            FavoritesBook searchBook = new FavoritesBook();
+                            searchBook.setLast(true);
+                            books.add(searchBook);
+                            favoritesAdapter.setNewData(books);
                             ActivityNavigator.startSearchBook(StringIds.go_back, FavoritesListActivity.this, 1001);
                         }
                     } else {
@@ -175,8 +174,10 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
                 hideCricleProgress();
                 swipeToLoadLayout.setRefreshing(false);
                 swipeToLoadLayout.setLoadingMore(false);
-                // Only timeouts show a toast; other failures just stop the refresh and load-more
-                // indicators.
+                // Only timeouts show a toast; other failures show nothing.
+                if (!isRefresh && pageIndex == requestedPage) {
+                    pageIndex = requestedPage - 1;
+                }
                 if (bean instanceof TimeoutError) {
                     ToastUtil.INSTANCE.toastCenterError(getString(StringIds.load_faild_check_net_work));
                 }
@@ -204,6 +205,10 @@ public class FavoritesListActivity extends BaseActivity implements OnRefreshList
 
     @Override
     public void onLoadMore() {
+        if (books == null) {
+            onRefresh();
+            return;
+        }
         isRefresh = false;
         pageIndex++;
         loadFavorites();

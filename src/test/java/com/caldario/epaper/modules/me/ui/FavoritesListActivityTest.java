@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
+import com.caldario.epaper.modules.epaper.ui.SearchBookActivity;
 import com.caldario.epaper.modules.epaper.ui.TeaCatalogActivity;
 import com.caldario.epaper.ui.TestLogin;
 
@@ -57,6 +58,26 @@ public class FavoritesListActivityTest {
         TestLogin.waitFor(() -> list.getAdapter().getItemCount() == 4);
         BookSteps.laidOut(favorites);
         assertEquals(true, BookSteps.withText(list, "英语 七年级下册（人教版）") != null);
+    }
+
+    /** Un-favouriting both books and pulling down leaves only the search entry in the list. */
+    @Test
+    public void refreshAfterRemovingEveryFavoriteShowsOnlyTheSearchEntry() {
+        FavoritesListActivity favorites = Robolectric.buildActivity(FavoritesListActivity.class).setup().get();
+        RecyclerView list = favorites.findViewById(ResourceIds.swipe_target);
+        SwipeToLoadLayout swipe = favorites.findViewById(ResourceIds.swipe_toLoad_layout);
+        TestLogin.waitFor(() -> list.getAdapter().getItemCount() == 3);
+        for (String book : new String[] {"英语 七年级上册（人教版）", "英语 八年级上册（人教版）"}) {
+            BookSteps.tap(favorites, book);
+            TeaCatalogActivity catalog = BookSteps.open(BookSteps.nextStarted(favorites));
+            catalog.findViewById(ResourceIds.favorive_book_img).performClick();
+            TestLogin.waitFor(() -> catalog.findViewById(ResourceIds.favorites_lay).getVisibility() == View.GONE);
+        }
+
+        // pulled down: no favorite is left, the app opens book search
+        pull(swipe, 100, 900);
+        assertEquals(SearchBookActivity.class.getName(), BookSteps.nextStarted(favorites).getComponent().getClassName());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     private static void pull(View view, float fromY, float toY) {
