@@ -3,6 +3,7 @@ package com.caldario.epaper.modules.me.ui;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -170,9 +171,10 @@ public class IssueRespActivity extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-                        // Any exception during submission is caught here, so nothing is shown for
-                        // it.
-                        e.getStackTrace();
+                        // Any exception during submission is caught here, logged and reported to
+                        // the user.
+                        Log.e("IssueRespActivity", "submit feedback", e);
+                        ToastUtil.INSTANCE.toastCenterError("提交失败");
                     }
             }
         });
