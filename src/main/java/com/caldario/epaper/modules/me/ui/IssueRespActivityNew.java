@@ -202,7 +202,8 @@ public class IssueRespActivityNew extends BaseActivity {
                         }
 
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        Log.e(TAG, "submit report failed", e);
+                        ToastUtil.INSTANCE.toastCenterError("提交失败");
                     }
             }
         });
