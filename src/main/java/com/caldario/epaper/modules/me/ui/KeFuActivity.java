@@ -69,7 +69,8 @@ public class KeFuActivity extends BaseActivity implements View.OnClickListener {
 								showKefu(kbean);
 							}
 						} catch (Exception e) {
-							e.getStackTrace();
+							e.printStackTrace();
+							failed(pv);
 						}
 					}
 
