@@ -65,11 +65,12 @@ public class LoadingFileActivity extends BaseActivity {
 			
 			@Override
 			public void run() {
-				downloads = DownLoadDao.queryUnfinished();
+				final List<DownLoadInfo> result = DownLoadDao.queryUnfinished();
 				LoadingFileActivity.this.runOnUiThread(new Runnable() {
 					
 					@Override
 					public void run() {
+						downloads = result;
 						updateEmptyView();
 						adapter = new DownloadListAdapter(LoadingFileActivity.this, downloads, false, 2);
 						listView.setAdapter(adapter);
