@@ -64,7 +64,7 @@ public class MembersActivity extends BaseActivity
 	public void saveGroup()
 	{
 		StringBuffer ids = new StringBuffer();
-		for (int i = 0;i < groups.size();i++)
+		for (int i = 0;groups != null && i < groups.size();i++)
 		{
 			List<StudentBean> stu1 = groups.get(i).getList();
 			for (int j = 0;j < stu1.size();j++)
