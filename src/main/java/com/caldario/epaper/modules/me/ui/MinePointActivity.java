@@ -66,7 +66,7 @@ public class MinePointActivity extends BaseHtmlActicity {
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 }
