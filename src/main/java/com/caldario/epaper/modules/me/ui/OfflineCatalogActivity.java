@@ -98,8 +98,8 @@ public class OfflineCatalogActivity extends BaseActivity{
      */
     public void onEventMainThread(DownLoadEvent event) {
         DownLoadInfo info = event.getInfo();
-        // Every completed download is appended, whatever book it belongs to.
-        if (info.getStatus() == 3) {
+        // Every completed download is appended to a shown list, whatever book it belongs to.
+        if (info.getStatus() == 3 && downloadInfos != null && adapter != null) {
             downloadInfos.add(info);
             adapter.notifyDataSetChanged();
         }
@@ -123,6 +123,7 @@ public class OfflineCatalogActivity extends BaseActivity{
     }
 
     public void clearChecked() {
+        allChecked = false;
         if (checkedInfos != null) {
             for (DownLoadInfo dl : checkedInfos) {
                 if (dl != null) {
@@ -186,6 +187,7 @@ public class OfflineCatalogActivity extends BaseActivity{
         }
         adapter.notifyDataSetChanged();
         // The list is trimmed before the download tasks are deleted.
-        deleteDownloads(checkedInfos);
+        deleteDownloads(new ArrayList<>(checkedInfos));
+        checkedInfos.clear();
     }
 }
