@@ -185,7 +185,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                                 0, 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                         monthHolder.oldPriceView.setText(ss2);
                         monthHolder.oldPriceView.setVisibility(View.VISIBLE);
-                        monthHolder.oldPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                        monthHolder.oldPriceView.getPaint().setFlags(monthHolder.oldPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
                         monthHolder.oldPriceView.setVisibility(View.GONE);
                     }
@@ -324,10 +324,9 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             return holder;
         } catch (Exception e) {
-            e.getStackTrace();
+            // Inflation or a check above threw; the original cause is passed on.
+            throw new RuntimeException(e);
         }
-        // Reached only when inflation or a check above throws.
-        return null;
     }
 
     /**
