@@ -73,6 +73,7 @@ public class ResetPasswordActivity extends BaseActivity {
     private void showErrorTip(View view, String string) {
         errorTips.setText(string);
         errorTips.setVisibility(View.VISIBLE);
+        handler.removeMessages(hideTipsWhat);
         handler.sendEmptyMessageDelayed(hideTipsWhat, 3000);
     }
 
@@ -225,6 +226,12 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected int setView() {
         return LayoutRes.activity_reset_password;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private View.OnClickListener clickListener = new View.OnClickListener() {
