@@ -120,7 +120,7 @@ public class ResourceCenterH5Activity extends BaseHtmlActicity{
      */
     private void jumpToUrl(String url) {
         //url必须包含http://
-        if(!url.contains("http")){
+        if(!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)){
             url = "http://"+url;
         }
         PageNavigator.jumpToWebPage(StringIds.go_back,this,url);
