@@ -128,7 +128,7 @@ public class ServicesActivity extends BaseActivity {
                     }
                 }
                 adapter.setBanners(bannerServices);
-                adapter.setServices(services);
+                adapter.setServices(services1);
 
             }
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,17 +32,17 @@ public class BuyServiceActivityTest {
     }
 
     /**
-     * From the services on offer (the promoted one also in the banner), a service's page shows it
+     * From the services on offer (the promoted one in the banner only), a service's page shows it
      * with its prices; the price chosen fills the order that the pay screen is opened with.
      */
     @Test
     public void choosingAServiceAndAPriceFillsTheOrder() {
         ServicesActivity mall = Robolectric.buildActivity(ServicesActivity.class, new Intent()).setup().get();
         RecyclerView services = mall.findViewById(ResourceIds.recycler_view);
-        TestLogin.waitFor(() -> services.getAdapter().getItemCount() == 4);
-        View reading = ServiceSteps.layout(services).getChildAt(3);
-        assertEquals("语文课外阅读", ServiceSteps.text(reading, ResourceIds.tv_service_name));
-        reading.findViewById(ResourceIds.btn_item_buy_service).performClick();
+        TestLogin.waitFor(() -> services.getAdapter().getItemCount() == 3);
+        assertEquals("英语听说考试", ServiceSteps.text(ServiceSteps.layout(services).getChildAt(2), ResourceIds.tv_service_name));
+        ViewGroup banner = (ViewGroup) ((ViewGroup) services.getChildAt(0).findViewById(ResourceIds.slide_show_view)).getChildAt(0);
+        banner.getChildAt(0).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(mall).getNextStartedActivityForResult();
         assertEquals(1004, opened.requestCode);
 
