@@ -140,7 +140,7 @@ public class UpdateClassNameActivity extends BaseActivity {
             case 1104:
                 gradeName = "四年级";
                 break;
-            case 11121:
+            case 1121:
                 gradeName = "大四";
                 break;
             case 1105:
@@ -256,6 +256,8 @@ public class UpdateClassNameActivity extends BaseActivity {
 
                     @Override
                     public void failed(int stateCode, Object data) {
+                        hideCricleProgress();
+                        ToastUtil.INSTANCE.toastCenterError("修改失败");
                     }
 
                     @Override
