@@ -109,7 +109,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                             memberAdapter.addMembers(members);
                         }
                         hideCricleProgress();
-                        CWLog.d("caldario", "#######users.size()#########" + members.size());
+                        CWLog.d("caldario", "#######users.size()#########" + (members == null ? 0 : members.size()));
                     }
 
                     @Override
