@@ -84,7 +84,7 @@ public class ItemRemainTime  extends LinearLayout{
 	
 	/**
 	 * Each tick subtracts a second from the stored value instead of re-reading the clock. It then
-	 * re-posts itself, so it runs until onDestroy removes it.
+	 * re-posts itself until the time reaches zero or onDestroy removes it.
 	 */
 	Runnable runnable = new Runnable() {
 
@@ -97,10 +97,11 @@ public class ItemRemainTime  extends LinearLayout{
 			Log.d("caldario", "#########secondsReduce##########" + secondsReduce);
 
 			mRemainTime = mRemainTime - 1000;
+			if (mRemainTime < 0) mRemainTime = 0;
 			
 			refreshTimeDis(mRemainTime); 
 
-			handler.postDelayed(this, 1000);
+			if (mRemainTime > 0) handler.postDelayed(this, 1000);
 
 		}
 
@@ -140,6 +141,7 @@ public class ItemRemainTime  extends LinearLayout{
 			refreshTimeDis(remainTime);
 			
 			
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 1000);
 			
 		}else{
