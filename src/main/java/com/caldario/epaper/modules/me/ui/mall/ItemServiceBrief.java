@@ -96,11 +96,13 @@ public class ItemServiceBrief extends LinearLayout {
 			tv_service_name.setText(service.getName());
 			
 			// Only the first promotion price tier appears on this card.
-			String priceContent = "￥"+service.getPromotion().getPrice().get(0).getOprice();
-			msp = new SpannableString(priceContent);
-			// The strike covers the whole text, including the currency sign.
-			msp.setSpan(new StrikethroughSpan(), 0, priceContent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-			money_singn1_sale.setText(msp);
+			if(service.getPromotion() != null){
+				String priceContent = "￥"+service.getPromotion().getPrice().get(0).getOprice();
+				msp = new SpannableString(priceContent);
+				// The strike covers the whole text, including the currency sign.
+				msp.setSpan(new StrikethroughSpan(), 0, priceContent.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+				money_singn1_sale.setText(msp);
+			}
 			
 			String url_logo = service.getLogo();
 			if (TextUtils.isEmpty(url_logo)) {
