@@ -5,6 +5,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -104,7 +105,7 @@ public class ItemServiceInfo extends LinearLayout {
 	
 	/**
 	 * Sign 3 uses a different buy-count suffix from all other signs. Any exception while filling
-	 * from the service is caught and dropped here.
+	 * from the service is caught and logged here.
 	 */
 	public void update(Service service) {
 		if (service != null) {
@@ -119,7 +120,7 @@ public class ItemServiceInfo extends LinearLayout {
 				itemPriceAdapter.updateService(service);
 				
 			} catch (Exception e) {
-				e.getStackTrace();
+				Log.e("ItemServiceInfo", "update failed", e);
 			}
 		}
 	}
@@ -245,9 +246,9 @@ public class ItemServiceInfo extends LinearLayout {
 			if(service != null){
 				PriceViewHolder vh = (PriceViewHolder)holder;
 				
-				// Signs 1 and 3 show an always-checked tier with no click handling. It is reported
-				// to the binder on every bind.
-				if (service.getSign() == 1 || service.getSign() == 3) {
+				// Sign 1, and sign 3 with a single tier, show an always-checked tier with no click
+				// handling. It is reported to the binder on every bind.
+				if (service.getSign() == 1 || (service.getSign() == 3 && getItemCount() == 1)) {
 					
 					if (service.ispromo()) {
 						vh.selectBox.setChecked(true);
