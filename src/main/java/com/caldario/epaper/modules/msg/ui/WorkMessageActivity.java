@@ -127,6 +127,7 @@ public class WorkMessageActivity extends BaseActivity implements PullToRefreshVi
                                     }
                                 }
                             }
+                            loadDoWorkInfo(doWorkId);
 
                         } else {
                             loadDoWorkInfo(doWorkId);
@@ -145,10 +146,10 @@ public class WorkMessageActivity extends BaseActivity implements PullToRefreshVi
                         }
                         if (href.startsWith("caldario://")) {
                             try {
-                                // 9 is the length of the scheme prefix, so a link of prefix +
+                                // The scheme prefix is cut off whole, so a link of prefix +
                                 // "123" gives linkId "123". A non-numeric rest makes parseInt
                                 // throw, and the click then does nothing.
-                                String linkId = href.substring(9);
+                                String linkId = href.substring("caldario://".length());
                                 PageNavigator.openServiceDetail(WorkMessageActivity.this, StringIds.go_back, Integer.parseInt(linkId), -1, 22, null);
                             } catch (Exception e) {
                             }
