@@ -443,7 +443,8 @@ public class LoginToken implements Serializable
         }
         catch (Exception e)
         {
-
+            Log.e(TAG, "#####queryTokenAndUserInfo########" + " 异常==" + e.getMessage());
+            token = null;
         }
         finally
         {
@@ -527,6 +528,7 @@ public class LoginToken implements Serializable
         }
         catch (Exception e)
         {
+            Log.e(TAG, "#####saveTokenInfoToContentProividerByPad########" + " 异常==" + e.getMessage());
         }
     }
     
@@ -546,6 +548,7 @@ public class LoginToken implements Serializable
         }
         catch (Exception e)
         {
+            Log.e(TAG, "#####updateProviderToken########" + " 异常==" + e.getMessage());
         }
     }
     
