@@ -155,11 +155,11 @@ class HomeworkListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
 
            state = "已完成";
            String contentString = content.requirementContent;
-           // && binds tighter than ||, so the non-empty check guards only module 127. Module 10 is
-           // always parsed. Any exception while parsing or reading the requirement marks the item
+           // The non-empty check guards both module 10 and module 127; empty content is not
+           // parsed. Any exception while parsing or reading the requirement marks the item
            // 未完成.
-           if (content.getModuleId() == 10
-                   || content.getModuleId() == 127 && !TextUtils.isEmpty(contentString)) {
+           if ((content.getModuleId() == 10
+                   || content.getModuleId() == 127) && !TextUtils.isEmpty(contentString)) {
                try {
                    RequirementContent requirement = new Gson().fromJson(contentString, RequirementContent.class);
                    // With readtimes 3 and submitCount 2, the item stays 未完成. With submitCount 3 it
@@ -312,7 +312,7 @@ class HomeworkListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
    @Override
    public boolean hasStableIds() {
       System.out.println("hasStableIds");
-      return true;
+      return false;
    }
 
    /**
@@ -340,6 +340,7 @@ class HomeworkListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
    public void onDestroy() {
        System.out.println("onDestroy");
        // Clears the list currently held by the factory.
-       works.clear();
+       if (works != null)
+          works.clear();
    }
 }
