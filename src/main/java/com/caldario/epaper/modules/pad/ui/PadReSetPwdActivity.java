@@ -61,6 +61,8 @@ public class PadReSetPwdActivity extends Activity implements View.OnClickListene
             public void failed(Object obj) {
                 if (obj instanceof TimeoutError) {
                     showToast("连接超时，请稍后重试");
+                } else {
+                    showToast(getString(StringIds.request_failed));
                 }
 
             }
