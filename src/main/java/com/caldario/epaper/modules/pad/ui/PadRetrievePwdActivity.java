@@ -409,4 +409,10 @@ public class PadRetrievePwdActivity extends Activity implements View.OnClickList
         lp.alpha = 0f;
         getWindow().setAttributes(lp);
     }
+
+    @Override
+    protected void onDestroy() {
+        timerHandler.removeMessages(timerMessageWhat);
+        super.onDestroy();
+    }
 }
