@@ -61,4 +61,11 @@ public class PadSuccessActivity extends Activity
         finish();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 }
