@@ -22,14 +22,26 @@ public class AnswerCard implements Serializable{
 	 */
 	private String content = "";
 	/**
-	 * Equal only to a String matching content, never to another AnswerCard.
+	 * Equal to another AnswerCard with the same content, or to a String matching content.
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if(obj == this){
+			return true;
+		}
+		if(obj instanceof AnswerCard){
+			String other = ((AnswerCard)obj).content;
+			return content == null ? other == null : content.equals(other);
+		}
 		if(obj!=null && obj instanceof String){
 			return ((String)obj).equals(content);
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return content == null ? 0 : content.hashCode();
 	}
 
 	public String getAnswerCardName() {
