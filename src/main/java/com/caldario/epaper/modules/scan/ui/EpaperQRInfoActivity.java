@@ -57,7 +57,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 	 */
 	private void setupList(List<DownLoadInfo> mlist) {
 		try {
-			if ((mlist != null && mlist.get(0).getIsPublish() == 1)
+			if ((mlist != null && !mlist.isEmpty() && mlist.get(0).getIsPublish() == 1)
 					|| EApplication.clientId == EApplication.getInstance2()
 							.getUserInfo().getUserId() || preView) {
 				adapter = new DownloadListAdapter(this, downloadInfos, false, 1);
@@ -262,12 +262,15 @@ public class EpaperQRInfoActivity extends BaseActivity {
 
 			}
 		});
-		// Dismissing the progress dialog pauses currentInfo while its status is 1 or 2.
+		// Dismissing the progress dialog pauses currentInfo while its status is 1 or 2 and it is the tapped item.
 		// currentInfo is the item from the last event received, not necessarily the tapped one.
 		setDownloadProgressOnDismissListener(new DownloadProgressDialog.DismissListener() {
 
 			@Override
 			public void onDialogDismissed(DownloadProgressDialog d) {
+				if (currentInfo == null || !DownloadInfoUtil.isSameDownload(currentInfo, selectedInfo)) {
+					return;
+				}
 				int status = currentInfo.getStatus();
 				boolean needToPause = false;
 				switch (status) {
