@@ -415,7 +415,6 @@ public class MainActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             // Results for these codes on success are forwarded to the me fragment.
             if (requestCode == 17
-                    || requestCode == 18
                     || requestCode == 19
                     || requestCode == 20
                     || requestCode == 21) {
