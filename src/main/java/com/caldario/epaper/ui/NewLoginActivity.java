@@ -353,8 +353,11 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
             if (show) {
                 InputMethodManager manager = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                manager.hideSoftInputFromWindow(NewLoginActivity.this.getCurrentFocus()
-                        .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                View focusView = NewLoginActivity.this.getCurrentFocus();
+                if (focusView != null) {
+                    manager.hideSoftInputFromWindow(focusView
+                            .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                }
                 showCricleProgress(null);
             } else {
                 hideCricleProgress();
