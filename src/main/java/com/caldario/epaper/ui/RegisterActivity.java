@@ -76,6 +76,7 @@ public class RegisterActivity extends BaseActivity implements LoginView {
     private void showErrorTip(View v, String msg) {
         errorTipsText.setText(msg);
         errorTipsText.setVisibility(View.VISIBLE);
+        hideTipHandler.removeMessages(hideTipWhat);
         hideTipHandler.sendEmptyMessageDelayed(hideTipWhat, 3000);
     }
 
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements LoginView {
             showErrorTip(errorTipsText, getString(StringIds.register_name_hint_fail));
         } else if (!FormatUtils.isValidPassword(password)) {
             showErrorTip(errorTipsText, getString(StringIds.register_password_hint_fail));
-        } else if (!password.equals(confirmInput.getText().toString())) {
+        } else if (!password.equals(rePass)) {
             showErrorTip(errorTipsText, getString(StringIds.pass_not_same));
         } else if (!NetworkUtils.isOnline()) {
             showErrorTip(errorTipsText, getString(StringIds.request_failed));
