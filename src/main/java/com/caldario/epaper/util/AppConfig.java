@@ -74,7 +74,7 @@ public class AppConfig {
 		gradeNames.put(1118, "大一");
 		gradeNames.put(1119, "大二");
 		gradeNames.put(1120, "大三");
-		gradeNames.put(11121, "大四");
+		gradeNames.put(1121, "大四");
 	}
 
 	/**
