@@ -5,6 +5,7 @@ import android.util.Log;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class DateUtils {
     private static final SimpleDateFormat HOUR_MINUTE_FORMAT = new SimpleDateFormat("HH:mm");
@@ -20,6 +21,10 @@ public class DateUtils {
         return "";
     }
 
+    /**
+     * Callers use the date without a null check (the buy screen passes the missing expiry time of
+     * a service never held), so a text that does not parse gives the current date.
+     */
     public static Date parse(String format, String dateString) {
         SimpleDateFormat sdp = new SimpleDateFormat(format);
         Date date = null;
@@ -33,9 +38,17 @@ public class DateUtils {
         return date;
     }
 
+    /**
+     * A text that does not parse gives "", not the current date.
+     */
     public static String convert(String src,
                                  String inFormat, String outFormat) {
-        return format2(parse(inFormat, src), outFormat);
+        try {
+            return format2(new SimpleDateFormat(inFormat).parse(src), outFormat);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
     }
 
     /** convert, under the names that the service screens call. */
@@ -89,8 +102,8 @@ public class DateUtils {
     }
 
     public static int daysBetween(Date formerDate, Date latterDate) {
-        long latterTime = latterDate.getTime();
-        long fomerTime = formerDate.getTime();
+        long latterTime = latterDate.getTime() + TimeZone.getDefault().getOffset(latterDate.getTime());
+        long fomerTime = formerDate.getTime() + TimeZone.getDefault().getOffset(formerDate.getTime());
         long timeBetween = latterTime - fomerTime;
         int daysBetween = (int) (timeBetween / (1000 * 60 * 60 * 24));
         return daysBetween;
