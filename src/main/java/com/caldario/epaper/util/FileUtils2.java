@@ -172,6 +172,8 @@ public class FileUtils2 {
         boolean flag = true;
         // 删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
+        if (files == null)
+            return false;
         // Stops at the first child that cannot be deleted; earlier children stay deleted.
         for (int i = 0; i < files.length; i++) {
 
@@ -321,6 +323,8 @@ public class FileUtils2 {
             return paths;
         }
         File[] files = dir.listFiles(); // 获取目录下所有文件的路径（包括文件夹）
+        if (files == null)
+            return paths;
         for (int i = 0; i < files.length; i++) { // 遍历
             File file = files[i];
             if (!file.isDirectory()) // 过滤掉文件
