@@ -138,10 +138,13 @@ public class ModuleDownloadHelper {
             }
 
         } catch (Exception e) {
-            // Any exception only hides progress, and callback is not notified.
-            e.getStackTrace();
+            // Any exception hides progress, and callback is notified.
+            e.printStackTrace();
             if (activity != null) {
                 activity.hideDownloadProgress();
+            }
+            if (null != callback) {
+                callback.failed(e);
             }
         }
 
