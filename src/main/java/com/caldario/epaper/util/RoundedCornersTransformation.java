@@ -20,9 +20,9 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
  */
 public class RoundedCornersTransformation extends BitmapTransformation {
   /**
-   * Static, so the radius set by the most recent constructor applies to every instance.
+   * Per instance, so each transformation keeps the radius set by its own constructor.
    */
-  private static float radius = 0f;//圆角半径
+  private float radius = 0f;//圆角半径
 
   public RoundedCornersTransformation(Context context, int dp) {
     super();
@@ -36,7 +36,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   }
 
   //将本来的bitmap弄成圆角Bitmap
-  private static Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
+  private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap) {
     if (bitmap == null)
       return null;
     Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
@@ -63,7 +63,8 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   }
 
   @Override public boolean equals(Object o) {
-    return o instanceof RoundedCornersTransformation;
+    return o instanceof RoundedCornersTransformation
+        && ((RoundedCornersTransformation) o).radius == radius;
   }
 
   @Override public int hashCode() {
