@@ -159,17 +159,18 @@ public class DownLoadDao {
                 cursor.close();
             }
         } catch (SQLException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return id;
     }
 
     /**
-     * Drops the references without closing them, so the next open builds a new helper and picks up
+     * Closes and drops the references, so the next open builds a new helper and picks up
      * the current login user's file.
      */
     public static void reset() {
         synchronized (SYNC_TAG) {
+            closeDb();
             database = null;
             dbHelper = null;
         }
@@ -283,7 +284,7 @@ public class DownLoadDao {
                 closeDb();
             }
         } catch (SQLException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return list;
     }
