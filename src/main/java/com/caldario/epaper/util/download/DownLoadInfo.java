@@ -270,6 +270,9 @@ public class DownLoadInfo extends BaseBean implements Cloneable {
 
 	@Override
 	public boolean equals(Object o) {
+		if (this == o) {
+			return true;
+		}
 		if (!(o instanceof DownLoadInfo)) {
 			return false;
 		}
@@ -283,11 +286,20 @@ public class DownLoadInfo extends BaseBean implements Cloneable {
 			return getBookId().equals(_info.getBookId())
 					&& getChapterId().equals(_info.getChapterId());
 		}
-		// With a null savePath, this object equals nothing, not even itself.
+		// With a null savePath, this object equals nothing but itself.
 		if (getSavePath() == null) {
 			return false;
 		}
 		return getSavePath().equals(_info.getSavePath());
+	}
+
+	@Override
+	public int hashCode() {
+		if (isEqualsWork()) {
+			int result = bookId == null ? 0 : bookId.hashCode();
+			return 31 * result + (chapterId == null ? 0 : chapterId.hashCode());
+		}
+		return savePath == null ? 0 : savePath.hashCode();
 	}
 
 	@Override
