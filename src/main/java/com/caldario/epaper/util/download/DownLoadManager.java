@@ -213,9 +213,8 @@ public class DownLoadManager {
             if (TextUtils.isEmpty(tempBean.getSavePath())) {
                 tempBean.setSavePath(FileUtils2.resolveDownloadPath(tempBean.getUrl()));
             }
-            // Status 5 entries are appended even when already listed, so a retried failure can
-            // appear in taskList more than once.
-            if (tempBean.getStatus() == 5 || !taskList.contains(tempBean)) {
+            // An entry is appended only when it is not already listed.
+            if (!taskList.contains(tempBean)) {
                 taskList.add(tempBean);
             }
             startDownload(tempBean);
@@ -228,8 +227,8 @@ public class DownLoadManager {
     }
 
     /**
-     * The per-item try keeps one failure from aborting the rest. stopTask returns early when no
-     * engine task exists, but the catalogue directory is still deleted.
+     * The per-item try keeps one failure from aborting the rest. stopTask drops the entry even
+     * when no engine task exists, and the catalogue directory is then deleted.
      */
     public void deleteTasks(List<DownLoadInfo> packageIds) {
         Log.d("xixin", "-------------点击23---deletePackages");
@@ -324,8 +323,8 @@ public class DownLoadManager {
      */
     public void resumeUnfinished() {
         try {
-            // addTask appends status-5 entries during this loop, so the iterator can throw
-            // ConcurrentModificationException. The catch ends the loop at that point.
+            // addTask appends only entries that are not yet listed, so this loop does not grow
+            // taskList. The catch ends the loop if the list is changed elsewhere.
             for (DownLoadInfo task : taskList) {
                 switch (task.getStatus()) {
                     case 0:
@@ -352,8 +351,8 @@ public class DownLoadManager {
     }
 
     /**
-     * Does nothing if no engine task is registered for the key. Otherwise it pauses that task,
-     * drops the entry from taskList and saves status 0.
+     * Pauses the engine task if one is registered for the key, then drops the entry from taskList
+     * and saves status 0.
      */
     public void stopTask(DownLoadInfo task) {
         CWLog.i("se7en", "stopTask");
@@ -368,10 +367,9 @@ public class DownLoadManager {
         } else {
             downloadTask = taskMap.get(tempBean.getChapterId());
         }
-        if (downloadTask == null) {
-            return;
+        if (downloadTask != null) {
+            DownloadEngine.getInstance().pause(downloadTask.getId());
         }
-        DownloadEngine.getInstance().pause(downloadTask.getId());
         if (taskList.contains(tempBean)) {
             taskList.remove(tempBean);
         }
@@ -382,7 +380,7 @@ public class DownLoadManager {
     }
 
     public void stopTaskList() {
-        for (int i = 0; i < taskList.size(); i++) {
+        for (int i = taskList.size() - 1; i >= 0; i--) {
             DownLoadInfo taskBean = taskList.get(i);
             // Only pending (1) and in-progress (2) tasks are stopped.
             if (taskBean.getStatus() == 1 || taskBean.getStatus() == 2) {
@@ -401,6 +399,8 @@ public class DownLoadManager {
         protected void completed(TransferTask task) {
             Log.i("lqi", "---completed: ");
             DownLoadInfo tempBean = (DownLoadInfo) task.getTag();
+            tempBean.setStatus(24);
+            EventCenter.getDefault().post(new DownLoadEvent(tempBean, null));
             // When storage is low, the download is discarded instead of unzipped.
             if (DialogHelper.isStorageInsufficient(tempBean)) {
                 onDeleted(tempBean);
@@ -415,8 +415,6 @@ public class DownLoadManager {
             } else {
                 taskMap.remove(tempBean.getChapterId());
             }
-            tempBean.setStatus(24);
-            EventCenter.getDefault().post(new DownLoadEvent(tempBean, null));
             CWLog.e("DownLoad", "completed:下载成功 ");
         }
 
