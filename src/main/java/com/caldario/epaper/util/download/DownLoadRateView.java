@@ -260,7 +260,7 @@ public class DownLoadRateView extends AppCompatImageView {
                 paint.setPathEffect(effects);
                 canvas.drawCircle(x, y, radius, paint);
             } else {
-                paint.setColor(mCurrentColor);
+                paint.setColor(mCurrentStatu == 5 ? RED_COLOR : mCurrentColor);
                 canvas.drawArc(rectF, 35, -360, false, paint);
             }
         }
