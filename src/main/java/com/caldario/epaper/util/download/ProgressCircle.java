@@ -758,8 +758,6 @@ public class ProgressCircle extends ImageView
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		animationProgress = 0;
-
 		this.canvas = canvas;
 		paint.setColor(mCurrentColor);
 		paint.setStyle(Paint.Style.STROKE);
@@ -777,6 +775,12 @@ public class ProgressCircle extends ImageView
 
 		super.onDraw(canvas);
 		setRectF();
+
+		if (gotoCompleted() || gotoDownloading() || gotoFailed() || gotoLoading()
+				|| gotoNormal() || gotoPause()) {
+			return;
+		}
+		animationProgress = 0;
 
 		// Every state except loading and completed gets a base ring. Failed, downloading and pause
 		// get a closed circle. Other states get an open arc from 35° sweeping back 250°, which
@@ -870,7 +874,7 @@ public class ProgressCircle extends ImageView
 		}
 		animationProgress = 0f;
 		mCurrentStatu = STATU_NORMAL_TO_COMPLETE;
-		gotoCompleted();
+		invalidate();
 	}
 
 	/**
@@ -905,7 +909,7 @@ public class ProgressCircle extends ImageView
 		default:
 			return;
 		}
-		gotoDownloading();
+		invalidate();
 	}
 
 	/**
@@ -928,7 +932,7 @@ public class ProgressCircle extends ImageView
 		default:
 			return;
 		}
-		gotoFailed();
+		invalidate();
 	}
 
 	/**
@@ -953,7 +957,7 @@ public class ProgressCircle extends ImageView
 		default:
 			return;
 		}
-		gotoLoading();
+		invalidate();
 	}
 	
 	/**
@@ -988,7 +992,7 @@ public class ProgressCircle extends ImageView
 		default:
 			return;
 		}
-		gotoNormal();
+		invalidate();
 	}
 
 	/**
@@ -1005,7 +1009,7 @@ public class ProgressCircle extends ImageView
 
 		animationProgress = 0f;
 		mCurrentStatu = STATU_DOWNLOAD_TO_PAUSE;
-		gotoPause();
+		invalidate();
 	}
 	/**
 	 * 更新当前进度
