@@ -83,7 +83,7 @@ public class GuestLoginPrompt
 			}
 		} catch (Exception e)
 		{
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 }
