@@ -89,7 +89,7 @@ public class ItemSubjectType extends LinearLayout {
                     // indices count it. For example, [math, english] becomes [all, math, english],
                     // with english at index 2.
                     Subject all = new Subject();
-                    all.setSubjectName("range_all");
+                    all.setSubjectName("全部");
                     all.setSubjectId(0);
                     subjects.add(0, all);
                     ItemSubjectType.this.mHorizontalAdapter.setSubjects(subjects);

@@ -46,6 +46,8 @@ public class ShopSearchBookActivityTest {
         TestLogin.waitFor(() -> books.getAdapter().getItemCount() == 1);
         BookSteps.laidOut(shop);
         assertNotNull(BookSteps.withText(books, "英语 中考听说模拟"));
+        // the subject strip's first chip
+        assertEquals("全部", BookSteps.text(shop.findViewById(ResourceIds.item_subject_type), ResourceIds.tx_sub_name));
         assertEquals(1109, EApplication.getInstance2().getGrade().getGradeId());
 
         ProfileSteps.type(shop, ResourceIds.edt_searching_book_str, "化学");
