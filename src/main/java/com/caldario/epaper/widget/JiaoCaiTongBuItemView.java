@@ -93,6 +93,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
 
     public JiaoCaiTongBuItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mContext = context;
         // The layout is attached directly to this view, so init() can look up its children.
         LayoutInflater.from(getContext()).inflate(LayoutRes.layout_kewaituozhan_item, this);
         init();
@@ -132,7 +133,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
         mRecyclerView.setFocusable(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()) {
             @Override
-            public boolean m() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -273,12 +274,12 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
                     SubjectBean bean = new SubjectBean();
                     List<SubjectBean> subjectBeanList = mSubjectBeanList;
                     if (subjectBeanList != null && mSubjectBeanList.size() > 0) {
-                        // FavoritesBook is built from the first subject in the list, not from the
-                        // tapped row. If several of its materials are selected, the last one wins.
-                        bean = mSubjectBeanList.get(0);
+                        // FavoritesBook is built from the tapped row's subject. If several of its
+                        // materials are selected, the last one wins.
+                        bean = subjectBean;
                     }
                     List<MaterialBean> material = bean.getMaterial();
-                    MaterialBean materialBean = new MaterialBean();
+                    MaterialBean materialBean = null;
                     for (int i = 0; i < material.size(); i++) {
                         if (material.get(i).isSelected()) {
                             materialBean = material.get(i);
@@ -377,7 +378,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
                         getLastLevelCataloguesUnitBean(catalogueInfos);
 
                         mCataloguesBeanList.clear();
-                        mCataloguesBeanList.addAll(position, catalogueInfos);
+                        mCataloguesBeanList.addAll(catalogueInfos);
 
                         // 刷新RV
                         updateCataloguesAdapterAndSaveLocal();
