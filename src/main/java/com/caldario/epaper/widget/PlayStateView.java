@@ -215,8 +215,8 @@ public class PlayStateView extends LinearLayout {
     }
 
     private void stopUnatoPlay() {
-        setVisibility(INVISIBLE);
         setUnAutoRecordState(true);
+        setVisibility(INVISIBLE);
         isPlay = false;
         round_progress_bar.setVisibility(GONE);
         mHandler.removeMessages(0);
@@ -307,8 +307,10 @@ public class PlayStateView extends LinearLayout {
         round_progress_bar.setProgress(0);
         round_progress_bar.setVisibility(VISIBLE);
         progress = 0;
-        mHandler.sendEmptyMessageDelayed(0, TIME_INTERVAL);
-        isHandler = true;
+        if (!isHandler) {
+            mHandler.sendEmptyMessageDelayed(0, TIME_INTERVAL);
+            isHandler = true;
+        }
     }
 
 
