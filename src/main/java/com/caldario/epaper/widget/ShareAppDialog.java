@@ -168,7 +168,7 @@ public class ShareAppDialog extends Dialog implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
