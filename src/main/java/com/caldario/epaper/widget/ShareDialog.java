@@ -224,7 +224,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
