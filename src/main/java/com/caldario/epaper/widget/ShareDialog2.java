@@ -258,7 +258,8 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
+            CWLog.d("Share==>> ", "shareToQzone exception：" + e);
         }
     }
 
@@ -275,6 +276,10 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         if (shareBean.getShareType() == 2) {
             shareObj.setShareType(2);
             Bitmap bitmap = BitmapFactory.decodeFile(shareBean.getFileLocalPath());
+            if (bitmap == null) {
+                ToastHelper.getInstance().showToast(getContext().getString(R.string.file_no_exist), 0L);
+                return;
+            }
             shareObj.setThunbBmp(Bitmap.createScaledBitmap(bitmap, 80, 80, true));
             shareObj.setBmp(bitmap);
         } else {
@@ -351,7 +356,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * A null or empty QQ app id greys out both QQ icons and disables their image views.
+     * A null or empty QQ app id greys out both QQ icons and disables their image views and layouts.
      */
     public void hideUnavailableQq() {
         if (AppConfig.qqAppId == null || AppConfig.qqAppId.equals("")) {
@@ -359,6 +364,8 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
             qqSpaceImageView.setImageResource(R.mipmap.share_qq_space_unstalled);
             qqImageView.setEnabled(false);
             qqSpaceImageView.setEnabled(false);
+            qqShareLayout.setEnabled(false);
+            spaceLayout.setEnabled(false);
         }
     }
 
