@@ -103,6 +103,7 @@ public class ToastLayout extends RelativeLayout {
 		as.addAnimation(aa);
 		as.addAnimation(aa1);
 
+		setVisibility(View.VISIBLE);
 		this.startAnimation(as);
 		as.setAnimationListener(new Animation.AnimationListener() {
 			public void onAnimationStart(Animation animation) {
