@@ -133,10 +133,12 @@ public class AudioPlayer {
      */
     public AudioPlayer play(int resId, Context context,Object callbackTag) {
     	isStop = false;
+    	bufferPlay = true;
         if (resId == 0) {
             if (mOnPlayListener != null) {
                 mOnPlayListener.onError(PLAY_ERROR_MP3, callbackTag);
             }
+            return this;
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -148,7 +150,15 @@ public class AudioPlayer {
             // create() returns an already prepared player, so start() can follow directly. The new
             // instance carries none of the old listeners, which is why the completion listener is
             // set again below.
-            mediaPlayer = MediaPlayer.create(context, resId);
+            MediaPlayer created = MediaPlayer.create(context, resId);
+            if (created == null) {
+                if (mOnPlayListener != null) {
+                    mOnPlayListener.onError(PLAY_ERROR_MP3, callbackTag);
+                }
+                return this;
+            }
+            mediaPlayer.release();
+            mediaPlayer = created;
             
             setOnCompletionListener(callbackTag);
             this.tag = callbackTag;
@@ -251,6 +261,7 @@ public class AudioPlayer {
             mMusicList.add(musics[i]);
             downloadMusic(musics[i], mAsyncDownload);
         }
+        isBuffering = false;
         // Makes the completion listener step through mMusicList instead of reporting stop after
         // the first item.
         isLoopPlay = true;
@@ -268,14 +279,33 @@ public class AudioPlayer {
         // Cache naming: the download is written under md5(url), and a finished file is named
         // md5(md5(url) + "_complete"). Only the existence of the second name counts as fully
         // cached.
-        File completeFile = new File(mp3CacheFolder, StringUtils.md5(path + "_complete"));
+        final File completeFile = new File(mp3CacheFolder, StringUtils.md5(path + "_complete"));
         if (completeFile.exists()) {
             return;
         }
         String tmpFile = new File(mp3CacheFolder, path).getAbsolutePath();
         isBuffering = true;
         CWLog.i(TAG, "isBuffering");
-        mAsyncDownload.addTask(music, null, tmpFile, null, tmpFile, 1);
+        mAsyncDownload.addTask(music, null, tmpFile, new AsyncDownload.OnProgressUpdate() {
+
+            @Override
+            public void progressUpdate(long cur, long max, Object obj) {
+            }
+
+            @Override
+            public void error(int errorType, AsyncDownload.DownloadTask task) {
+            }
+
+            @Override
+            public void complete(AsyncDownload.DownloadTask task) {
+                new File(task.getTag().toString()).renameTo(completeFile);
+            }
+
+            @Override
+            public void completed(AsyncDownload.DownloadTask task) {
+                new File(task.getTag().toString()).renameTo(completeFile);
+            }
+        }, tmpFile, 1);
     }
 
     private File getDefAudioSaveFolder() {
@@ -314,7 +344,7 @@ public class AudioPlayer {
             setOnCompletionListener(callbackTag);
             this.tag = callbackTag;
             mediaPlayer.reset();
-            FileInputStream file;
+            FileInputStream file = null;
             try {
             	CWLog.d(TAG, "local:"+mp3);
             	File f = new File(mp3.substring(8));
@@ -340,8 +370,17 @@ public class AudioPlayer {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                isError = true;
                 if (mOnPlayListener != null) {
                     mOnPlayListener.onError(PLAY_ERROR_INIT,callbackTag);
+                }
+            } finally {
+                if (file != null) {
+                    try {
+                        file.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }
@@ -435,6 +474,7 @@ public class AudioPlayer {
                     String path = task.getTag().toString();
                     FileUtils.delete(path);
                     isBuffering = false;
+                    isError = true;
                     autoPlayer = true;
                     CWLog.i(TAG, "isStop:"+isStop+"    isPasue:"+isPasue);
                     // Errors are not reported after the user stopped or paused.
@@ -503,10 +543,13 @@ public class AudioPlayer {
     public AudioPlayer play(FileDescriptor fd, String callbackTag) {
     	// The caller still owns fd; it is neither closed nor kept here.
     	isStop = false;
+    	isError = false;
+    	bufferPlay = true;
         if (fd == null) {
             if (mOnPlayListener != null) {
                 mOnPlayListener.onError(PLAY_ERROR_MP3, callbackTag);
             }
+            return this;
         }
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
@@ -522,6 +565,10 @@ public class AudioPlayer {
                 mediaPlayer.start();
             } catch (IOException e) {
                 e.printStackTrace();
+                isError = true;
+                if (mOnPlayListener != null) {
+                    mOnPlayListener.onError(PLAY_ERROR_INIT, callbackTag);
+                }
             }
         }
         return this;
@@ -531,7 +578,7 @@ public class AudioPlayer {
      * 重新播放
      */
     public void resume() {
-        if (mediaPlayer != null && !mediaPlayer.isPlaying() && !isBuffering) {
+        if (mediaPlayer != null && !mediaPlayer.isPlaying() && !isBuffering && (bufferPlay || bufferPath == null)) {
         	if(seektoTime>0){
         		mediaPlayer.seekTo(seektoTime);
         	}
@@ -541,7 +588,7 @@ public class AudioPlayer {
         }else{
         	// Player idle but buffered audio never prepared, e.g. the download finished while
         	// paused, so it is prepared from bufferPath now.
-        	if(!bufferPlay&& !isBuffering){
+        	if(!bufferPlay&& !isBuffering&& bufferPath != null){
         		playLocal(bufferPath, bufferTag);
         	}
         }
@@ -583,6 +630,9 @@ public class AudioPlayer {
      */
     public AudioPlayer release() {
         CWLog.i(TAG, "-----------release");
+        if(pcmPlay!=null){
+        	pcmPlay.stopPlay();
+        }
         if(mediaPlayer!=null){
             // Pending poll callbacks are removed first because they would call isPlaying on the
             // released player.
@@ -678,6 +728,9 @@ public class AudioPlayer {
             		 mOnPlayListener.onPlaying(mediaPlayer.getDuration(), mediaPlayer.getCurrentPosition());
             	 }
              }
+             // Drops any tick still pending, e.g. of the previous file's loop when a stop callback
+             // starts the next file, so only one loop polls.
+             mHandler.removeCallbacksAndMessages(null);
              mHandler.postDelayed(new Runnable() {
                  
                  @Override
