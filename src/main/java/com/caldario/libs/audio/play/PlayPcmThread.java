@@ -115,7 +115,9 @@ public class PlayPcmThread extends Thread {
                 }
 			}
 			finally {
-				mAudioTrack.stop();
+				if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
+					mAudioTrack.stop();
+				}
 				mAudioTrack.release();
 				if (fis != null) {
 					try {
@@ -129,11 +131,15 @@ public class PlayPcmThread extends Thread {
 	}
 	
 	/**
-	 * A paused thread stays in wait() until resumePlay wakes it.
+	 * A paused thread stays in wait() until resumePlay or stopPlay wakes it.
 	 */
 	public void stopPlay(){
 		CWLog.i("debug", "stopPlay");
 		mRun = false;
+		synchronized (PlayPcmThread.this) {
+			isPuase = false;
+			PlayPcmThread.this.notify();
+		}
 		
 	}
 	
