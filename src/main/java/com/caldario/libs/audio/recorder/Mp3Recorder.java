@@ -58,12 +58,15 @@ public class Mp3Recorder {
     private void record() {
         int size = Math.max(AudioRecord.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT), sampleRate / 5 * 2);
-        AudioRecord audio;
+        AudioRecord audio = null;
         try {
             audio = new AudioRecord(MediaRecorder.AudioSource.MIC, sampleRate, AudioFormat.CHANNEL_IN_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, size);
             audio.startRecording();
         } catch (RuntimeException e) {
+            if (audio != null) {
+                audio.release();
+            }
             recording = false;
             handler.sendEmptyMessage(MSG_ERROR_REC_START);
             return;
