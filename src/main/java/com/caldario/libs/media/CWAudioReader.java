@@ -91,12 +91,12 @@ public class CWAudioReader {
         try {
             isStop = false;
             mAudioPlayer.setDataSource(data + "/Track.mp3");
-            prepare();
+            return prepare();
         } catch (IOException e) {
             CWLog.d(TAG, e.getMessage());
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public void start() {
