@@ -223,8 +223,8 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		isUpZipping = true;
 		new Thread() {
 			public void run() {
-				// Each cache entry is renamed to "temp" before deleting, in up to three passes. A
-				// pass stops at the first successful delete.
+				// Each cache entry is renamed to "temp" before deleting, in up to three passes. Each
+				// pass lists the cache again and tries every remaining entry.
 				File[] files = cacheFile.listFiles();
 				for (int i = 0; i < 3 && files!=null; i++) {
 					for (File file : files) {
@@ -232,16 +232,23 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 						file = new File(cacheFile, "temp");
 						if (FileUtils.delete(file)) {
 							Log.d("debug", "delete success");
-							break;
 						}
 					}
 					Log.d("debug", "deleteCount:" + i);
+					files = cacheFile.listFiles();
 				}
 				if (upZip(cacheFile, myFile)) {
 					// The first entry in cacheFile is taken as the unpacked container, so the
 					// cache must hold nothing else.
 					File containerFile = cacheFile.listFiles()[0];
 
+					if (mAudioReader != null) {
+						mAudioReader.release();
+					}
+					if (mVideoReader != null) {
+						mVideoReader.release();
+						mVideoReader = null;
+					}
 					mAudioReader = new CWAudioReader();
 					mAudioReader.reset();
 					if (mAudioReader.setData(containerFile.getAbsolutePath())) {
@@ -259,8 +266,8 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 								// This runs on the reader's callback thread. It blocks until
 								// onSizeChanged records a first size and notifies playAsync,
 								// because READ_SUCCESS sizes the layout from the window.
-								if (initHeight == 0 || initWidth == 0) {
-									synchronized (playAsync) {
+								synchronized (playAsync) {
+									if (initHeight == 0 || initWidth == 0) {
 										try {
 											isPlayAsyncWait = true;
 											playAsync.wait();
@@ -459,6 +466,7 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		@Override
 		public void run() {
 			playMillis = 0;
+			Timer ownTimer = mTimer;
 			if (header == null) {
 				return;
 			}
@@ -516,6 +524,7 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 						}
 					} else {
 						playStatus = PLAY_NORMAL;
+						curFrameIndex++;
 					}
 				} else {
 					playStatus = PLAYING;
@@ -705,14 +714,16 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 			if (mVideoReader != null) {
 				mVideoReader.stop();
 			}
-			if (mTimer != null) {
+			if (mTimer != null && mTimer == ownTimer) {
 				mTimer.cancel();
 				mTimer.purge();
 				mTimer = null;
 			}
 			try {
 				Canvas canvas = holder.lockCanvas();
-				canvas.drawBitmap(bufferBitmap, 0, 0, null);
+				if (bufferBitmap != null) {
+					canvas.drawBitmap(bufferBitmap, 0, 0, null);
+				}
 				holder.unlockCanvasAndPost(canvas);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -723,7 +734,9 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 				}
 			}
 			mCanvas = null;
-			mThread = null;
+			if (mThread == this) {
+				mThread = null;
+			}
 			// PLAY_COMPLETE is only sent when every frame in the header was reached, not when the
 			// loop was stopped.
 			if (curFrameIndex >= header.getTotalFrames()) {
@@ -842,9 +855,8 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		if (!isSurfaceCreated) {
 			isSurfaceCreated = true;
 			synchronized (playAsync) {
-				// Only a waiting thread whose status is PLAYING is woken. Other waiters keep
-				// waiting.
-				if (isPlayAsyncWait && mThread.getPlayStatus() == PLAYING) {
+				// A draw thread waiting for the surface is woken unless it is paused.
+				if (isPlayAsyncWait && mThread != null && !mThread.isPause) {
 					playAsync.notify();
 				}
 			}
@@ -858,7 +870,7 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 		synchronized (playAsync) {
 			if (mThread != null) {
 				// The loop then stops sleeping and calling draw against the destroyed surface.
-				mThread.setPlayStatus(PLAY_PUASE);
+				mThread.pause();
 			}
 		}
 	};
@@ -891,15 +903,15 @@ public class CWMediaPlayerView extends SurfaceView implements SurfaceHolder.Call
 				+ oldh);
 		// Only the first non-zero size is recorded. It releases the header callback waiting in
 		// ziping().
-		if (initWidth == 0 || initHeight == 0) {
-			initWidth = w;
-			initHeight = h;
-			CWLog.d(TAG, "isPlayAsyncWait:" + isPlayAsyncWait);
-			if (isPlayAsyncWait) {
-				synchronized (playAsync) {
+		synchronized (playAsync) {
+			if (initWidth == 0 || initHeight == 0) {
+				initWidth = w;
+				initHeight = h;
+				CWLog.d(TAG, "isPlayAsyncWait:" + isPlayAsyncWait);
+				if (isPlayAsyncWait) {
 					playAsync.notify();
+					isPlayAsyncWait = false;
 				}
-				isPlayAsyncWait = false;
 			}
 		}
 	}
