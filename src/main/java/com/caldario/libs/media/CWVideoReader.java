@@ -217,11 +217,13 @@ public class CWVideoReader implements Runnable {
                     // and the rest spill into new groups. For example, with 50 held and 10 new, 4
                     // are added here and 6 start a new group.
                     int max = this.frame - end;
-                    if (start + end <= this.frame) {
-                        bases.addAll(tracks);
-                    } else {
-                        copy(bases, tracks, 0, max);
-                        readNewFrame(bases, tracks, max, start);
+                    synchronized (async) {
+                        if (start + end <= this.frame) {
+                            bases.addAll(tracks);
+                        } else {
+                            copy(bases, tracks, 0, max);
+                            readNewFrame(bases, tracks, max, start);
+                        }
                     }
                     if (isPhoto) {
                         // Global index of the next item: (groups - 1) * frame + size of the last
@@ -250,12 +252,14 @@ public class CWVideoReader implements Runnable {
         int second = timeFrame / frame;
         int i = timeFrame % frame;
         ArrayList<TrackBase> track = null;
-        if (tracks.size() > second) {
-            track = tracks.get(second);
-        }
-        if (track != null) {
-            if (track.size() > i) {
-                return track.get(i);
+        synchronized (async) {
+            if (tracks.size() > second) {
+                track = tracks.get(second);
+            }
+            if (track != null) {
+                if (track.size() > i) {
+                    return track.get(i);
+                }
             }
         }
         return null;
@@ -300,7 +304,11 @@ public class CWVideoReader implements Runnable {
         boolean isStop = false;
         Log.d("debug", "start");
         while (!isStop) {
-            source = CWMedia.readCwdtFrame(handle, -1);
+            // Read under the lock, so stop() cannot close the handle during a read. A handle that
+            // stop() closed reads as an Error element, which marks the stream as read.
+            synchronized (async) {
+                source = CWMedia.readCwdtFrame(handle, -1);
+            }
             CWLog.d("reader", source);
             readTrack(source);
             synchronized (async) {
@@ -310,9 +318,11 @@ public class CWVideoReader implements Runnable {
         }
         // isClose makes sure the handle is closed only once, whether run() or stop() gets there
         // first.
-        if (!isClose) {
-            CWMedia.closeCwdt(handle);
-            isClose = true;
+        synchronized (async) {
+            if (!isClose) {
+                CWMedia.closeCwdt(handle);
+                isClose = true;
+            }
         }
         Log.d("debug", "close");
     }
@@ -337,13 +347,13 @@ public class CWVideoReader implements Runnable {
     public void stop() {
         synchronized (async) {
             stop = true;
-        }
 
-        Log.d("debug", "closeCwdt1");
-        if (!isClose) {
-            Log.d("debug", "closeCwdt2");
-            CWMedia.closeCwdt(handle);
-            isClose = true;
+            Log.d("debug", "closeCwdt1");
+            if (!isClose) {
+                Log.d("debug", "closeCwdt2");
+                CWMedia.closeCwdt(handle);
+                isClose = true;
+            }
         }
     }
 
