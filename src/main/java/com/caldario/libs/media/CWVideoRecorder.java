@@ -134,11 +134,13 @@ public class CWVideoRecorder implements Runnable {
 		if (isSave) {
 			return;
 		}
+		boolean opened = false;
 		try {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
 			// The head is written now and written again by save() with the final header values
 			// before closing.
 			handle = CWMedia.openCwdt(this.dataSource + "/Track.cwdt", false);
+			opened = true;
 			CWMedia.writeCwdtHead(handle, mHeader.format());
 			mAudioRecord.start();
 			// Fires every 20 ms with no initial delay. A cancelled Timer cannot be scheduled
@@ -146,14 +148,20 @@ public class CWVideoRecorder implements Runnable {
 			recorderTimer.schedule(recorderTask, 0, 20);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (opened) {
+				CWMedia.closeCwdt(handle);
+			}
+			if (mAudioRecord.isRecording()) {
+				mAudioRecord.stop();
+			}
 			return;
 		}
 		startTime = System.currentTimeMillis();
 
 		while (!stop) {
 			// isWait tells the timer task that a notify is needed.
-			if (recorderModes.size() == 0) {
-				synchronized (recorderModes) {
+			synchronized (recorderModes) {
+				if (recorderModes.size() == 0 && !stop) {
 					isWait = true;
 					try {
 						recorderModes.wait();
@@ -163,12 +171,14 @@ public class CWVideoRecorder implements Runnable {
 				}
 			}
 
-			// 被唤醒后列表仍可能为空
-			if (recorderModes.isEmpty()) {
-				continue;
+			RecorderMode mode;
+			synchronized (recorderModes) {
+				// 被唤醒后列表仍可能为空
+				if (recorderModes.isEmpty()) {
+					continue;
+				}
+				mode = recorderModes.remove(0);
 			}
-
-			RecorderMode mode = recorderModes.remove(0);
 
 			if (mode != null) {
 				// When the action changes, the previous node is closed without its trailing ';'
@@ -248,9 +258,9 @@ public class CWVideoRecorder implements Runnable {
 
 		@Override
 		public void run() {
-			if (!isFisrt) {
+			if (isFisrt) {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-				isFisrt = true;
+				isFisrt = false;
 			}
 
 			boolean curPuase;
