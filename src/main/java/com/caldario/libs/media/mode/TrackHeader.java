@@ -17,9 +17,9 @@ public class TrackHeader {
 		String valuesRecTime = " value=\"" + recTime + "\"";
 		String valuesWidth = " value=\"" + width + "\"";
 		String valuesHeight = " value=\"" + height + "\"";
-		// Drops the alpha byte, e.g. 0xFFFFFFFF gives "ffffff". This assumes the hex string has
-		// eight digits, so alpha must be at least 0x10.
-		String valuesBgColor = " value=\"" + Integer.toHexString(bgColor).substring(2) + "\"";
+		// Drops the alpha byte, e.g. 0xFFFFFFFF gives "ffffff". The result always has six
+		// digits, padded with leading zeros.
+		String valuesBgColor = " value=\"" + String.format("%06x", bgColor & 0xFFFFFF) + "\"";
 		return "<Head><param name=\""
 				+ TrackBase.CREATE_TIME
 				+ "\""
