@@ -733,9 +733,26 @@ public class TrackPhoto extends TrackMove
     @Override
     public void release()
     {
-        // reset runs first so the overlay and selected handle images are freed along with the
-        // image bitmaps. After this, move returns early and getWidth gives -1.
+        // reset runs first so the overlay is freed, then the selected handle images are freed
+        // along with the image bitmaps. After this, move returns early and getWidth gives -1.
         reset();
+        if (curCropImage != null)
+        {
+            if (curCropImage.bitmapNormal != null && !curCropImage.bitmapNormal.isRecycled())
+            {
+                curCropImage.bitmapNormal.recycle();
+                curCropImage.bitmapNormal = null;
+            }
+            if (curCropImage.bitmapPress != null && !curCropImage.bitmapPress.isRecycled())
+            {
+                curCropImage.bitmapPress.recycle();
+                curCropImage.bitmapPress = null;
+            }
+        }
+        if (mBitmap == primaryBitmap)
+        {
+            mBitmap = null;
+        }
         if (primaryBitmap != null && !primaryBitmap.isRecycled())
         {
             primaryBitmap.recycle();
@@ -766,19 +783,6 @@ public class TrackPhoto extends TrackMove
         {
             cropBitmap.recycle();
             cropBitmap = null;
-        }
-        if (curCropImage != null)
-        {
-            if (curCropImage.bitmapNormal != null && !curCropImage.bitmapNormal.isRecycled())
-            {
-                curCropImage.bitmapNormal.recycle();
-                curCropImage.bitmapNormal = null;
-            }
-            if (curCropImage.bitmapPress != null && !curCropImage.bitmapPress.isRecycled())
-            {
-                curCropImage.bitmapPress.recycle();
-                curCropImage.bitmapPress = null;
-            }
         }
 
     }
