@@ -8,9 +8,9 @@ public class TrackPoint extends TrackBase
     private static final long serialVersionUID = 1L;
 
     /**
-     * x and y are static, so each new TrackPoint replaces the position that every instance draws.
+     * x and y hold the position that this TrackPoint draws.
      */
-    private static float x, y;
+    private float x, y;
     
     public TrackPoint(float x, float y)
     {
@@ -18,8 +18,8 @@ public class TrackPoint extends TrackBase
         // STROKE.
         TrackMouse.mPaint.setStyle(Paint.Style.FILL);
         
-        TrackPoint.x = x;
-        TrackPoint.y = y;
+        this.x = x;
+        this.y = y;
     }
 
     @Override
