@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileFilter;
@@ -67,13 +68,14 @@ public class FileUtils {
 	}
 
 	public static void copy(InputStream is, String desPath, boolean bRePlace) {
+		FileOutputStream fos = null;
+		File dest = new File(desPath);
 		try {
-			File dest = new File(desPath);
 			// An existing destination is left untouched unless bRePlace is set. In that case the
 			// stream is neither read nor closed.
 			if (dest.exists() && !bRePlace)
 				return;
-			FileOutputStream fos = new FileOutputStream(dest);
+			fos = new FileOutputStream(dest);
 
 			int len = -1;
 			byte buff[] = new byte[1024];
@@ -84,11 +86,17 @@ public class FileUtils {
 
 			fos.flush();
 			fos.close();
+			fos = null;
 
-			// On success this method closes the caller's stream.
+			// This method closes the caller's stream, after a failure too.
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (fos != null) {
+				closeQuietly(fos);
+				dest.delete();
+			}
+			closeQuietly(is);
 		}
 
 	}
@@ -105,6 +113,8 @@ public class FileUtils {
 				destDir.mkdirs();
 			}
 			File[] children = src.listFiles();
+			if (children == null)
+				return;
 			for (File child : children) {
 				copy(child, desPath + "/" + child.getName(), bRePlace);
 			}
@@ -114,9 +124,11 @@ public class FileUtils {
 		if (new File(desPath).exists() && !bRePlace)
 			return;
 
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(new File(desPath));
-			InputStream is = new FileInputStream(src);
+			fos = new FileOutputStream(new File(desPath));
+			is = new FileInputStream(src);
 
 			int len = -1;
 			byte buff[] = new byte[1024];
@@ -131,6 +143,9 @@ public class FileUtils {
 			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 	}
 
@@ -154,9 +169,11 @@ public class FileUtils {
 		if (srcFile.getParent().equals(desFile.getParent()) == true) {
 			srcFile.renameTo(desFile);
 		} else {
+			InputStream is = null;
+			OutputStream os = null;
 			try {
-				InputStream is = new FileInputStream(srcFile);
-				OutputStream os = new FileOutputStream(desFile);
+				is = new FileInputStream(srcFile);
+				os = new FileOutputStream(desFile);
 
 				int len = -1;
 
@@ -171,6 +188,9 @@ public class FileUtils {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
+				closeQuietly(os);
 			}
 		}
 
@@ -499,8 +519,9 @@ public class FileUtils {
 
 	public static void save(File file, byte[] content) {
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(content);
 			fos.flush();
 
@@ -508,13 +529,16 @@ public class FileUtils {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
 		}
 	}
 
 	public static void save(File file, InputStream is) {
 
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			int len = -1;
 			byte buff[] = new byte[1024];
 			while ((len = is.read(buff)) > 0) {
@@ -523,29 +547,38 @@ public class FileUtils {
 
 			fos.flush();
 			fos.close();
-			// Closes the caller's input stream after a successful copy.
+			// Closes the caller's input stream, after a failed copy too.
 			is.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
 		}
 	}
 
 	public static void save(String content, String des, boolean isAppend)
 			throws IOException {
 
-		FileOutputStream fos = new FileOutputStream(new File(des), isAppend);
+		File file = new File(des);
+		boolean writeBom = !isAppend || file.length() == 0;
+		FileOutputStream fos = new FileOutputStream(file, isAppend);
 
-		// The three mark bytes are written on every call, appends included, so a log file gets
-		// them again in front of each entry.
-		byte[] uft8_bom = { (byte) 0xef, (byte) 0xbb, (byte) 0xbf };
+		try {
+			// The three mark bytes are written only at the start of the file, not in front of
+			// appended entries.
+			byte[] uft8_bom = { (byte) 0xef, (byte) 0xbb, (byte) 0xbf };
 
-		fos.write(uft8_bom);
+			if (writeBom)
+				fos.write(uft8_bom);
 
-		fos.write(content.getBytes(UTF_8));
-		fos.close();
+			fos.write(content.getBytes(UTF_8));
+		} finally {
+			fos.close();
+		}
 
 	}
 
@@ -599,30 +632,46 @@ public class FileUtils {
 
 	public static boolean copySingle(FileDescriptor descriptor, File destFile) throws IOException {
 		FileInputStream fis = new FileInputStream(descriptor);
-		FileOutputStream fos = new FileOutputStream(destFile);
-		FileChannel inChannel = fis.getChannel();
-		FileChannel outChannel = fos.getChannel();
-		// copy in chunks of at most 2 MB
-		int bufSize = 1024 * 1024 * 2;
-		// Each read advances the input position, which ends the loop. Chunks are capped at 2 MB: a
-		// 5 MB source is copied as 2, 2 and 1 MB.
-		while(inChannel.position() != inChannel.size()){
-			if(inChannel.size() - inChannel.position() < bufSize){
-				bufSize = (int) (inChannel.size() - inChannel.position());
-			} else {
-				bufSize = 1024 * 1024 * 2;
+		FileOutputStream fos = null;
+		try {
+			fos = new FileOutputStream(destFile);
+			FileChannel inChannel = fis.getChannel();
+			FileChannel outChannel = fos.getChannel();
+			// copy in chunks of at most 2 MB
+			int bufSize = 1024 * 1024 * 2;
+			// Each read advances the input position, which ends the loop. Chunks are capped at 2 MB: a
+			// 5 MB source is copied as 2, 2 and 1 MB.
+			while(inChannel.position() != inChannel.size()){
+				if(inChannel.size() - inChannel.position() < bufSize){
+					bufSize = (int) (inChannel.size() - inChannel.position());
+				} else {
+					bufSize = 1024 * 1024 * 2;
+				}
+				ByteBuffer buf = ByteBuffer.allocateDirect(bufSize);
+				inChannel.read(buf);
+				buf.flip();
+				outChannel.write(buf);
+				// Forces each chunk's content to the device before the next read.
+				outChannel.force(false);
 			}
-			ByteBuffer buf = ByteBuffer.allocateDirect(bufSize);
-			inChannel.read(buf);
-			buf.flip();
-			outChannel.write(buf);
-			// Forces each chunk's content to the device before the next read.
-			outChannel.force(false);
+			
+			inChannel.close();
+			outChannel.close();
+			return true;
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(fos);
 		}
-		
-		inChannel.close();
-		outChannel.close();
-		return true;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	static class Filter implements FileFilter {
