@@ -305,14 +305,14 @@ public class AsyncDownload
         int index = 0;
         synchronized (async)
         {
-            // Finds the last middle or high priority entry, scanning from the end. With [H, M, L]
-            // this returns 1. With no such entry, or an empty queue, it returns 0.
+            // Finds the slot after the last middle or high priority entry, scanning from the end.
+            // With [H, M, L] this returns 2. With no such entry, or an empty queue, it returns 0.
             for (int i = downloadThreadList.size() - 1; i >= 0; i--)
             {
                 int temp = downloadThreadList.get(i).getPriority();
                 if (temp == PRIORITY_MIDDLE || temp == PRIORITY_HIGHT)
                 {
-                    index = i;
+                    index = i + 1;
                     break;
                 }
             }
@@ -448,6 +448,8 @@ public class AsyncDownload
                             if (httpCode == HttpStatus.SC_PARTIAL_CONTENT
                                     || httpCode == HttpStatus.SC_OK)
                             {
+                                if (httpCode == HttpStatus.SC_OK)
+                                    downedSize = 0;
                                 long api = getConnection
                                         .getResponseContentLength();
                                 // The content length counts only the remaining bytes, so the total
@@ -476,7 +478,7 @@ public class AsyncDownload
 
                                     saveFile.seek(downedSize); // 从已下载的位置继续写
                                     byte buffer[] = new byte[2048]; // 声明缓存数组
-                                    // 读取结束时未暂停或停止，视为下载完成
+                                    // 读取结束时未暂停或停止，视为下载完成；未收满长度则在下面抛出异常重试
                                     downloadCode = DOWNLOAD_COMPLETE;
                                     // After a pause the code stays DOWNLOAD_PUASE even once
                                     // resumed. Completion then depends only on the size check
@@ -526,6 +528,8 @@ public class AsyncDownload
                                     // 下载完成
                                     if (fileSize == downedSize)
                                         downloadCode = DOWNLOAD_COMPLETE;
+                                    else if (api >= 0 && downloadCode == DOWNLOAD_COMPLETE)
+                                        throw new IOException("body ended at " + downedSize + " of " + fileSize);
                                     if (downloadCode == DOWNLOAD_COMPLETE)
                                     {
                                         // The file appears at the save path only after the whole
@@ -588,7 +592,8 @@ public class AsyncDownload
                                     + "     下载捕获异常 :" + e1.getMessage()
                                     + "     url:"
                                     + thread.getTask().getDownloadUrl());
-                            rq = isReRequest(thread, task, ERROR_TYPE_FAILURE);
+                            if (!thread.isStop())
+                                rq = isReRequest(thread, task, ERROR_TYPE_FAILURE);
                             // Only the save path is deleted. The cache file is kept, so a later
                             // attempt resumes from its length through the Range header.
                             FileUtils.delete(task.getSavePath());
@@ -656,7 +661,7 @@ public class AsyncDownload
             downloadThreadList.add(0, downloadThread);
         else if (task.getPriority() == PRIORITY_MIDDLE)
         {
-            // The new middle task goes in before that entry, so [H, M, L] becomes [H, new M, M,
+            // The new middle task goes in after that entry, so [H, M, L] becomes [H, M, new M,
             // L].
             int index = getMiddleIndex();
             downloadThreadList.add(index, downloadThread);
@@ -752,7 +757,7 @@ public class AsyncDownload
 
             for (DownloadThread current : waitThreads)
             {
-                if (current.getTask().getTag() == keys)
+                if (current == downloadThread)
                 {
                     synchronized (puaseAsync)
                     {
@@ -811,6 +816,10 @@ public class AsyncDownload
             downloading.remove(mTask);
             downloadThreads.remove(keys);
             downloadThreadList.remove(mTask);
+        }
+        synchronized (mTask)
+        {
+            mTask.notify();
         }
         return mTask;
     }
@@ -1116,18 +1125,18 @@ public class AsyncDownload
                     @Override
                     public void run()
                     {
+                        if (DownloadThread.this.priority == PRIORITY_HIGHT)
+                            android.os.Process.setThreadPriority(-19);
+                        else if (DownloadThread.this.priority == PRIORITY_MIDDLE)
+                        {
+                            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
+                        }
+                        else
+                            android.os.Process.setThreadPriority(10);
                         AsyncDownload.this.run(DownloadThread.this);
                     }
 
                 };
-                if (priority == PRIORITY_HIGHT)
-                    android.os.Process.setThreadPriority(-19);
-                else if (priority == PRIORITY_MIDDLE)
-                {
-                    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
-                }
-                else
-                    android.os.Process.setThreadPriority(10);
             }
 
             return mThread;
@@ -1342,12 +1351,15 @@ public class AsyncDownload
             // A repeated tag does not start a second download. Its listeners join the existing
             // task, and its priority is applied only while the task is still queued and not yet
             // running.
-            if (downloadTask.getPriority() != thread.getPriority()
-                    && downloadThreadList.contains(thread))
+            synchronized (async)
             {
-                thread.setPriority(downloadTask.getPriority());
-                downloadThreadList.remove(thread);
-                setPriority(downloadTask, thread);
+                if (downloadTask.getPriority() != thread.getPriority()
+                        && downloadThreadList.contains(thread))
+                {
+                    thread.setPriority(downloadTask.getPriority());
+                    downloadThreadList.remove(thread);
+                    setPriority(downloadTask, thread);
+                }
             }
             return thread.status;
         }
@@ -1365,9 +1377,12 @@ public class AsyncDownload
             downloadThreadList = new ArrayList<AsyncDownload.DownloadThread>();
         task.setThreadTag(downloadTask.getTag());
 
-        setPriority(downloadTask, task);
-        CWLog.d(TAG, "添加新任务");
-        downloadThreads.put(task.getThreadTag(), task);
+        synchronized (async)
+        {
+            setPriority(downloadTask, task);
+            CWLog.d(TAG, "添加新任务");
+            downloadThreads.put(task.getThreadTag(), task);
+        }
 
         // 调度线程，所有任务结束后退出
         if (mainThread == null)
@@ -1385,6 +1400,10 @@ public class AsyncDownload
                         {
                             flag = downloadThreads == null
                                     || downloadThreads.isEmpty();
+                            // Cleared once no task is registered, so the next addTask starts a fresh
+                            // scheduler.
+                            if (flag)
+                                mainThread = null;
                         }
                         if (flag)
                             break;
@@ -1472,19 +1491,22 @@ public class AsyncDownload
                                     // 122, which is about 61 s without a single new byte.
                                     if (thread.getSeconds() / 2 > DOWNLOADING_TIME_OUT)
                                     {
-                                        // Stopping aborts the live request. The task is dropped
-                                        // and reported as ERROR_TYPE_FAILURE only once
-                                        // requestCount has reached MAX_REQUEST_COUNT. Otherwise
-                                        // listeners still get a progress message on this tick.
+                                        // The live request is aborted so run() can retry. The task
+                                        // is stopped, dropped and reported as ERROR_TYPE_FAILURE
+                                        // only once requestCount has reached MAX_REQUEST_COUNT.
+                                        // Otherwise listeners still get a progress message on this
+                                        // tick.
                                         thread.resetSecond();
-                                        thread.stop();
                                         thread.addRequestCount();
                                         if (thread.getRequestCount() >= DownloadThread.MAX_REQUEST_COUNT)
                                         {
+                                            thread.stop();
                                             msgId = DOWNLOAD_ERROR;
                                             removeDownloading(thread);
                                             remove(thread);
                                         }
+                                        else if (thread.request != null)
+                                            thread.request.abort();
                                     }
 
                                     // Listeners get a DOWNLOAD_DOWNLOADING update for each running
@@ -1506,9 +1528,6 @@ public class AsyncDownload
                             e1.printStackTrace();
                         }
                     }
-                    // Cleared once no task is registered, so the next addTask starts a fresh
-                    // scheduler.
-                    mainThread = null;
                 }
             };
             mainThread.start();
