@@ -38,6 +38,8 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -110,7 +112,7 @@ public class AsyncUploadLargeFile {
 	private Context mContext;
 	private boolean showProgressBar;
 	private Thread uploadThread;
-	private boolean stoped = false;
+	private volatile boolean stoped = false;
 	private InputStream inputstream;
 	private boolean isTFSServer;
 	private int retried = 0;
@@ -194,7 +196,7 @@ public class AsyncUploadLargeFile {
 		if (params != null) {
 			for (String key : params.keySet()) {
 				String paramsStr = getParamStr(key, params.get(key));
-				outputStream.writeBytes(paramsStr);
+				outputStream.write(paramsStr.getBytes("utf-8"));
 				// Form fields count toward totalTransfered, so reported progress includes them.
 				totalTransfered += paramsStr.getBytes("utf-8").length;
 			}
@@ -213,7 +215,8 @@ public class AsyncUploadLargeFile {
 			toastError();
 			return;
 		}
-		if (vertify) {
+		totalTransfered = 0;
+		if (vertify && retried == 0) {
 			setToken();
 		}
 		showDialog();
@@ -233,7 +236,11 @@ public class AsyncUploadLargeFile {
 						for (String file : filePaths) {
 							if (!stoped) {
 								FileInputStream fi = new FileInputStream(file);
-								sendFileToServer(fi, getFileName( file));
+								try {
+									sendFileToServer(fi, getFileName( file));
+								} finally {
+									fi.close();
+								}
 							}
 						}
 					} else if ( inputstream != null) {
@@ -253,6 +260,16 @@ public class AsyncUploadLargeFile {
 					outputStream = null;
 					completeUpload();
 				} catch (Exception e) {
+					if (outputStream != null) {
+						try {
+							outputStream.close();
+						} catch (IOException ignored) {
+						}
+						outputStream = null;
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 
 					// Only socket timeouts are retried, at most RETRY_TIME (2) times. The retry is
 					// posted to the main thread, where executeUpload() checks the network again
@@ -337,6 +354,9 @@ public class AsyncUploadLargeFile {
 		// connects. Every byte written later must match what getTotalSizeOfBody() counted:
 		// HttpURLConnection rejects extra bytes and fails on close if bytes are missing.
 		connection.setFixedLengthStreamingMode(getTotalSizeOfBody());
+		if (errorType != -1) {
+			return;
+		}
 		if (header != null && !header.isEmpty()) {
 			for (String headerKey : header.keySet()) {
 				connection.setRequestProperty(headerKey,
@@ -416,6 +436,12 @@ public class AsyncUploadLargeFile {
 		if (responeCode >= HttpURLConnection.HTTP_OK
 				&& responeCode < HttpURLConnection.HTTP_MULT_CHOICE) {
 			InputStream responeBody = connection.getInputStream();
+			String contentEncoding = connection.getContentEncoding();
+			if ("gzip".equalsIgnoreCase(contentEncoding)) {
+				responeBody = new GZIPInputStream(responeBody);
+			} else if ("deflate".equalsIgnoreCase(contentEncoding)) {
+				responeBody = new InflaterInputStream(responeBody);
+			}
 			writeResponse(responeBody);
 		} else if (responeCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 			throw new UploadException(
@@ -440,15 +466,31 @@ public class AsyncUploadLargeFile {
 		// one "--BOUNDARY--\r\n" closes the body.
 		totalSize = 0;
 		if (inputstream != null) {
-			// For a supplied stream, the declared length is only its available() byte count.
-			return inputstream.available();
+			// For a supplied stream, the declared length is its available() byte count plus the
+			// multipart framing written around it.
+			totalSize = inputstream.available();
+			if (!isTFSServer) {
+				totalSize += (TWO_HYPHEN + BOUNDARY + LINE_END).getBytes().length
+						+ getContentStr(null).getBytes("utf-8").length
+						+ LINE_END.getBytes("utf-8").length
+						+ LINE_END.getBytes("utf-8").length
+						+ (TWO_HYPHEN + BOUNDARY + TWO_HYPHEN + LINE_END).getBytes("utf-8").length;
+			}
+			return totalSize;
 		}
 		if (filePaths != null) {
 			for (String file : filePaths) {
 				File checkFile = new File(file);
 				if (!checkFile.exists()) {
-					// A missing file reports error 5 and stops counting the remaining files.
-					callBack.error(5);
+					// A missing file reports error 5 on the main thread and stops the upload.
+					errorType = 5;
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							dismissDialog();
+							callBack.error(5);
+						}
+					});
 					break;
 				}
 				FileInputStream fis = new FileInputStream(file);
@@ -737,7 +779,7 @@ public class AsyncUploadLargeFile {
 					code = rootJson.getInt("ret");
 					resultMsg = rootJson.getString("msg");
 				} catch (JSONException e) {
-					e.printStackTrace();
+					throw new IOException(e.getMessage());
 				}
 			}
 		}
