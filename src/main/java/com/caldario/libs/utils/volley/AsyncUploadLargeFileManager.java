@@ -95,9 +95,9 @@ public class AsyncUploadLargeFileManager {
 	}
 
 	private synchronized void executeTask() {
-		// Each call starts at most one queued task. It only does so while the running count is no
-		// more than MAX_TASK_COUNT.
-		if (executingList.size() <= MAX_TASK_COUNT) {
+		// Each call starts at most one queued task. It only does so while the running count is
+		// less than MAX_TASK_COUNT.
+		if (executingList.size() < MAX_TASK_COUNT) {
 			final Task task = taskList.poll();
 			if (task == null) {
 				return;
