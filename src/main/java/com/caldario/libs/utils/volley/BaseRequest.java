@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -271,21 +272,24 @@ public class BaseRequest extends Request<Object> {
 		private String msg;
 		private int errcode;
 		private String qName;
+		private StringBuilder text = new StringBuilder();
 
 		@Override
 		public void characters(char[] ch, int start, int length) {
-			String tmp = new String(ch, start, length);
-			if (RESPONSE_DATA_COLUMN_RET.equals(qName)) {
-				ret = Integer.parseInt(tmp);
-			} else if (RESPONSE_DATA_COLUMN_ERRCODE.equals(qName)) {
-				errcode = Integer.parseInt(tmp);
-			} else if (RESPONSE_DATA_COLUMN_MSG.equals(qName)) {
-				msg = tmp;
-			}
+			text.append(ch, start, length);
 		}
 
 		@Override
 		public void endElement(String uri, String localName, String name) {
+			String tmp = text.toString();
+			text.setLength(0);
+			if (RESPONSE_DATA_COLUMN_RET.equals(qName)) {
+				ret = Integer.parseInt(tmp.trim());
+			} else if (RESPONSE_DATA_COLUMN_ERRCODE.equals(qName)) {
+				errcode = Integer.parseInt(tmp.trim());
+			} else if (RESPONSE_DATA_COLUMN_MSG.equals(qName)) {
+				msg = tmp;
+			}
 			// Clearing here stops whitespace between elements, such as after the ret tag closes,
 			// from being handed to parseInt or written over msg.
 			qName = null;
@@ -305,6 +309,7 @@ public class BaseRequest extends Request<Object> {
 
 		@Override
 		public void startElement(String uri, String localName, String qName, Attributes attributes) {
+			text.setLength(0);
 			this.qName = qName;
 		}
 	}
@@ -555,7 +560,7 @@ public class BaseRequest extends Request<Object> {
 		}
 		String jsonString;
 		try {
-			jsonString = new String(data, HttpHeaderParser.parseCharset(response.headers));
+			jsonString = new String(data, HttpHeaderParser.parseCharset(response.headers, Charset.defaultCharset().name()));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 			jsonString = new String(data);
@@ -584,7 +589,7 @@ public class BaseRequest extends Request<Object> {
 			break;
 		case RESPONSE_DATA_TYPE_XML_HANDLER:
 			try {
-				ByteArrayInputStream inputStream = new ByteArrayInputStream(response.data);
+				ByteArrayInputStream inputStream = new ByteArrayInputStream(data);
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				try {
 					// 禁止解析外部实体
@@ -604,6 +609,9 @@ public class BaseRequest extends Request<Object> {
 				e.printStackTrace();
 				return Response.error(new ParseError(e));
 			} catch (IOException e) {
+				e.printStackTrace();
+				return Response.error(new ParseError(e));
+			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				return Response.error(new ParseError(e));
 			}
