@@ -105,9 +105,10 @@ public class HttpHelper {
 	 */
 	public static byte[] unGZIP(byte[] data) {
 		byte[] rt = null;
+		GZIPInputStream gzipIn = null;
 		try {
 			ByteArrayInputStream bis = new ByteArrayInputStream(data);
-			GZIPInputStream gzipIn = new GZIPInputStream(bis);
+			gzipIn = new GZIPInputStream(bis);
 			byte[] buf = new byte[1024];
 			int cnt;
 			ByteArrayOutputStream os = new ByteArrayOutputStream();
@@ -121,6 +122,14 @@ public class HttpHelper {
 			bis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (gzipIn != null) {
+				try {
+					gzipIn.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return rt;
 	}
