@@ -25,6 +25,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
+import java.util.zip.InflaterInputStream;
 
 import javax.net.ssl.SSLHandshakeException;
 
@@ -104,7 +106,7 @@ public class HttpUpload {
 	private int retries = 0;
 	private Thread uploadThread;
 	private int errorType = REQUEST_ERROR_NONE;
-	private boolean mCanceled;
+	private volatile boolean mCanceled;
 	
 	private Class<?> responseClazz;
 	private Type responseType;
@@ -155,8 +157,8 @@ public class HttpUpload {
 	 */
 	private void addBodyIfExists(){
         // Must write exactly the bytes counted by getBodySize: boundary, disposition, file bytes,
-        // CRLF per file, then the end boundary. Failures are posted to the handler rather than
-        // thrown, and the loop moves on to the next file.
+        // CRLF per file, then the end boundary. A failure on a file part or the end boundary is
+        // rethrown unchecked and ends the upload.
         int bytesRead;
         int bytesAvailable;
         int bufferSize;
@@ -173,7 +175,7 @@ public class HttpUpload {
 				dos.write(getContentDispositionBytes("file" + (i + 1), file.getName()));
 
 				bytesAvailable = fileInputStream.available();
-				bufferSize = Math.min(bytesAvailable, maxBufferSize);
+				bufferSize = Math.max(Math.min(bytesAvailable, maxBufferSize), 1);
 				buffer = new byte[bufferSize];
 				// read file and write it into form...
 				while (!mCanceled && (bytesRead = fileInputStream.read(buffer, 0, bufferSize)) != -1) {
@@ -184,10 +186,10 @@ public class HttpUpload {
 				dos.writeBytes(NEW_LINE_STR);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				this.mHandler.obtainMessage(HANDLER_FLAG_ERROR_UPLOAD, e).sendToTarget();
+				throw new RuntimeException(e);
 			} catch (IOException e) {
 				e.printStackTrace();
-				this.mHandler.obtainMessage(HANDLER_FLAG_ERROR_UPLOAD, e).sendToTarget();
+				throw new RuntimeException(e);
 			} finally{
     			if (fileInputStream != null) {
 	    			try {
@@ -205,7 +207,7 @@ public class HttpUpload {
 
 		} catch (IOException e) {
 			e.printStackTrace();
-			this.mHandler.obtainMessage(HANDLER_FLAG_ERROR_UPLOAD, e).sendToTarget();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -215,6 +217,8 @@ public class HttpUpload {
 		
 		if (!mCanceled) {
 			getResponse();
+		} else {
+			connection.disconnect();
 		}
 	}
 
@@ -323,7 +327,14 @@ public class HttpUpload {
         final String respStr = connection.getResponseMessage();
 
         if (responseCode == HttpURLConnection.HTTP_OK) {
-        	writeResponse(connection.getInputStream());
+        	InputStream in = connection.getInputStream();
+        	String encoding = connection.getContentEncoding();
+        	if ("gzip".equalsIgnoreCase(encoding)) {
+        		in = new GZIPInputStream(in);
+        	} else if ("deflate".equalsIgnoreCase(encoding)) {
+        		in = new InflaterInputStream(in);
+        	}
+        	writeResponse(in);
 		
         }else if(responseCode == REQUEST_ERROR_404 || responseCode == REQUEST_ERROR_500){
 			throw new UploadException(responseCode);
@@ -367,9 +378,12 @@ public class HttpUpload {
      * @param e
      */
 	private void handlerException(Exception e){
-		// The first matching type wins, so subclasses of SocketException are caught by this first
-		// test. An UploadException always maps to REQUEST_ERROR_500, even for a 404.
-		if(e instanceof SocketException || e instanceof MalformedURLException){
+		// The first matching type wins, so subclasses of SocketException other than ConnectException
+		// are caught by the SocketException test. An UploadException always maps to
+		// REQUEST_ERROR_500, even for a 404.
+		if (e instanceof ConnectException) {
+			errorType = REQUEST_ERROR_TIME_OUT;
+		}else if(e instanceof SocketException || e instanceof MalformedURLException){
     		errorType = REQUEST_ERROR_URL;
 		}else if (e instanceof ConnectException || e instanceof SocketTimeoutException || e instanceof EOFException) {
 			errorType = REQUEST_ERROR_TIME_OUT;
@@ -499,6 +513,12 @@ public class HttpUpload {
 					addBodyIfExists();//写入消息正文(二进制数据)
 					completeUpload();//消息结束,关闭，并获取消息返回结果码
 				} catch (Exception e) {
+					if (e instanceof RuntimeException && e.getCause() instanceof IOException) {
+						e = (Exception) e.getCause();
+					}
+					if (connection != null) {
+						connection.disconnect();
+					}
 					//超时并且未超过重试次数
 		    		if(e instanceof SocketTimeoutException && retries < HTTP_MAX_RETRIES){
 		    			retries++;
