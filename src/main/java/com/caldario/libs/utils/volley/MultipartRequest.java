@@ -57,7 +57,7 @@ public class MultipartRequest extends BaseRequest {
 		try {
 			entity.writeTo(bos);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Failed to build multipart body", e);
 		}
 		return bos.toByteArray();
 	}
