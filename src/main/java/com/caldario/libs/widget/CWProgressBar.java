@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -157,7 +158,15 @@ public class CWProgressBar extends ProgressDialog {
 		// package. A missing resource yields null.
 		InputStream inputStream = clsSource.getResourceAsStream(pathWithName);
 		if (inputStream != null) {
-			Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(inputStream);
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
 			return getNinePathDrawable(bitmap, padding);
 		}
 		return null;
