@@ -62,7 +62,7 @@ public class FrameReader implements Runnable {
             CWLog.d("debug", "------recTime:" + header.getRecTime());
         }
         ((Buffer) buffer).position(position);
-        // an unknown element type leaves the previous element in place
+        // an unknown element type leaves frame null and its body is skipped
         DrawElement frame = null;
         // Each record is a 1-byte type, a 2-byte size and size body bytes. A record whose body has
         // not fully arrived stops the pass with position unchanged, so the next chunk re-reads its
@@ -95,6 +95,9 @@ public class FrameReader implements Runnable {
                     case 4:
                         frame = new ValueElement();
                         break;
+                    default:
+                        frame = null;
+                        break;
                 }
                 // Every complete record is counted and skipped by 3 + size, whether or not its
                 // type is known.
@@ -103,7 +106,11 @@ public class FrameReader implements Runnable {
                 position += size;
                 if (frame != null) {
                     DrawElement decoded = frame.decode(buffer).setCacheable(false);
-                    frames.add(decoded);
+                    synchronized (frames) {
+                        frames.add(decoded);
+                    }
+                } else {
+                    ((Buffer) buffer).position(position);
                 }
             } else {
                 break;
@@ -112,11 +119,15 @@ public class FrameReader implements Runnable {
     }
 
     public DrawElement takeFrame(int frame) {
-        if (frames == null || frames.isEmpty()) {
+        if (frames == null) {
             return null;
         }
-        DrawElement element = frames.remove(0);
+        DrawElement element;
         synchronized (frames) {
+            if (frames.isEmpty()) {
+                return null;
+            }
+            element = frames.remove(0);
             // The reader blocks at 1000 queued frames and is woken only once 250 or fewer remain.
             // That gap keeps it from waking for each frame taken.
             if ((frames.size() <= 250) && readWait) {
@@ -152,17 +163,17 @@ public class FrameReader implements Runnable {
     }
 
     /**
-     * clear() drops the old queue. A new queue and thread are made only when no reader thread is
-     * alive.
+     * clear() drops the old queue and a new queue is made. A new thread is made only when no
+     * reader thread is alive.
      */
     public void start2() {
         stopped = false;
         finished = false;
         firstParse = true;
         clear();
+        frameCount = 0;
+        frames = new LinkedList<DrawElement>();
         if (thread == null) {
-            frameCount = 0;
-            frames = new LinkedList<DrawElement>();
             thread = new Thread(this);
             thread.start();
         }
@@ -171,6 +182,9 @@ public class FrameReader implements Runnable {
     public void stop() {
         CWLog.d("debug", "------stop true");
         stopped = true;
+        if (frames == null) {
+            return;
+        }
         synchronized (frames) {
             if (readWait) {
                 frames.notify();
