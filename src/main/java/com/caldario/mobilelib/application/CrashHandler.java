@@ -100,9 +100,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 			if (dir.exists()) {
 				FileOutputStream out = new FileOutputStream(new File(dir, fileName), true);
-				crashInfo.store(out, "-----------------" + DateFormat.formatDate(System.currentTimeMillis()) + "------------------");
-				out.flush();
-				out.close();
+				try {
+					crashInfo.store(out, "-----------------" + DateFormat.formatDate(System.currentTimeMillis()) + "------------------");
+					out.flush();
+				} finally {
+					out.close();
+				}
 			}
 
 			return fileName;
