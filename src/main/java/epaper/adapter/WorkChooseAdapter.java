@@ -235,6 +235,7 @@ public class WorkChooseAdapter extends BaseExpandableListAdapter {
         holder.name.setText(modules.get(groupPosition).getResourceList().get(childPosition).getResourceName());
         // A resource matches a published work by URL when both URLs are non-empty, and otherwise
         // by name. The loop does not stop at the first hit, so the last match wins.
+        selectedWork = null;
         if (publishWorks != null) {
             for (int i = 0; i < publishWorks.size(); i++) {
                 if (publishWorks.get(i).getResourceUrl() != null
@@ -362,6 +363,7 @@ public class WorkChooseAdapter extends BaseExpandableListAdapter {
                     detail.setSpan(color, 2, 4, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
+                holder.detailText.setVisibility(View.VISIBLE);
                 holder.detailText.setText(detail);
             }
             // A null hideTips counts as false, so the tips icon is shown.
@@ -374,6 +376,7 @@ public class WorkChooseAdapter extends BaseExpandableListAdapter {
             holder.detailText.setVisibility(View.GONE);
             holder.reLongText.setVisibility(View.GONE);
             holder.readTimeText.setVisibility(View.GONE);
+            holder.tipsImg.setVisibility(View.GONE);
             holder.checkBox.setChecked(false);
             holder.checkBox.setSelected(true);
         } else {
@@ -395,11 +398,11 @@ public class WorkChooseAdapter extends BaseExpandableListAdapter {
             	  if (finalHolder.checkBox.isChecked() == false) {
                       finalHolder.checkBox.setChecked(true);
                       finalHolder.checkBox.setSelected(true);
-                      // This resource type is refused with a toast. The checkbox is already
-                      // ticked, but the method returns before the model or the activity is
-                      // updated.
+                      // This resource type is refused with a toast: the checkbox is unticked
+                      // again and the method returns before the model or the activity is updated.
                       if ("05a3bf23-b65b-4d7f-956c-5db2b76b9c11".equals(modules.get(groupPosition).getResourceList().get(childPosition).getResourceType())) {
                           ToastUtil.INSTANCE.toastCenterError("暂不支持布置新闻作业，请修改");
+                          finalHolder.checkBox.setChecked(false);
                           return;
                       }
                       // A null, empty or "0" versionId is replaced by parentVersionId in the model
@@ -519,8 +522,8 @@ public class WorkChooseAdapter extends BaseExpandableListAdapter {
                                   if (modules.get(groupPosition).getResourceList().get(childPosition).getResourceUrl().equals(publishWorks.get(i).getResourceUrl())) {
                                       content = publishWorks.get(i);
                                   }
-                              } else if (!"".equals(publishWorks.get(i).getVersionId()) && publishWorks.get(i).getVersionId() != null && modules.get(groupPosition).getResourceList().get(childPosition).getVersionId()
-                                      .equals(publishWorks.get(i).getVersionId())) {
+                              } else if (!"".equals(publishWorks.get(i).getVersionId()) && publishWorks.get(i).getVersionId() != null && publishWorks.get(i).getVersionId()
+                                      .equals(modules.get(groupPosition).getResourceList().get(childPosition).getVersionId())) {
                                   content = publishWorks.get(i);
                               }
                           }
