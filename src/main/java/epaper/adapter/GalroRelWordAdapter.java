@@ -186,8 +186,11 @@ public class GalroRelWordAdapter extends BaseAdapter {
 		showPlayingAnimation(img);
 		try {
 			iv_sound = img;
-			// A new player is made for every clip, and the field now points at it so the next tap
-			// can stop it.
+			// A new player is made for every clip, after the previous one is released, and the
+			// field now points at it so the next tap can stop it.
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(details.getWordFile());
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -198,7 +201,7 @@ public class GalroRelWordAdapter extends BaseAdapter {
 						@Override
 						public void onPrepared(MediaPlayer mp) {
 							Log.e("MediaPlayer ", "开始播放");
-							mediaPlayer.start();
+							mp.start();
 						}
 					});
 			mediaPlayer
@@ -212,6 +215,9 @@ public class GalroRelWordAdapter extends BaseAdapter {
 					});
 		} catch (IOException e) {
 			e.printStackTrace();
+			resetSoundIcon(img);
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
