@@ -38,7 +38,7 @@ public class PenStroke extends BaseStroke {
     @Override
     public boolean touchUp(float x, float y) {
         // The arguments are ignored; the stroke ends at the last pen position.
-        this.path.moveTo(this.penX * DrawElement.scale, this.penY * DrawElement.scale);
+        this.path.lineTo(this.penX * DrawElement.scale, this.penY * DrawElement.scale);
         this.phase = 2;
         // Drawing and resetting the path happen together under the canvas lock, so other code that
         // locks the same canvas never sees a half-finished stroke.
