@@ -49,11 +49,11 @@ public class MyWork extends BaseBean implements SelectObject{
 
 	/**
 	 * Compares workId only, so works with equal workId are equal whatever else differs. A null o
-	 * throws NullPointerException, another type throws ClassCastException, and a null workId on
-	 * this object also throws.
+	 * or another type is not equal; a null workId on this object throws.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof MyWork)) return false;
 		return getWorkId().equals(((MyWork) o).getWorkId());
 	}
 
