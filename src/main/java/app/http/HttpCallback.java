@@ -24,7 +24,7 @@ public abstract class HttpCallback<T> {
     };
 
     /**
-     * No-op hooks. HttpCall calls onFinish before queuing, and the result notifiers call onStart
+     * No-op hooks. HttpCall calls onStart before queuing, and the result notifiers call onFinish
      * after delivery.
      */
     public void onStart() {
