@@ -79,7 +79,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
     @Override
     public Object getItem(int position) {
         return paragraphBean.getGalroRelWordDetailsList() == null
-                ? 0 : paragraphBean.getGalroRelWordDetailsList();
+                ? 0 : paragraphBean.getGalroRelWordDetailsList().get(position);
     }
 
     @Override
