@@ -27,6 +27,7 @@ public class DKWorkDetailsActivity extends BaseHtmlActicity {
     // URL-encodes a value, writing spaces as %20
     public static String encodeUrlParam(String url) {
         String encodeUrl = null;
+        if (url == null) return "";
         try {
             encodeUrl = URLEncoder.encode(url, "UTF-8");
             encodeUrl = encodeUrl.replace("+", "%20");
