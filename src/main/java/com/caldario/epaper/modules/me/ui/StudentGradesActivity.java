@@ -55,6 +55,7 @@ public class StudentGradesActivity extends BaseHtmlActicity {
     private String currentUrl;
     public static String urlEncode(String url) {
         String encoderUrl = null;
+        if (url == null) return "";
         try {
             encoderUrl = URLEncoder.encode(url, "UTF-8");
             //android的URLEncoder并没有将空格编译成 %20,故加入以下语句。
