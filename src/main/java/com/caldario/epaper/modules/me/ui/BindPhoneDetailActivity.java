@@ -221,6 +221,7 @@ public class BindPhoneDetailActivity extends BaseActivity {
     private void showError(View tipsView, String errMsg) {
         errTipsText.setText(errMsg);
         errTipsText.setVisibility(View.VISIBLE);
+        handler.removeMessages(msgHideTip);
         handler.sendEmptyMessageDelayed(msgHideTip, 3 * 1000);
     }
 
