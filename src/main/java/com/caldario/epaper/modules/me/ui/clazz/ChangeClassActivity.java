@@ -57,6 +57,7 @@ public class ChangeClassActivity extends BaseActivity {
         Log.e(TAG, "errTips: ");
         errTips.setText(msg);
         errTips.setVisibility(View.VISIBLE);
+        handler.removeMessages(1);
         handler.sendEmptyMessageDelayed(1, 3000);
     }
 
