@@ -96,7 +96,7 @@ public class ClassListActivity extends BaseActivity {
             public void success(Object info) {
                 List<com.caldario.epaper.modules.me.bean.Clazz> clazzs = (List<com.caldario.epaper.modules.me.bean.Clazz>) info;
                 applyClassList(clazzs);
-                Log.d("ClassList", "########clazzs.size()###########" + clazzs.size());
+                Log.d("ClassList", "########clazzs.size()###########" + (clazzs == null ? 0 : clazzs.size()));
                 hideMiddleProgressBar();
             }
 
