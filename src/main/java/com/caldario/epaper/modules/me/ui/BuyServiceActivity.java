@@ -921,16 +921,19 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
     }
 
     private void loadEpaperPage(int schoolId) {
+        final int requestedPage = pageIndex;
         EpaperApi.getInstance().getByLongId(schoolId, serviceId, pageIndex, 12, new RequestCallback(BuyServiceActivity.this, "" + EApplication.getInstance().getUserInfo().getUserId()) {
             @Override
             public void failed(Object error) {
                 super.failed(error);
+                if (requestedPage > 1 && pageIndex == requestedPage) pageIndex--;
                 finishRefresh();
             }
 
             @Override
             public void failed(int error, Object data) {
                 super.failed(error, data);
+                if (requestedPage > 1 && pageIndex == requestedPage) pageIndex--;
                 finishRefresh();
             }
 
