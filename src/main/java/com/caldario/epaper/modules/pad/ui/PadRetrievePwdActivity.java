@@ -190,7 +190,7 @@ public class PadRetrievePwdActivity extends Activity implements View.OnClickList
                 startCountdown();
             }
 
-            // Only a missing connection and a timeout are reported; other errors show no toast.
+            // A missing connection and a timeout have their own toasts; other errors show the general one.
             @Override
             public void failed(Object errMessage) {
                 if (errMessage instanceof NoConnectionError){
@@ -200,6 +200,7 @@ public class PadRetrievePwdActivity extends Activity implements View.OnClickList
                     showToast(PadRetrievePwdActivity.this.getString(StringIds.connect_timeout));
                     return;
                 }
+                showToast(PadRetrievePwdActivity.this.getString(StringIds.request_failed));
             }
 
         });
@@ -305,6 +306,7 @@ public class PadRetrievePwdActivity extends Activity implements View.OnClickList
 						showToast("连接超时，请稍后重试");
 						return;
 					}
+					showToast(PadRetrievePwdActivity.this.getString(StringIds.request_failed));
 				}
 
 			});
