@@ -177,7 +177,7 @@ public class PlayStateDubView extends LinearLayout {
 		round_progress_bar.setVisibility(VISIBLE);
 		progress = 0;
 		// Posts only when no tick is pending, so repeated calls do not stack tick chains.
-		// startPlay drops any pending tick first; startRecordHandler posts without this check.
+		// startPlay drops any pending tick first; startRecordHandler drops it too.
 		if (!isHandler) {
 			mHandler.sendEmptyMessageDelayed(0, TIME_INTERVAL);
 			isHandler = true;
@@ -193,6 +193,7 @@ public class PlayStateDubView extends LinearLayout {
 		round_progress_bar.setProgress(0);
 		round_progress_bar.setVisibility(VISIBLE);
 		progress = 0;
+		mHandler.removeMessages(0);
 		mHandler.sendEmptyMessageDelayed(0, TIME_INTERVAL);
 		isHandler = true;
 	}
