@@ -265,7 +265,8 @@ public class PlayStateView extends LinearLayout {
         round_progress_bar.setProgress(0);
         round_progress_bar.setVisibility(VISIBLE);
         progress = 0;
-        // Posts a tick without checking isHandler.
+        // Drops a pending tick first, so a running chain is not doubled.
+        mHandler.removeMessages(0);
         mHandler.sendEmptyMessageDelayed(0, TIME_INTERVAL);
         isHandler = true;
     }
