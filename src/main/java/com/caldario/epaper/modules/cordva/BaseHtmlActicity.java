@@ -50,7 +50,7 @@ public abstract class BaseHtmlActicity extends BaseActivity implements GoBackLis
 
 
     private String handleURL(String url) {
-        if (!TextUtils.isEmpty(url) && (!url.contains("http") && !url.contains("file://"))) {
+        if (!TextUtils.isEmpty(url) && (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8) && !url.contains("file://"))) {
             url = "http://" + url;
         }
         return url;
@@ -234,7 +234,7 @@ public abstract class BaseHtmlActicity extends BaseActivity implements GoBackLis
         if (TextUtils.isEmpty(url)) {
             toastInCenter("错误：路径不存在!");
         } else {
-            CWLog.i(" startURL:", startURL.toString());
+            CWLog.i(" loadUrl:", url);
             //加载html
             webView.loadUrl(url);
         }
