@@ -93,7 +93,7 @@ public abstract class BaseHtmlFragment extends BaseFragment implements GoBackLis
 	 */
 	private String handleURL(String url) {
 		String host = "http://";
-		if ((!TextUtils.isEmpty(url)) && (!url.contains("http")) && !url.contains("file://")) {
+		if ((!TextUtils.isEmpty(url)) && (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) && !url.contains("file://")) {
 			url = host + url;
 		}
 		return url;
