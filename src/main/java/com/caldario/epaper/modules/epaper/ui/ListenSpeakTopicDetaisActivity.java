@@ -107,7 +107,7 @@ public class ListenSpeakTopicDetaisActivity extends BaseHtmlActicity {
 	}
 	
 	public void jumpToDetails(String url) {
-		if (!url.contains("http")) {
+		if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
 			url = "http://" + url;
 		}
 		PageNavigator.openUrl(StringIds.go_back, this, url);
