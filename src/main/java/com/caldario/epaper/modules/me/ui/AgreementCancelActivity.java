@@ -171,7 +171,7 @@ public class AgreementCancelActivity extends BaseHtmlActicity implements View.On
 	 * @param url 地址
 	 */
 	public void openUrl(String url) {
-		if (!url.contains("http")) {
+		if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
 			url = "http://" + url;
 		}
 
