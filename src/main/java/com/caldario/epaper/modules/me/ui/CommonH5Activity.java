@@ -89,7 +89,7 @@ public class CommonH5Activity extends BaseHtmlActicity {
 
     private void openLink(String url) {
         String targetUrl = url;
-        if (!targetUrl.contains("http")) {
+        if (!targetUrl.regionMatches(true, 0, "http://", 0, 7) && !targetUrl.regionMatches(true, 0, "https://", 0, 8)) {
             targetUrl = "http://" + targetUrl;
         }
         PageNavigator.jumpToHtml(StringIds.go_back, this, targetUrl);
