@@ -97,7 +97,7 @@ public class DKWorkDetailsActivity extends BaseHtmlActicity {
 
     public void openLink(String url) {
         String targetUrl = url;
-        if (!targetUrl.contains("http")) {
+        if (!targetUrl.regionMatches(true, 0, "http://", 0, 7) && !targetUrl.regionMatches(true, 0, "https://", 0, 8)) {
             targetUrl = "http://" + targetUrl;
         }
         PageNavigator.jumpToHtml(StringIds.go_back, this, targetUrl);
