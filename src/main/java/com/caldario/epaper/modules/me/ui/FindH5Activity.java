@@ -103,7 +103,7 @@ public class FindH5Activity extends BaseHtmlActicity {
     }
 
     private void openUrl(String url){
-        if (!url.contains("http")) {
+        if (!url.regionMatches(true, 0, "http://", 0, 7) && !url.regionMatches(true, 0, "https://", 0, 8)) {
             url="http://"+url;
         }
         PageNavigator.openWeb(StringIds.go_back, FindH5Activity.this, url);
