@@ -186,7 +186,7 @@ public class StudentGradesActivity extends BaseHtmlActicity {
 
     public void openUrl(String str) {
         //url必须包含http://
-        if (!str.contains("http")) {
+        if (!str.regionMatches(true, 0, "http://", 0, 7) && !str.regionMatches(true, 0, "https://", 0, 8)) {
             str = "http://" + str;
         }
         PageNavigator.openUrl(StringIds.go_back, this, str);
