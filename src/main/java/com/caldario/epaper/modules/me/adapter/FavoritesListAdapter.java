@@ -127,7 +127,7 @@ public class FavoritesListAdapter extends BaseQuickAdapter<FavoritesBook, Favori
                         coverUri = Uri.parse(book.getCover());
                         // Appends a query asking the image server for width 400 and quality 60,
                         // which shrinks the download.
-                        coverUri = Uri.parse(coverUri + "?x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
+                        coverUri = Uri.parse(coverUri + (coverUri.getQuery() == null ? "?" : "&") + "x-oss-process=image/resize,w_400,m_mfit/quality,Q_60");
                         loadCover(coverImage, coverUri, coverImage.getWidth(), coverImage.getHeight());
                     } else {
                         loadDefaultCover(coverImage);
