@@ -224,11 +224,13 @@ public class FileUtils {
 		int count;
 		byte data[] = new byte[1024];
 
-		while ((count = gis.read(data, 0, 1024)) != -1) {
-			os.write(data, 0, count);
+		try {
+			while ((count = gis.read(data, 0, 1024)) != -1) {
+				os.write(data, 0, count);
+			}
+		} finally {
+			gis.close();
 		}
-
-		gis.close();
 	}
 
 	public static boolean delete(File file) {
@@ -512,8 +514,11 @@ public class FileUtils {
 		// Overwrites any existing file.
 		FileOutputStream fos = new FileOutputStream(new File(des));
 
-		fos.write(content.getBytes(UTF_8));
-		fos.close();
+		try {
+			fos.write(content.getBytes(UTF_8));
+		} finally {
+			fos.close();
+		}
 
 	}
 
