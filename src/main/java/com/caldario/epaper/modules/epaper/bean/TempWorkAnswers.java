@@ -88,6 +88,11 @@ public class TempWorkAnswers extends BaseBean {
 				&& id.equals(((TempWorkAnswers) obj).getVersionId());
 	}
 
+	@Override
+	public int hashCode() {
+		return getVersionId() == null ? 0 : getVersionId().hashCode();
+	}
+
 	public String toJson(final Class<Answer> cls) {
 		Gson gson = new Gson();
 		Type type = getType(Answer.class, cls);
