@@ -225,7 +225,7 @@ public class EpaperApi {
 					} catch (JsonSyntaxException e) {
 						callback.failed(StringIds.error_file);
 					} catch (Exception e) {
-						e.getStackTrace();
+						e.printStackTrace();
 					}
 				}
 			}
@@ -621,7 +621,7 @@ public class EpaperApi {
 				}
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 		return urlBuffer.toString();
 	}
