@@ -1110,7 +1110,7 @@ public class EpaperApi2 {
             RequestManager.getInstance().addRequest(request);
             callback.setUrl(request.getUrl());
         } catch (Exception ex) {
-            ex.getStackTrace();
+            ex.printStackTrace();
         }
 
     }
