@@ -87,7 +87,7 @@ public class ImageLoaderHelper {
                 url = strBuilder.toString();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return cacheDir + File.separator + fileNameGenerator.generate(url);
     }
@@ -119,7 +119,7 @@ public class ImageLoaderHelper {
         try {
             ilh.displayImage(uri, new ImageViewAware(img), options, listener, null);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
@@ -137,7 +137,7 @@ public class ImageLoaderHelper {
             setInitialized(true);
         } catch (Exception e) {
             setInitialized(false);
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
