@@ -66,7 +66,7 @@ public class DuiBaActivity extends BaseHtmlActicity {
 				}
 			});
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
