@@ -168,7 +168,7 @@ class HomeworkListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                        state = "未完成";
                    }
                } catch (Exception e) {
-                   e.getStackTrace();
+                   e.printStackTrace();
                    state = "未完成";
                }
            }
