@@ -166,7 +166,7 @@ public class GradeRemoteViews extends RemoteViews{
 					}	
 				}
 			} catch (Exception e) {
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 		}else {
 			this.setViewVisibility(ResourceIds.my_grade_lay, View.GONE);
