@@ -131,7 +131,7 @@ public class PkActivity extends BaseHtmlActicity {
                 object.put("class", EApplication.getInstance2().getClazz().getClassName());
                 object.put("openid", openId);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
             // clientId is appended as it is, while the user info JSON is URL-encoded into
@@ -141,7 +141,7 @@ public class PkActivity extends BaseHtmlActicity {
             try {
                 json = URLEncoder.encode(json, "UTF-8");
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             setStartURL(url + json);
             loadUrl(startURL.toString());
@@ -200,7 +200,7 @@ public class PkActivity extends BaseHtmlActicity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
