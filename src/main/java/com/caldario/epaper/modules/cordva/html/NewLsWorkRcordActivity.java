@@ -226,7 +226,7 @@ private ModuleContent getModuleByModuleId(List<com.caldario.epaper.modules.epape
                     lookDetail(callbackId);
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } else if ("GetUserInfo".equals(type)) {
             try {
@@ -255,7 +255,7 @@ private ModuleContent getModuleByModuleId(List<com.caldario.epaper.modules.epape
                     sendCallBack(callbackId, object2.toString());
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } else if ("GetWorkStatus".equals(type)) {
             try {
@@ -267,7 +267,7 @@ private ModuleContent getModuleByModuleId(List<com.caldario.epaper.modules.epape
                     sendCallBack(callbackId, object3.toString());
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
