@@ -839,7 +839,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                 }
                 setTitleText(currenttitle);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         } else if ("OpenVideo".equals(corvaId)) {
             Log.d("caldario", "######OpenVideo#########");
@@ -873,7 +873,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
 
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
     }
@@ -986,7 +986,7 @@ public class CordovaWebViewTestActivity extends BaseActivity implements
                         Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
