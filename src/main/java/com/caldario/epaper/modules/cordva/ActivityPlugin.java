@@ -124,7 +124,7 @@ public class ActivityPlugin extends CordovaPlugin
 			}
 		}catch(Exception e)
 		{
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 	
@@ -232,7 +232,7 @@ public class ActivityPlugin extends CordovaPlugin
 										}
 									}catch(Exception e)
 									{
-										e.getStackTrace();
+										e.printStackTrace();
 									}
 								}
 								else
@@ -268,7 +268,7 @@ public class ActivityPlugin extends CordovaPlugin
 										}
 									}catch(Exception e)
 									{
-										e.getStackTrace();
+										e.printStackTrace();
 									}
 								}
 								else
@@ -311,7 +311,7 @@ public class ActivityPlugin extends CordovaPlugin
 										}
 									}catch(Exception e)
 									{
-										e.getStackTrace();
+										e.printStackTrace();
 									}
 								}
 								else
@@ -346,7 +346,7 @@ public class ActivityPlugin extends CordovaPlugin
 										}
 									}catch(Exception e)
 									{
-										e.getStackTrace();
+										e.printStackTrace();
 									}
 								}
 								else
@@ -364,7 +364,7 @@ public class ActivityPlugin extends CordovaPlugin
 			}
 		}catch(Exception e)
 		{
-			e.getStackTrace();
+			e.printStackTrace();
 			callbackContext.error(e.toString());
 		}
 	}
@@ -754,7 +754,7 @@ public class ActivityPlugin extends CordovaPlugin
 				}
 			}catch(Exception e)
 			{
-				e.getStackTrace();
+				e.printStackTrace();
 			}
 			return true;
 		}
