@@ -83,7 +83,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
                     downloadBgAudio(workContent.getBgAudioUrl(), bgAudioPath);
                 }
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
 
         }
@@ -392,7 +392,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
                     .setListener(bgAudioDownloadListener);
             bgAudioDownloadTask.start();
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -411,7 +411,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
                     .setListener(videoDownloadListener);
             videoDownloadTask.start();
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -459,7 +459,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
                             loadCover();
                         }
                     } catch (Exception e) {
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                 }
             }
