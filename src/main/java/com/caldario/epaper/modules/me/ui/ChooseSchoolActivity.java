@@ -179,7 +179,7 @@ public class ChooseSchoolActivity extends BaseActivity implements PullRefreshCon
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
