@@ -343,7 +343,7 @@ public class BindPhoneDetailActivity extends BaseActivity {
                     } catch (Exception e) {
                         // A failure to cache locally is swallowed, and the success message and
                         // navigation below still run.
-                        e.getStackTrace();
+                        e.printStackTrace();
                     }
                     // The 1 s delay lets the success text be seen before the screen finishes or
                     // jumps to main.
