@@ -487,7 +487,7 @@ public class BindPhoneActivity extends BaseActivity {
                                 CWSys.setSerializableObject("SHARE_PRE_CURR_BIND_PHONE_INFO", info);
 
                             } catch (Exception e1) {
-                                e1.getStackTrace();
+                                e1.printStackTrace();
                             }
                             // The 1 s delay keeps the success tip visible before the page closes
                             // or navigates. Modes other than 1 and 4 show nothing here.
