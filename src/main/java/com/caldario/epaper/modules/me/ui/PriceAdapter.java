@@ -76,7 +76,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return prices.size();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         // Any exception here, such as a null service or prices, leaves the list empty.
         return 0;
@@ -294,7 +294,7 @@ public class PriceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
