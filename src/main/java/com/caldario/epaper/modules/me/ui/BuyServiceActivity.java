@@ -288,7 +288,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 tipsView.setText(tipText);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -340,7 +340,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -388,7 +388,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -506,7 +506,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 updateServiceViews();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -620,7 +620,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 }
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -716,7 +716,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 });
                 setupLayersView(layersView);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             return pageView;
         }
@@ -766,7 +766,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                     }
                 });
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
             return pageView;
         }
@@ -908,7 +908,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 });
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -965,7 +965,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                     }
                     finishRefresh();
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
         });
@@ -1040,7 +1040,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                             }
                             refreshCatalogue();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -1077,7 +1077,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                     downloadInfos = buildDownloadInfos(catalogues);
                     updateTabs(salesType);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -1147,7 +1147,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -1493,7 +1493,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 }
             });
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -1572,7 +1572,7 @@ public class BuyServiceActivity extends BaseActivity implements ItemServiceInfo.
                 queue.add(request);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
