@@ -219,7 +219,7 @@ class MeRequest {
 			RequestManager.getInstance().addRequest(request);
 			callBack.setUrl(request.getUrl());
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 	}
 
