@@ -526,7 +526,7 @@ public class CatalogNewActivity extends BaseActivity implements
                 try {
                     coverImage.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                     return;
                 }
                 try {
@@ -702,7 +702,7 @@ public class CatalogNewActivity extends BaseActivity implements
             // Runs after the lookups above because it writes to bookcaseText.
             updateBookcaseButton();
         } catch (NullPointerException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -861,7 +861,7 @@ public class CatalogNewActivity extends BaseActivity implements
                             }
                             loadCatalogueFromNet();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -946,7 +946,7 @@ public class CatalogNewActivity extends BaseActivity implements
                             downLoadInfos = buildDownLoadInfos(catalogues);
                             refreshUi();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                             if (catalogPager.getAdapter() == null) {
                                 showLoadError(false);
                             }
