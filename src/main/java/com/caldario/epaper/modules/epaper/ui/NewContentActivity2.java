@@ -382,7 +382,7 @@ public class NewContentActivity2 extends BaseActivity {
             downLoadInfo = DownLoadDao.queryByVersionAndChapter(module.getModuleInfo().getPackageId(), module.getModuleInfo().getcId(),
                     module.getModuleInfo().getModuleId() + "", content.getVersionId());
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         if (downLoadInfo == null) {
             try {
@@ -399,7 +399,7 @@ public class NewContentActivity2 extends BaseActivity {
                 downLoadInfo.setModuleName(module.getModuleInfo().getModuleName());
                 downLoadInfo.setType(1);
             } catch (Exception e) {
-                e.getStackTrace();
+                e.printStackTrace();
             }
         }
         return downLoadInfo;
@@ -435,7 +435,7 @@ public class NewContentActivity2 extends BaseActivity {
                             // and then replaced by the server result.
                             requestChapterList();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
 
                     }
@@ -512,7 +512,7 @@ public class NewContentActivity2 extends BaseActivity {
                         refreshAdapter();
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
 
             }
