@@ -866,7 +866,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                         showStateView(ContainerType.TYPE_NO_DATA);
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -966,7 +966,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 
@@ -1625,7 +1625,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                             // still appears after a first load.
                             refreshAdapter();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -2036,7 +2036,7 @@ public class TeaWorkContentActivity extends BaseActivity {
             // saved here.
             downLoadInfo = DownLoadDao.queryByVersionAndChapter(module.getModuleInfo().getPackageId(), module.getModuleInfo().getcId(), module.getModuleInfo().getModuleId() + "", moduleContent.getVersionId());
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         try {
             if (downLoadInfo == null) {
@@ -2055,7 +2055,7 @@ public class TeaWorkContentActivity extends BaseActivity {
                 downLoadInfo.setType(1);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         return downLoadInfo;
     }
