@@ -316,7 +316,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
             favoritesButton1.setOnClickListener(this);
             favoritesButton2.setOnClickListener(this);
         } catch (NullPointerException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -713,7 +713,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
         try {
             coverView.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
             return;
         }
         try {
@@ -768,7 +768,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
                             downLoadInfos = buildDownLoadInfos(catalogues);
                             refreshUi();
                         } catch (Exception e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                             hideCricleProgress();
                             ErrorHandler.handleError(TeaCatalogActivity.this, e);
                         }
