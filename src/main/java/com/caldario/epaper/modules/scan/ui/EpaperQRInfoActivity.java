@@ -69,7 +69,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 						.setImageResource(DrawableIds2.saoyisao);
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 
 	}
@@ -329,7 +329,7 @@ public class EpaperQRInfoActivity extends BaseActivity {
 						.setImageResource(DrawableIds2.no_erweima);
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 			CWLog.d("Scan", e.toString());
 		}
 
