@@ -222,7 +222,7 @@ public class DownLoadManager {
             EventCenter.getDefault().post(new DownLoadEvent(tempBean, null));
             Log.e("MyWorkFragment", "addTask:tempBean.getStatus()== " + tempBean.getStatus());
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
