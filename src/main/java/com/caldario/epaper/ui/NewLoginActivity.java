@@ -229,7 +229,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
             privacyText.setOnClickListener(clickListener);
             agreementText.setOnClickListener(clickListener);
         } catch (NullPointerException e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         passwordInput.setOnFocusChangeListener((v, hasFocus) -> onPasswordFocusChanged(v, hasFocus));
         accountInput.setOnFocusChangeListener((v, hasFocus) -> onAccountFocusChanged(v, hasFocus));
@@ -317,7 +317,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
                                 fillAccount(null);
                             }
                         } catch (ClassCastException e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
                     }
 
@@ -363,7 +363,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
                 hideCricleProgress();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -513,7 +513,7 @@ public class NewLoginActivity extends BaseActivity implements LoginView {
             CWLog.d("jdoe", "account:" + strAccount);
             presenter.login(strAccount, strPassWord);
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
