@@ -473,7 +473,7 @@ public class JiaoCaiTongBuItemView extends LinearLayout {
                         updateCataloguesBeanFromNet(bean);
                     }
                 } catch (Exception e) {
-                    e.getStackTrace();
+                    e.printStackTrace();
                 }
             }
 
