@@ -33,13 +33,7 @@ public class ChooseWordActivityTest {
     public void wordUncheckedInTheChooserIsLeftOutOfTheWork() {
         TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 单词");
         BookSteps.tap(content, "Unit 1 Section B 单词");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 12 个单词")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        Intent open = shadowOf(content).getNextStartedActivity();
+        Intent open = HomeworkSteps.openEditMark(content, "已选择 12 个单词");
         ChooseWordActivity words = BookSteps.open(open);
         View zero = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(words), "zero"));
         assertEquals("已选择 12 个单词", text(words, ResourceIds.choose_word_detail_text));
@@ -56,13 +50,7 @@ public class ChooseWordActivityTest {
     public void paragraphUncheckedInTheChooserIsLeftOutOfTheWork() {
         TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
         BookSteps.tap(content, "Unit 1 Section B 课文");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        Intent open = BookSteps.nextStarted(content);
+        Intent open = HomeworkSteps.openEditMark(content, "已选择 3 个句子");
         ChooseSentenceActivity sentences = BookSteps.open(open);
         View first = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(sentences),
                 "What's your telephone number?It's 281-9176."));
@@ -85,13 +73,7 @@ public class ChooseWordActivityTest {
 
     /** Opens the text's paragraphs by its edit mark, finishes once they show, and hands the result back. */
     private static Intent finishSentences(TeaWorkContentActivity content) {
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        Intent open = BookSteps.nextStarted(content);
+        Intent open = HomeworkSteps.openEditMark(content, "已选择 3 个句子");
         ChooseSentenceActivity sentences = BookSteps.open(open);
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(sentences), "What's your telephone number?It's 281-9176."));
         HomeworkSteps.pause();

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.epaper.ui;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,23 @@ public class HomeworkSteps {
         TeaWorkContentActivity content = BookSteps.open(BookSteps.nextStarted(catalog));
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), firstResource));
         return content;
+    }
+
+    /** The edit mark of the content screen's chosen resource whose row reads text, once it shows. */
+    public static View editMark(TeaWorkContentActivity content, String text) {
+        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), text)).getParent();
+        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(ResourceIds.choose_edit_img);
+    }
+
+    /** Taps the edit mark of the row that reads text, a user's pause after the last tap, and gives the screen it opens. */
+    public static Intent openEditMark(TeaWorkContentActivity content, String text) {
+        View edit = editMark(content, text);
+        pause();
+        edit.performClick();
+        return BookSteps.nextStarted(content);
     }
 
     /** On the publish screen: names the work, chooses all of 三年级一班 and publishes. */

@@ -34,11 +34,7 @@ public class InteractiveTutorialDetaisActivityTest {
         TestLogin.login(StubServer.SEED_ACCOUNT, StubServer.SEED_PASSWORD);
         TeaWorkContentActivity content = HomeworkSteps.openContent(2, "专题探究", "专题探究 随堂测");
         BookSteps.tap(content, "专题探究 随堂测");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "预计1分钟")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        View edit = row.findViewById(ResourceIds.choose_edit_img);
+        View edit = HomeworkSteps.editMark(content, "预计1分钟");
         assertEquals(View.VISIBLE, edit.getVisibility());
         HomeworkSteps.pause();
         edit.performClick();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.caldario.epaper.modules.epaper.bean.ListenSpeakExaminBean;
@@ -39,13 +38,7 @@ public class ListenSpeakChooseWorkHtmlTest {
     public void bigQuestionsClearedInThePreviewLeaveTheWork() {
         TeaWorkContentActivity content = HomeworkSteps.openContent(4, "听后选择", "模拟一 听后选择");
         BookSteps.tap(content, "模拟一 听后选择");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个大题")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        Intent open = BookSteps.nextStarted(content);
+        Intent open = HomeworkSteps.openEditMark(content, "已选择 3 个大题");
         ListenSpeakChooseWorkHtml exam = BookSteps.open(open);
         TextView chosen = exam.findViewById(ResourceIds.listen_speak_choose_detail_text);
         TestLogin.waitFor(() -> "已选择 3 个大题".equals(chosen.getText().toString()));
@@ -69,13 +62,7 @@ public class ListenSpeakChooseWorkHtmlTest {
     public void onePartTickedInThePageKeepsItsScore() {
         TeaWorkContentActivity content = HomeworkSteps.openContent(4, "听后选择", "模拟一 听后选择");
         BookSteps.tap(content, "模拟一 听后选择");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个大题")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        ListenSpeakChooseWorkHtml exam = BookSteps.open(BookSteps.nextStarted(content));
+        ListenSpeakChooseWorkHtml exam = BookSteps.open(HomeworkSteps.openEditMark(content, "已选择 3 个大题"));
         TextView chosen = exam.findViewById(ResourceIds.listen_speak_choose_detail_text);
         TestLogin.waitFor(() -> "已选择 3 个大题".equals(chosen.getText().toString()));
 

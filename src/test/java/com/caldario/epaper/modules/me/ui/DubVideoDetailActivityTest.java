@@ -65,13 +65,7 @@ public class DubVideoDetailActivityTest {
     public static Intent editMarkOpens() {
         TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 配音");
         BookSteps.tap(content, "Unit 1 Section B 配音");
-        View row = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 1 个句子")).getParent();
-        while (row.findViewById(ResourceIds.choose_edit_img) == null) {
-            row = (View) row.getParent();
-        }
-        HomeworkSteps.pause();
-        row.findViewById(ResourceIds.choose_edit_img).performClick();
-        return BookSteps.nextStarted(content);
+        return HomeworkSteps.openEditMark(content, "已选择 1 个句子");
     }
 
     /**
