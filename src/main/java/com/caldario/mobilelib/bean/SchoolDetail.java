@@ -70,6 +70,11 @@ public class SchoolDetail extends BaseBean {
 	}
 	
 	@Override
+	public int hashCode() {
+		return schoolId;
+	}
+	
+	@Override
 	public String toString() {
 		return getSchoolName();
 	}
