@@ -195,12 +195,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         noteMap.put(Manifest.permission.WRITE_EXTERNAL_STORAGE, "读写本地存储权限");
         // The screen stays on while any activity built on this class is in front.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // A NullPointerException from findViews is swallowed, so a view that is missing from the
-        // subclass layout shows up later rather than at this call.
-        try {
-            findViews();
-        } catch (NullPointerException e) {
-        }
+        // A NullPointerException from findViews is not caught, so a view that is missing from the
+        // subclass layout shows up at this call.
+        findViews();
         // Tapping the title scrolls every ScrollView and ListView in the content area to the top.
         // This needs titleBar to be non-null here.
         setMiddleTextListener(new SafeClickListener() {
@@ -696,12 +693,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             if (view != null) {
                 // The keyboard is hidden only when the focused view is an EditText and the touch
-                // falls outside that view's bounds in the window.
+                // falls outside that view's bounds on the screen.
                 if (view instanceof EditText) {
                     int[] location = {0, 0};
-                    view.getLocationInWindow(location);
+                    view.getLocationOnScreen(location);
                     int left = location[0], top = location[1], right = left + view.getWidth(), bottom = top + view.getHeight();
-                    if (event.getRawX() < left || event.getRawX() > right || event.getY() < top || event.getRawY() > bottom) {
+                    if (event.getRawX() < left || event.getRawX() > right || event.getRawY() < top || event.getRawY() > bottom) {
                         // 事件不在当前EditText的区域内时关闭输入法
                         IBinder token = view.getWindowToken();
                         InputMethodManager inputMethodManager = (InputMethodManager) mActivtiy.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1204,14 +1201,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToastTopDialog.setCanceledOnTouchOutside(true);
 
         mToastTopDialog.show();
-        // The hint closes after one second. The field is read when the timer fires, so after rapid
-        // calls the latest dialog is the one dismissed.
+        // The hint closes after one second. Each timer holds the dialog it was posted for, so
+        // after rapid calls every dialog is dismissed.
+        final NetworkTipsDialog dialog = mToastTopDialog;
         mBaseHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (mToastTopDialog != null && mToastTopDialog.isShowing()) {
-                    mToastTopDialog.dismiss();
+                if (dialog != null && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
             }
         }, 1000);
