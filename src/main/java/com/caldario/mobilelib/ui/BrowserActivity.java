@@ -254,6 +254,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.cancel();
 		}
 	}
 
@@ -293,11 +294,12 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.cancel();
 		}
 	}
 
 	private void showPromptDialog(final WebView view, String url,
-								  String message, String defaultValue, final JsPromptResult result) {
+								  String message, final String defaultValue, final JsPromptResult result) {
 		try {
 			if (!isFinishing()) {
 				final CustomDialog dialog = new CustomDialog(view.getContext(), false, false);
@@ -314,7 +316,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 							@Override
 							public void onClick(DialogInterface dialog,
 												int which) {
-								result.confirm();
+								result.confirm(defaultValue);
 							}
 						});
 				dialog.setNegativeButtonRes(android.R.string.cancel,
@@ -332,6 +334,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.cancel();
 		}
 
 	}
@@ -462,6 +465,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				// A new load re-enables title tracking that a back press switched off.
 				titleFromHistory = true;
+				currentUrl = url;
 				// Without the player package, .swf URLs get the bundled asset page instead.
 				if (url.contains(".swf") && !hasFlashPlayer()) {
 					loadFlashFallback();
@@ -475,6 +479,9 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 				super.onReceivedError(view, request, error);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					System.out.println("原始网页：" + "onReceivedError  " + request.getUrl());
+					if (!request.isForMainFrame()) {
+						return;
+					}
 				}
 				payContainer.setVisibility(View.GONE);
 				noNetworkLayout.setVisibility(View.VISIBLE);
@@ -522,8 +529,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 				currentUrl = "http://" + originalUrl;
 			}
 			setTitleText(defaultTitle);
+			webView.loadUrl(currentUrl);
 		}
-		webView.loadUrl(currentUrl);
 		// Offline, the no-network layout is shown while the load still starts.
 		if (!NetworkUtils.isOnline()) {
 			payContainer.setVisibility(View.GONE);
@@ -702,6 +709,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 					this.publishProgress(this.progress);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return null;
 				}
 			}
 			return null;
