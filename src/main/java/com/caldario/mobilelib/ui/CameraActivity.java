@@ -163,6 +163,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                             }
                         });
                     }
+                    else
+                    {
+                        cursor.close();
+                    }
                 }
                 else
                 {
@@ -375,7 +379,6 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 else
                 {
                     CWLog.e("camera", "takepicture failed");
-                    finishWithPath(null);
                     AppConfig.showConfirmDialog(CameraActivity.this, StringRes.tips, StringRes.no_camera_permission, StringRes.confirm_finish,
                             new OnConfirmListener()
                             {
@@ -414,6 +417,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     imagePath = cursor.getString(columnIndex);
                     cursor.close();
                 } else {
+                    if (cursor != null)
+                    {
+                        cursor.close();
+                    }
                     imagePath = selectedImageUri.getPath();
                 }
                 finishWithPath(imagePath);
@@ -460,6 +467,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                         CameraManager.getInstance().startPreviewAsync(this);
                         selectCameraView.setTag(true);
                     }
+                    else if (CameraManager.getInstance().startCamera())
+                    {
+                        CameraManager.getInstance().startPreviewAsync(this);
+                    }
                 }
                 catch (Exception e)
                 {
@@ -482,6 +493,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                     {
                         CameraManager.getInstance().startPreviewAsync(this);
                         selectCameraView.setTag(false);
+                    }
+                    else if (CameraManager.getInstance().openFrontCamera())
+                    {
+                        CameraManager.getInstance().startPreviewAsync(this);
                     }
                 }
                 catch (Exception e)
