@@ -70,6 +70,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 		catch (IOException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
@@ -132,8 +133,25 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 		// RGB_565 uses 2 bytes per pixel, so a 2000x1500 image takes 6,000,000 bytes instead of
 		// 12,000,000 in ARGB_8888.
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
-		Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-		return bitmap;
+		try
+		{
+			Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+			return bitmap;
+		}
+		finally
+		{
+			if (is != null)
+			{
+				try
+				{
+					is.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
@@ -145,6 +163,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 	public void saveBitmap(Bitmap bitmap, String filePath, int quality)
 	{
 		FileOutputStream bufferedOutputStream = null;
+		boolean saved = false;
 		try
 		{
 			// Any existing file at the path is deleted first so the new image fully replaces it.
@@ -152,13 +171,18 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 			if (ensureFileExists(filePath))
 			{
 				bufferedOutputStream = new FileOutputStream(filePath);
-				// The bitmap is recycled after a successful write or on an IOException. Callers
+				// The bitmap is recycled after the write, whether or not it succeeds. Callers
 				// must not use it afterwards.
 				if (bitmap.compress(Bitmap.CompressFormat.JPEG, quality,
 						bufferedOutputStream))
 				{
 					bufferedOutputStream.flush();
 					bufferedOutputStream.close();
+					bitmap.recycle();
+					saved = true;
+				}
+				else
+				{
 					bitmap.recycle();
 				}
 			}
@@ -167,6 +191,24 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 		{
 			e.printStackTrace();
 			bitmap.recycle();
+		}
+		finally
+		{
+			if (bufferedOutputStream != null)
+			{
+				try
+				{
+					bufferedOutputStream.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
+			if (!saved)
+			{
+				FileUtils.delete(filePath);
+			}
 		}
 	}
 
@@ -282,9 +324,10 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 							.append(System.currentTimeMillis())
 							.append(".png").toString();
 					saveBitmap(clipLayout.getCropImage(), filePath, 100);
+					final int resultCode = new File(filePath).exists() ? RESULT_OK : RESULT_CANCELED;
 					Intent intent = new Intent();
 					intent.putExtra("cropedImagePath", filePath);
-					setResult(RESULT_OK, intent);
+					setResult(resultCode, intent);
 					// Saving runs off the UI thread, while finish runs on it.
 					runOnUiThread(new Runnable()
 					{
@@ -293,7 +336,7 @@ public class CropImgActivity extends BaseActivity implements View.OnClickListene
 						{
 							Intent intent = new Intent();
 							intent.putExtra("cropedImagePath", filePath);
-							setResult(RESULT_OK, intent);
+							setResult(resultCode, intent);
 							finish();
 						}
 					});
