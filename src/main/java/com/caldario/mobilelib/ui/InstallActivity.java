@@ -115,6 +115,7 @@ public class InstallActivity extends Activity
                     public void onClick(DialogInterface dialog, int which)
                     {
                         permissionDialog.dismiss();
+                        finish();
                     }
                 });
             }
