@@ -836,10 +836,13 @@ public abstract class P1PActivity extends BaseActivity
             if (cursor != null && cursor.moveToNext())
             {
                 imagePath = cursor.getString(0);
-                cursor.close();
             } else
             {
                 imagePath = uri.getPath();
+            }
+            if (cursor != null)
+            {
+                cursor.close();
             }
             loadPicture(imagePath, true);
         }
