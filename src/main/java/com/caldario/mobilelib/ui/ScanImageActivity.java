@@ -244,7 +244,7 @@ public class ScanImageActivity extends BaseActivity {
 
         }
         // 处理图片
-        if (imageUrls != null && !imageUrls.isEmpty()) {
+        if (imageUrls != null && !imageUrls.isEmpty() && currentIndex < imageUrls.size()) {
             tipText.setText((currentIndex + 1) + "/" + imageUrls.size());
             setCurrentUrl(imageUrls.get(currentIndex));
             setCurrentIndex(currentIndex);
@@ -339,9 +339,11 @@ public class ScanImageActivity extends BaseActivity {
                 Cursor cursor = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
                 if (cursor != null && cursor.moveToNext()) {
                     filePath = cursor.getString(0);
-                    cursor.close();
                 } else {
                     filePath = uri.getPath();
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 // Removes any image-loader cache file kept for this path before the path is added.
                 FileUtils.delete(ImageLoaderHelper.getInstance().getCachePath(filePath));
