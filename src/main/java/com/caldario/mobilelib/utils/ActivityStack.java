@@ -33,11 +33,13 @@ public class ActivityStack {
 
     /**
      * Pushing an equal record, with the same class name and tag, moves it to the top. classNames
-     * gets the name appended every time, so it can hold repeats; remove drops one occurrence.
+     * gets one occurrence of the name per record held, so it can hold repeats; remove drops one
+     * occurrence.
      */
     public void push(ActivityRecord record) {
         if (records.contains(record)) {
             records.remove(record);
+            classNames.remove(record.className);
         }
         records.add(record);
         classNames.add(record.className);
