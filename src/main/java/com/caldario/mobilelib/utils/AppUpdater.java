@@ -27,6 +27,7 @@ import com.caldario.mobilelib.bean.ApkUpdateInfoNew;
 import com.caldario.mobilelib.ui.InstallActivity;
 import com.caldario.mobilelib.widget.CustomDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import app.http.HttpRequestBuilder;
 import app.http.ResponseCallback;
@@ -229,8 +230,20 @@ public class AppUpdater {
 
             @Override
             public void onSuccess(Object object) {
-                callback.onStart();
-                ApkUpdateInfoNew auin = new Gson().fromJson(String.valueOf(object), ApkUpdateInfoNew.class);
+                if (callback != null) {
+                    callback.onStart();
+                }
+                ApkUpdateInfoNew auin;
+                try {
+                    auin = new Gson().fromJson(String.valueOf(object), ApkUpdateInfoNew.class);
+                } catch (JsonParseException e) {
+                    CWLog.e("debug", "update app parse error " + e.getMessage());
+                    if (callback != null) {
+                        callback.onStatus(-1);
+                        callback.onEnd();
+                    }
+                    return;
+                }
                 if (auin == null || auin.getData() == null) {
                     if (callback != null) {
                         callback.onStatus(1);
@@ -246,9 +259,7 @@ public class AppUpdater {
                         }
                     }
 
-                    if (auin.getData().getUpdateType() == 1) {
-                        forceUpdate = true;
-                    }
+                    forceUpdate = auin.getData().getUpdateType() == 1;
 
                     showUpdateDialog(auin.getData());
                 }
@@ -359,7 +370,9 @@ public class AppUpdater {
                 installApk();
 
                 if (!forceUpdate) {
-                    callback.onEnd();
+                    if (callback != null) {
+                        callback.onEnd();
+                    }
                 } else {
                     finishActivityIfNeeded(true);
                 }
@@ -403,7 +416,7 @@ public class AppUpdater {
                 notification.icon = animRes[aniPointer];
                 notification.tickerText = context.getString(StringRes.app_name);
 
-                view.setTextViewText(IdRes.download_app_size, totalSize / 1024 + "MB");
+                view.setTextViewText(IdRes.download_app_size, fmt.format(totalSize / 1024f / 1024f) + "MB");
 
                 notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_ONGOING_EVENT;
                 if(Integer.parseInt(android.os.Build.VERSION.SDK) <= 13){
@@ -493,22 +506,30 @@ public class AppUpdater {
                                 txtProgress.setText(fmt.format(value * 100f
                                         / max)
                                         + "%");
-                                txtAppSize.setText(max / 1024 + "MB");
+                                txtAppSize.setText(fmt.format(max / 1024f / 1024f) + "MB");
                             }
                         }
 
                         @Override
                         public void complete(long length, Object object) {
                             onDownloadComplete(dialog);
-                            callback.onEnd();
-                            callback.onStatus(4);
+                            if (callback != null) {
+                                if (!inBackground && forceUpdate) {
+                                    callback.onEnd();
+                                }
+                                callback.onStatus(4);
+                            }
                         }
 
                         @Override
                         public void completed(AsyncDownload.DownloadTask task) {
                             onDownloadComplete(dialog);
-                            callback.onEnd();
-                            callback.onStatus(4);
+                            if (callback != null) {
+                                if (!inBackground && forceUpdate) {
+                                    callback.onEnd();
+                                }
+                                callback.onStatus(4);
+                            }
                         }
 
                         @Override
