@@ -15,8 +15,10 @@ public class BuildPropReader {
     private final Properties properties = new Properties();
 
     private BuildPropReader() throws IOException {
-        properties.load(new FileInputStream(
-                new File(Environment.getRootDirectory(), "build.prop")));
+        try (FileInputStream in = new FileInputStream(
+                new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
     }
     
     /**
