@@ -60,7 +60,7 @@ public class IntentLauncher {
                 .countable(true)
                 .maxSelectable(num)
                 .capture(true)
-                .captureStrategy(new CaptureStrategy(true, "${applicationId}.login.contentprovider.sqlite"))
+                .captureStrategy(new CaptureStrategy(true, activity.getPackageName() + ".fileprovider"))
                 .imageEngine(new GlideEngine())
                 .forResult(requestCode);
     }
@@ -198,7 +198,7 @@ public class IntentLauncher {
      */
     public static void captureVideo(Activity activity, File file, int requestCode) {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        FileIntentUtils.getUriForFile(activity, file);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileIntentUtils.getUriForFile(activity, file));
         //限制质量
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         activity.startActivityForResult(intent, requestCode);
