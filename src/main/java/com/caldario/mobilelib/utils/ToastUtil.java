@@ -90,6 +90,7 @@ public enum ToastUtil {
         try {
 
             mToast = new Toast(context);
+            mTvToast = null;
             mToast.setGravity(Gravity.CENTER, 0, 0);
             View view = LayoutInflater.from(context).inflate(LayoutRes.toast_custom_general, null);
             ImageView iv = (ImageView) view.findViewById(IdRes.iv_toast);
@@ -192,7 +193,7 @@ public enum ToastUtil {
      */
     public void toastInCenter(Context context, String msg, int duration) {
         try {
-            if (null == mToast) {
+            if (null == mToast || null == mTvToast) {
                 mToast = new Toast(context.getApplicationContext());
                 mToast.setGravity(Gravity.CENTER, 0, 0);
                 LayoutInflater inflater = LayoutInflater.from(context);
