@@ -72,9 +72,12 @@ public class ZipHelper {
 
                     try {
                         zippingPaths.add(path);
-                        ZipUtils.unzip(source, des);
-                        if (cb != null) {
-                            cb.success(path);
+                        if (ZipUtils.unzip(source, des)) {
+                            if (cb != null) {
+                                cb.success(path);
+                            }
+                        } else if (cb != null) {
+                            cb.failed("解压缩失败");
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -117,9 +120,12 @@ public class ZipHelper {
                 zippingPaths.add(path);
                 if (ZipUtils.unzip(source, des)) {
                     zippingPaths.remove(path);
+                } else {
+                    zippingPaths.remove(path);
+                    isSuccess = false;
                 }
             } catch (OutOfMemoryError e) {
-
+                isSuccess = false;
             } catch (Exception e) {
                 e.printStackTrace();
                 isSuccess = false;
