@@ -75,12 +75,12 @@ public class CameraManager {
     };
 
     /**
-     * True only after startPreview succeeds in startPreview2. stopPreview and releaseCamera clear
-     * it. While it is true, startPreview2 returns at once.
+     * True only after startPreview succeeds in startPreview2. stopPreview, releaseCamera and
+     * takePicture clear it. While it is true, startPreview2 returns at once.
      */
     private boolean previewing;
     /**
-     * Kept only when setSurface is called with no camera open. startPreview2 attaches it later.
+     * Kept on every setSurface call. startPreview2 attaches it when a camera is opened later.
      */
     private SurfaceHolder surfaceHolder;
 
@@ -94,8 +94,8 @@ public class CameraManager {
 
     /**
      * The bitmap is decoded from the JPEG bytes before either hook runs. If data is null, both
-     * hooks receive null. An exception thrown by onBitmapCaptured is only printed, so
-     * onJpegCaptured is then skipped.
+     * hooks receive null. An exception thrown by onBitmapCaptured is printed and reported through
+     * onCaptureFailed, so onJpegCaptured is then skipped.
      */
     private PictureCallback jpegCallback = new PictureCallback() {
         //按下快门最后实际回调得到 bitmap 数据和压缩的jpg数据
@@ -114,6 +114,9 @@ public class CameraManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (callback != null) {
+                    callback.onCaptureFailed();
+                }
             }
             Log.d("camera", "onPictureTaken - jpeg");
         }
@@ -275,7 +278,7 @@ public class CameraManager {
      * The preview is stopped before release. The field is nulled only if both calls succeed, but
      * both flags are reset either way.
      */
-    public void releaseCamera() {
+    public synchronized void releaseCamera() {
         if (camera != null) {
             try {
                 camera.stopPreview();
@@ -318,10 +321,11 @@ public class CameraManager {
     }
 
     /**
-     * Binds the surface now if a camera is open. Otherwise it stores the surface for
+     * Binds the surface now if a camera is open, and always stores the surface for
      * startPreview2.
      */
     public void setSurface(SurfaceHolder holder) {
+        surfaceHolder = holder;
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
@@ -350,15 +354,17 @@ public class CameraManager {
 
 
         CWLog.e("camera", "STARTpREVIEW(int width, int height)");
-        startCamera();
+        if (!startCamera()) {
+            return;
+        }
         if (!displaySet) {
             try {
                 camera.setPreviewDisplay(surfaceHolder);
+                displaySet = true;
             } catch (IOException e1) {
                 CWToast.makeText(context, StringRes.connect_camera_failed, Toast.LENGTH_SHORT);
                 e1.printStackTrace();
             }
-            displaySet = true;
         }
 
         if (camera != null) {
@@ -445,6 +451,7 @@ public class CameraManager {
         }
         try {
             camera.takePicture(shutterCallback, rawCallback, jpegCallback);
+            previewing = false;
         } catch (Exception e) {
             if (callback != null) {
                 callback.onCaptureFailed();
