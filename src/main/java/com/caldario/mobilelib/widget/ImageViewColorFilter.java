@@ -47,6 +47,10 @@ public class ImageViewColorFilter extends ImageView {
 		case MotionEvent.ACTION_MOVE:
 			isOutSide(event);
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			isClick = false;
+			setColorFilter(0);
+			break;
 		default:
 			break;
 		}
