@@ -23,7 +23,12 @@ public class LoadingDialogHelper  {
         try {
             // Any previous dialog is closed first, so replacing it never leaves two on screen.
             if (currentDialog != null) {
-                currentDialog.dismiss();
+                try {
+                    currentDialog.dismiss();
+                } catch (Exception ignored) {
+                    Log.e("===",  "showLoading dismiss e: "+ignored );
+                }
+                currentDialog = null;
             }
             currentDialog = new LoadingDialog(activity);
             currentDialog.setCanceledOnTouchOutside(false);
