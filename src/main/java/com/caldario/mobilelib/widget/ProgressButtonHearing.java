@@ -180,6 +180,7 @@ public class ProgressButtonHearing extends Button implements View.OnClickListene
 			}
 		} catch (IllegalStateException e)
 		{
+			isStarted=false;
 		}
 	}
 	
