@@ -54,9 +54,12 @@ public class RelationMenu2 extends RelativeLayout {
 		int menuResId = typedArray
 				.getResourceId(ResourceIds2.relation_menu2_menus, -1);
 		// Item texts come from the string-array resource given by the menus attribute.
-		menus = typedArray.getResources().getStringArray(menuResId);
+		if (menuResId != -1) {
+			menus = typedArray.getResources().getStringArray(menuResId);
+		}
 		selectorDrawable = typedArray
 				.getDrawable(ResourceIds2.relation_menu2_selector_background);
+		typedArray.recycle();
 		init(context);
 	}
 
