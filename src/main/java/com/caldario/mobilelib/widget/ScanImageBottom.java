@@ -44,8 +44,8 @@ public class ScanImageBottom extends LinearLayout
 	{
 		mScroller=new Scroller(getContext());
 		inflate(getContext(), LayoutRes.scan_image_bottom, this);
-		measure(MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY));
+		measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		bottomHeight=getBottom();
 		// Slide distance; the hidden position is a bottom margin of -height.
 		height=getMeasuredHeight()-1;
