@@ -45,8 +45,8 @@ public class ScanImageTitle extends LinearLayout
 	{
 		mScroller=new Scroller(getContext());
 		inflate(getContext(), LayoutRes.scan_image_title, this);
-		measure(MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY),
-				MeasureSpec.makeMeasureSpec(LayoutParams.WRAP_CONTENT, MeasureSpec.EXACTLY));
+		measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		bottomHeight=getBottom();
 		height=getMeasuredHeight()-1;
 		screenHeight=DeviceUtils.getScreenHeight();
