@@ -53,10 +53,9 @@ public class PullRefreshController {
 	
 	public PullRefreshController(ListView listView){
 		this.listView = listView;
-		// The key joins the view id and the construction time in milliseconds, so every controller
-		// gets its own key. For example, id 5 and time 42 give "542". A stored time is only found
-		// again by the instance that wrote it.
-		lastTimeKey = ""+listView.getId()+System.currentTimeMillis();
+		// The key is the view id, so a controller for the same list finds the stored time again.
+		// For example, id 5 gives "5".
+		lastTimeKey = ""+listView.getId();
 		context = listView.getContext();
 		scroller = new Scroller(context, new AccelerateDecelerateInterpolator());
 		header = new CWListViewHeader(context);
