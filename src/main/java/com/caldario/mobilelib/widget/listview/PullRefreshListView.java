@@ -156,6 +156,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 				pullRefreshController.getScroller().abortAnimation();
 			}
 			if(getLastVisiblePosition() == pullRefreshController.getTotalItemCount() - 1){
+				super.onTouchEvent(ev);
 				return true;
 			}
 			break;
