@@ -438,7 +438,10 @@ public class SlideView extends LinearLayout implements OnGestureListener
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        setStatus(STATUS_FLING);
+        if(mSlideEnable)
+        {
+            setStatus(STATUS_FLING);
+        }
         return true;
     }
 
