@@ -40,6 +40,7 @@ public class PayMethodAdapter extends BaseAdapter {
 	 */
 	private PayMethod payMethod = new PayMethod();
 	private int selectPosition;
+	private boolean defaultChecked;
 	
 
 	private List<PayMethod> payMethods;
@@ -103,11 +104,21 @@ public class PayMethodAdapter extends BaseAdapter {
 		holder.payMethodHint.setText(payMethod.getHint());
 		holder.payMethodIcon.setImageDrawable(payMethod.getIcon());
 
-		// Row 0 is passed to setChecked every time it is bound. Because setChecked toggles,
-		// binding the same selected view again deselects it.
-		if (pos == 0)
-		    setChecked((ImageView) convertView
-		            .findViewById(PayMethodItem.payMethodBoxIv), pos);
+		// Row 0 is passed to setChecked only the first time it is bound. Every bind then shows
+		// the stored selection on this row's check mark.
+		ImageView box = (ImageView) convertView
+		        .findViewById(PayMethodItem.payMethodBoxIv);
+		if (pos == 0 && !defaultChecked) {
+			defaultChecked = true;
+			setChecked(box, pos);
+		}
+		boolean selected = pos == selectPosition && this.payMethod == payMethod;
+		box.setSelected(selected);
+		if (selected) {
+			payMethodBox = box;
+		} else if (box == payMethodBox) {
+			payMethodBox = null;
+		}
 		return convertView;
 	}
 	

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.caldario.epaper.modules.me.bean.ServiceDetail;
 import com.caldario.epaper.modules.me.ui.BuyServiceActivity;
 import com.caldario.epaper.modules.me.ui.ServiceSteps;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.mobilepay.bean.PayMethod;
 import com.caldario.mobilepay.view.EPayMain;
 import com.caldario.mobilepay.view.EPayMethodContainer;
 import com.caldario.mobilepay.view.PayDetailContainer;
@@ -70,6 +72,26 @@ public class EMainActivityTest {
         backToTheService(status);
         TestLogin.waitFor(() -> "购买未完成".equals(TestLogin.toastText()));
         assertFalse(ownedService(803).isBuy());
+    }
+
+    /**
+     * Alipay chosen, then the window laid out again at a new width (a split-screen or freeform
+     * window resized), which binds the list's rows again: the order still goes by Alipay.
+     */
+    @Test
+    public void theChosenWayOutlastsTheWindowLaidOutAgain() {
+        ListView ways = pay.findViewById(EPayMethodContainer.payMethodLV);
+        ways.performItemClick(ways.getChildAt(1), 1, 1);
+        View window = pay.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, window.getHeight());
+        pay.findViewById(EPayMain.payOk).performClick();
+
+        PayStatusActivity status = openStatus();
+        assertEquals("Sorry!购买失败", text(status, IdRes.tx_pay_statues));
+        JsonObject order = ServiceEndpoints.current().orders().get(0);
+        assertEquals(PayMethod.PayType.PAY_TYPE_ALIPAY, order.get("rechargeType").getAsInt());
     }
 
     /**
