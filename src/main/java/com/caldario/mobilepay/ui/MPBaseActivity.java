@@ -109,7 +109,7 @@ public abstract class MPBaseActivity extends Activity {
 			}
 		}
 		// Applies text handed to setTitleBarText before the views were found.
-		if (titleBarText != null) {
+		if (titleBarText != null && title != null) {
 			title.setText(titleBarText);
 		}
 	}
