@@ -105,7 +105,7 @@ public abstract class MPBaseActivityGroup extends ActivityGroup {
 		}
 		// Picks up text that subclass hooks passed to setTitleBarText, since title was still null
 		// when they ran.
-		if (titleBarText != null) {
+		if (titleBarText != null && title != null) {
 			title.setText(titleBarText);
 		}
 	}
