@@ -20,6 +20,7 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.Hashtable;
@@ -99,7 +100,16 @@ public class PayUtil {
     public static Drawable getDrawableFromJar(String paramString, Class<?> paramClass, Rect paramRect) {
         InputStream st = paramClass.getResourceAsStream(paramString);
         if (st != null) {
-            Bitmap localBitmap = BitmapFactory.decodeStream(st);
+            Bitmap localBitmap;
+            try {
+                localBitmap = BitmapFactory.decodeStream(st);
+            } finally {
+                try {
+                    st.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return getNinePathDrawable(localBitmap, paramRect);
         }
         return null;
