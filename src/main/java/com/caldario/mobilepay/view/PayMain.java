@@ -55,6 +55,7 @@ public class PayMain extends LinearLayout{
 		ScrollView  scrollview = new ScrollView (getContext());
 		ViewGroup.LayoutParams scrollViewParams= new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		scrollview.setLayoutParams(scrollViewParams);
+		scrollview.setFillViewport(true);
 		// Added after the title bar, so MATCH_PARENT height here resolves to the height left below
 		// it.
 		this.addView(scrollview);
