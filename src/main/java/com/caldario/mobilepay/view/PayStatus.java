@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 public class PayStatus extends LinearLayout {
 
 	public static final int payResult = 0x2F1;
-	public static final int payAdvertisement = 0x2F1;
+	public static final int payAdvertisement = 0x2F2;
 
 	public PayStatus(Context context) {
 		super(context);
