@@ -269,7 +269,9 @@ public class ShadowDrawable extends DrawableWrapper {
     }
 
     public void setCornerRadius(float radius) {
-        this.setCornerAndShadowSizes(radius, this.shadowSize);
+        this.cornerRadius = (float)Math.round(radius);
+        this.dirty = true;
+        this.invalidateSelf();
     }
 
     /**
