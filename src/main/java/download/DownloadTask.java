@@ -132,8 +132,11 @@ public class DownloadTask {
                         listener.onRetry(DownloadTask.this, 0, 0);
                     }
                     start();
-                } else if (listener != null) {
-                    listener.onError(DownloadTask.this, e);
+                } else {
+                    retried = 0;
+                    if (listener != null) {
+                        listener.onError(DownloadTask.this, e);
+                    }
                 }
             }
 
