@@ -154,6 +154,15 @@ public class TransferTask implements Runnable {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
             int code = connection.getResponseCode();
+            if (code == 416 && existing > 0) {
+                // The range lies past the end of the file: fetch the whole file again.
+                connection.disconnect();
+                existing = 0;
+                connection = (HttpURLConnection) new URL(url).openConnection();
+                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(30000);
+                code = connection.getResponseCode();
+            }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
                 throw new IOException("HTTP " + code + " for " + url);
             }
