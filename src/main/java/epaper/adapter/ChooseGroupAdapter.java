@@ -119,31 +119,37 @@ public class ChooseGroupAdapter extends BaseExpandableListAdapter {
     }
 
     private void syncStudentCheck(int groupPosition, StudentBean studentBean, int checkStatus) {
-        // A change in a regular group only touches the last group: its count moves by one, and the
-        // first entry with the same userId gets the new status.
+        // A change in a regular group updates the last group: the first entry with the same userId
+        // gets the new status, and its count moves by one if that status changed. The other
+        // regular groups are then synced from the last group.
         if (groupPosition != groups.size() - 1) {
             StudentGroupBean studentGroupBean = groups.get(groups.size() - 1);
-            if (checkStatus == 1) studentGroupBean.setCheckCount(studentGroupBean.getCheckCount() + 1);
-            else studentGroupBean.setCheckCount(studentGroupBean.getCheckCount() - 1);
             List<StudentBean> groupBeanList = studentGroupBean.getList();
             for (int i = 0; i < groupBeanList.size(); i++) {
                 if (studentBean.getUserId() == groupBeanList.get(i).getUserId()) {
+                    if (groupBeanList.get(i).getCheckStatus() != checkStatus) {
+                        if (checkStatus == 1) studentGroupBean.setCheckCount(studentGroupBean.getCheckCount() + 1);
+                        else studentGroupBean.setCheckCount(studentGroupBean.getCheckCount() - 1);
+                    }
                     groupBeanList.get(i).setCheckStatus(checkStatus);
                     break;
                 }
             }
+            syncStudentCheck(groups.size() - 1, studentBean, checkStatus);
         } else {//未分组子节点改变后，同步全部分组子节点和未分组子布局。
-            // Every other group holding the same userId takes the new status and moves its count
-            // by one. The break stops after the first match in each group.
+            // Every other group holding the same userId takes the new status, and moves its count
+            // by one if that copy's status changed. The break stops after the first match in each group.
             for (int i = 0; i < groups.size() - 1; i++) {
                 List<StudentBean> studentBeanList = groups.get(i).getList();
                 for (int j = 0; j < studentBeanList.size(); j++) {
                     if (studentBean.getUserId() == studentBeanList.get(j).getUserId()) {
+                        if (studentBeanList.get(j).getCheckStatus() != checkStatus) {
+                            if (checkStatus == 1)
+                                groups.get(i).setCheckCount(groups.get(i).getCheckCount() + 1);
+                            else
+                                groups.get(i).setCheckCount(groups.get(i).getCheckCount() - 1);
+                        }
                         studentBeanList.get(j).setCheckStatus(checkStatus);
-                        if (checkStatus == 1)
-                            groups.get(i).setCheckCount(groups.get(i).getCheckCount() + 1);
-                        else
-                            groups.get(i).setCheckCount(groups.get(i).getCheckCount() - 1);
                         break;
                     }
                 }
