@@ -123,6 +123,9 @@ public class DownloadListAdapter extends BaseAdapter{
 		// This is cleared on every bind because a recycled circle keeps the previous row's error
 		// flag. Only statuses 0 and 23 set it again.
 		progressCircle.setIsError(false);
+		progressCircle.setVisibility(View.VISIBLE);
+		textView.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 		Log.i("lqi", "---LoadingFileActivity Item  info Status: ---" + item.getStatus());
 		switch (item.getStatus()) {
 		case 3:
