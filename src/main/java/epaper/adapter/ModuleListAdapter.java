@@ -70,8 +70,8 @@ public class ModuleListAdapter extends BaseAdapter {
 			Module module = map.get(position);
 			tv_resource_name.setText(contents.get(position).getResourceName());
 			tx_module_name.setText(module.getModuleInfo().getModuleName());
-			// Same id-to-icon table as ModuleProgressAdapter. Unlisted ids leave the view's
-			// previous icon.
+			// Same id-to-icon table as ModuleProgressAdapter. Unlisted ids show no
+			// icon.
 			switch (module.getModuleInfo().getModuleId()) {
 			case 5:
 				img_module_type
@@ -116,6 +116,7 @@ public class ModuleListAdapter extends BaseAdapter {
 				img_module_type.setImageResource(DrawableIds2.module_type_video);
 				break;
 			default:
+				img_module_type.setImageDrawable(null);
 				break;
 			}
 		}
