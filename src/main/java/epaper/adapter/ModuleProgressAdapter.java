@@ -87,8 +87,8 @@ public class ModuleProgressAdapter extends BaseAdapter {
 			Module module = map.get(position + 1);
 			tv_resource_name.setText(contents.get(position).getResourceName());
 			tx_module_name.setText(module.getModuleInfo().getModuleName());
-			// Module id picks the type icon; 126 and 123 share the video icon. Ids not listed keep
-			// the layout's icon, or the one left by the previous row this view showed.
+			// Module id picks the type icon; 126 and 123 share the video icon. Ids not listed show
+			// no type icon.
 			switch (module.getModuleInfo().getModuleId()) {
 			case 5:
 				img_module_type
@@ -135,6 +135,7 @@ public class ModuleProgressAdapter extends BaseAdapter {
 						.setImageResource(DrawableIds2.module_type_video);
 				break;
 			default:
+				img_module_type.setImageDrawable(null);
 				break;
 			}
 		}
