@@ -193,11 +193,17 @@ public class EpaperScanManager {
 										-1, servers);
 						}else{
 							// cType 1 is the multi-resource form built in startEpaperDownload. It
-							// is only logged here and no screen opens.
+							// opens the result screen with the full download list.
 							if(mEpaperQRInfo!=null&&mEpaperQRInfo.getcType()==1){
 								CWLog.d(
 										"Scan",
 										"new  type  jump<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
+								ScanJumpHelper
+									.jumpToResult(
+											StringIds.go_back,
+											activity, downLoadInfos,
+											mEpaperQRInfo.getUrl(), false,
+											servers);
 							}else{
 								CWLog.d(
 										"Scan",

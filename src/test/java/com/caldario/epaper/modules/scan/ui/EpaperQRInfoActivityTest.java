@@ -59,4 +59,17 @@ public class EpaperQRInfoActivityTest {
         }
         waitFor(() -> chapter.getStatus() == 3);
     }
+
+    @Test
+    public void multiResourceCodeListsEachOfItsResources() throws Exception {
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
+        ScanInput.createSurface(scan);
+        ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101022");
+        Intent result = waitFor(() -> shadowOf(scan).getNextStartedActivity());
+        EpaperQRInfoActivity info = Robolectric.buildActivity(EpaperQRInfoActivity.class, result).setup().get();
+        ListView list = info.findViewById(ResourceIds.loading_files_lv);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Unit 2 Section B 单词", ((DownLoadInfo) list.getAdapter().getItem(0)).getResourceName());
+        assertEquals("Unit 2 Section B 课文", ((DownLoadInfo) list.getAdapter().getItem(1)).getResourceName());
+    }
 }
