@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -59,7 +60,9 @@ public class BookDeskFragment extends BaseFragment
         // here.
         fragmentManager = getChildFragmentManager();
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(ResourceIds.fl_container, NewHomeFragment.newInstance());
+        if (fragmentManager.findFragmentById(ResourceIds.fl_container) == null) {
+            fragmentTransaction.add(ResourceIds.fl_container, NewHomeFragment.newInstance());
+        }
         currentTab = 0;
         fragmentTransaction.commit();
 
@@ -104,8 +107,11 @@ public class BookDeskFragment extends BaseFragment
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // currentTab is never set to anything but 0, so this branch always runs.
-        if (currentTab == 0) {
-            NewHomeFragment.newInstance().setUserVisibleHint(isVisibleToUser);
+        if (currentTab == 0 && fragmentManager != null) {
+            Fragment shown = fragmentManager.findFragmentById(ResourceIds.fl_container);
+            if (shown != null) {
+                shown.setUserVisibleHint(isVisibleToUser);
+            }
         }
     }
 
