@@ -91,6 +91,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
     BroadcastReceiver refreshReceiver = new BroadcastReceiver() {// 刷新
 
         private void refreshBooks() {
+            pageNo = 1;
             loadBooks();
         }
 
@@ -100,7 +101,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
                 return;
             if ("BROADCAST_GET_SERVICE_REFRESH_BOOK_DESK"
                     .equals(intent.getAction())) {
-                // Reloads after one second using the current filters and page number. The handler
+                // Reloads after one second from page 1 using the current filters. The handler
                 // runs this on the main thread.
                 handler.postDelayed(this::refreshBooks, 1000);
             }
@@ -357,6 +358,8 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
                     emptyView.setVisibility(View.VISIBLE);
                     cardView.setVisibility(View.GONE);
                     loadJuniorGrades(); // 1107 - 1109
+                } else {
+                    pageNo--;
                 }
             }
 
@@ -373,6 +376,8 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
                     emptyView.setVisibility(View.VISIBLE);
                     cardView.setVisibility(View.GONE);
                     loadJuniorGrades(); // 1107 - 1109
+                } else {
+                    pageNo--;
                 }
             }
         });
@@ -616,6 +621,7 @@ public class HomeFragment extends BaseFragment implements SwipyRefreshLayout.OnR
      * 刷新书桌事件
      */
     public void onEventMainThread(RefreshNewBookDesk refreshNewBookDesk) {
+        pageNo = 1;
         loadBooks();
     }
 }
