@@ -94,9 +94,8 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
                 return;
             }
             if ("BROADCAST_GET_SERVICE_REFRESH_BOOK_DESK".equals(intent.getAction())) {
-                // Reloads after 1 s using the current page number and filters. The page is not
-                // reset here.
-                handler.postDelayed(() -> loadBooks(), 1000);
+                // Reloads after 1 s from page 1 with the current filters.
+                handler.postDelayed(() -> { mPageNo = 1; loadBooks(); }, 1000);
             }
         }
     };
@@ -389,11 +388,12 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the receiver and event registration made in onCreateView.
         unregisterRefreshReceiver();
         EventDispatcher.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -402,7 +402,8 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
      * @param bean RefreshNewBookDesk
      */
     public void onEventMainThread(RefreshNewBookDesk bean) {
-        // Reloads with the current page and filters.
+        // Reloads from page 1 with the current filters.
+        mPageNo = 1;
         loadBooks();
     }
 
@@ -412,6 +413,10 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
     public void loadBooks() {
         // Requests page mPageNo with 15 books per page, filtered by the current bookmark and grade
         // ids. Grade -1 and bookmark 0 are the "全部" entries.
+        final int requestedPage = mPageNo;
+        if (mPageNo == 1) {
+            hasMore = true;
+        }
         EpaperApi.getInstance().loadIntParams(mServiceId, mBookmarkId, mGradeId, mPageNo, 15, new RequestCallback(mActivity, "" + EApplication.getInstance2().getUserInfo().getUserId()) {
             @Override
             public void failed(int actionId, Object args) {
@@ -425,6 +430,9 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
                 if (mPageNo == 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     contentCard.setVisibility(View.GONE);
+                }
+                if (mPageNo > 1 && mPageNo == requestedPage) {
+                    mPageNo = requestedPage - 1;
                 }
             }
 
@@ -475,6 +483,9 @@ public class NewHomeFragment extends BaseFragment implements SwipyRefreshLayout.
                 if (mPageNo == 1) {
                     emptyView.setVisibility(View.VISIBLE);
                     contentCard.setVisibility(View.GONE);
+                }
+                if (mPageNo > 1 && mPageNo == requestedPage) {
+                    mPageNo = requestedPage - 1;
                 }
             }
         });

@@ -1,20 +1,30 @@
 package home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldario.epaper.modules.epaper.ui.AddBookActivity;
+import com.caldario.epaper.modules.epaper.ui.BookSteps;
+import com.caldario.epaper.modules.epaper.ui.CatalogNewActivity;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.TestLogin;
+import com.caldario.epaper.util.pull.SwipyRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -43,6 +53,50 @@ public class BookDeskFragmentTest {
         TestLogin.waitFor(() -> books.getAdapter().getItemCount() == 2);
         assertEquals("英语 八年级上册（人教版）", title(books, 0));
         assertEquals("英语 八年级 听说训练", title(books, 1));
+    }
+
+    @Test
+    @Config(qualifiers = BookSteps.TALL_SCREEN)
+    public void bookAddedAfterPullingUpForMoreShowsWhenTheDeskIsShownAgain() {
+        RecyclerView books = BookSteps.openDesk(7);
+        Activity main = (Activity) books.getContext();
+        SwipyRefreshLayout desk = BookDeskFragment.getInstance().getView().findViewById(ResourceIds.swipyRefreshLayout);
+
+        // pulled up at the list's end: page 2 holds no more books
+        BookSteps.laidOut(main);
+        pull(desk, desk.getHeight() - 10, 10);
+        assertTrue(desk.isRefreshing());
+        TestLogin.waitFor(() -> !desk.isRefreshing());
+
+        // 布置作业 on the homework tab: a book's details put it on the desk
+        main.findViewById(ResourceIds.main_tab1).performClick();
+        main.findViewById(ResourceIds.tea_add_work_text).performClick();
+        AddBookActivity addBook = BookSteps.open(BookSteps.nextStarted(main));
+        BookSteps.tap(addBook, "英语 三年级上册（人教版）");
+        CatalogNewActivity details = BookSteps.open(BookSteps.nextStarted(addBook));
+        BookSteps.tap(details, "加入书架");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(details), "移出书架"));
+
+        // the desk tab shown again loads the desk from its first page, with the added book
+        boolean[] loaded = new boolean[1];
+        books.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loaded[0] = true;
+            }
+        });
+        main.findViewById(ResourceIds.main_tab2).performClick();
+        TestLogin.waitFor(() -> loaded[0]);
+        assertEquals(8, books.getAdapter().getItemCount());
+        assertNotNull(BookSteps.withText(BookSteps.laidOut(main), "英语 三年级上册（人教版）"));
+    }
+
+    private static void pull(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     private static String title(RecyclerView list, int position) {
