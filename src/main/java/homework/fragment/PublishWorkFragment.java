@@ -40,10 +40,9 @@ import java.util.List;
 public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLayout.OnRefreshListener {
 
     /**
-     * Static, so it is shared by every instance: newInstance stores it, and each instance's init
-     * hands the most recently stored layout to its adapter.
+     * Set by newInstance on each instance, and handed by init to its adapter.
      */
-    private static RelativeLayout emptyLayout;
+    private RelativeLayout emptyLayout;
     private SwipyRefreshLayout refreshLayout;
     private RecyclerView recycler;
     private PublishWorkAdapter adapter;
@@ -61,10 +60,15 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
      */
     private void init() {
         refreshLayout.setOnRefreshListener(this);
-        workRecords = new ArrayList<>();
+        if (workRecords == null) {
+            workRecords = new ArrayList<>();
+        }
         adapter = new PublishWorkAdapter(getContext(), (RelativeLayout) emptyLayout);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
+        if (!workRecords.isEmpty()) {
+            adapter.setRecords(workRecords);
+        }
 
         adapter.setRevokeListener(this::onItemDismissed);
         addWorkText.setOnClickListener(this::onAddWorkClicked);
@@ -90,7 +94,7 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
                 // ends the refresh.
                 PublishWorkFragment.this.hideCricleProgress();
                 refreshLayout.setRefreshing(false);
-                if (responseObj != null) {
+                if (responseObj != null && pageIndex == PublishWorkFragment.this.pageIndex) {
                     PublishWorkRecordsPageBean recordsBean = (PublishWorkRecordsPageBean) responseObj;
                     showRecords(recordsBean);
                 }
@@ -99,6 +103,9 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
             @Override
             public void failed(Object responseObj) {
                 Log.e("===", "failed: " + responseObj);
+                if (pageIndex > 1 && pageIndex == PublishWorkFragment.this.pageIndex) {
+                    PublishWorkFragment.this.pageIndex = pageIndex - 1;
+                }
                 PublishWorkFragment.this.hideCricleProgress();
                 refreshLayout.setRefreshing(false);
                 // Only a timeout shows a toast; other failures are just logged.
@@ -134,8 +141,9 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
     }
 
     public static PublishWorkFragment newInstance(RelativeLayout emptyLayout) {
-        PublishWorkFragment.emptyLayout = emptyLayout;
-        return new PublishWorkFragment();
+        PublishWorkFragment fragment = new PublishWorkFragment();
+        fragment.emptyLayout = emptyLayout;
+        return fragment;
     }
 
     private void showRecords(PublishWorkRecordsPageBean recordsBean) {
