@@ -61,7 +61,6 @@ public class DefaultLoginExecutor implements LoginExecutor {
         userInfoBase.setRealName(loginInfo.getRealName());
 
         application.setUserInfo(userInfoBase);
-        EApplication.baseUrl = loginInfo.getMobile();
 
         final UserAccountInfo userAccountInfo = new UserAccountInfo();
         userAccountInfo.setPhoneNumber(loginInfo.getMobile());
