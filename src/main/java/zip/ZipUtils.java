@@ -36,6 +36,11 @@ public class ZipUtils {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(des, entry.getName());
+				String base = des.getCanonicalPath();
+				String path = target.getCanonicalPath();
+				if (!path.equals(base) && !path.startsWith(base + File.separator)) {
+					throw new IOException("Entry is outside the destination folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
