@@ -310,7 +310,11 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
             // After an error the next tap starts again from the first sentence.
             playIndex = 0;
             ToastUtil.INSTANCE.toastCenterError(context.getString(res.string.play_audio_faild));
+            // The flag only covers a stop callback that stop() raises; it is cleared afterwards,
+            // as stop() raises none when nothing was playing.
+            stopped = true;
             AudioPlayer.getInstance().stop();
+            stopped = false;
             resetIcon(playingView);
         }
 
