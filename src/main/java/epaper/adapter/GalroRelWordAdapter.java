@@ -157,9 +157,10 @@ public class GalroRelWordAdapter extends BaseAdapter {
 		iv_word_audios.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// replayFlag = 1 makes stopPlayback reset the icon of the clip already playing.
-				// The tapped word's clip then starts.
-				if (null != mediaPlayer && mediaPlayer.isPlaying()) {
+				// replayFlag = 1 makes stopPlayback reset the icon of the clip already playing or
+				// still preparing. The tapped word's clip then starts.
+				if (null != mediaPlayer
+						&& (mediaPlayer.isPlaying() || null != iv_sound)) {
 					replayFlag = 1;
 					stopPlayback(iv_word_audios);
 					playWordAudio(
@@ -255,7 +256,9 @@ public class GalroRelWordAdapter extends BaseAdapter {
 		replayFlag = 0;
 		// mediaPlayer must be non-null here. After release the field is set to null, so the
 		// isPlaying check in onClick short-circuits.
-		mediaPlayer.stop();// 停止播放
+		if (mediaPlayer.isPlaying()) {
+			mediaPlayer.stop();// 停止播放
+		}
 		mediaPlayer.release();// 释放资源
 		mediaPlayer = null;
 	}
