@@ -46,7 +46,6 @@ public class LoginManager implements LoginExecutor {
         userInfoBase.setMobile(loginInfo.getMobile());
         userInfoBase.setRealName(loginInfo.getRealName());
         application.setUserInfo(userInfoBase);
-        EApplication.baseUrl = loginInfo.getMobile();
 
         final UserAccountInfo account = new UserAccountInfo();
         account.setPhoneNumber(loginInfo.getMobile());
