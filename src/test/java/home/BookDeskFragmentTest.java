@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,7 +62,7 @@ public class BookDeskFragmentTest {
 
         // pulled up at the list's end: page 2 holds no more books
         BookSteps.laidOut(main);
-        pull(desk, desk.getHeight() - 10, 10);
+        BookSteps.pull(desk, desk.getHeight() - 10, 10);
         assertTrue(desk.isRefreshing());
         TestLogin.waitFor(() -> !desk.isRefreshing());
 
@@ -89,14 +87,6 @@ public class BookDeskFragmentTest {
         TestLogin.waitFor(() -> loaded[0]);
         assertEquals(8, books.getAdapter().getItemCount());
         assertNotNull(BookSteps.withText(BookSteps.laidOut(main), "英语 三年级上册（人教版）"));
-    }
-
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     private static String title(RecyclerView list, int position) {

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.util.pull.SwipyRefreshLayout;
 import com.caldario.libs.utils.volley.BaseRequest;
@@ -51,7 +50,7 @@ public class PublishWorkFragmentTest {
 
         // pulling the list down asks the server for page 1 again
         SwipyRefreshLayout refresh = main.findViewById(ResourceIds.my_work_refresh_view);
-        pull(refresh, 10, 400);
+        BookSteps.pull(refresh, 10, 400);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> !refresh.isRefreshing());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -68,14 +67,6 @@ public class PublishWorkFragmentTest {
     private static MainActivity openHomeworkTab() {
         Intent intent = new Intent().putExtra("INTENT_FLAG_SETTING_JUMP_SOURCE", 102);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     private static String text(View row, int id) {

@@ -2,8 +2,6 @@ package com.caldario.epaper.modules.me.ui;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +44,7 @@ public class FavoritesListActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(ResourceIds.favorites_lay).getVisibility());
 
         // pulled up at its end: page 2 is empty, the list stays
-        pull(swipe, 1400, 600);
+        BookSteps.pull(swipe, 1400, 600);
         TestLogin.waitFor(() -> !swipe.isLoadingMore());
         assertEquals(3, list.getAdapter().getItemCount());
 
@@ -54,7 +52,7 @@ public class FavoritesListActivityTest {
         TeaCatalogActivity catalog = BookSteps.openBook(BookSteps.openDesk(7), 1);
         catalog.findViewById(ResourceIds.favorive_book_img2).performClick();
         TestLogin.waitFor(() -> catalog.findViewById(ResourceIds.favorites_lay).getVisibility() == View.VISIBLE);
-        pull(swipe, 100, 900);
+        BookSteps.pull(swipe, 100, 900);
         TestLogin.waitFor(() -> list.getAdapter().getItemCount() == 4);
         BookSteps.laidOut(favorites);
         assertEquals(true, BookSteps.withText(list, "英语 七年级下册（人教版）") != null);
@@ -75,16 +73,8 @@ public class FavoritesListActivityTest {
         }
 
         // pulled down: no favorite is left, the app opens book search
-        pull(swipe, 100, 900);
+        BookSteps.pull(swipe, 100, 900);
         assertEquals(SearchBookActivity.class.getName(), BookSteps.nextStarted(favorites).getComponent().getClassName());
         assertEquals(1, list.getAdapter().getItemCount());
-    }
-
-    private static void pull(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 }
