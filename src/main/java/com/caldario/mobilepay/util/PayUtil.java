@@ -3,15 +3,12 @@ package com.caldario.mobilepay.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.NinePatch;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.graphics.drawable.NinePatchDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.text.TextUtils;
 
+import com.caldario.libs.widget.CWProgressBar;
 import com.caldario.mobilepay.bean.PayDetail;
 import com.caldario.mobilepay.ui.EMainActivity;
 import com.google.zxing.BarcodeFormat;
@@ -20,8 +17,6 @@ import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.text.DecimalFormat;
 import java.util.Hashtable;
 
@@ -98,37 +93,7 @@ public class PayUtil {
     }
 
     public static Drawable getDrawableFromJar(String paramString, Class<?> paramClass, Rect paramRect) {
-        InputStream st = paramClass.getResourceAsStream(paramString);
-        if (st != null) {
-            Bitmap localBitmap;
-            try {
-                localBitmap = BitmapFactory.decodeStream(st);
-            } finally {
-                try {
-                    st.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-            return getNinePathDrawable(localBitmap, paramRect);
-        }
-        return null;
-    }
-
-    /**
-     * 获得NinePatchDrawable
-     */
-    public static Drawable getNinePathDrawable(Bitmap paramBitmap, Rect paramRect) {
-        Drawable localObject = null;
-        if (paramBitmap != null) {
-            byte[] arrayOfByte = paramBitmap.getNinePatchChunk();
-            if (NinePatch.isNinePatchChunk(arrayOfByte)) {
-                localObject = new NinePatchDrawable(paramBitmap, arrayOfByte, paramRect, null);
-                ((Drawable) localObject).setCallback(null);
-                return localObject;
-            }
-        }
-        return new BitmapDrawable(paramBitmap);
+        return CWProgressBar.getDrawableFromJar(paramString, paramClass, paramRect);
     }
 
     /**
