@@ -131,6 +131,13 @@ public class TransferTask implements Runnable {
         }
     }
 
+    private HttpURLConnection open() throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(30000);
+        return connection;
+    }
+
     @Override
     public void run() {
         final DownloadListener l = listener;
@@ -147,9 +154,7 @@ public class TransferTask implements Runnable {
                 parent.mkdirs();
             }
             long existing = temp.exists() ? temp.length() : 0;
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
+            connection = open();
             if (existing > 0) {
                 connection.setRequestProperty("Range", "bytes=" + existing + "-");
             }
@@ -158,9 +163,7 @@ public class TransferTask implements Runnable {
                 // The range lies past the end of the file: fetch the whole file again.
                 connection.disconnect();
                 existing = 0;
-                connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(30000);
+                connection = open();
                 code = connection.getResponseCode();
             }
             if (code != HttpURLConnection.HTTP_OK && code != HttpURLConnection.HTTP_PARTIAL) {
