@@ -42,12 +42,7 @@ public class EpaperQRInfoActivityTest {
 
     @Test
     public void pageCodeListsItsChapterWhichDownloads() throws Exception {
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
-        ScanInput.createSurface(scan);
-        ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101021");
-        Intent result = waitFor(() -> shadowOf(scan).getNextStartedActivity());
-        EpaperQRInfoActivity info = Robolectric.buildActivity(EpaperQRInfoActivity.class, result).setup().get();
-        ListView list = info.findViewById(ResourceIds.loading_files_lv);
+        ListView list = scannedList("http://ew.publisher.example/qr/201010/20101021");
         assertEquals(1, list.getAdapter().getCount());
         DownLoadInfo chapter = (DownLoadInfo) list.getAdapter().getItem(0);
         assertEquals("Unit 2 Section A", chapter.getChapterName());
@@ -62,14 +57,19 @@ public class EpaperQRInfoActivityTest {
 
     @Test
     public void multiResourceCodeListsEachOfItsResources() throws Exception {
-        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
-        ScanInput.createSurface(scan);
-        ScanInput.showToCamera(scan, "http://ew.publisher.example/qr/201010/20101022");
-        Intent result = waitFor(() -> shadowOf(scan).getNextStartedActivity());
-        EpaperQRInfoActivity info = Robolectric.buildActivity(EpaperQRInfoActivity.class, result).setup().get();
-        ListView list = info.findViewById(ResourceIds.loading_files_lv);
+        ListView list = scannedList("http://ew.publisher.example/qr/201010/20101022");
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Unit 2 Section B 单词", ((DownLoadInfo) list.getAdapter().getItem(0)).getResourceName());
         assertEquals("Unit 2 Section B 课文", ((DownLoadInfo) list.getAdapter().getItem(1)).getResourceName());
+    }
+
+    /** The code shown to the scan screen's camera: the files of the screen that it opens. */
+    private static ListView scannedList(String code) throws Exception {
+        CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, new Intent()).setup().get();
+        ScanInput.createSurface(scan);
+        ScanInput.showToCamera(scan, code);
+        Intent result = waitFor(() -> shadowOf(scan).getNextStartedActivity());
+        EpaperQRInfoActivity info = Robolectric.buildActivity(EpaperQRInfoActivity.class, result).setup().get();
+        return info.findViewById(ResourceIds.loading_files_lv);
     }
 }
