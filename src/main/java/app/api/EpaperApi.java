@@ -220,7 +220,7 @@ public class EpaperApi {
 						// success arrives on the main thread, so this Gson parse also runs on the
 						// main thread. A syntax error is reported through failed; any other
 						// exception gives the caller's callback neither success nor failed.
-						Object result = new Gson().fromJson(String.valueOf(o), (Type) type);
+						Object result = new Gson().fromJson(String.valueOf(o), type);
 						callback.success(result);
 					} catch (JsonSyntaxException e) {
 						callback.failed(StringIds.error_file);
@@ -316,7 +316,7 @@ public class EpaperApi {
 					// resourceIndex must be a valid index into the module's resource list. Only
 					// IOException is caught below, so any other exception ends the task on the
 					// worker thread and the callback is never called.
-					ModuleContent content = (ModuleContent) module.getResourceList().get(resourceIndex);
+					ModuleContent content = module.getResourceList().get(resourceIndex);
 					int moduleId = module.getModuleInfo().getModuleId();
 					// 这几类模块需要附带参考答案
 					if (moduleId == 15 || moduleId == 123 || moduleId == 124) {
@@ -325,7 +325,7 @@ public class EpaperApi {
 							answer.setRefAnswer("refAnswer.json");
 						} else {
 							refAnswerPath = StorageUtils.getResourceFilePath(
-									((ModuleContent) module.getResourceList().get(resourceIndex)).getResourceFile());
+									module.getResourceList().get(resourceIndex).getResourceFile());
 							answer.setRefAnswer("refAnswer.json");
 						}
 					}

@@ -153,7 +153,7 @@ public class BookShelfAdapter extends BaseAdapter {
                     CWSys.setSharedString(getBookIdKey(), null);
                 }
                 epaper.setAdded(false);
-                ((BookShelfAdapter)BookShelfAdapter.this).notifyDataSetChanged();
+                BookShelfAdapter.this.notifyDataSetChanged();
 
                 // Hands the remaining list back as the activity result. The cast requires the list
                 // implementation to be Serializable.

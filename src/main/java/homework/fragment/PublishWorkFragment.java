@@ -63,7 +63,7 @@ public class PublishWorkFragment extends BaseFragment implements SwipyRefreshLay
         if (workRecords == null) {
             workRecords = new ArrayList<>();
         }
-        adapter = new PublishWorkAdapter(getContext(), (RelativeLayout) emptyLayout);
+        adapter = new PublishWorkAdapter(getContext(), emptyLayout);
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recycler.setAdapter(adapter);
         if (!workRecords.isEmpty()) {

@@ -238,7 +238,7 @@ public class ChooseSentenceAdapter extends BaseAdapter {
             if (!ChooseSentenceAdapter.this.stopped) {
                 ChooseSentenceAdapter.this.index++;
                 if (ChooseSentenceAdapter.this.sentences.size() > ChooseSentenceAdapter.this.index) {
-                    ChooseSentenceAdapter.this.playSentence(ChooseSentenceAdapter.this.audioIcon, (Sentences) ChooseSentenceAdapter.this.sentences.get(ChooseSentenceAdapter.this.index));
+                    ChooseSentenceAdapter.this.playSentence(ChooseSentenceAdapter.this.audioIcon, ChooseSentenceAdapter.this.sentences.get(ChooseSentenceAdapter.this.index));
                 } else {
                     // The last sentence has finished, so reset so the next play starts at the
                     // paragraph's beginning.

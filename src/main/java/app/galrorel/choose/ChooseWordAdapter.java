@@ -77,7 +77,7 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
     @Override // android.widget.ExpandableListAdapter
     public Object getChild(int groupPosition, int childPosition) {
         // With no groups, this returns null instead of indexing.
-        return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? null : ((GalroRelWordDetailBean) this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition)).getGalroRelWordDetailsList().get(childPosition);
+        return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? null : this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition).getGalroRelWordDetailsList().get(childPosition);
     }
 
     @Override // android.widget.ExpandableListAdapter
@@ -96,7 +96,7 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         NoScrollGridView noScrollGridView = (NoScrollGridView) view.findViewById(R.id.choose_word_grid);
         // A new grid adapter is built on every bind, and the field keeps only the last one. Grid
         // adapters replace the passed MediaPlayer with their own when they play.
-        WordGridAdapter wordGridAdapter = new WordGridAdapter((GalroRelWordDetailBean) this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition), this.context, this.mediaPlayer, this);
+        WordGridAdapter wordGridAdapter = new WordGridAdapter(this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition), this.context, this.mediaPlayer, this);
         this.wordGridAdapter = wordGridAdapter;
         noScrollGridView.setAdapter(wordGridAdapter);
         return view;
@@ -147,7 +147,7 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         // is at tap time.
         final int checkGroupCount = this.wordBeans.getCheckGroupCount();
         this.wordBeans.getGalroRelWordDetailBeanList().size();
-        final GalroRelWordDetailBean galroRelWordDetailBean = (GalroRelWordDetailBean) this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition);
+        final GalroRelWordDetailBean galroRelWordDetailBean = this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition);
         // Three states are drawn: all words checked (checked and selected), none checked
         // (unchecked and selected), and some checked (checked but not selected).
         if (galroRelWordDetailBean.getGalroRelWordDetailsList().size() == galroRelWordDetailBean.getCheckCount().intValue()) {

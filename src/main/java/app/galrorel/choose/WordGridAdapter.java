@@ -192,11 +192,11 @@ public class WordGridAdapter extends BaseAdapter {
                     WordGridAdapter.this.playState = 1;
                     WordGridAdapter.this.stopPlayback(imageView);
                     WordGridAdapter wordGridAdapter = WordGridAdapter.this;
-                    wordGridAdapter.playWordAudio(imageView, (GalroRelWordDetails) wordGridAdapter.wordBean.getGalroRelWordDetailsList().get(i));
+                    wordGridAdapter.playWordAudio(imageView, wordGridAdapter.wordBean.getGalroRelWordDetailsList().get(i));
                     return;
                 }
                 WordGridAdapter wordGridAdapter2 = WordGridAdapter.this;
-                wordGridAdapter2.playWordAudio(imageView, (GalroRelWordDetails) wordGridAdapter2.wordBean.getGalroRelWordDetailsList().get(i));
+                wordGridAdapter2.playWordAudio(imageView, wordGridAdapter2.wordBean.getGalroRelWordDetailsList().get(i));
             }
         });
         return view;

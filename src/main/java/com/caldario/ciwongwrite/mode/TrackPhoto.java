@@ -95,8 +95,8 @@ public class TrackPhoto extends TrackMove {
         for (int i = 0; i < pointSize; i++) {
             recordLocal = new TrackPhoto();
             recordLocal.mPhotoMode = reflectAction(records[i], fileName);
-            recordLocal.x = (float) recordLocal.mPhotoMode.x;
-            recordLocal.y = (float) recordLocal.mPhotoMode.y;
+            recordLocal.x = recordLocal.mPhotoMode.x;
+            recordLocal.y = recordLocal.mPhotoMode.y;
             recordLocal.photoName = recordLocal.mPhotoMode.photoName;
             recordLocal.width = recordLocal.mPhotoMode.width;
             recordLocal.height = recordLocal.mPhotoMode.height;

@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity {
         imgFind = (ImageView) findViewById(R.id.tab_img_find);
         imgMe = (ImageView) findViewById(R.id.tab_img_me);
 
-        btnHomework = (View) findViewById(R.id.btn_homework);
-        btnBookDesk = (View) findViewById(R.id.btn_book_desk);
-        btnFind = (View) findViewById(R.id.btn_find);
-        btnTabMe = (View) findViewById(R.id.btn_tab_me);
+        btnHomework = findViewById(R.id.btn_homework);
+        btnBookDesk = findViewById(R.id.btn_book_desk);
+        btnFind = findViewById(R.id.btn_find);
+        btnTabMe = findViewById(R.id.btn_tab_me);
         mainLayout = (RelativeLayout) findViewById(R.id.rl_main);
     }
 

@@ -27,7 +27,7 @@ public class RoundedCornersTransformation extends BitmapTransformation {
   public RoundedCornersTransformation(Context context, int dp) {
     super();
     // Converts dp to pixels with the system display density, e.g. 8 dp at density 2.0 gives 16 px.
-    radius = (float) (dp * Resources.getSystem().getDisplayMetrics().density);
+    radius = dp * Resources.getSystem().getDisplayMetrics().density;
   }
 
   @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth,

@@ -98,7 +98,7 @@ public class ItemSubjectType extends LinearLayout {
                     // matches the "all" entry.
                     if (subject != null) {
                         for(int i = 0; i < subjects.size(); ++i) {
-                            if (((Subject)subjects.get(i)).getSubjectId() == subject.getSubjectId()) {
+                            if (subjects.get(i).getSubjectId() == subject.getSubjectId()) {
                                 ItemSubjectType.this.mHorizontalAdapter.setSelectedPosition(i);
                             }
                         }
@@ -152,8 +152,8 @@ public class ItemSubjectType extends LinearLayout {
             holder.listener = this.selectListener;
             // A position past the end of the list leaves the text and subject as they were.
             if (position < this.subjects.size()) {
-                holder.subject = (Subject)this.subjects.get(position);
-                holder.nameView.setText(((Subject)this.subjects.get(position)).getSubjectName());
+                holder.subject = this.subjects.get(position);
+                holder.nameView.setText(this.subjects.get(position).getSubjectName());
             }
 
             if (position == this.selectedPosition) {

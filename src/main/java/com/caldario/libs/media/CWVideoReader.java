@@ -79,7 +79,7 @@ public class CWVideoReader implements Runnable {
             db = dbf.newDocumentBuilder();
             StringReader sr = new StringReader(source);
             InputSource is = new InputSource(sr);
-            document = (Document) db.parse(is);
+            document = db.parse(is);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -69,7 +69,7 @@ public class TitleBar extends RelativeLayout {
         goBackTitle = (TextView) findViewById(IdRes.go_back_title);
         centerTitle = (TextView) findViewById(IdRes.title_center);
         rightText = (TextView) findViewById(IdRes.tv_right);
-        view_titlebar_divider = (View) findViewById(IdRes.view_titlebar_divider);
+        view_titlebar_divider = findViewById(IdRes.view_titlebar_divider);
         img_btn_right=(ImageView)findViewById(IdRes.img_btn_right);
         goBackImg = (ImageView) findViewById(IdRes.go_back_img);
         leftProBar = (ProgressBar) findViewById(IdRes.pro_bar_left);

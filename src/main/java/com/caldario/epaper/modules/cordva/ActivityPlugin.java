@@ -169,7 +169,7 @@ public class ActivityPlugin extends CordovaPlugin
 			String urlString = null;
 			if (m.has("url"))
 			{
-				urlString = (String) m.getString("url");
+				urlString = m.getString("url");
 			}
 			if (urlString == null)
 			{
@@ -196,7 +196,7 @@ public class ActivityPlugin extends CordovaPlugin
 				Iterator<String> iterator = paramJSONObject.keys();
 				while (iterator.hasNext())
 				{
-					String key = (String) iterator.next();
+					String key = iterator.next();
 					String value = paramJSONObject.getString(key);
 					requestParam.put(key, value);
 				}

@@ -145,10 +145,10 @@ public class ProgressCircle extends ImageView
 				(float) (radiusY), (float) radiusX,
 				(float) (radiusY + radiusY / 4), paint);
 		canvas.drawLine((float) radiusX, (float) (radiusY * 5 / 4),
-				(float) (radiusX + radiusX * (1 - animationProgress) / 4),
-				(float) (radiusY + radiusY / 4 * animationProgress), paint);
+				radiusX + radiusX * (1 - animationProgress) / 4,
+				radiusY + radiusY / 4 * animationProgress, paint);
 		canvas.drawLine((float) radiusX, (float) (radiusY + radiusY / 4),
-				(float) (radiusX + radiusX * animationProgress / 2),
+				radiusX + radiusX * animationProgress / 2,
 				(float) (radiusY / 2), paint);
 	}
 
@@ -266,9 +266,9 @@ public class ProgressCircle extends ImageView
 			// 画√
 			if (animationProgress >= 0.0f && animationProgress <= 0.3f) {
 				canvas.drawLine((float) (radiusX - radiusX / 4),
-						(float) (radiusY), (float) (radiusX - radiusX / 4 + radiusX
-								* animationProgress / 0.3f / 4), (float) (radiusY + radiusY
-								* animationProgress / 0.3f / 4), paint);
+						(float) (radiusY), radiusX - radiusX / 4 + radiusX
+								* animationProgress / 0.3f / 4, radiusY + radiusY
+								* animationProgress / 0.3f / 4, paint);
 
 			} else if (animationProgress > 0.3f && animationProgress <= 1.0f) {
 
@@ -277,9 +277,9 @@ public class ProgressCircle extends ImageView
 						(float) (radiusY + radiusY / 4), paint);
 
 				canvas.drawLine((float) (radiusX - radiusX / 8),
-						(float) (radiusY + radiusY / 4), (float) (radiusX + radiusX
-								* (animationProgress - 0.3f) / 2 - radiusX / 8 / 2), (float) (radiusY + radiusY / 4 - radiusY
-								* (animationProgress - 0.3f) * 3 / 4), paint);
+						(float) (radiusY + radiusY / 4), radiusX + radiusX
+								* (animationProgress - 0.3f) / 2 - radiusX / 8 / 2, radiusY + radiusY / 4 - radiusY
+								* (animationProgress - 0.3f) * 3 / 4, paint);
 			}
 		}
 	}
@@ -303,19 +303,19 @@ public class ProgressCircle extends ImageView
 	 */
 	private void drawFailedToNormal(int radiusX, int radiusY) {
 		canvas.drawLine((float) (radiusX),
-				(float) (radiusY * 5 / 4 - radiusY / 4 * animationProgress),
+				radiusY * 5 / 4 - radiusY / 4 * animationProgress,
 				(float) (radiusX * 3 / 4),
-				(float) (radiusY - radiusY / 4 * animationProgress),
+				radiusY - radiusY / 4 * animationProgress,
 				paint);
 		canvas.drawLine((float) (radiusX),
-				(float) (radiusY * 5 / 4 - radiusY / 4 * animationProgress),
+				radiusY * 5 / 4 - radiusY / 4 * animationProgress,
 				(float) (radiusX * 5 / 4),
-				(float) (radiusY - radiusY / 4 * animationProgress),
+				radiusY - radiusY / 4 * animationProgress,
 				paint);
 		canvas.drawLine((float) (radiusX),
-				(float) (radiusY / 2 + radiusY / 2 * animationProgress),
+				radiusY / 2 + radiusY / 2 * animationProgress,
 				(float) (radiusX),
-				(float) (radiusY * 5 / 4 - radiusY / 4 * animationProgress),
+				radiusY * 5 / 4 - radiusY / 4 * animationProgress,
 				paint);
 	}
 
@@ -325,24 +325,24 @@ public class ProgressCircle extends ImageView
 					(float) (radiusY * 7 / 8),
 					(float) radiusX,
 					(float) (radiusY * 3 / 2), paint);
-			canvas.drawLine((float) (radiusX * 4 / 5 + radiusX
-					* animationProgress / 2),
-					(float) (radiusY * 4 / 3 + radiusY
-							* animationProgress / 2),
+			canvas.drawLine(radiusX * 4 / 5 + radiusX
+					* animationProgress / 2,
+					radiusY * 4 / 3 + radiusY
+							* animationProgress / 2,
 					(float) radiusX,
 					(float) (radiusY * 3 / 2), paint);
-			canvas.drawLine((float) (radiusX * 6 / 5 - radiusX
-					* animationProgress / 2),
-					(float) (radiusY * 4 / 3 + radiusY
-							* animationProgress / 2),
+			canvas.drawLine(radiusX * 6 / 5 - radiusX
+					* animationProgress / 2,
+					radiusY * 4 / 3 + radiusY
+							* animationProgress / 2,
 					(float) radiusX,
 					(float) (radiusY * 3 / 2), paint);
 		} else if (animationProgress > 0.5 && animationProgress <= 1) {
 			canvas.drawLine((float) radiusX,
 					(float) (radiusY / 2),
 					(float) radiusX,
-					(float) (radiusY * 5 / 4 - radiusY * 3 / 4
-							* (animationProgress * 2 - 1)), paint);
+					radiusY * 5 / 4 - radiusY * 3 / 4
+							* (animationProgress * 2 - 1), paint);
 		}
 	}
 

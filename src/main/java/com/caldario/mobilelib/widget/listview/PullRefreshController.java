@@ -152,7 +152,7 @@ public class PullRefreshController {
 		// Reads the stored time only while the field is still -1, so an in-memory value from
 		// stopRefresh takes precedence.
 		if(lastTimeKey != null && !"".equals(lastTimeKey) && lastRefreshTime == -1){
-			lastRefreshTime = (long) CWSys.getSharedLong(lastTimeKey,-1);
+			lastRefreshTime = CWSys.getSharedLong(lastTimeKey,-1);
 		}
 		String refreshTimeText = null;
 		if(lastRefreshTime == -1){

@@ -300,7 +300,7 @@ public class ListenSpeakChooseWorkActivity extends BaseActivity {
 		// This may be null. The adapter is only created when a bean arrives.
 		examBean=(ListenSpeakExaminBean) intent.getSerializableExtra("INTENT_FLAG_OBJ");
 		if(null != examBean){
-			adapter = new ListenSpeakPartsAdapter((ListenSpeakExaminBean)examBean, this,
+			adapter = new ListenSpeakPartsAdapter(examBean, this,
 					versionId,tag);
 			workListView.setAdapter(adapter);
 		}

@@ -154,7 +154,7 @@ public class ListenSpeakVideoActivity extends BaseActivity
 	@Override
 	protected void findViews() {
 		microRecordingImage = (ImageView) findViewById(ResourceIds.img_micro_recording);
-		playerBottomView = (View) findViewById(ResourceIds.handle_player_bottom);
+		playerBottomView = findViewById(ResourceIds.handle_player_bottom);
 		surfaceView = (SurfaceView) findViewById(ResourceIds.video_surface);
 		playerBottomUI = (ListenSpeakPlayerBottomUI) findViewById(ResourceIds.player_bottom_progress);
 		recordTimeText = (TextView) findViewById(ResourceIds.tx_record_time);
@@ -490,8 +490,8 @@ public class ListenSpeakVideoActivity extends BaseActivity
 			this.exitFullscreenButton.setVisibility(View.GONE);
 		}
 		
-		float videoProportion = (float) videoWidth / videoHeight;
-		float screenProportion = (float) screenWidth / maxHeight;
+		float videoProportion = videoWidth / videoHeight;
+		float screenProportion = screenWidth / maxHeight;
 		// Fits the video inside the box while keeping its ratio. For a 1080x810 box (1.33), a 16:9
 		// video (1.78) takes the else branch and gets 1080x607. A square video takes this branch
 		// and gets 810x810.

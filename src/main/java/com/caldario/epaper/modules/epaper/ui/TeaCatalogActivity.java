@@ -675,7 +675,7 @@ public class TeaCatalogActivity extends BaseActivity implements ScrollViewExtend
             // Package nodes are numbered from 1 in list order. The extra service node added
             // afterwards always uses id -1 and comes last.
             for (int i = 0; this.catalogBean.getPackages() != null && i < this.catalogBean.getPackages().getPackageinfo().size(); i++) {
-                Node node = new Node(i + 1, 0, null, (PackageInfo) this.catalogBean
+                Node node = new Node(i + 1, 0, null, this.catalogBean
                         .getPackages()
                         .getPackageinfo()
                         .get(i));

@@ -1135,9 +1135,9 @@ public class TeaWorkContentActivity extends BaseActivity {
                             // whole paragraph, so every paragraph is chosen. For example, three
                             // paragraphs give "v1,v2,v3". A paragraph with no sentences throws
                             // here.
-                            stringBuffer.append(((Sentences) paragraph.getSentences().get(0)).getVersionId());
+                            stringBuffer.append(paragraph.getSentences().get(0).getVersionId());
                         } else {
-                            stringBuffer.append("," + ((Sentences) paragraph.getSentences().get(0)).getVersionId());
+                            stringBuffer.append("," + paragraph.getSentences().get(0).getVersionId());
                         }
                     }
                     content.setCheckedResource(stringBuffer.toString());

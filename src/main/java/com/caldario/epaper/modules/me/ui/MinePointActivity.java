@@ -41,7 +41,7 @@ public class MinePointActivity extends BaseHtmlActicity {
                 if (EApplication.getInstance().getClazzList() != null && EApplication.getInstance().getClazzList().size() > 0
                         && EApplication.getInstance().getClazzList().get(0) != null) {
                     // Only the first class in the list is sent.
-                    classId = ((Clazz) EApplication.getInstance().getClazzList().get(0)).getClassId() + "";
+                    classId = EApplication.getInstance().getClazzList().get(0).getClassId() + "";
                 }
             }
 

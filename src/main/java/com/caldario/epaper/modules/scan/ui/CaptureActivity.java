@@ -343,7 +343,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             public View getView(int index, View parent, ViewGroup group) {
                 // The adapter returns the prebuilt tab views. The selected index is drawn at twice
                 // the size, e.g. 35dp becomes 70dp.
-                View root = (ImageView) tabViews.get(index);
+                View root = tabViews.get(index);
 
                 ViewGroup.LayoutParams lp = root.getLayoutParams();
 

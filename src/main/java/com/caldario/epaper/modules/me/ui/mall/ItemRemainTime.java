@@ -45,7 +45,7 @@ public class ItemRemainTime  extends LinearLayout{
 		tv_remain_second2 = (TextView) findViewById(ResourceIds.tv_remain_second2);
 		
 		
-		handle_count_down = (View) findViewById(ResourceIds.handle_count_down);
+		handle_count_down = findViewById(ResourceIds.handle_count_down);
 	}
 
 	private long mRemainTime;

@@ -139,7 +139,7 @@ public class ItemServiceInfo extends LinearLayout {
 			selectBox = (CheckBox) itemView.findViewById(ResourceIds.select_button);
 			priceText = (TextView) itemView.findViewById(ResourceIds.money_singn_sale);
 			discountText = (TextView) itemView.findViewById(ResourceIds.tv_discoint_sale);
-			itemContainer = (View) itemView.findViewById(ResourceIds.item_service); 
+			itemContainer = itemView.findViewById(ResourceIds.item_service); 
 			strikePriceText = (TextView) itemView.findViewById(ResourceIds.pars_money);
 		}
 		
