@@ -121,24 +121,24 @@ public class ChooseSentenceAdapter extends BaseAdapter {
         ((AnimationDrawable) imageView.getDrawable()).start();
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         // A null list yields no rows.
         return this.paragraphBean.getGalroRelWordDetailsList() == null ? 0 : this.paragraphBean.getGalroRelWordDetailsList().size();
     }
 
-    @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.paragraphBean.getGalroRelWordDetailsList() == null ? 0 : this.paragraphBean.getGalroRelWordDetailsList().get(i);
+    @Override
+    public Object getItem(int position) {
+        return this.paragraphBean.getGalroRelWordDetailsList() == null ? 0 : this.paragraphBean.getGalroRelWordDetailsList().get(position);
     }
 
-    @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
-    @Override // android.widget.Adapter
-    public View getView(int i, View convertView, ViewGroup parent) {
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
         ChooseSentenceViewHolder chooseSentenceViewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.activity_choose_sentence_list_item, parent, false);
@@ -151,10 +151,10 @@ public class ChooseSentenceAdapter extends BaseAdapter {
             chooseSentenceViewHolder = (ChooseSentenceViewHolder) convertView.getTag();
         }
         List list = this.paragraphBean.getGalroRelWordDetailsList();
-        List<Sentences> sentences = ((GalrorelTextParagraph) list.get(i)).getSentences();
+        List<Sentences> sentences = ((GalrorelTextParagraph) list.get(position)).getSentences();
         StringBuilder sb = new StringBuilder();
-        for (Sentences sentences2 : sentences) {
-            sb.append(sentences2.getContent());
+        for (Sentences sentence : sentences) {
+            sb.append(sentence.getContent());
         }
         chooseSentenceViewHolder.contentText.setText(sb);
         int size = list.size();
@@ -165,39 +165,39 @@ public class ChooseSentenceAdapter extends BaseAdapter {
         } else if (this.paragraphBean.getCheckCount() == 0) {
             chooseSentenceViewHolder.checkBox.setChecked(false);
         } else {
-            chooseSentenceViewHolder.checkBox.setChecked(((GalrorelTextParagraph) list.get(i)).getChecked() == null ? true : ((GalrorelTextParagraph) list.get(i)).getChecked().booleanValue());
+            chooseSentenceViewHolder.checkBox.setChecked(((GalrorelTextParagraph) list.get(position)).getChecked() == null ? true : ((GalrorelTextParagraph) list.get(position)).getChecked().booleanValue());
         }
         ChooseSentenceViewHolder holder = chooseSentenceViewHolder;
         // Listeners are reattached on every bind because rows are recycled, and each lambda
         // captures this binding's position. The setChecked calls above run before the new listener
         // is attached.
-        chooseSentenceViewHolder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> onSentenceChecked(holder, list, i, compoundButton, checked));
-        chooseSentenceViewHolder.audioButton.setOnClickListener(view -> onAudioClicked(list, i, holder, view));
+        chooseSentenceViewHolder.checkBox.setOnCheckedChangeListener((compoundButton, checked) -> onSentenceChecked(holder, list, position, compoundButton, checked));
+        chooseSentenceViewHolder.audioButton.setOnClickListener(view -> onAudioClicked(list, position, holder, view));
         return convertView;
     }
 
     /**
-     * obj is the played source. Sources equal to "pcm" leave playDuration unchanged, and a length
+     * source is the played source. Sources equal to "pcm" leave playDuration unchanged, and a length
      * of zero or less falls back to 10000.
      */
-    protected void updateDuration(long j, Object obj) {
-        if (!"pcm".equals(obj + "")) {
-            if (j <= 0) {
+    protected void updateDuration(long duration, Object source) {
+        if (!"pcm".equals(source + "")) {
+            if (duration <= 0) {
                 this.playDuration = 10000L;
             } else {
-                this.playDuration = j;
+                this.playDuration = duration;
             }
         }
     }
 
     protected Handler handler = new Handler();
     protected OnPlayListener playListener = new OnPlayListener() {
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void onBuffer(Object obj, long j, long j2) {
+        @Override
+        public void onBuffer(Object tag, long max, long cur) {
         }
 
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void onError(int i, Object obj) {
+        @Override
+        public void onError(int errorCode, Object tag) {
             // Resetting the index after an error makes the next tap start from the first sentence.
             ChooseSentenceAdapter.this.index = 0;
             ToastUtil.INSTANCE.toastCenterError(ChooseSentenceAdapter.this.context.getString(R.string.play_audio_faild));
@@ -206,33 +206,31 @@ public class ChooseSentenceAdapter extends BaseAdapter {
             ChooseSentenceAdapter.this.stopped = true;
             AudioPlayer.getInstance().stop();
             ChooseSentenceAdapter.this.stopped = false;
-            ChooseSentenceAdapter chooseSentenceAdapter = ChooseSentenceAdapter.this;
-            chooseSentenceAdapter.resetIcon(chooseSentenceAdapter.audioIcon);
+            ChooseSentenceAdapter.this.resetIcon(ChooseSentenceAdapter.this.audioIcon);
         }
 
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void onPlayStart(Object obj) {
+        @Override
+        public void onPlayStart(Object tag) {
         }
 
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void onPlaying(long j, long j2) {
+        @Override
+        public void onPlaying(long duration, long position) {
         }
 
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void onReadPlayer(long j, Object obj) {
+        @Override
+        public void onReadPlayer(long duration, Object tag) {
             // A positive Duration on the current sentence takes precedence. If Duration is empty
             // or not positive, the length reported by the player is used. Non-numeric text makes
             // parseLong throw.
-            long parseLong = (ChooseSentenceAdapter.this.currentSentence.getDuration() == null || "".equals(ChooseSentenceAdapter.this.currentSentence.getDuration())) ? 0L : Long.parseLong(ChooseSentenceAdapter.this.currentSentence.getDuration().trim());
-            ChooseSentenceAdapter chooseSentenceAdapter = ChooseSentenceAdapter.this;
-            if (chooseSentenceAdapter.currentSentence == null || parseLong <= 0) {
-                parseLong = j;
+            long sentenceDuration = (ChooseSentenceAdapter.this.currentSentence.getDuration() == null || "".equals(ChooseSentenceAdapter.this.currentSentence.getDuration())) ? 0L : Long.parseLong(ChooseSentenceAdapter.this.currentSentence.getDuration().trim());
+            if (ChooseSentenceAdapter.this.currentSentence == null || sentenceDuration <= 0) {
+                sentenceDuration = duration;
             }
-            chooseSentenceAdapter.updateDuration(parseLong, obj);
+            ChooseSentenceAdapter.this.updateDuration(sentenceDuration, tag);
         }
 
-        @Override // com.caldario.libs.audio.play.OnPlayListener
-        public void stop(Object obj) {
+        @Override
+        public void stop(Object tag) {
             // Only a stop that playback reached on its own advances to the next sentence. The flag
             // is cleared on every call, so it suppresses a single stop event.
             if (!ChooseSentenceAdapter.this.stopped) {
@@ -244,8 +242,7 @@ public class ChooseSentenceAdapter extends BaseAdapter {
                     // paragraph's beginning.
                     ChooseSentenceAdapter.this.index = 0;
                     Log.e("MediaPlayer ", "停止播放");
-                    ChooseSentenceAdapter chooseSentenceAdapter = ChooseSentenceAdapter.this;
-                    chooseSentenceAdapter.resetIcon(chooseSentenceAdapter.audioIcon);
+                    ChooseSentenceAdapter.this.resetIcon(ChooseSentenceAdapter.this.audioIcon);
                 }
             }
             ChooseSentenceAdapter.this.stopped = false;
@@ -254,12 +251,12 @@ public class ChooseSentenceAdapter extends BaseAdapter {
     protected long playDuration;
     protected Sentences currentSentence;
     public void playSentence(ImageView imageView, Sentences sentences) {
-        String str;
+        String url;
         startIconAnimation(imageView);
         if (sentences.getAudioUrl() != null) {
-            str = sentences.getAudioUrl();
+            url = sentences.getAudioUrl();
         } else {
-            str = "";
+            url = "";
         }
         // These fields record what is playing so that onAudioClicked can tell whether a tap hits
         // the same audio.
@@ -270,14 +267,14 @@ public class ChooseSentenceAdapter extends BaseAdapter {
         // Start and duration arrive as strings, and null or empty means 0. For example, start
         // "1500" with duration "2000" plays from 1500 to 3500. Non-numeric text makes parseInt
         // throw.
-        int parseInt = (sentences.getStart() == null || "".equals(sentences.getStart())) ? 0 : Integer.parseInt(sentences.getStart().trim());
-        int parseInt2 = (sentences.getDuration() == null || "".equals(sentences.getDuration())) ? 0 : Integer.parseInt(sentences.getDuration().trim());
-        if (parseInt > 0 || parseInt2 > 0) {
-            AudioPlayer.getInstance().setOnPlayListener(this.playListener).play(str, true, parseInt, parseInt2 + parseInt);
-            updateDuration(parseInt2, str);
+        int start = (sentences.getStart() == null || "".equals(sentences.getStart())) ? 0 : Integer.parseInt(sentences.getStart().trim());
+        int duration = (sentences.getDuration() == null || "".equals(sentences.getDuration())) ? 0 : Integer.parseInt(sentences.getDuration().trim());
+        if (start > 0 || duration > 0) {
+            AudioPlayer.getInstance().setOnPlayListener(this.playListener).play(url, true, start, duration + start);
+            updateDuration(duration, url);
         } else {
             // With no start and no duration, the whole file plays.
-            AudioPlayer.getInstance().setOnPlayListener(this.playListener).play(str, true);
+            AudioPlayer.getInstance().setOnPlayListener(this.playListener).play(url, true);
         }
         try {
             // PlaybackParams needs API 23, and this check admits only 24 and above. A speed of
@@ -296,8 +293,8 @@ public class ChooseSentenceAdapter extends BaseAdapter {
                     }
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

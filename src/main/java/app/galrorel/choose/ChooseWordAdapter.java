@@ -40,13 +40,13 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         }
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public boolean hasStableIds() {
         return false;
     }
 
-    @Override // android.widget.ExpandableListAdapter
-    public boolean isChildSelectable(int i, int i2) {
+    @Override
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -60,32 +60,31 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
      * WordGridAdapter calls this when a group's word count crosses a threshold. The redraw at the
      * end refreshes the group checkboxes.
      */
-    public void updateCheckGroupCount(Boolean bool) {
+    public void updateCheckGroupCount(Boolean checked) {
         int checkGroupCount = this.wordBeans.getCheckGroupCount();
-        if (bool.booleanValue()) {
+        if (checked.booleanValue()) {
             this.wordBeans.setCheckGroupCount(checkGroupCount + 1);
         } else {
             this.wordBeans.setCheckGroupCount(checkGroupCount - 1);
         }
-        Context context = this.context;
-        if (context instanceof ChooseWordActivity) {
-            ((ChooseWordActivity) context).updateSelectAllCheck();
+        if (this.context instanceof ChooseWordActivity) {
+            ((ChooseWordActivity) this.context).updateSelectAllCheck();
         }
         notifyDataSetChanged();
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public Object getChild(int groupPosition, int childPosition) {
         // With no groups, this returns null instead of indexing.
         return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? null : this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition).getGalroRelWordDetailsList().get(childPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
-    public long getChildId(int i, int i2) {
-        return i2;
+    @Override
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view;
         if (convertView == null) {
@@ -102,8 +101,8 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         return view;
     }
 
-    @Override // android.widget.ExpandableListAdapter
-    public int getChildrenCount(int i) {
+    @Override
+    public int getChildrenCount(int groupPosition) {
         if (this.wordBeans.getGalroRelWordDetailBeanList().size() != 0) {
             // Every group has exactly one child, the grid.
             return 1;
@@ -111,22 +110,22 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         return 0;
     }
 
-    @Override // android.widget.ExpandableListAdapter
-    public Object getGroup(int i) {
-        return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? null : this.wordBeans.getGalroRelWordDetailBeanList().get(i);
+    @Override
+    public Object getGroup(int groupPosition) {
+        return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? null : this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition);
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public int getGroupCount() {
         return this.wordBeans.getGalroRelWordDetailBeanList().size() == 0 ? 0 : this.wordBeans.getGalroRelWordDetailBeanList().size();
     }
 
-    @Override // android.widget.ExpandableListAdapter
-    public long getGroupId(int i) {
-        return i;
+    @Override
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
-    @Override // android.widget.ExpandableListAdapter
+    @Override
     public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ChooseWordGroupViewHolder chooseWordGroupViewHolder;
         if (convertView == null) {
@@ -146,7 +145,6 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
         // The listener below adds to or subtracts from this value as read at bind time, not as it
         // is at tap time.
         final int checkGroupCount = this.wordBeans.getCheckGroupCount();
-        this.wordBeans.getGalroRelWordDetailBeanList().size();
         final GalroRelWordDetailBean galroRelWordDetailBean = this.wordBeans.getGalroRelWordDetailBeanList().get(groupPosition);
         // Three states are drawn: all words checked (checked and selected), none checked
         // (unchecked and selected), and some checked (checked but not selected).
@@ -160,9 +158,9 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
             chooseWordGroupViewHolder.checkBox.setChecked(true);
             chooseWordGroupViewHolder.checkBox.setSelected(false);
         }
-        final ChooseWordGroupViewHolder chooseWordGroupViewHolder2 = chooseWordGroupViewHolder;
+        final ChooseWordGroupViewHolder holder = chooseWordGroupViewHolder;
         chooseWordGroupViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
+            @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only real taps act. The setChecked calls made while binding, and the ones below,
                 // also reach this listener.
@@ -173,10 +171,9 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
                 // Unchecking clears every word and sets the count to 0. Both cases then notify the
                 // activity and redraw so the grid rebinds with the new flags.
                 if (isChecked) {
-                    chooseWordGroupViewHolder2.checkBox.setChecked(true);
-                    chooseWordGroupViewHolder2.checkBox.setSelected(true);
+                    holder.checkBox.setChecked(true);
+                    holder.checkBox.setSelected(true);
                     ChooseWordAdapter.this.wordBeans.setCheckGroupCount(checkGroupCount + 1);
-                    ChooseWordAdapter.this.wordBeans.getGalroRelWordDetailBeanList();
                     List<GalroRelWordDetails> galroRelWordDetailsList = galroRelWordDetailBean.getGalroRelWordDetailsList();
                     for (int i = 0; i < galroRelWordDetailsList.size(); i++) {
                         galroRelWordDetailsList.get(i).setIsChecked(true);
@@ -191,12 +188,12 @@ public class ChooseWordAdapter extends BaseExpandableListAdapter {
                     ChooseWordAdapter.this.notifyDataSetChanged();
                     return;
                 }
-                chooseWordGroupViewHolder2.checkBox.setChecked(false);
-                chooseWordGroupViewHolder2.checkBox.setSelected(true);
+                holder.checkBox.setChecked(false);
+                holder.checkBox.setSelected(true);
                 ChooseWordAdapter.this.wordBeans.setCheckGroupCount(checkGroupCount - 1);
-                List<GalroRelWordDetails> galroRelWordDetailsList2 = galroRelWordDetailBean.getGalroRelWordDetailsList();
-                for (int i2 = 0; i2 < galroRelWordDetailsList2.size(); i2++) {
-                    galroRelWordDetailsList2.get(i2).setIsChecked(false);
+                List<GalroRelWordDetails> galroRelWordDetailsList = galroRelWordDetailBean.getGalroRelWordDetailsList();
+                for (int i = 0; i < galroRelWordDetailsList.size(); i++) {
+                    galroRelWordDetailsList.get(i).setIsChecked(false);
                 }
                 galroRelWordDetailBean.setCheckCount(0);
                 if (ChooseWordAdapter.this.context instanceof ChooseWordActivity) {

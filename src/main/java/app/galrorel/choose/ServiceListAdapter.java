@@ -17,8 +17,8 @@ import java.util.List;
  * Binds the service list rows; every item must be an EpaperInfo.Server.
  */
 public class ServiceListAdapter extends BaseListAdapter {
-    @Override // app.adapter.BaseListAdapter
-    public int getItemLayoutId(int i) {
+    @Override
+    public int getItemLayoutId(int position) {
         return R.layout.item_choose_service;
     }
 
@@ -35,34 +35,34 @@ public class ServiceListAdapter extends BaseListAdapter {
         }
     }
 
-    @Override // app.adapter.BaseListAdapter
-    public Object createViewHolder(View view, int i) {
+    @Override
+    public Object createViewHolder(View convertView, int position) {
         ServiceViewHolder serviceViewHolder = new ServiceViewHolder();
-        serviceViewHolder.icon = (ImageView) view.findViewById(R.id.iv_icon);
-        serviceViewHolder.nameText = (TextView) view.findViewById(R.id.tv_service_name);
-        serviceViewHolder.allText = (TextView) view.findViewById(R.id.rl_all);
+        serviceViewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+        serviceViewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_service_name);
+        serviceViewHolder.allText = (TextView) convertView.findViewById(R.id.rl_all);
         return serviceViewHolder;
     }
 
-    @Override // app.adapter.BaseListAdapter
-    public void bindViewHolder(Object item, Object obj, int i) {
-        ServiceViewHolder serviceViewHolder = (ServiceViewHolder) obj;
+    @Override
+    public void bindViewHolder(Object item, Object holder, int position) {
+        ServiceViewHolder serviceViewHolder = (ServiceViewHolder) holder;
         EpaperInfo.Server server = (EpaperInfo.Server) item;
         serviceViewHolder.nameText.setText(server.getName());
         try {
             // Only the row whose name equals this exact literal shows the text label in place of a
-            // logo. Visibility 0 is VISIBLE and 8 is GONE.
+            // logo.
             if (server.getName().equals("全部书籍")) {
-                serviceViewHolder.allText.setVisibility(0);
-                serviceViewHolder.icon.setVisibility(8);
+                serviceViewHolder.allText.setVisibility(View.VISIBLE);
+                serviceViewHolder.icon.setVisibility(View.GONE);
             } else {
-                serviceViewHolder.allText.setVisibility(8);
-                serviceViewHolder.icon.setVisibility(0);
+                serviceViewHolder.allText.setVisibility(View.GONE);
+                serviceViewHolder.icon.setVisibility(View.VISIBLE);
                 // An OutOfMemoryError from image loading is swallowed, and the row keeps the
                 // visibility already set.
                 ImageLoader.getInstance().displayImage(server.getLogo(), serviceViewHolder.icon, AppConstants.getDisplayImageOptions());
             }
-        } catch (OutOfMemoryError unused) {
+        } catch (OutOfMemoryError e) {
         }
     }
 }

@@ -3,6 +3,7 @@ package app.galrorel.choose;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 import android.view.View;
@@ -33,17 +34,16 @@ public class WordGridAdapter extends BaseAdapter {
     private ChooseWordAdapter parentAdapter;
     private GalroRelWordDetailBean wordBean;
 
-    public WordGridAdapter(GalroRelWordDetailBean galroRelWordDetailBean, Context context, MediaPlayer mediaPlayer, ChooseWordAdapter chooseWordExListAdapterParent) {
+    public WordGridAdapter(GalroRelWordDetailBean galroRelWordDetailBean, Context context, MediaPlayer mediaPlayer, ChooseWordAdapter parentAdapter) {
         this.wordBean = galroRelWordDetailBean;
         this.context = context;
         this.player = mediaPlayer;
-        this.parentAdapter = chooseWordExListAdapterParent;
+        this.parentAdapter = parentAdapter;
     }
 
     /**
      * The player field is overwritten here, so a previous player is released first; onClick also
-     * stops one that is playing. Stream type 3 is AudioManager.STREAM_MUSIC, and
-     * playback starts once asynchronous preparation finishes.
+     * stops one that is playing. The word plays on the music stream, and playback starts once asynchronous preparation finishes.
      */
     private void playWordAudio(final ImageView wordIcon, GalroRelWordDetails wordDetails) {
         startIconAnimation(wordIcon);
@@ -52,21 +52,20 @@ public class WordGridAdapter extends BaseAdapter {
             if (this.player != null) {
                 this.player.release();
             }
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            this.player = mediaPlayer;
-            mediaPlayer.setDataSource(wordDetails.getWordFile());
-            this.player.setAudioStreamType(3);
+            this.player = new MediaPlayer();
+            this.player.setDataSource(wordDetails.getWordFile());
+            this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             this.player.prepareAsync();
             this.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override // android.media.MediaPlayer.OnPreparedListener
-                public void onPrepared(MediaPlayer mediaPlayer2) {
+                @Override
+                public void onPrepared(MediaPlayer mediaPlayer) {
                     Log.e("MediaPlayer ", "开始播放");
-                    mediaPlayer2.start();
+                    mediaPlayer.start();
                 }
             });
             this.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override // android.media.MediaPlayer.OnCompletionListener
-                public void onCompletion(MediaPlayer mediaPlayer2) {
+                @Override
+                public void onCompletion(MediaPlayer mediaPlayer) {
                     Log.e("MediaPlayer ", "停止播放");
                     WordGridAdapter.this.resetIcon(wordIcon);
                 }
@@ -101,27 +100,27 @@ public class WordGridAdapter extends BaseAdapter {
         this.player = null;
     }
 
-    @Override // android.widget.Adapter
+    @Override
     public int getCount() {
         return this.wordBean.getGalroRelWordDetailsList().size() == 0 ? 0 : this.wordBean.getGalroRelWordDetailsList().size();
     }
 
-    @Override // android.widget.Adapter
-    public Object getItem(int i) {
-        return this.wordBean.getGalroRelWordDetailsList() == null ? null : this.wordBean.getGalroRelWordDetailsList().get(i);
+    @Override
+    public Object getItem(int position) {
+        return this.wordBean.getGalroRelWordDetailsList() == null ? null : this.wordBean.getGalroRelWordDetailsList().get(position);
     }
 
-    @Override // android.widget.Adapter
-    public long getItemId(int i) {
-        return i;
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
-    @Override // android.widget.Adapter
-    public View getView(final int i, View view, ViewGroup viewGroup) {
-        if (view == null) {
-            view = View.inflate(this.context, R.layout.activity_choose_word_grid_item, null);
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = View.inflate(this.context, R.layout.activity_choose_word_grid_item, null);
         }
-        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.choose_work_content);
+        final CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.choose_work_content);
         List<GalroRelWordDetails> galroRelWordDetailsList = this.wordBean.getGalroRelWordDetailsList();
         int checkCount = this.wordBean.getCheckCount();
         final int size = galroRelWordDetailsList.size();
@@ -132,28 +131,28 @@ public class WordGridAdapter extends BaseAdapter {
         } else if (checkCount == 0) {
             checkBox.setChecked(false);
         } else {
-            boolean z = true;
-            if (galroRelWordDetailsList.get(i).getIsChecked() != null && !galroRelWordDetailsList.get(i).getIsChecked().booleanValue()) {
-                z = false;
+            boolean checked = true;
+            if (galroRelWordDetailsList.get(position).getIsChecked() != null && !galroRelWordDetailsList.get(position).getIsChecked().booleanValue()) {
+                checked = false;
             }
-            checkBox.setChecked(z);
+            checkBox.setChecked(checked);
         }
-        TextView textView = (TextView) view.findViewById(R.id.word_name_text);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.word_audios_img);
-        textView.setText(this.wordBean.getGalroRelWordDetailsList().get(i).getWords());
+        TextView textView = (TextView) convertView.findViewById(R.id.word_name_text);
+        final ImageView imageView = (ImageView) convertView.findViewById(R.id.word_audios_img);
+        textView.setText(this.wordBean.getGalroRelWordDetailsList().get(position).getWords());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override // android.widget.CompoundButton.OnCheckedChangeListener
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z2) {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only real taps act. The setChecked calls made while binding also fire this
                 // listener.
                 if (!compoundButton.isPressed()) {
                     return;
                 }
-                if (z2) {
-                    int checkCount2 = WordGridAdapter.this.wordBean.getCheckCount();
+                if (isChecked) {
+                    int count = WordGridAdapter.this.wordBean.getCheckCount();
                     checkBox.setChecked(true);
-                    WordGridAdapter.this.wordBean.setCheckCount(checkCount2 + 1);
-                    WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(i).setIsChecked(true);
+                    WordGridAdapter.this.wordBean.setCheckCount(count + 1);
+                    WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(position).setIsChecked(true);
                     if (WordGridAdapter.this.context instanceof ChooseWordActivity) {
                         ((ChooseWordActivity) WordGridAdapter.this.context).updateSelectionText();
                     }
@@ -166,10 +165,10 @@ public class WordGridAdapter extends BaseAdapter {
                         WordGridAdapter.this.parentAdapter.updateCheckGroupCount(true);
                     }
                 } else {
-                    int checkCount3 = WordGridAdapter.this.wordBean.getCheckCount();
-                    WordGridAdapter.this.wordBean.setCheckCount(checkCount3 - 1);
+                    int count = WordGridAdapter.this.wordBean.getCheckCount();
+                    WordGridAdapter.this.wordBean.setCheckCount(count - 1);
                     checkBox.setChecked(false);
-                    WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(i).setIsChecked(false);
+                    WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(position).setIsChecked(false);
                     if (WordGridAdapter.this.context instanceof ChooseWordActivity) {
                         ((ChooseWordActivity) WordGridAdapter.this.context).updateSelectionText();
                     }
@@ -184,22 +183,20 @@ public class WordGridAdapter extends BaseAdapter {
             }
         });
         imageView.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
-            public void onClick(View view2) {
+            @Override
+            public void onClick(View view) {
                 // Tapping while audio plays stops the current word, resetting its icon through
                 // playState 1, and then starts the tapped word.
                 if (WordGridAdapter.this.player != null && WordGridAdapter.this.player.isPlaying()) {
                     WordGridAdapter.this.playState = 1;
                     WordGridAdapter.this.stopPlayback(imageView);
-                    WordGridAdapter wordGridAdapter = WordGridAdapter.this;
-                    wordGridAdapter.playWordAudio(imageView, wordGridAdapter.wordBean.getGalroRelWordDetailsList().get(i));
+                    WordGridAdapter.this.playWordAudio(imageView, WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(position));
                     return;
                 }
-                WordGridAdapter wordGridAdapter2 = WordGridAdapter.this;
-                wordGridAdapter2.playWordAudio(imageView, wordGridAdapter2.wordBean.getGalroRelWordDetailsList().get(i));
+                WordGridAdapter.this.playWordAudio(imageView, WordGridAdapter.this.wordBean.getGalroRelWordDetailsList().get(position));
             }
         });
-        return view;
+        return convertView;
     }
 
     public void resetIcon(ImageView imageView) {
