@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import loader.FrescoRequestHelper;
 import image.request.ImageRequestBuilder2;
-import assist.ImageSize;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 public class ImageLoader2 {
     /**
@@ -23,7 +23,7 @@ public class ImageLoader2 {
     private static int lowQuality = 40;
     private static int mediumQuality = 60;
 
-    private static Size placeholderSize = new Size(200, 200);
+    private static ResizeOptions placeholderSize = new ResizeOptions(200, 200);
     private static ImageRequestBuilder2 requestOptions = FrescoRequestHelper.getInstance().newRequestBuilder(true);
 
     /**

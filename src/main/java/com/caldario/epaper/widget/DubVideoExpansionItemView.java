@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import loader.FrescoRequestHelper;
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import com.caldario.epaper.modules.msg.bean.WorkContent;
 import com.caldario.epaper.util.DensityUtil2;
@@ -29,7 +29,7 @@ public class DubVideoExpansionItemView extends BaseDubVideoItemInView<WorkConten
                 // Decodes at 200x100 dp converted to px instead of full size, to limit bitmap
                 // memory. The old controller is handed over for reuse.
                 ImageRequest requests = ImageRequestBuilder.newBuilderWithSource(uri)
-                        .setResizeOptions(new Size(DensityUtil2.dip2px(simpleDraweeView.getContext(), w), DensityUtil2.dip2px(simpleDraweeView.getContext(), h)))
+                        .setResizeOptions(new ResizeOptions(DensityUtil2.dip2px(simpleDraweeView.getContext(), w), DensityUtil2.dip2px(simpleDraweeView.getContext(), h)))
                         .build();
                 simpleDraweeView.setController(FrescoRequestHelper.newControllerBuilder().setUri(uri).setImageRequest(requests).setOldController(simpleDraweeView.getController()).build());
             } catch (Exception | OutOfMemoryError e) {

@@ -41,7 +41,7 @@ import scaling.ScaleTypeHolder;
 
 import listener.OnBannerListener;
 
-import imagesize.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,7 +115,7 @@ public class ItemAdvertisement extends LinearLayout implements View.OnClickListe
     private void setNetImg(SimpleDraweeView draweeView, Uri uri) {
         if (uri != null) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(
-                    new Size(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
+                    new ResizeOptions(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
 
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(10f);
             roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR);//圆角模式：RoundingMethod.BITMAP_ONLY、RoundingMethod.OVERLAY_COLOR

@@ -31,7 +31,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import loader.FrescoRequestHelper;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class ItemGoodBookList extends LinearLayout {
             try {
                 ImageRequest imageRequest = ImageRequestBuilder
                         .newBuilderWithSource(uri)
-                        .setResizeOptions(new Size(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
+                        .setResizeOptions(new ResizeOptions(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
 
                 RoundingParams roundingParams = RoundingParams.fromCornersRadius(10f);
                 roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.OVERLAY_COLOR);//圆角模式：RoundingMethod.BITMAP_ONLY、RoundingMethod.OVERLAY_COLOR

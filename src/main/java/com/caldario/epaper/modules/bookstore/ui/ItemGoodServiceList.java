@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import loader.FrescoRequestHelper;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class ItemGoodServiceList extends LinearLayout {
         if (uri == null) return;
         ImageRequest imageRequest = ImageRequestBuilder
                 .newBuilderWithSource(uri)
-                .setResizeOptions(new Size(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
+                .setResizeOptions(new ResizeOptions(DensityUtil.dpToPx(getContext(), 300), DensityUtil.dpToPx(getContext(), 420))).build();
         draweeView.setController(FrescoRequestHelper.newControllerBuilder().setUri(uri).setImageRequest(imageRequest).setOldController(draweeView.getController()).build());
     }
 

@@ -20,7 +20,7 @@ import app.res2.ResourceIds;
 
 import loader.FrescoRequestHelper;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class FavoritesListAdapter extends BaseQuickAdapter<FavoritesBook, Favori
             try {
                 // The decode is resized to dip2px of 300 by 420.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(coverUri)
-                        .setResizeOptions(new Size(DensityUtil2.dip2px(coverImg.getContext(), 300.0F),
+                        .setResizeOptions(new ResizeOptions(DensityUtil2.dip2px(coverImg.getContext(), 300.0F),
                                 DensityUtil2.dip2px(coverImg.getContext(), 420.0F))).build();
                 // Passing the old controller lets Fresco reuse it for the new request.
                 coverImg.setController(FrescoRequestHelper

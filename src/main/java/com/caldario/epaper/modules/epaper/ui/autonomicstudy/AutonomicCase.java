@@ -23,7 +23,7 @@ import app.res2.ResourceIds;
 
 import loader.FrescoRequestHelper;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 /**
  * One book cell: a cover image, a name and two badges, inflated from item_autonomic_book_case. The
@@ -82,7 +82,7 @@ public class AutonomicCase extends RelativeLayout implements View.OnClickListene
             int targetW = DensityUtil2.dpToPx(getContext(), 300F);
             int targetH = DensityUtil2.dpToPx(getContext(), 420F);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
-                    .setResizeOptions(new Size(targetW, targetH)).build();
+                    .setResizeOptions(new ResizeOptions(targetW, targetH)).build();
             // Passing the old controller lets Fresco reuse it when a cell is bound again.
             DraweeController controller = FrescoRequestHelper.newControllerBuilder()
                     .setUri(uri)

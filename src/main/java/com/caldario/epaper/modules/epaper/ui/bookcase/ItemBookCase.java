@@ -35,7 +35,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import loader.FrescoRequestHelper;
 
-import image.Size;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
 import java.util.List;
 
@@ -200,7 +200,7 @@ public class ItemBookCase extends LinearLayout implements View.OnClickListener,V
     private void setNetImg(SimpleDraweeView dh, Uri uri, int width, int height){
         if (uri != null) {
             try {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new Size(DensityUtil2.dpToPx(getContext(), 300.0F), DensityUtil2.dpToPx(getContext(), 420.0F))).build();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil2.dpToPx(getContext(), 300.0F), DensityUtil2.dpToPx(getContext(), 420.0F))).build();
                 dh.setController(FrescoRequestHelper.newControllerBuilder().
                         setUri(uri).setImageRequest(request).setOldController(dh.getController()).build());
             }catch (Exception| OutOfMemoryError error){
