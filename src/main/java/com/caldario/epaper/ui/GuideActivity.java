@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caldario.epaper.bean.RfTokenInfo;
 import com.caldario.epaper.modules.me.dao.MeDao;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.caldario.epaper.util.NavigationUtils;
 import com.caldario.libs.utils.CWSys;
 import com.caldario.libs.utils.volley.BaseRequest;
@@ -121,7 +121,7 @@ public class GuideActivity extends FragmentActivity implements View.OnClickListe
                 //除去第一个点，其他点向右留出默认的间距
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                         (ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-                layoutParams.leftMargin= DensityUtil2.dip2px(GuideActivity.this, 12);
+                layoutParams.leftMargin= DensityUtil.dip2px(GuideActivity.this, 12);
                 imageView.setLayoutParams(layoutParams);
             }
         }

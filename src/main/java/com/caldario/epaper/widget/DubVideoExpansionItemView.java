@@ -8,7 +8,7 @@ import loader.FrescoRequestHelper;
 import com.facebook.imagepipeline.common.ResizeOptions;
 
 import com.caldario.epaper.modules.msg.bean.WorkContent;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -29,7 +29,7 @@ public class DubVideoExpansionItemView extends BaseDubVideoItemInView<WorkConten
                 // Decodes at 200x100 dp converted to px instead of full size, to limit bitmap
                 // memory. The old controller is handed over for reuse.
                 ImageRequest requests = ImageRequestBuilder.newBuilderWithSource(uri)
-                        .setResizeOptions(new ResizeOptions(DensityUtil2.dip2px(simpleDraweeView.getContext(), w), DensityUtil2.dip2px(simpleDraweeView.getContext(), h)))
+                        .setResizeOptions(new ResizeOptions(DensityUtil.dip2px(simpleDraweeView.getContext(), w), DensityUtil.dip2px(simpleDraweeView.getContext(), h)))
                         .build();
                 simpleDraweeView.setController(FrescoRequestHelper.newControllerBuilder().setUri(uri).setImageRequest(requests).setOldController(simpleDraweeView.getController()).build());
             } catch (Exception | OutOfMemoryError e) {

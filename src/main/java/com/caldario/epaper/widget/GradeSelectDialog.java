@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 
 /**
  * Bottom-sheet grade picker. A grade is only chosen when the confirm button is pressed, and the
@@ -27,7 +27,7 @@ public class GradeSelectDialog extends Dialog implements View.OnClickListener {
 		setContentView(app.res2.LayoutRes.dialog_grade_select);
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		// Stretches the dialog window to the full screen width.
-		lp.width = DensityUtil2.getScreenWidth(context.getApplicationContext());
+		lp.width = DensityUtil.getScreenWidth(context.getApplicationContext());
 		getWindow().setAttributes(lp);
 		this.findViewById(app.res2.ResourceIds.btn_grade_all).setOnClickListener(this);
 		this.findViewById(app.res2.ResourceIds.btn_grade1).setOnClickListener(this);

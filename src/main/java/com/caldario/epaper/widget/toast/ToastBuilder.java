@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 
 import app.res.IdRes;
 
@@ -83,8 +83,8 @@ public class ToastBuilder {
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				// Explicit screen dimensions replace the MATCH_PARENT values set above.
-				params.width = DensityUtil2.getScreenWidth(activity);
-				params.height = DensityUtil2.getScreenHeight(activity);
+				params.width = DensityUtil.getScreenWidth(activity);
+				params.height = DensityUtil.getScreenHeight(activity);
 				activity.addContentView(toastLayout, params);
 			} else
 				toastLayout = (ToastLayout) wrapper.getParent();
@@ -102,8 +102,8 @@ public class ToastBuilder {
 				FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 						ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
-				params.width = DensityUtil2.getScreenWidth(activity);
-				params.height = DensityUtil2.getScreenHeight(activity);
+				params.width = DensityUtil.getScreenWidth(activity);
+				params.height = DensityUtil.getScreenHeight(activity);
 				parentView.addView(toastLayout, params);
 			} else
 				toastLayout = (ToastLayout) wrapper.getParent();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caldario.epaper.modules.me.bean.BooksPage;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -79,8 +79,8 @@ public class BookDeskAdapter extends BaseQuickAdapter<BooksPage, BookDeskAdapter
                             .newBuilderWithSource(coverUri)
                             //指定缩放宽（单位dip）
                             .setResizeOptions(new ResizeOptions(
-                                    DensityUtil2.dpToPx(cover.getContext(), 300.0F),
-                                    DensityUtil2.dpToPx(cover.getContext(), 420.0F)))
+                                    DensityUtil.dpToPx(cover.getContext(), 300.0F),
+                                    DensityUtil.dpToPx(cover.getContext(), 420.0F)))
                             .build();
                     // Passing the old controller lets Fresco reuse it when a recycled view is
                     // bound to a new row.

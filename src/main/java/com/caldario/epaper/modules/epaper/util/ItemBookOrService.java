@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.caldario.epaper.modules.epaper.bean.NewBook;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.generic.RoundingParams;
@@ -67,8 +67,8 @@ public class ItemBookOrService extends LinearLayout{
             // Any failure, including running out of memory, is swallowed and the view keeps its
             // previous image.
             try {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil2.dp2px(getContext(), 300),
-                        DensityUtil2.dp2px(getContext(), 420)))
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil.dp2px(getContext(), 300),
+                        DensityUtil.dp2px(getContext(), 420)))
                         .build();
                 // OVERLAY_COLOR rounds by painting over the corners instead of clipping, so the
                 // corners blend in only on a background of that colour.
@@ -99,10 +99,10 @@ public class ItemBookOrService extends LinearLayout{
         // and a 60dp-tall icon.
         if(salesType == 1 ){
             tv_book_grade.setText("适用于："+newBook.getGradeName());
-            layoutParams.height = DensityUtil2.dp2px(getContext(), 86);
+            layoutParams.height = DensityUtil.dp2px(getContext(), 86);
         }else{
             tv_book_grade.setText("适用于："+newBook.getPeriod());
-            layoutParams.height = DensityUtil2.dp2px(getContext(), 60);
+            layoutParams.height = DensityUtil.dp2px(getContext(), 60);
         }
 
         // A null or empty logo clears the image, so a reused row does not keep the previous book's image.

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.caldario.epaper.modules.me.bean.CheckValidServiceBean;
 import com.caldario.epaper.util.ConfigUtils;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 
 import app.res2.LayoutRes;
 import app.res2.ResourceIds;
@@ -49,7 +49,7 @@ public class ServiceSelectDialog extends Dialog implements AdapterView.OnItemCli
         int screenWidth = ConfigUtils.getScreenWidth(context);
         // The width is the screen width minus 50dp converted to pixels, so the dialog never spans
         // the full screen. The height wraps the list.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth - DensityUtil2.dip2px(context, 50.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(screenWidth - DensityUtil.dip2px(context, 50.0F), LinearLayout.LayoutParams.WRAP_CONTENT);
         addContentView(layout, layoutParams);
         initViews();
     }

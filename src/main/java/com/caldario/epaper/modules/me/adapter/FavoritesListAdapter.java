@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.caldario.epaper.modules.me.bean.FavoritesBook;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -76,8 +76,8 @@ public class FavoritesListAdapter extends BaseQuickAdapter<FavoritesBook, Favori
             try {
                 // The decode is resized to dip2px of 300 by 420.
                 ImageRequest request = ImageRequestBuilder.newBuilderWithSource(coverUri)
-                        .setResizeOptions(new ResizeOptions(DensityUtil2.dip2px(coverImg.getContext(), 300.0F),
-                                DensityUtil2.dip2px(coverImg.getContext(), 420.0F))).build();
+                        .setResizeOptions(new ResizeOptions(DensityUtil.dip2px(coverImg.getContext(), 300.0F),
+                                DensityUtil.dip2px(coverImg.getContext(), 420.0F))).build();
                 // Passing the old controller lets Fresco reuse it for the new request.
                 coverImg.setController(FrescoRequestHelper
                         .newControllerBuilder()

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -79,8 +79,8 @@ public class AutonomicCase extends RelativeLayout implements View.OnClickListene
      */
     private void setNetImg(SimpleDraweeView ivImg, Uri uri, int wdithPx, int hightPx) {
         if (uri != null) {
-            int targetW = DensityUtil2.dpToPx(getContext(), 300F);
-            int targetH = DensityUtil2.dpToPx(getContext(), 420F);
+            int targetW = DensityUtil.dpToPx(getContext(), 300F);
+            int targetH = DensityUtil.dpToPx(getContext(), 420F);
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(targetW, targetH)).build();
             // Passing the old controller lets Fresco reuse it when a cell is bound again.

@@ -27,7 +27,7 @@ import app.res2.StringIds;
 import com.caldario.epaper.bean.AddEvent;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.modules.epaper.util.ActivityNavigator;
-import com.caldario.epaper.util.DensityUtil2;
+import com.caldario.epaper.util.DensityUtil;
 import com.caldario.mobilelib.application.BaseApplication;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -200,7 +200,7 @@ public class ItemBookCase extends LinearLayout implements View.OnClickListener,V
     private void setNetImg(SimpleDraweeView dh, Uri uri, int width, int height){
         if (uri != null) {
             try {
-                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil2.dpToPx(getContext(), 300.0F), DensityUtil2.dpToPx(getContext(), 420.0F))).build();
+                ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(DensityUtil.dpToPx(getContext(), 300.0F), DensityUtil.dpToPx(getContext(), 420.0F))).build();
                 dh.setController(FrescoRequestHelper.newControllerBuilder().
                         setUri(uri).setImageRequest(request).setOldController(dh.getController()).build());
             }catch (Exception| OutOfMemoryError error){
