@@ -61,10 +61,10 @@ public class ScanImagePagerAdapter extends PagerAdapter
      */
     private int maxHeight = 1100;
 
-    public ScanImagePagerAdapter(Activity activity, List<String> paramList)
+    public ScanImagePagerAdapter(Activity activity, List<String> imageUrls)
     {
         this();
-        this.imageUrls = paramList;
+        this.imageUrls = imageUrls;
         this.activity = activity;
         maxHeight = DeviceUtils.getScreenHeight();
         if (this.maxHeight >= 1100) {
@@ -77,19 +77,19 @@ public class ScanImagePagerAdapter extends PagerAdapter
      * identity.
      */
     private void recycleImage(RelativeLayout layout) {
-        PhotoView localImageView = (PhotoView) layout.getChildAt(0);
-        if (localImageView != null) {
-            Drawable localDrawable = localImageView.getDrawable();
-            if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable))) {
-                Bitmap localBitmap = ((BitmapDrawable) localDrawable).getBitmap();
+        PhotoView photoView = (PhotoView) layout.getChildAt(0);
+        if (photoView != null) {
+            Drawable drawable = photoView.getDrawable();
+            if ((drawable != null) && ((drawable instanceof BitmapDrawable))) {
+                Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                 // A bitmap still held for another page must not be recycled
                 for (Integer key : bitmaps.keySet()) {
-                    if (bitmaps.get(key) == localBitmap) {
+                    if (bitmaps.get(key) == bitmap) {
                         return;
                     }
                 }
-                if (localBitmap != null && !localBitmap.isRecycled()) {
-                    localBitmap.recycle();
+                if (bitmap != null && !bitmap.isRecycled()) {
+                    bitmap.recycle();
                 }
             }
         }
@@ -98,22 +98,21 @@ public class ScanImagePagerAdapter extends PagerAdapter
     private View createPage(ViewGroup viewGroup, final int position)
     {
         Log.i("curTime", System.currentTimeMillis() + "instantiateItem" + position);
-        RelativeLayout localRelativeLayout = new RelativeLayout(activity);
-        final PhotoView localPhotoView = new PhotoView(activity);
-        localPhotoView.setImageDrawable(activity.getResources().getDrawable(ColorRes.scan_image_color));
-        attachScaleHelper(localPhotoView);
-        // -1 is MATCH_PARENT, -2 is WRAP_CONTENT, and rule 13 is CENTER_IN_PARENT.
-        RelativeLayout.LayoutParams localLayoutParams1 = new RelativeLayout.LayoutParams(-1, -1);
-        localLayoutParams1.addRule(13);
-        localRelativeLayout.addView(localPhotoView, 0, localLayoutParams1);
-        final ProgressBar localProgressBar = (ProgressBar) activity
+        RelativeLayout layout = new RelativeLayout(activity);
+        final PhotoView photoView = new PhotoView(activity);
+        photoView.setImageDrawable(activity.getResources().getDrawable(ColorRes.scan_image_color));
+        attachScaleHelper(photoView);
+        RelativeLayout.LayoutParams photoParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        photoParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        layout.addView(photoView, 0, photoParams);
+        final ProgressBar progressBar = (ProgressBar) activity
                 .getLayoutInflater()
                 .inflate(LayoutRes.layout_widget_progress_bar, null);
-        localProgressBar.setVisibility(View.VISIBLE);
-        RelativeLayout.LayoutParams localLayoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
-        localLayoutParams2.addRule(13);
-        localRelativeLayout.addView(localProgressBar, 1, localLayoutParams2);
-        viewGroup.addView(localRelativeLayout, -1, -1);
+        progressBar.setVisibility(View.VISIBLE);
+        RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        layout.addView(progressBar, 1, progressParams);
+        viewGroup.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Either branch defers loading by 1000 ms on a Handler of the calling thread. The progress
         // bar shows until the load finishes or fails.
         if (position != currentPosition) {
@@ -121,7 +120,7 @@ public class ScanImagePagerAdapter extends PagerAdapter
                 @Override
                 public void run()
                 {
-                    loadPage(localPhotoView, localProgressBar, position);
+                    loadPage(photoView, progressBar, position);
                 }
             }, 1000L);
         }
@@ -130,11 +129,11 @@ public class ScanImagePagerAdapter extends PagerAdapter
                 @Override
                 public void run()
                 {
-                    loadPage(localPhotoView, localProgressBar, position);
+                    loadPage(photoView, progressBar, position);
                 }
             }, 1000L);
         }
-        return localRelativeLayout;
+        return layout;
     }
 
     /**
@@ -153,31 +152,29 @@ public class ScanImagePagerAdapter extends PagerAdapter
             {
 
                 @Override
-                public void onLoadingStarted(String paramAnonymousString, View paramAnonymousView)
+                public void onLoadingStarted(String imageUri, View view)
                 {
                 }
 
                 @Override
-                public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason)
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason)
                 {
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap)
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
               {
                   progressBar.setVisibility(View.GONE);
-                    if (paramAnonymousBitmap != null) {
-                        paramAnonymousBitmap.getRowBytes();
-                        paramAnonymousBitmap.getHeight();
+                    if (loadedImage != null) {
                         // Replaces any bitmap recorded earlier for this position.
-                        bitmaps.put(position, paramAnonymousBitmap);
+                        bitmaps.put(position, loadedImage);
                         Log.i("curTime", System.currentTimeMillis() + "loadImage" + position);
                     }
                 }
 
                 @Override
-                public void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView)
+                public void onLoadingCancelled(String imageUri, View view)
                 {
                 }
             });
@@ -185,25 +182,23 @@ public class ScanImagePagerAdapter extends PagerAdapter
         else {
             ImageLoaderHelper.getInstance().displayImage(url, photoView, new ImageSize(this.maxHeight, this.maxHeight), this.options, new ImageLoadingListener() {
                 @Override
-                public void onLoadingStarted(String paramAnonymousString, View paramAnonymousView) {
+                public void onLoadingStarted(String imageUri, View view) {
                 }
 
                 @Override
-                public void onLoadingFailed(String paramAnonymousString, View paramAnonymousView, FailReason paramAnonymousFailReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     progressBar.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onLoadingComplete(String paramAnonymousString, View paramAnonymousView, Bitmap paramAnonymousBitmap) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     progressBar.setVisibility(View.GONE);
-                    paramAnonymousBitmap.getRowBytes();
-                    paramAnonymousBitmap.getHeight();
-                    bitmaps.put(position, paramAnonymousBitmap);
+                    bitmaps.put(position, loadedImage);
                     Log.i("curTime", System.currentTimeMillis() + "loadImage" + position);
                 }
 
                 @Override
-                public void onLoadingCancelled(String paramAnonymousString, View paramAnonymousView) {
+                public void onLoadingCancelled(String imageUri, View view) {
                 }
             });
         }
@@ -217,16 +212,16 @@ public class ScanImagePagerAdapter extends PagerAdapter
     {
         synchronized (this.bitmaps)
         {
-            Iterator localIterator = this.bitmaps.keySet().iterator();
+            Iterator iterator = this.bitmaps.keySet().iterator();
             do {
-                if (!localIterator.hasNext()) {
+                if (!iterator.hasNext()) {
                     break;
                 }
-                Bitmap localBitmap = this.bitmaps.get(localIterator.next());
-                if (localBitmap == null || localBitmap.isRecycled()) {
+                Bitmap bitmap = this.bitmaps.get(iterator.next());
+                if (bitmap == null || bitmap.isRecycled()) {
                     continue;
                 }
-                localBitmap.recycle();
+                bitmap.recycle();
             } while (true);
             this.bitmaps.clear();
         }
@@ -260,10 +255,10 @@ public class ScanImagePagerAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View paramView, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // The page object returned by instantiateItem is the view itself.
-        return paramView.equals(object);
+        return view.equals(object);
     }
 
     public int getCurrentPosition()

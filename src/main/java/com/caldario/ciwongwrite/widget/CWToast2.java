@@ -14,32 +14,29 @@ import resources.ViewIds;
  * Toast with a custom layout whose message TextView holds the text; always shown centred.
  */
 public class CWToast2 extends Toast {
-	public CWToast2(Context paramContext) {
-		super(paramContext);
+	public CWToast2(Context context) {
+		super(context);
 	}
-	/**
-	 * Duration 0 is Toast.LENGTH_SHORT.
-	 */
-	public static Toast createShortToast(Context paramContext, int paramInt) {
-		return createToastFromResId(paramContext, paramInt, 0);
+	public static Toast createShortToast(Context context, int resId) {
+		return createToastFromResId(context, resId, Toast.LENGTH_SHORT);
 	}
-	public static CWToast2 createToastFromResId(Context paramContext,
-			int paramInt1, int paramInt2) {
-		CharSequence localCharSequence = paramContext.getResources().getText(
-				paramInt1);
-		return createToastFromText(paramContext, localCharSequence, paramInt2);
+	public static CWToast2 createToastFromResId(Context context,
+			int resId, int duration) {
+		CharSequence text = context.getResources().getText(
+				resId);
+		return createToastFromText(context, text, duration);
 	}
-	public static CWToast2 createToastFromText(Context paramContext,
-			CharSequence paramCharSequence, int paramInt) {
-		CWToast2 localMyHbtpToast = new CWToast2(paramContext);
-		View localView = ((LayoutInflater) paramContext.getSystemService(
+	public static CWToast2 createToastFromText(Context context,
+			CharSequence text, int duration) {
+		CWToast2 toast = new CWToast2(context);
+		View view = ((LayoutInflater) context.getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				LayoutRes.toast, null);
-		((TextView) localView.findViewById(ViewIds.message))
-				.setText(paramCharSequence);
-		localMyHbtpToast.setView(localView);
-		localMyHbtpToast.setDuration(paramInt);
-		return localMyHbtpToast;
+		((TextView) view.findViewById(ViewIds.message))
+				.setText(text);
+		toast.setView(view);
+		toast.setDuration(duration);
+		return toast;
 	}
 	@Override
 	public void show() {

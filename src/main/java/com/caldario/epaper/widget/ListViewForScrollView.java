@@ -11,17 +11,17 @@ import android.widget.ListView;
 
 public class ListViewForScrollView extends ListView {
 
-    public ListViewForScrollView(Context paramContext) {
-        super(paramContext);
+    public ListViewForScrollView(Context context) {
+        super(context);
     }
 
-    public ListViewForScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public ListViewForScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public ListViewForScrollView(Context paramContext, AttributeSet paramAttributeSet,
-            int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public ListViewForScrollView(Context context, AttributeSet attrs,
+            int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

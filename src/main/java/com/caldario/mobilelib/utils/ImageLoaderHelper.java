@@ -55,15 +55,15 @@ public class ImageLoaderHelper {
     private ImageLoaderConfiguration.Builder createImageLoaderConfig(
             Context context) {
         this.context = context;
-        ImageLoaderConfiguration.Builder localBuilder = null;
+        ImageLoaderConfiguration.Builder builder = null;
 
         try {
-            localBuilder = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
+            builder = new ImageLoaderConfiguration.Builder(context).threadPriority(3)
                     .denyCacheImageMultipleSizesInMemory().diskCacheFileNameGenerator(new Md5FileNameGenerator()).tasksProcessingOrder(
                             QueueProcessingType.LIFO).writeDebugLogs().memoryCacheSize(maxCacheSize)
                     .memoryCache(new WeakMemoryCache()).memoryCacheExtraOptions(100, 100);
             try {
-                localBuilder.diskCache(new LruDiskCache(new File(
+                builder.diskCache(new LruDiskCache(new File(
                         cacheDir), fileNameGenerator, diskCacheSize));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -71,7 +71,7 @@ public class ImageLoaderHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return localBuilder;
+        return builder;
     }
 
     private String buildCachePath(String url) {
@@ -115,9 +115,9 @@ public class ImageLoaderHelper {
     public Bitmap doDisplay(final String uri, ImageView img,
                             ImageSize imageSize, DisplayImageOptions options,
                             ImageLoadingListener listener, boolean isSync) {
-        ImageLoader ilh = ImageLoader.getInstance();
+        ImageLoader imageLoader = ImageLoader.getInstance();
         try {
-            ilh.displayImage(uri, new ImageViewAware(img), options, listener, null);
+            imageLoader.displayImage(uri, new ImageViewAware(img), options, listener, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -70,8 +70,8 @@ public class PayUtil {
     /**
      * 获得根据内置资源路径获得的图片
      */
-    public static Drawable getDrawableFromJar(String paramString, Class<?> paramClass) {
-        return getDrawableFromJar(paramString, paramClass, new Rect(0, 0, 0, 0));
+    public static Drawable getDrawableFromJar(String pathWithName, Class<?> clsSource) {
+        return getDrawableFromJar(pathWithName, clsSource, new Rect(0, 0, 0, 0));
     }
 
 
@@ -79,21 +79,20 @@ public class PayUtil {
      * 获得根据View的StateListDrawable
      */
     public static StateListDrawable getDrawableSelector(int[][] state, Drawable[] drawableArray) {
-        int i = state == null ? 0 : state.length;
+        int stateCount = state == null ? 0 : state.length;
 
-        if ((drawableArray != null) && (drawableArray.length == i)) {
-            StateListDrawable localStateListDrawable = new StateListDrawable();
-            for (int j = 0; j < i; j++) {
-                Drawable d = drawableArray[j];
-                localStateListDrawable.addState(state[j], d);
+        if ((drawableArray != null) && (drawableArray.length == stateCount)) {
+            StateListDrawable stateListDrawable = new StateListDrawable();
+            for (int i = 0; i < stateCount; i++) {
+                stateListDrawable.addState(state[i], drawableArray[i]);
             }
-            return localStateListDrawable;
+            return stateListDrawable;
         }
         return null;
     }
 
-    public static Drawable getDrawableFromJar(String paramString, Class<?> paramClass, Rect paramRect) {
-        return CWProgressBar.getDrawableFromJar(paramString, paramClass, paramRect);
+    public static Drawable getDrawableFromJar(String pathWithName, Class<?> clsSource, Rect padding) {
+        return CWProgressBar.getDrawableFromJar(pathWithName, clsSource, padding);
     }
 
     /**

@@ -126,9 +126,7 @@ public class PayMethodContainer extends LinearLayout {
 
 				RelativeLayout.LayoutParams paramsIcon = new RelativeLayout.LayoutParams(size, size);
 				ImageView ivIcon = new ImageView(getContext());
-				// For verb-only rules any non-zero subject means true. MATCH_PARENT is -1, so it
-				// works like RelativeLayout.TRUE here.
-				paramsIcon.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				paramsIcon.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				ivIcon.setId(payMethodVirtualIv);
 				ivIcon.setLayoutParams(paramsIcon);
 				ivIcon.setImageDrawable(drawableYX);
@@ -138,7 +136,7 @@ public class PayMethodContainer extends LinearLayout {
 				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				TextView tvVC = new TextView(getContext());
 				tvVC.setId(payMethodVirtualTv);
-				params1.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				// This anchors to the icon by its id, which is set above. Both views must stay in
 				// the same RelativeLayout.
 				params1.addRule(RelativeLayout.RIGHT_OF, payMethodVirtualIv);
@@ -204,8 +202,8 @@ public class PayMethodContainer extends LinearLayout {
 				int ivLoadingSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, dm);
 				android.widget.RelativeLayout.LayoutParams paramLoading = new android.widget.RelativeLayout.LayoutParams(ivLoadingSize, ivLoadingSize);
 				// The spinner is a 20dp square, vertically centred at the right edge of the row.
-				paramLoading.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, LayoutParams.MATCH_PARENT);
-				paramLoading.addRule(RelativeLayout.CENTER_VERTICAL, LayoutParams.MATCH_PARENT);
+				paramLoading.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+				paramLoading.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 
 				vcCZBG.addView(loadingView);
 				loadingView.setLayoutParams(paramLoading);

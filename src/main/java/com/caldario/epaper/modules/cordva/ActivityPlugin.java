@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.res2.StringIds;
 
@@ -128,11 +129,11 @@ public class ActivityPlugin extends CordovaPlugin
 		}
 	}
 	
-	public String buildUrl(boolean flag, String oldUrl)
+	public String buildUrl(boolean withAuth, String oldUrl)
 	{
 		if (oldUrl == null)
 			return oldUrl;
-		if (flag == true)
+		if (withAuth == true)
 		{
 			if (BaseRequest.getVerifyInfo() == null)
 			{
@@ -161,15 +162,15 @@ public class ActivityPlugin extends CordovaPlugin
 	{
 		try
 		{
-			JSONObject m = new JSONObject(params);
+			JSONObject json = new JSONObject(params);
 			final AsyncHttpClient client = new AsyncHttpClient();
 			client.setTimeout(30 * 1000);
 			RequestParams requestParam = new RequestParams();
 			
 			String urlString = null;
-			if (m.has("url"))
+			if (json.has("url"))
 			{
-				urlString = m.getString("url");
+				urlString = json.getString("url");
 			}
 			if (urlString == null)
 			{
@@ -177,9 +178,9 @@ public class ActivityPlugin extends CordovaPlugin
 				return;
 			}
 
-			if (m.has("auth"))
+			if (json.has("auth"))
 			{
-				int authFlag = m.getInt("auth");
+				int authFlag = json.getInt("auth");
 				if (authFlag == 1)
 				{
 					urlString = buildUrl(true, urlString);
@@ -190,21 +191,21 @@ public class ActivityPlugin extends CordovaPlugin
 				}
 			}
 
-			if (m.has("param"))
+			if (json.has("param"))
 			{
-				JSONObject paramJSONObject = m.getJSONObject("param");
-				Iterator<String> iterator = paramJSONObject.keys();
+				JSONObject paramJson = json.getJSONObject("param");
+				Iterator<String> iterator = paramJson.keys();
 				while (iterator.hasNext())
 				{
 					String key = iterator.next();
-					String value = paramJSONObject.getString(key);
+					String value = paramJson.getString(key);
 					requestParam.put(key, value);
 				}
 			}
 
-			if (m.has("type"))
+			if (json.has("type"))
 			{
-				String typeString = m.getString("type");
+				String typeString = json.getString("type");
 				if ("GET".equals(typeString))
 				{
 					client.get(urlString, requestParam, new JsonHttpResponseHandler()
@@ -216,8 +217,7 @@ public class ActivityPlugin extends CordovaPlugin
 						{
 							if (response != null)
 							{
-								boolean boo = response.has("errcode");
-								if (boo)
+								if (response.has("errcode"))
 								{
 									try
 									{
@@ -252,8 +252,7 @@ public class ActivityPlugin extends CordovaPlugin
 						{
 							if (response != null)
 							{
-								boolean boo = response.has("errcode");
-								if (boo)
+								if (response.has("errcode"))
 								{
 									try
 									{
@@ -295,8 +294,7 @@ public class ActivityPlugin extends CordovaPlugin
 						{
 							if (response != null)
 							{
-								boolean boo = response.has("errcode");
-								if (boo)
+								if (response.has("errcode"))
 								{
 									try
 									{
@@ -330,8 +328,7 @@ public class ActivityPlugin extends CordovaPlugin
 						{
 							if (response != null)
 							{
-								boolean boo = response.has("errcode");
-								if (boo)
+								if (response.has("errcode"))
 								{
 									try
 									{
@@ -396,11 +393,11 @@ public class ActivityPlugin extends CordovaPlugin
 		else if (action.equals("SelectErrorBook"))
 		{
 			String param = args.getString(0);
-			JSONObject m = new JSONObject(param);
-			if (m.has("pageIndex") && m.has("pageSize"))
+			JSONObject json = new JSONObject(param);
+			if (json.has("pageIndex") && json.has("pageSize"))
 			{
-				long pageIndexLong = m.getLong("pageIndex");
-				long pageSizeLong = m.getLong("pageSize");
+				long pageIndexLong = json.getLong("pageIndex");
+				long pageSizeLong = json.getLong("pageSize");
 				String pageIndex = pageIndexLong + "";
 				String pageSize = pageSizeLong + "";
 				// 出错本要传品牌id
@@ -413,8 +410,8 @@ public class ActivityPlugin extends CordovaPlugin
 		else if (action.equals("DelectErrorBook"))
 		{
 			String param = args.getString(0);
-			JSONObject m = new JSONObject(param);
-			String versionId = m.getString("versionId");
+			JSONObject json = new JSONObject(param);
+			String versionId = json.getString("versionId");
 			// 出错本要传品牌id
 			String brandId = EApplication.clientId + "";
 			if (NetworkUtils.isOnline())
@@ -425,8 +422,8 @@ public class ActivityPlugin extends CordovaPlugin
 			{
 				//删除出错本，如果是遇到无网络状态，则返回一个数字0
 				callbackContext.success(0);
-				CWToast.makeText(cordova.getActivity(), StringIds.pull_to_refresh_network_error, 1, true)
-					.setToastType(1).show();
+				CWToast.makeText(cordova.getActivity(), StringIds.pull_to_refresh_network_error, Toast.LENGTH_LONG, true)
+					.setToastType(CWToast.TYPE_ALERT).show();
 			}
 			return true;
 		}
@@ -481,9 +478,9 @@ public class ActivityPlugin extends CordovaPlugin
 		else if (action.equals("GetUserInfo"))
 		{
 			String param = args.getString(0);
-			JSONObject m = new JSONObject(param);
-            if (m.has("source")) {
-            	if (m.getInt("source") == SOURCE_TYPE_LSW)
+			JSONObject json = new JSONObject(param);
+            if (json.has("source")) {
+            	if (json.getInt("source") == SOURCE_TYPE_LSW)
             	{
             		SubmitEvent event = new SubmitEvent(param, "GetUserInfo", callbackContext.getCallbackId());
         			EventBus.getDefault().post(event);
@@ -629,8 +626,8 @@ public class ActivityPlugin extends CordovaPlugin
 		else if(action.equals("reformQuestion"))
 		{
 			String param = args.getString(0);
-			JSONObject m = new JSONObject(param);
-			if(m.has("source") && m.getInt("source") == SOURCE_TYPE_LSW)
+			JSONObject json = new JSONObject(param);
+			if(json.has("source") && json.getInt("source") == SOURCE_TYPE_LSW)
 			{
 				SubmitEvent event = new SubmitEvent(param, "reformQuestion", callbackContext.getCallbackId());
 				EventBus.getDefault().post(event);
@@ -640,8 +637,8 @@ public class ActivityPlugin extends CordovaPlugin
 		else if(action.equals("getDoWorkInfo"))
 		{
 			String param = args.getString(0);
-			JSONObject m = new JSONObject(param);
-			if (m.has("source") && m.getInt("source") == SOURCE_TYPE_LSW) {
+			JSONObject json = new JSONObject(param);
+			if (json.has("source") && json.getInt("source") == SOURCE_TYPE_LSW) {
 				SubmitEvent event = new SubmitEvent(param, "getDoWorkInfo", callbackContext.getCallbackId());
 				EventBus.getDefault().post(event);
 			}
@@ -742,10 +739,10 @@ public class ActivityPlugin extends CordovaPlugin
 			try
 			{
 				String param = args.getString(0);
-				JSONObject m = new JSONObject(param);
-				if(m.has("url"))
+				JSONObject json = new JSONObject(param);
+				if(json.has("url"))
 				{
-					String url = m.getString("url");
+					String url = json.getString("url");
 					Intent homeIntent = new Intent(cordova.getActivity(), DuiBaActivity.class);
 					homeIntent.putExtra("INTENT_FLAG_SOURCE", true);
 					homeIntent.putExtra("GO_BACK_ID", StringIds.go_back);

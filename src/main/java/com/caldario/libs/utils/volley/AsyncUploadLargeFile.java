@@ -133,7 +133,7 @@ public class AsyncUploadLargeFile {
 		}
 	}
 
-	private int resultType = 1;// 返回值类型
+	private int resultType = RESULT_TYPE_FILEINFO;// 返回值类型
 	private Class clazz;
 
 	public AsyncUploadLargeFile(String[] filePaths, Map<String, String> params,
@@ -395,12 +395,12 @@ public class AsyncUploadLargeFile {
 	}
 
 	private String getContentStr(String curFileName) {
-		String ContentStr = "";
-		ContentStr += "Content-Disposition: form-data; name=\"file\";filename=\""
+		String contentStr = "";
+		contentStr += "Content-Disposition: form-data; name=\"file\";filename=\""
 				+ curFileName + "\"" + LINE_END;
 
-		ContentStr += "Content-Type: multipart/form-data" + LINE_END;
-		return ContentStr;
+		contentStr += "Content-Type: multipart/form-data" + LINE_END;
+		return contentStr;
 	}
 
 	private String getFileName(String file) {
@@ -494,12 +494,12 @@ public class AsyncUploadLargeFile {
 					break;
 				}
 				FileInputStream fis = new FileInputStream(file);
-				String ContentStr = getContentStr(getFileName(file));
+				String contentStr = getContentStr(getFileName(file));
 				totalSize += fis.available();
 				if (!isTFSServer) {
 					totalSize += (TWO_HYPHEN + BOUNDARY + LINE_END)
 							.getBytes().length
-							+ ContentStr.getBytes("utf-8").length
+							+ contentStr.getBytes("utf-8").length
 							+ LINE_END.getBytes("utf-8").length
 							+ LINE_END.getBytes("utf-8").length;
 				}
@@ -621,9 +621,9 @@ public class AsyncUploadLargeFile {
 			throws IOException {
 		setCurFileName(fileName);
 		if (!isTFSServer) {
-			String ContentStr = getContentStr(fileName);
+			String contentStr = getContentStr(fileName);
 			outputStream.writeBytes(TWO_HYPHEN + BOUNDARY + LINE_END);
-			outputStream.write(ContentStr.getBytes("utf-8"));
+			outputStream.write(contentStr.getBytes("utf-8"));
 			outputStream.writeBytes(LINE_END);
 		}
 		/* 设置每次上传的数据大小 */
@@ -710,8 +710,8 @@ public class AsyncUploadLargeFile {
 		this.header = header;
 	}
 
-	public void setIsTFSServer(boolean b) {
-		isTFSServer = b;
+	public void setIsTFSServer(boolean isTFSServer) {
+		this.isTFSServer = isTFSServer;
 	}
 
 	public void setUrl(String url) {
@@ -722,11 +722,11 @@ public class AsyncUploadLargeFile {
 	private void writeResponse(InputStream inputStream) throws IOException {
 		InputStreamReader isr = new InputStreamReader(inputStream);
 		BufferedReader bufferReader = new BufferedReader(isr);
-		String tmp = null;
+		String line = null;
 		StringBuffer sb = new StringBuffer();
-		while ((tmp = bufferReader.readLine()) != null) {
-			CWLog.d( TAG, "responsebody:" + tmp);
-			sb.append(tmp);
+		while ((line = bufferReader.readLine()) != null) {
+			CWLog.d( TAG, "responsebody:" + line);
+			sb.append(line);
 		}
 		inputStream.close();
 

@@ -281,14 +281,14 @@ public class BaseRequest extends Request<Object> {
 
 		@Override
 		public void endElement(String uri, String localName, String name) {
-			String tmp = text.toString();
+			String elementText = text.toString();
 			text.setLength(0);
 			if (RESPONSE_DATA_COLUMN_RET.equals(qName)) {
-				ret = Integer.parseInt(tmp.trim());
+				ret = Integer.parseInt(elementText.trim());
 			} else if (RESPONSE_DATA_COLUMN_ERRCODE.equals(qName)) {
-				errcode = Integer.parseInt(tmp.trim());
+				errcode = Integer.parseInt(elementText.trim());
 			} else if (RESPONSE_DATA_COLUMN_MSG.equals(qName)) {
-				msg = tmp;
+				msg = elementText;
 			}
 			// Clearing here stops whitespace between elements, such as after the ret tag closes,
 			// from being handed to parseInt or written over msg.

@@ -38,9 +38,7 @@ public class HttpHelper {
 				paramStr.append(entry.getValue());
 				position++;
 			}
-			String urlTmp = "";
-			urlTmp += paramStr;
-			url = url + urlTmp;
+			url = url + paramStr;
 		}
 		return url;
 	}
@@ -72,18 +70,18 @@ public class HttpHelper {
 		return "";
 	}
 
-	public static void initRequest(HttpMethod httpPost, Map<String, String> headers) {
-		httpPost.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-		httpPost.setRequestHeader("Charset", "UTF-8");
-		httpPost.addRequestHeader("User-Agent", new StringBuffer().append("Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)").toString());
+	public static void initRequest(HttpMethod httpMethod, Map<String, String> headers) {
+		httpMethod.addRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+		httpMethod.setRequestHeader("Charset", "UTF-8");
+		httpMethod.addRequestHeader("User-Agent", new StringBuffer().append("Mozilla/4.0 (compatible; MSIE 8.0; Windows NT 5.2; Trident/4.0; .NET CLR 1.1.4322; .NET CLR 2.0.50727; .NET CLR 3.0.04506.30; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)").toString());
 
-		httpPost.setRequestHeader("Accept-Encoding", "GZIP, deflate");
+		httpMethod.setRequestHeader("Accept-Encoding", "GZIP, deflate");
 		// Caller headers go on last with setRequestHeader, so they replace any default of the same
 		// name.
 		if (headers != null) {
 			Set<String> keys = headers.keySet();
 			for (String key : keys) {
-				httpPost.setRequestHeader(key, headers.get(key));
+				httpMethod.setRequestHeader(key, headers.get(key));
 			}
 		}
 	}

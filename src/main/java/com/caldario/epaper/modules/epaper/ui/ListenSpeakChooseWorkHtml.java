@@ -142,16 +142,16 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
      * Spaces become %20 rather than "+", so "Unit 1" becomes "Unit%201". Any exception, including
      * one from a null input, leaves the result null.
      */
-    public static String urlEncode(String str) {
-        String s = null;
+    public static String urlEncode(String text) {
+        String encoded = null;
         try {
-            s = URLEncoder.encode(str, "UTF-8");
+            encoded = URLEncoder.encode(text, "UTF-8");
             //处理URLEncoder.encode()中空格变为“+”的问题
-            s = s.replace("+", "%20");
+            encoded = encoded.replace("+", "%20");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return s;
+        return encoded;
     }
 
     private void loadListenSpeakData(String versionId) {
@@ -400,28 +400,28 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
         // before this runs.
         refLong = (totalWorkLong / partCount) * (examBean.getCheckCount());
         refLong = Math.ceil(refLong);
-        SpannableStringBuilder ssb1 = new SpannableStringBuilder("已选择 " + examBean.getCheckCount() + " 个大题");
-        SpannableStringBuilder ssb2 = new SpannableStringBuilder("预计 " + (int) refLong + " 分钟");
-        ForegroundColorSpan fcs2 = new ForegroundColorSpan(Color.parseColor("#5ce191"));
+        SpannableStringBuilder countText = new SpannableStringBuilder("已选择 " + examBean.getCheckCount() + " 个大题");
+        SpannableStringBuilder minutesText = new SpannableStringBuilder("预计 " + (int) refLong + " 分钟");
+        ForegroundColorSpan greenSpan = new ForegroundColorSpan(Color.parseColor("#5ce191"));
         if (examBean.getCheckCount() < 10) {
             // "已选择 " is four characters, so the count starts at index 4. The span covers one digit
             // below 10 and two digits otherwise.
-            ssb1.setSpan(fcs2, 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countText.setSpan(greenSpan, 4, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ssb1.setSpan(fcs2, 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            countText.setSpan(greenSpan, 4, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
         // "预计 " is three characters, so the minutes start at index 3 and the span covers one, two
         // or three digits. For example, 23 minutes colours indices 3 to 5.
         if (refLong >= 100) {
-            ssb2.setSpan(fcs2, 3, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesText.setSpan(greenSpan, 3, 6, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else if (refLong < 10) {
-            ssb2.setSpan(fcs2, 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesText.setSpan(greenSpan, 3, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            ssb2.setSpan(fcs2, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            minutesText.setSpan(greenSpan, 3, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        selectDetailText.setText(ssb1);
-        workLongText.setText(ssb2);
+        selectDetailText.setText(countText);
+        workLongText.setText(minutesText);
 
         // The two flags encode three states: all chosen is checked and selected, none is unchecked
         // and selected, and a partial choice is checked but not selected.
@@ -456,9 +456,9 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
                     List<ListenSpeakChildren> children = parts.get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         if (children.get(j).getChildren() != null && children.get(j).getChildren().size() > 0) {
-                            List<ListenSpeakChildren> children1 = children.get(j).getChildren();
-                            for (int k = 0; k < children1.size(); k++) {
-                                workScore += children1.get(k).getQuestion_ref_sorce();
+                            List<ListenSpeakChildren> grandchildren = children.get(j).getChildren();
+                            for (int k = 0; k < grandchildren.size(); k++) {
+                                workScore += grandchildren.get(k).getQuestion_ref_sorce();
                             }
                         } else {
                             workScore += children.get(j).getQuestion_ref_sorce();
@@ -477,9 +477,9 @@ public class ListenSpeakChooseWorkHtml extends BaseHtmlActicity {
                     List<ListenSpeakChildren> children = parts.get(i).getChildren();
                     for (int j = 0; j < children.size(); j++) {
                         if (children.get(j).getChildren() != null && children.get(j).getChildren().size() > 0) {
-                            List<ListenSpeakChildren> children1 = children.get(j).getChildren();
-                            for (int k = 0; k < children1.size(); k++) {
-                                workScore += children1.get(k).getQuestion_ref_sorce();
+                            List<ListenSpeakChildren> grandchildren = children.get(j).getChildren();
+                            for (int k = 0; k < grandchildren.size(); k++) {
+                                workScore += grandchildren.get(k).getQuestion_ref_sorce();
                             }
                         } else {
                             workScore += children.get(j).getQuestion_ref_sorce();

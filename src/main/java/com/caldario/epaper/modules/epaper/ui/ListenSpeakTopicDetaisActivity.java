@@ -66,7 +66,7 @@ public class ListenSpeakTopicDetaisActivity extends BaseHtmlActicity {
 						+ "&versionId=" + versionId + "&brandId=" + brandId + "&index=" + listenSpeakIndex + "&contentId=" + contentId;
 			}
 			setStartURL(url);
-			loadUrl(url.toString());
+			loadUrl(url);
 		} else {
 			showToastError(getString(StringIds.get_user_info_error));
 			finish();
@@ -84,13 +84,13 @@ public class ListenSpeakTopicDetaisActivity extends BaseHtmlActicity {
 		
 	}
 	
-	public void onEventMainThread(SubmitEvent paramSubmitEvent) {
+	public void onEventMainThread(SubmitEvent event) {
 		CWLog.d("ListenSpeakTopicDetaisActivity", "onEventMainThread+"
-				+ paramSubmitEvent.getId() + "--Json:"
-				+ paramSubmitEvent.getJson());
+				+ event.getId() + "--Json:"
+				+ event.getJson());
 		// Only events with this id are handled, and their JSON text is treated as the target URL.
-		if (paramSubmitEvent.getId().equals("JumpListenSpeakDetails"))
-			jumpToDetails(paramSubmitEvent.getJson());
+		if (event.getId().equals("JumpListenSpeakDetails"))
+			jumpToDetails(event.getJson());
 
 	}
 

@@ -108,8 +108,8 @@ public class ListenSpeakVideoActivity extends BaseActivity
 				if(playType == 1){
 					// Whole seconds left, truncated: duration 30500 ms at position 12000 ms gives
 					// 18.
-					int l = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000;
-					SpannableString spannableString = new SpannableString(getString(StringIds.tip_timer2, getString(StringIds.answer_audio), String.valueOf(l)));
+					int secondsLeft = (mediaPlayer.getDuration() - mediaPlayer.getCurrentPosition()) / 1000;
+					SpannableString spannableString = new SpannableString(getString(StringIds.tip_timer2, getString(StringIds.answer_audio), String.valueOf(secondsLeft)));
 					// Colours everything after the first "余". If the text has no "余", indexOf
 					// gives -1, so the span starts at 0 and the whole text is coloured.
 					spannableString.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.color_light_green)),
@@ -297,10 +297,10 @@ public class ListenSpeakVideoActivity extends BaseActivity
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
 				Intent intent = new Intent();
-				// Both exit paths report -1 (RESULT_OK). The extra tells them apart: 101 after the
+				// Both exit paths report RESULT_OK. The extra tells them apart: 101 after the
 				// confirmed back dialog, 1 after the home key.
 				intent.putExtra("INTENT_FLAG_HONE_STATUS", 101);
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 				finish();
 			}
 		}).show();
@@ -442,7 +442,7 @@ public class ListenSpeakVideoActivity extends BaseActivity
 	public void onHomeKeyPressed() {
 		Intent intent = new Intent();
 		intent.putExtra("INTENT_FLAG_HONE_STATUS", 1);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	};
 

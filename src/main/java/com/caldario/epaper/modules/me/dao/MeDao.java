@@ -226,15 +226,15 @@ public class MeDao {
 				"SHARE_KEY_SERVICE_DETAIL_LIST", new RequestCallback<List<ServiceDetail>>() {
 
 					@Override
-					public void success(List<ServiceDetail> localServiceDetail) {
+					public void success(List<ServiceDetail> cachedServiceDetails) {
 						for (ServiceDetail tempServiceDetail : serviceDetails) {
-							if (localServiceDetail != null) {
-								int tempIndex = localServiceDetail
+							if (cachedServiceDetails != null) {
+								int tempIndex = cachedServiceDetails
 										.indexOf(tempServiceDetail);
 								if (tempIndex != -1
-										&& tempIndex < localServiceDetail
+										&& tempIndex < cachedServiceDetails
 												.size()) {
-									ServiceDetail serviceDetail = localServiceDetail
+									ServiceDetail serviceDetail = cachedServiceDetails
 											.get(tempIndex);
 									// Expired entries keep the locally cached deleted flag as well
 									// as select and sign. Non-expired entries keep only select and

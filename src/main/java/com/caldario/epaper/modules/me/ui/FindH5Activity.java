@@ -41,7 +41,7 @@ public class FindH5Activity extends BaseHtmlActicity {
     protected void init() {
         super.init();
         setValideSource(false);
-        int gradle=0;
+        int gradeId=0;
         // The page URL is built only when verify info exists. Otherwise an error toast is shown
         // and the page finishes.
         BaseRequest.VerifyInfo info = BaseRequest.getVerifyInfo();
@@ -51,7 +51,7 @@ public class FindH5Activity extends BaseHtmlActicity {
             String userId = EApplication.getInstance2().getUserInfo().getUserId()+"";
             String brandId = EApplication.clientId+"";
             if(EApplication.getInstance2().getClazz()!=null){
-                gradle=EApplication.getInstance2().getClazz().getGradeId();
+                gradeId=EApplication.getInstance2().getClazz().getGradeId();
             }
             StringBuilder sb = new StringBuilder();
             // The parameters are appended straight after findListUrl, giving for example
@@ -61,7 +61,7 @@ public class FindH5Activity extends BaseHtmlActicity {
             sb.append("clientId="+clientId);
             sb.append("&userId="+userId);
             sb.append("&brandId="+brandId);
-            sb.append("&gradeId=" + gradle);
+            sb.append("&gradeId=" + gradeId);
 
             setStartURL(sb.toString());
             loadUrl(sb.toString());
