@@ -21,14 +21,14 @@ class ColorQuantizer {
         this.network = new int[256][];
         for (int i = 0; i < 256; i++) {
             this.network[i] = new int[4];
-            int[] w = this.network[i];
+            int[] entry = this.network[i];
             // Entries start spread evenly along the grey diagonal, with colours held at 4 extra
             // fraction bits (pixel bytes are shifted left by 4 in learn); e.g. i=128 gives
             // (128<<12)/256 = 2048 = 128<<4.
             int cell = (i << 12) / 256;
-            w[2] = cell;
-            w[1] = cell;
-            w[0] = cell;
+            entry[2] = cell;
+            entry[1] = cell;
+            entry[0] = cell;
             // Every entry starts with an equal frequency share and zero bias, so the first winners
             // are picked by distance alone.
             this.freq[i] = 256;
@@ -41,60 +41,57 @@ class ColorQuantizer {
      * exclusive bounds clamped to -1 and 256 so only indices 0..255 are touched. Strength
      * radPow[m] falls with distance m; m stays below radius, which never exceeds 32.
      */
-    protected void updateNeighbours(int radius, int distance, int r, int g, int b) {
-        int lo = distance - radius;
+    protected void updateNeighbours(int radius, int winner, int r, int g, int b) {
+        int lo = winner - radius;
         if (lo < -1) {
             lo = -1;
         }
-        int hi = distance + radius;
+        int hi = winner + radius;
         if (hi > 256) {
             hi = 256;
         }
-        int i = distance + 1;
-        int j = distance - 1;
+        int up = winner + 1;
+        int down = winner - 1;
         int m = 1;
-        while (i < hi || j > lo) {
-            int[] rad = this.radPow;
-            int val = rad[m];
+        while (up < hi || down > lo) {
+            int strength = this.radPow[m];
             m++;
-            if (i < hi) {
-                int[][] w = this.network;
-                int p = i;
-                i++;
-                int[] n = w[p];
+            if (up < hi) {
+                int index = up;
+                up++;
+                int[] entry = this.network[index];
                 try {
-                    // radPow values are at most alpha*256 = 262144 (2^18), so val/262144 is the
-                    // fraction of the gap closed, never above 1.
-                    n[0] = n[0] - ((val * (n[0] - r)) / 262144);
-                    n[1] = n[1] - ((val * (n[1] - g)) / 262144);
-                    n[2] = n[2] - ((val * (n[2] - b)) / 262144);
+                    // radPow values are at most alpha*256 = 262144 (2^18), so strength/262144 is
+                    // the fraction of the gap closed, never above 1.
+                    entry[0] = entry[0] - ((strength * (entry[0] - r)) / 262144);
+                    entry[1] = entry[1] - ((strength * (entry[1] - g)) / 262144);
+                    entry[2] = entry[2] - ((strength * (entry[2] - b)) / 262144);
                 } catch (Exception e) {
                 }
             }
-            if (j > lo) {
-                int[][] w2 = this.network;
-                int p2 = j;
-                j--;
-                int[] n2 = w2[p2];
+            if (down > lo) {
+                int index = down;
+                down--;
+                int[] entry = this.network[index];
                 try {
-                    n2[0] = n2[0] - ((val * (n2[0] - r)) / 262144);
-                    n2[1] = n2[1] - ((val * (n2[1] - g)) / 262144);
-                    n2[2] = n2[2] - ((val * (n2[2] - b)) / 262144);
-                } catch (Exception e2) {
+                    entry[0] = entry[0] - ((strength * (entry[0] - r)) / 262144);
+                    entry[1] = entry[1] - ((strength * (entry[1] - g)) / 262144);
+                    entry[2] = entry[2] - ((strength * (entry[2] - b)) / 262144);
+                } catch (Exception e) {
                 }
             }
         }
     }
 
     /**
-     * i is the learning rate and val the entry index; i/1024 of the gap is closed, so the starting
-     * rate 1024 copies the colour exactly.
+     * alpha is the learning rate and index the entry index; alpha/1024 of the gap is closed, so
+     * the starting rate 1024 copies the colour exactly.
      */
-    protected void updateSingle(int i, int val, int r, int g, int b) {
-        int[] iArr = this.network[val];
-        iArr[0] = iArr[0] - ((i * (iArr[0] - r)) / 1024);
-        iArr[1] = iArr[1] - ((i * (iArr[1] - g)) / 1024);
-        iArr[2] = iArr[2] - ((i * (iArr[2] - b)) / 1024);
+    protected void updateSingle(int alpha, int index, int r, int g, int b) {
+        int[] entry = this.network[index];
+        entry[0] = entry[0] - ((alpha * (entry[0] - r)) / 1024);
+        entry[1] = entry[1] - ((alpha * (entry[1] - g)) / 1024);
+        entry[2] = entry[2] - ((alpha * (entry[2] - b)) / 1024);
     }
 
     /**
@@ -109,66 +106,62 @@ class ColorQuantizer {
             index[this.network[i][3]] = i;
         }
         int k = 0;
-        for (int i2 = 0; i2 < 256; i2++) {
-            int j = index[i2];
+        for (int i = 0; i < 256; i++) {
+            int entry = index[i];
             int k2 = k + 1;
-            map[k] = (byte) this.network[j][0];
+            map[k] = (byte) this.network[entry][0];
             k = k2 + 1;
-            map[k2] = (byte) this.network[j][1];
-            map[k] = (byte) this.network[j][2];
+            map[k2] = (byte) this.network[entry][1];
+            map[k] = (byte) this.network[entry][2];
             k++;
         }
         return map;
     }
 
     /**
-     * Uses Manhattan distance. Returns the entry closest after bias (bestpos), but frequency and
-     * bias are credited to the plain nearest entry (bestbiasid). Every entry loses 1/1024 of freq
+     * Uses Manhattan distance. Returns the entry closest after bias (winner), but frequency and
+     * bias are credited to the plain nearest entry (nearest). Every entry loses 1/1024 of freq
      * per call and gains bias. The nearest gets +64 freq and -65536 bias, so entries that win
      * often lose ground and palette use spreads out.
      */
     protected int findWinner(int r, int g, int b) {
-        int bestd = 2147483647;
-        int bd = Integer.MAX_VALUE;
-        int bestbiasid = -1;
-        int bestpos = -1;
+        int bestd = Integer.MAX_VALUE;
+        int bestBiasDist = Integer.MAX_VALUE;
+        int nearest = -1;
+        int winner = -1;
         for (int i = 0; i < 256; i++) {
             int[] n = this.network[i];
             int dist = n[0] - r;
             if (dist < 0) {
                 dist = -dist;
             }
-            int a = n[1] - g;
-            if (a < 0) {
-                a = -a;
+            int greenDiff = n[1] - g;
+            if (greenDiff < 0) {
+                greenDiff = -greenDiff;
             }
-            dist += a;
-            int a2 = n[2] - b;
-            if (a2 < 0) {
-                a2 = -a2;
+            dist += greenDiff;
+            int blueDiff = n[2] - b;
+            if (blueDiff < 0) {
+                blueDiff = -blueDiff;
             }
-            int dist2 = dist + a2;
-            if (dist2 < bestd) {
-                bestd = dist2;
-                bestbiasid = i;
+            int totalDist = dist + blueDiff;
+            if (totalDist < bestd) {
+                bestd = totalDist;
+                nearest = i;
             }
             // bias>>12 brings bias into the same units as the colour distance.
-            int biasdist = dist2 - (this.bias[i] >> 12);
-            if (biasdist < bd) {
-                bd = biasdist;
-                bestpos = i;
+            int biasdist = totalDist - (this.bias[i] >> 12);
+            if (biasdist < bestBiasDist) {
+                bestBiasDist = biasdist;
+                winner = i;
             }
             int betafreq = this.freq[i] >> 10;
-            int[] iArr = this.freq;
-            iArr[i] = iArr[i] - betafreq;
-            int[] iArr2 = this.bias;
-            iArr2[i] = iArr2[i] + (betafreq << 10);
+            this.freq[i] = this.freq[i] - betafreq;
+            this.bias[i] = this.bias[i] + (betafreq << 10);
         }
-        int[] iArr3 = this.freq;
-        iArr3[bestbiasid] = iArr3[bestbiasid] + 64;
-        int[] iArr4 = this.bias;
-        iArr4[bestbiasid] = iArr4[bestbiasid] - 65536;
-        return bestpos;
+        this.freq[nearest] = this.freq[nearest] + 64;
+        this.bias[nearest] = this.bias[nearest] - 65536;
+        return winner;
     }
 
     /**
@@ -178,46 +171,46 @@ class ColorQuantizer {
      */
     public void buildNetIndex() {
         int previouscol = 0;
-        int smallpos = 0;
+        int startpos = 0;
         for (int i = 0; i < 256; i++) {
             int[] p = this.network[i];
             int smallval = p[1];
-            int smallpos2 = i;
+            int smallpos = i;
             for (int j = i + 1; j < 256; j++) {
                 int[] q = this.network[j];
                 if (q[1] < smallval) {
-                    smallpos2 = j;
+                    smallpos = j;
                     smallval = q[1];
                 }
             }
-            int[] q2 = this.network[smallpos2];
-            if (i != smallpos2) {
-                int j2 = q2[0];
-                q2[0] = p[0];
-                p[0] = j2;
-                int j3 = q2[1];
-                q2[1] = p[1];
-                p[1] = j3;
-                int j4 = q2[2];
-                q2[2] = p[2];
-                p[2] = j4;
-                int j5 = q2[3];
-                q2[3] = p[3];
-                p[3] = j5;
+            int[] smallest = this.network[smallpos];
+            if (i != smallpos) {
+                int red = smallest[0];
+                smallest[0] = p[0];
+                p[0] = red;
+                int green = smallest[1];
+                smallest[1] = p[1];
+                p[1] = green;
+                int blue = smallest[2];
+                smallest[2] = p[2];
+                p[2] = blue;
+                int tag = smallest[3];
+                smallest[3] = p[3];
+                p[3] = tag;
             }
             if (smallval != previouscol) {
-                this.netIndex[previouscol] = (smallpos + i) >> 1;
-                for (int j6 = previouscol + 1; j6 < smallval; j6++) {
-                    this.netIndex[j6] = i;
+                this.netIndex[previouscol] = (startpos + i) >> 1;
+                for (int col = previouscol + 1; col < smallval; col++) {
+                    this.netIndex[col] = i;
                 }
                 previouscol = smallval;
-                smallpos = i;
+                startpos = i;
             }
         }
         // The last green seen and every higher green point at the top end of the table.
-        this.netIndex[previouscol] = (smallpos + 255) >> 1;
-        for (int j7 = previouscol + 1; j7 < 256; j7++) {
-            this.netIndex[j7] = 255;
+        this.netIndex[previouscol] = (startpos + 255) >> 1;
+        for (int col = previouscol + 1; col < 256; col++) {
+            this.netIndex[col] = 255;
         }
     }
 
@@ -267,10 +260,10 @@ class ColorQuantizer {
             int r = (p[pix + 0] & 255) << 4;
             int g = (p[pix + 1] & 255) << 4;
             int b = (p[pix + 2] & 255) << 4;
-            int j = findWinner(r, g, b);
-            updateSingle(alpha, j, r, g, b);
+            int winner = findWinner(r, g, b);
+            updateSingle(alpha, winner, r, g, b);
             if (rad != 0) {
-                updateNeighbours(rad, j, r, g, b);
+                updateNeighbours(rad, winner, r, g, b);
             }
             pix += step;
             if (pix >= lengthCount) {
@@ -306,71 +299,71 @@ class ColorQuantizer {
      * Needs buildNetIndex first; g must be 0..255. Searches outward from netIndex[g] both ways.
      * Each side stops once the green difference alone reaches the best distance, since entries are
      * sorted by green. 1000 exceeds the largest distance, 765, so some entry is always found.
-     * Returns the palette index held in p[3].
+     * Returns the palette index held in entry[3].
      */
     public int indexOf(int r, int g, int b) {
         int bestd = 1000;
         int best = -1;
-        int i = this.netIndex[g];
-        int j = i - 1;
+        int up = this.netIndex[g];
+        int down = up - 1;
         while (true) {
-            int dist = 256;
-            if (i >= 256 && j < 0) {
+            int netSize = 256;
+            if (up >= 256 && down < 0) {
                 return best;
             }
-            if (i < 256) {
-                int[] p = this.network[i];
-                int dist2 = p[1] - g;
-                if (dist2 >= bestd) {
-                    // Setting i to 256 ends the upward search.
-                    i = dist;
+            if (up < 256) {
+                int[] entry = this.network[up];
+                int greenDist = entry[1] - g;
+                if (greenDist >= bestd) {
+                    // An up index of 256 ends the upward search.
+                    up = netSize;
                 } else {
-                    i++;
-                    if (dist2 < 0) {
-                        dist2 = -dist2;
+                    up++;
+                    if (greenDist < 0) {
+                        greenDist = -greenDist;
                     }
-                    int a = p[0] - r;
-                    if (a < 0) {
-                        a = -a;
+                    int redDiff = entry[0] - r;
+                    if (redDiff < 0) {
+                        redDiff = -redDiff;
                     }
-                    int dist3 = dist2 + a;
-                    if (dist3 < bestd) {
-                        int a2 = p[2] - b;
-                        if (a2 < 0) {
-                            a2 = -a2;
+                    int partialDist = greenDist + redDiff;
+                    if (partialDist < bestd) {
+                        int blueDiff = entry[2] - b;
+                        if (blueDiff < 0) {
+                            blueDiff = -blueDiff;
                         }
-                        int dist4 = dist3 + a2;
-                        if (dist4 < bestd) {
-                            bestd = dist4;
-                            best = p[3];
+                        int totalDist = partialDist + blueDiff;
+                        if (totalDist < bestd) {
+                            bestd = totalDist;
+                            best = entry[3];
                         }
                     }
                 }
             }
-            if (j >= 0) {
-                int[] p2 = this.network[j];
-                int dist5 = g - p2[1];
-                if (dist5 >= bestd) {
-                    j = -1;
+            if (down >= 0) {
+                int[] entry = this.network[down];
+                int greenDist = g - entry[1];
+                if (greenDist >= bestd) {
+                    down = -1;
                 } else {
-                    j--;
-                    if (dist5 < 0) {
-                        dist5 = -dist5;
+                    down--;
+                    if (greenDist < 0) {
+                        greenDist = -greenDist;
                     }
-                    int a3 = p2[0] - r;
-                    if (a3 < 0) {
-                        a3 = -a3;
+                    int redDiff = entry[0] - r;
+                    if (redDiff < 0) {
+                        redDiff = -redDiff;
                     }
-                    int dist6 = dist5 + a3;
-                    if (dist6 < bestd) {
-                        int a4 = p2[2] - b;
-                        if (a4 < 0) {
-                            a4 = -a4;
+                    int partialDist = greenDist + redDiff;
+                    if (partialDist < bestd) {
+                        int blueDiff = entry[2] - b;
+                        if (blueDiff < 0) {
+                            blueDiff = -blueDiff;
                         }
-                        int dist7 = dist6 + a4;
-                        if (dist7 < bestd) {
-                            bestd = dist7;
-                            best = p2[3];
+                        int totalDist = partialDist + blueDiff;
+                        if (totalDist < bestd) {
+                            bestd = totalDist;
+                            best = entry[3];
                         }
                     }
                 }
@@ -390,15 +383,13 @@ class ColorQuantizer {
     }
 
     public void unbiasNetwork() {
-        for (int j = 0; j < 256; j++) {
-            int[] iArr = this.network[j];
+        for (int i = 0; i < 256; i++) {
+            int[] entry = this.network[i];
             // Drops the 4 fraction bits to return to the 8-bit range.
-            iArr[0] = iArr[0] >> 4;
-            int[] iArr2 = this.network[j];
-            iArr2[1] = iArr2[1] >> 4;
-            int[] iArr3 = this.network[j];
-            iArr3[2] = iArr3[2] >> 4;
-            this.network[j][3] = j;
+            entry[0] = entry[0] >> 4;
+            entry[1] = entry[1] >> 4;
+            entry[2] = entry[2] >> 4;
+            this.network[i][3] = i;
         }
     }
 }

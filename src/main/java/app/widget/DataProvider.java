@@ -43,16 +43,16 @@ public class DataProvider {
 		EpaperApi.getInstance().getWithFlag(EApplication.clientId, page, pageCount, 0, false,
 				new RequestCallback(context, EApplication.getInstance2().getUserInfo().getUserId() + "") {
 					@Override
-					public void failed(int errorCode, Object obj) {
+					public void failed(int errorCode, Object errorMsg) {
 						// Sends the failure broadcast first, then lets the base callback handle
 						// the error code.
-						failed(obj);
-						super.failed(errorCode, obj);
+						failed(errorMsg);
+						super.failed(errorCode, errorMsg);
 					} 
 
 					@Override
-					public void success(Object obj) {
-						BasePaging data = (BasePaging) obj;
+					public void success(Object result) {
+						BasePaging data = (BasePaging) result;
 						// Each success replaces the whole list with this single page, which is
 						// page 1 with 10 items, rather than appending.
 						CopyOnWriteArrayList<MyWork> homeworkList = new CopyOnWriteArrayList<MyWork>(data.getPageList());
@@ -72,8 +72,8 @@ public class DataProvider {
 					}
 
 					@Override
-					public void failed(Object obj) {
-						CWLog.d(TAG, "xyq DataProvider 请求网络作业数据失败：" + obj.toString());
+					public void failed(Object errorMsg) {
+						CWLog.d(TAG, "xyq DataProvider 请求网络作业数据失败：" + errorMsg.toString());
 
 						Intent intent = new Intent();
 						intent.setAction(BroadcastActions.netHomeworkLoadFailedAction);
@@ -86,8 +86,8 @@ public class DataProvider {
 		UserCacheManager.getInstance().getSerializable("SHARE_KEY_NOTIFICATION_LIST",
 				new com.caldario.mobilelib.i.BaseCallback() {
 					@Override
-					public void failed(int errorCode, Object obj) {
-						failed(obj);
+					public void failed(int errorCode, Object errorModel) {
+						failed(errorModel);
 					} 
 
 					@Override
@@ -108,7 +108,7 @@ public class DataProvider {
 					}
 
 					@Override
-					public void failed(Object obj) {
+					public void failed(Object errorModel) {
 						// A cache read failure falls back to the network request.
 						loadWorks(context);
 					}

@@ -163,10 +163,10 @@ public class AnimIntegralActivityDialog extends BaseActivity {
         // The intent must carry a non-null list under this key; addAll throws a
         // NullPointerException on null. A LinkedList copy is kept so removeFirst can pop medals in
         // order.
-        List<MedalsBean> paramList = (List<MedalsBean>)getIntent().getSerializableExtra("INTENT_FLAG_OBJ_LIST");
+        List<MedalsBean> medals = (List<MedalsBean>)getIntent().getSerializableExtra("INTENT_FLAG_OBJ_LIST");
 
         medalList = new LinkedList<MedalsBean>();
-        medalList.addAll(paramList);
+        medalList.addAll(medals);
     }
 
     /**

@@ -125,7 +125,7 @@ public class CatalogNewActivity extends BaseActivity implements
             if (downLoadInfo.getChapterId().equals(info.getId()))
                 result = downLoadInfo;
         }
-        return (result != null ? result : null);
+        return result;
     }
 
     /**
@@ -136,16 +136,16 @@ public class CatalogNewActivity extends BaseActivity implements
         public ImageView icon;
     }
 
-    public void showErrorDialog(Activity paramActivity, String paramString) {
-        CustomDialog localCustomDialog = new CustomDialog(paramActivity);
-        localCustomDialog.setMessage(paramString);
-        localCustomDialog.setPositiveButtonRes(17039360, null);
-        localCustomDialog.setNegativeButtonRes(17039370, new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                paramDialogInterface.dismiss();
+    public void showErrorDialog(Activity activity, String message) {
+        CustomDialog errorDialog = new CustomDialog(activity);
+        errorDialog.setMessage(message);
+        errorDialog.setPositiveButtonRes(android.R.string.cancel, null);
+        errorDialog.setNegativeButtonRes(android.R.string.ok, new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
             }
         });
-        localCustomDialog.show();
+        errorDialog.show();
     }
 
     /**
@@ -890,12 +890,11 @@ public class CatalogNewActivity extends BaseActivity implements
                     public void success(Object data) {
                         // A null cached value ends here without a network request.
                         if (data != null) {
-                            final Object cached = data;
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     kaoshiChapters.clear();
-                                    kaoshiChapters = (ArrayList<String>) cached;
+                                    kaoshiChapters = (ArrayList<String>) data;
                                     if (null != layersView) {
                                         layersView.setBookchapters(kaoshiChapters);
                                         layersView.bindLinearLayout();

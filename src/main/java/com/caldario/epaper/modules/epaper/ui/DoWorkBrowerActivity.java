@@ -64,7 +64,7 @@ public class DoWorkBrowerActivity extends BrowserActivity implements BrowserActi
 			setRightBtnListener(new SafeClickListener() {
 
 				@Override
-				public void avertRepeatOnClick(View paramView) {
+				public void avertRepeatOnClick(View v) {
 					DialogHelper.showMessageDialog(DoWorkBrowerActivity.this, teacherComment);
 				}
 			});

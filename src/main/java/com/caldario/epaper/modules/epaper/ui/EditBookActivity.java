@@ -111,7 +111,7 @@ public class EditBookActivity extends BaseActivity
         findViewById(ViewIds.btn_complete).setOnClickListener(new SafeClickListener()
         {
             @Override
-            public void avertRepeatOnClick(View paramView)
+            public void avertRepeatOnClick(View v)
             {
                 finish();
             }

@@ -56,30 +56,30 @@ public class NewPriceView extends LinearLayout {
         }
 
         // Four price items always follow, with spacers between them.
-        View view1 = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
+        View firstItem = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
         // Each spacer is its own TextView because a view can have only one parent.
-        TextView view2 = new TextView(getContext());
-        view2.setLayoutParams(lp);
-        TextView view3 = new TextView(getContext());
-        view3.setLayoutParams(lp);
-        TextView view4 = new TextView(getContext());
-        view4.setLayoutParams(lp);
+        TextView firstSpacer = new TextView(getContext());
+        firstSpacer.setLayoutParams(lp);
+        TextView secondSpacer = new TextView(getContext());
+        secondSpacer.setLayoutParams(lp);
+        TextView thirdSpacer = new TextView(getContext());
+        thirdSpacer.setLayoutParams(lp);
 
         isTrial = true;
-        this.addView(view1);
-        this.addView(view2);
+        this.addView(firstItem);
+        this.addView(firstSpacer);
 
-        View view5 = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
+        View secondItem = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
         isTrial = true;
-        this.addView(view5);
-        this.addView(view3);
-        View view6 = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
+        this.addView(secondItem);
+        this.addView(secondSpacer);
+        View thirdItem = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
         isTrial = true;
-        this.addView(view6);
-        this.addView(view4);
-        View view7 = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
+        this.addView(thirdItem);
+        this.addView(thirdSpacer);
+        View fourthItem = LayoutInflater.from(getContext()).inflate(LayoutRes.item_price_mouth, null);
         isTrial = true;
-        this.addView(view7);
+        this.addView(fourthItem);
     }
 
     /**

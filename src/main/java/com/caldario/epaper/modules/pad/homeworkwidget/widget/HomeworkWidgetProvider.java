@@ -114,9 +114,9 @@ public class HomeworkWidgetProvider extends AppWidgetProvider {
       // loginSuccessAction broadcast is routed by onReceive to onLoginBroadcast.
       boolean logined = ClassNavigator.hasLoginToken(context);
       if(logined){ // 已经登录，发送登录成功的广播
-         Intent intent2 = new Intent(BroadcastActions.loginSuccessAction);
-         intent2.putExtra("FLAG_WIDGET_BIND_PHONE", ClassNavigator.hasSavedAccount());//绑定到手机
-         context.sendBroadcast(intent2);
+         Intent loginIntent = new Intent(BroadcastActions.loginSuccessAction);
+         loginIntent.putExtra("FLAG_WIDGET_BIND_PHONE", ClassNavigator.hasSavedAccount());//绑定到手机
+         context.sendBroadcast(loginIntent);
       }else{ // 没有登录，跳转登录页
          LoginToken.goToUnifiedLogin2(context);
       }
@@ -159,15 +159,15 @@ public class HomeworkWidgetProvider extends AppWidgetProvider {
       // WIDGET_HOMEWORK_ITEM_DATA. Without extras nothing opens.
       if (extras == null)
          return;
-      Intent intent2 = new Intent(context, MainActivity.class);
+      Intent mainIntent = new Intent(context, MainActivity.class);
       // 添加从列表项中获取的 extras 数据
-      intent2.putExtras(extras);
+      mainIntent.putExtras(extras);
       // List item clicks send flag 1, and openMainActivity sends 4. MainActivity reads this flag.
-      intent2.putExtra("jump2activityflag", 1);
-      intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      mainIntent.putExtra("jump2activityflag", 1);
+      mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // NEW_TASK is required because startActivity is called from a non-activity context.
-      intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      context.startActivity(intent2);
+      mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(mainIntent);
    }
 
    /**
@@ -179,11 +179,11 @@ public class HomeworkWidgetProvider extends AppWidgetProvider {
    private void openMainActivity(Context context, Intent intent) {
       if (!isLoggedIn(context))
          return;
-      Intent intent2 = new Intent(context, MainActivity.class);
-      intent2.putExtra("jump2activityflag", 4);
-      intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-      intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-      context.startActivity(intent2);
+      Intent mainIntent = new Intent(context, MainActivity.class);
+      mainIntent.putExtra("jump2activityflag", 4);
+      mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+      mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+      context.startActivity(mainIntent);
    }
 
    private void ensureServiceRunning(Context context) {
@@ -297,7 +297,7 @@ public class HomeworkWidgetProvider extends AppWidgetProvider {
             public void run() {
                WidgetEventDispatcher.getInstance().refreshHomeworkStatus(context);
             }
-         }, 2000L);
+         }, delayMillis);
 
       } else if ("BROADCAST_HOME_WORK_STATUS_INTERACTIVE_TUTORIAL_FINASH".equals(intent.getAction())) {
          //互动辅导完成后延迟刷新作业状态
@@ -307,7 +307,7 @@ public class HomeworkWidgetProvider extends AppWidgetProvider {
             public void run() {
                WidgetEventDispatcher.getInstance().refreshHomeworkStatus(context);
             }
-         }, 2000L);
+         }, delayMillis);
 
          //已加入班级的广播
       } else if (BroadcastActions.joinedClassAction.equals(intent.getAction())) {
