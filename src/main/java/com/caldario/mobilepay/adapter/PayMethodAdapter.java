@@ -25,7 +25,7 @@ import app.res.DrawableRes;
 
 import java.util.List;
 
-import compat.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Adapter for the payment method list. It also tracks a single selection: the indicator image
@@ -186,13 +186,13 @@ public class PayMethodAdapter extends BaseAdapter {
 			        size, size);
 			virtualBtnBoxParams.setMargins(0, 0, padding, 0);
 			payMethodVietualIv.setLayoutParams(virtualBtnBoxParams);
-		    Drawable drawableChecked = ResourceCompat
+		    Drawable drawableChecked = ResourcesCompat
 			        .getDrawable(getResources(), DrawableRes.check_circle_press,
 			                null);
-			Drawable drawablePressed = ResourceCompat
+			Drawable drawablePressed = ResourcesCompat
 			        .getDrawable(getResources(), DrawableRes.check_circle_press,
 			                null);
-			Drawable drawableNoraml = ResourceCompat
+			Drawable drawableNoraml = ResourcesCompat
 			        .getDrawable(getResources(), DrawableRes.check_circle_normal,
 			                null);
 			Drawable[] drawables = new Drawable[] { drawableChecked,

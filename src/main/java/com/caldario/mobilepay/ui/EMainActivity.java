@@ -39,7 +39,7 @@ import java.util.Map;
 
 import app.res.DrawableRes;
 
-import compat.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * The pay screen, opened with a PayDetail (extra PAY_DETAIL) by PayUtil.startPay and the service
@@ -121,7 +121,7 @@ public class EMainActivity extends MPBaseActivity implements AlipayListener, WxP
 		payMethod.setName(name);
 		payMethod.setHint(hint);
 		payMethod.setPayType(payType);
-		payMethod.setIcon(ResourceCompat.getDrawable(getResources(), icon, null));
+		payMethod.setIcon(ResourcesCompat.getDrawable(getResources(), icon, null));
 		return payMethod;
 	}
 

@@ -10,7 +10,7 @@ import com.caldario.mobilepay.view.PayResult;
 
 import app.res.DrawableRes;
 
-import compat.ResourceCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Child screen hosted by PayStatusActivity. It casts getParent() to that class, so any other host
@@ -57,12 +57,12 @@ public class PayResultActivity extends MPBaseActivity{
 		// the failure text.
 		if (result == 0) {
 			payResult.setText("恭喜你!购买成功");
-			Drawable drawable = ResourceCompat.getDrawable(getResources(), DrawableRes.celebrate_success, null);
+			Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.celebrate_success, null);
 			payResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 			payResultComplete.setText("完成");
 		} else {
 			payResult.setText("Sorry!购买失败");
-			Drawable drawable = ResourceCompat.getDrawable(getResources(), DrawableRes.celebrate_success, null);
+			Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableRes.celebrate_success, null);
 			payResultComplete.setText("重新购买");
 			payResult.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
 		}

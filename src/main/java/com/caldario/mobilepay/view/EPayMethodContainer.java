@@ -28,7 +28,7 @@ import com.caldario.mobilepay.util.PayUtil;
 
 import app.res.DrawableRes;
 
-import compat.ResourceDrawables;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Pay-method section: a divider and heading, a virtual-coin row that starts hidden, a list sized
@@ -84,7 +84,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		//view________________________________用于分割上面布局_______________________________________________
 		{
 		View view=new View(getContext());
-		view.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		view.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams viewParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		this.addView(view);
 		view.setLayoutParams(viewParams);
@@ -120,7 +120,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		
 
 		View appLine=new View(getContext());
-		appLine.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		appLine.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams appLineParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		appLine.setLayoutParams(appLineParams);	
 		//_________________________________________________图标_______________________________________________________
@@ -128,11 +128,11 @@ public class EPayMethodContainer  extends LinearLayout{
 		int payMethodVirtualIconWidth=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dr);
 		// All three drawables share this 30dp square. At density 2.0 that is 60 by 60 px.
 		Rect rect=new Rect(0, 0, payMethodVirtualIconWidth, payMethodVirtualIconWidth);
-		Drawable checkDrawable=ResourceDrawables.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+		Drawable checkDrawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 		checkDrawable.setBounds(rect);
-		Drawable unCheckDrawable=ResourceDrawables.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+		Drawable unCheckDrawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 		unCheckDrawable.setBounds(rect);
-		Drawable checkPress=ResourceDrawables.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+		Drawable checkPress=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 		checkPress.setBounds(rect);
 		StateListDrawable stateListDrawable=PayUtil.getDrawableSelector(new int[][]{  new int[]{ android.R.attr.state_checked},   new int[]{android.R.attr.state_pressed},   new  int[]{android.R.attr.state_selected},new int[0]},new Drawable[]{checkDrawable,checkPress,checkPress,unCheckDrawable});
 		RelativeLayout.LayoutParams payMethodVirtualIconParams=new RelativeLayout.LayoutParams(payMethodVirtualIconWidth, payMethodVirtualIconWidth);
@@ -193,7 +193,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		lackVirtual.setLayoutParams(lackVirtualParams);
 		relativeLayout.addView(lackVirtual);
 		
-		Drawable drawable=ResourceDrawables.getDrawable(getResources(), DrawableRes.loading, null);
+		Drawable drawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.loading, null);
 		
 		ImageView imageView=new ImageView(getContext());
 		imageView.setId(loading);
@@ -226,7 +226,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		frameLayout.setLayoutParams(frameLayoutParams);
 		
 		View addAghence=new View(getContext());
-		addAghence.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		addAghence.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams addAghenceParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		addAghenceParams.gravity=Gravity.BOTTOM;
 		RelativeLayout.LayoutParams  addAghenceParams1 = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
@@ -238,7 +238,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		//____________________________________________________________________________________________
 		
 		View cw_icon=new View(getContext());
-		cw_icon.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.cw_icon, null));
+		cw_icon.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.cw_icon, null));
 		LinearLayout.LayoutParams cwIconParams=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		addView(cw_icon);
 		cw_icon.setLayoutParams(cwIconParams);
@@ -254,12 +254,12 @@ public class EPayMethodContainer  extends LinearLayout{
 		ViewGroup.LayoutParams listViewParams=new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80*itemCount, dr));
 		listView.setLayoutParams(listViewParams);
 		listView.setBackgroundColor(0xFFFFFFFF);
-		listView.setDivider(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		listView.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		listView.setDividerHeight(1);
 		addView(listView);
 		
 		View view2=new View(getContext());
-		view2.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		view2.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams view2Params=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		addView(view2);
 		view2.setLayoutParams(view2Params);
@@ -290,7 +290,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		
 		//__________________________
 		View view3 = new View(getContext());
-		view3.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		view3.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams params3=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		payWithPassWordContainer.addView(view3);
 		view3.setLayoutParams(params3);
@@ -313,7 +313,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		
 		//____________________________________________________________________________________
 		View view=new View(getContext());
-		view.setBackgroundDrawable(ResourceDrawables.getDrawable(getResources(), DrawableRes.line, null));
+		view.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 		LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
 		payWithPassWordContainer.addView(view);
 		view.setLayoutParams(params);

@@ -16,7 +16,7 @@ import com.caldario.mobilepay.util.PayUtil;
 
 import app.res.DrawableRes;
 
-import compat.ResourceDrawables;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Payment screen built in code: a title bar, then a scroll view holding the pay details, the
@@ -106,9 +106,9 @@ public class PayMain extends LinearLayout{
 		layout_container.addView(payBt);
 		payBt.setLayoutParams(payBtParams);
 		{	
-		Drawable drawableEnable=ResourceDrawables.getDrawable(getResources(), DrawableRes.pay_btn_enabled, null);
-		Drawable drawablePress=ResourceDrawables.getDrawable(getResources(), DrawableRes.pay_btn_press, null);
-		Drawable drawableNormal=ResourceDrawables.getDrawable(getResources(), DrawableRes.pay_btn_normal, null);
+		Drawable drawableEnable=ResourcesCompat.getDrawable(getResources(), DrawableRes.pay_btn_enabled, null);
+		Drawable drawablePress=ResourcesCompat.getDrawable(getResources(), DrawableRes.pay_btn_press, null);
+		Drawable drawableNormal=ResourcesCompat.getDrawable(getResources(), DrawableRes.pay_btn_normal, null);
 		// Drawables pair by index with the state sets. The first drawable goes with not-enabled
 		// and the second with pressed. The {0} set matches any state, so it has to stay last as
 		// the fallback.

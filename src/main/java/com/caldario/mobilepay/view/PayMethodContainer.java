@@ -28,7 +28,7 @@ import com.caldario.mobilepay.util.PayUtil;
 
 import app.res.DrawableRes;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds the payment-method section entirely in code. Callers reach its children through the
@@ -65,7 +65,7 @@ public class PayMethodContainer extends LinearLayout {
 		{
 
 			View divider = new View(getContext());
-			divider.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.cw_icon, null));
+			divider.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.cw_icon, null));
 			// A height of 1 is one raw pixel, not 1dp. Every divider in this class uses it.
 			LinearLayout.LayoutParams dividerLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 			// Each child is added first and given its params afterwards. addView attaches default
@@ -93,7 +93,7 @@ public class PayMethodContainer extends LinearLayout {
 			// divider
 			{
 				View divider1 = new View(getContext());
-				divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+				divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 				LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				this.addView(divider1);
 				divider1.setLayoutParams(dividerLayoutParams1);
@@ -113,11 +113,11 @@ public class PayMethodContainer extends LinearLayout {
 
 				int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, dm);
 				Rect bounds = new Rect(0, 0, size, size);
-				Drawable vc_selected = DrawableLoader.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+				Drawable vc_selected = ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 				vc_selected.setBounds(bounds);
-				Drawable vc_pressed = DrawableLoader.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+				Drawable vc_pressed = ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 				vc_pressed.setBounds(bounds);
-				Drawable vc_normal = DrawableLoader.getDrawable(getResources(), DrawableRes.check_circle_normal, null);
+				Drawable vc_normal = ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_normal, null);
 				vc_normal.setBounds(bounds);
 				// The first matching entry wins, so checked beats pressed and selected. The empty
 				// set must stay last because it matches every state and acts as the default.
@@ -182,7 +182,7 @@ public class PayMethodContainer extends LinearLayout {
 
 				// loading && balance container
 				// loading
-				Drawable dLoading = DrawableLoader.getDrawable(getResources(), DrawableRes.loading, null);
+				Drawable dLoading = ResourcesCompat.getDrawable(getResources(), DrawableRes.loading, null);
 				ImageView loadingView = new ImageView(getContext());
 				loadingView.setId(loading);
 				loadingView.setBackgroundDrawable(dLoading);
@@ -219,7 +219,7 @@ public class PayMethodContainer extends LinearLayout {
 			
 			{
 				View divider1 = new View(getContext());
-				divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+				divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 				LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				// The 20dp bottom margin separates the coin row block from the list block below
 				// it.
@@ -230,7 +230,7 @@ public class PayMethodContainer extends LinearLayout {
 
 			{
 				View divider1 = new View(getContext());
-				divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+				divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 				LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				this.addView(divider1);
 				divider1.setLayoutParams(dividerLayoutParams1);
@@ -244,14 +244,14 @@ public class PayMethodContainer extends LinearLayout {
 				// added.
 				payMethodList.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 160, dm)));
 				payMethodList.setBackgroundColor(Color.WHITE);
-				payMethodList.setDivider(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+				payMethodList.setDivider(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 
 				this.addView(payMethodList);
 			}
 
 			{
 				View divider1 = new View(getContext());
-				divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+				divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 				LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 				this.addView(divider1);
 				divider1.setLayoutParams(dividerLayoutParams1);
@@ -285,7 +285,7 @@ public class PayMethodContainer extends LinearLayout {
 				// Divider
 				{
 					View divider1 = new View(getContext());
-					divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+					divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 					LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 					passwordLayout.addView(divider1);
 					divider1.setLayoutParams(dividerLayoutParams1);
@@ -312,7 +312,7 @@ public class PayMethodContainer extends LinearLayout {
 				// Divider
 				{
 					View divider1 = new View(getContext());
-					divider1.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), DrawableRes.line, null));
+					divider1.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), DrawableRes.line, null));
 					LinearLayout.LayoutParams dividerLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
 					passwordLayout.addView(divider1);
 					divider1.setLayoutParams(dividerLayoutParams1);

@@ -17,7 +17,7 @@ import com.caldario.mobilepay.util.PayUtil;
 import app.res.ResourceIds;
 import app.res.DrawableRes;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds the payment result body: a title, a box holding two commodity lines, and an OK button.
@@ -60,7 +60,7 @@ public class PayResult extends LinearLayout {
         LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The commodity box gets a 10dp bottom margin and 10dp inner padding. The two lines inside
         // it stack vertically.
-        container.setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), ResourceIds.commodity_info_bg, null));
+        container.setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), ResourceIds.commodity_info_bg, null));
         p1.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, dm);
         container.setOrientation(LinearLayout.VERTICAL);
         this.addView(container);
@@ -93,8 +93,8 @@ public class PayResult extends LinearLayout {
         // Despite its name, this value is the button's minimum height of 40dp.
         int paddingComplete = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dm);
         complete.setMinimumHeight(paddingComplete);
-        Drawable d3 = DrawableLoader.getDrawable(getResources(), DrawableRes.pay_btn_press, null);
-        Drawable d4 = DrawableLoader.getDrawable(getResources(), DrawableRes.pay_btn_normal, null);
+        Drawable d3 = ResourcesCompat.getDrawable(getResources(), DrawableRes.pay_btn_press, null);
+        Drawable d4 = ResourcesCompat.getDrawable(getResources(), DrawableRes.pay_btn_normal, null);
         // A state spec starting with 0 ends matching right away, so { 0 } matches every state.
         // Placed last, it serves as the fallback after the pressed entry.
         StateListDrawable selector2 = PayUtil.getDrawableSelector(new int[][] { { android.R.attr.state_pressed }, { 0 } }, new Drawable[] { d3, d4 });

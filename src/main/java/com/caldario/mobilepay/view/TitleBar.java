@@ -19,7 +19,7 @@ import com.caldario.mobilepay.util.PayUtil;
 import app.res.ResourceIds;
 import app.res.DrawableRes;
 
-import compat.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Builds a 45dp bar with a back button at the left and a title centred across the whole bar.
@@ -38,7 +38,7 @@ public class TitleBar extends RelativeLayout {
 	private void init() {
 		setId(titleBar);
 		setGravity(Gravity.CENTER_VERTICAL);
-		setBackgroundDrawable(DrawableLoader.getDrawable(getResources(), ResourceIds.title_bar_bg, null));
+		setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), ResourceIds.title_bar_bg, null));
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 45, dm)));
@@ -50,8 +50,8 @@ public class TitleBar extends RelativeLayout {
 		params2.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.LayoutParams.MATCH_PARENT);
 		goBack.setLayoutParams(params2);
 
-		Drawable d1 = DrawableLoader.getDrawable(getResources(), DrawableRes.go_back_press, null);
-		Drawable d2 = DrawableLoader.getDrawable(getResources(), ResourceIds.go_back_selector, null);
+		Drawable d1 = ResourcesCompat.getDrawable(getResources(), DrawableRes.go_back_press, null);
+		Drawable d2 = ResourcesCompat.getDrawable(getResources(), ResourceIds.go_back_selector, null);
 		// The pressed state shows go_back_press. The { 0 } entry matches any state, so
 		// go_back_selector is used otherwise.
 		StateListDrawable selector = PayUtil.getDrawableSelector(new int[][] { { android.R.attr.state_pressed }, { 0 } }, new Drawable[] { d1, d2 });
