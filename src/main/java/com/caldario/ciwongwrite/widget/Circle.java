@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import resources.WorkModePopup;
+import com.caldario.epaper.R;
 
 /**
  * Round colour swatch whose radius also serves as the pen width; unselected swatches are drawn
@@ -31,13 +31,13 @@ public class Circle extends View {
 
 	public Circle(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, WorkModePopup.graph);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.graph);
 		init(context, typedArray);
 	}
 
 	public Circle(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray typedArray = context.obtainStyledAttributes(attrs, WorkModePopup.graph);
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.graph);
 		init(context, typedArray);
 	}
 	
@@ -53,9 +53,9 @@ public class Circle extends View {
 	}
 
 	private void init(Context context, TypedArray typedArray) {
-		radius = typedArray.getInt(WorkModePopup.graph_radius, 5);
-		color = typedArray.getColor(WorkModePopup.graph_colors, Color.BLACK);
-		isSelected = typedArray.getBoolean(WorkModePopup.graph_checked, false);
+		radius = typedArray.getInt(R.styleable.graph_radius, 5);
+		color = typedArray.getColor(R.styleable.graph_colors, Color.BLACK);
+		isSelected = typedArray.getBoolean(R.styleable.graph_checked, false);
 		typedArray.recycle();
 
 		// Blur radius is half the circle radius in integer division: radius 5 gives 2.

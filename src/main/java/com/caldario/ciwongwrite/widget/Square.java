@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.res.DrawableRes;
-import resources.WorkModePopup;
+import com.caldario.epaper.R;
 
 /**
  * Colour tile drawn from a drawable chosen by colorEnum and selection state; its layout size is
@@ -37,12 +37,12 @@ public class Square extends View {
 	public Square(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				WorkModePopup.graph);
+				R.styleable.graph);
 		// The colour attribute is read as an index 0 to 2, defaulting to 1 (black).
 		colorEnum = typedArray.getColor(
-				WorkModePopup.graph_colors, 1);
+				R.styleable.graph_colors, 1);
 		isSelected = typedArray.getBoolean(
-				WorkModePopup.graph_checked, false);
+				R.styleable.graph_checked, false);
 		typedArray.recycle();
 		init();
 	}
@@ -50,8 +50,8 @@ public class Square extends View {
 	public Square(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
-				WorkModePopup.graph);
-		colorEnum = typedArray.getColor(WorkModePopup.graph_colors,
+				R.styleable.graph);
+		colorEnum = typedArray.getColor(R.styleable.graph_colors,
 				COLOR_BLACK);
 		typedArray.recycle();
 		init();
