@@ -30,7 +30,7 @@ import com.caldario.ciwongwrite.mode.TrackMouse;
 import com.caldario.ciwongwrite.mode.TrackMove;
 import com.caldario.ciwongwrite.mode.TrackPhoto;
 
-import util.DateUtil;
+import util.DisplayUtils;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -340,7 +340,7 @@ public class CWPallete extends FrameLayout
 				float scaleW = (float) doorW / (float) imageW;
 				float scaleH = (float) doorH / (float) imageH;
 				float scale = Math.min(scaleW, scaleH);
-				bmp = DateUtil.scaleBitmap(bmp, scale);
+				bmp = DisplayUtils.scaleBitmap(bmp, scale);
 			}
 			return bmp;
 		}
@@ -665,7 +665,7 @@ public class CWPallete extends FrameLayout
 		
 		
 		// SCREEN_WIDTH is then replaced by a value derived from SCREEN_HEIGHT.
-		SCREEN_WIDTH=DateUtil.computeWidth(context,SCREEN_HEIGHT);
+		SCREEN_WIDTH=DisplayUtils.computeWidth(context,SCREEN_HEIGHT);
 
 		FrameLayout.LayoutParams layoutParam=new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
