@@ -59,8 +59,7 @@ public class FormatUtils {
         // BigDecimal.valueOf(double) uses the shortest decimal string of the value, so 2.675
         // rounds to 2.68.
         BigDecimal b = BigDecimal.valueOf(d);
-        float f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();// 四舍五入
-        return f1;
+        return b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();// 四舍五入
     }
 
     public static boolean isPhoneNumber(String phoneNum) {

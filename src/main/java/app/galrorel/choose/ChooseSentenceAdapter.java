@@ -86,11 +86,10 @@ public class ChooseSentenceAdapter extends BaseAdapter {
         // not the one playing before.
         this.sentences = ((GalrorelTextParagraph) list.get(position)).getSentences();
         if (AudioPlayer.getInstance().isPlaying()) {
-            String versionId = this.versionId;
             // When the playing sentence has no version id, the audio URL is compared instead. In
             // both cases the comparison is with the tapped paragraph's sentence at the current
             // index.
-            if (versionId == null || "".equals(versionId) || this.sentences.size() <= this.index || this.sentences.get(this.index).getVersionId() == null) {
+            if (this.versionId == null || "".equals(this.versionId) || this.sentences.size() <= this.index || this.sentences.get(this.index).getVersionId() == null) {
                 // If the tapped paragraph has no sentence at the current index, it counts as
                 // different. stopPlayback resets index to 0, so the following call starts the
                 // tapped paragraph from its first sentence.
@@ -313,10 +312,9 @@ public class ChooseSentenceAdapter extends BaseAdapter {
         // the next sentence.
         this.stopped = true;
         AudioPlayer.getInstance().stop();
-        ImageView imageView = this.audioIcon;
         // audioIcon stays null until the first playSentence call.
-        if (imageView != null) {
-            resetIcon(imageView);
+        if (this.audioIcon != null) {
+            resetIcon(this.audioIcon);
         }
     }
 }

@@ -213,8 +213,7 @@ public class PadLoginDialogActivity extends Activity implements View.OnClickList
         String pattern = "^[A-Za-z]{3,20}$|^[\u4e00-\u9fa5]{2,5}$|^[1-9][0-9]{4,15}$";
         Pattern p = Pattern.compile(pattern);
         Matcher m = p.matcher(account.trim());
-        boolean b = m.find();
-        return b;
+        return m.find();
     }
 
     @Override

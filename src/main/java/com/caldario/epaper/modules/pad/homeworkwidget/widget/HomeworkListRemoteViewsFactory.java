@@ -275,8 +275,7 @@ class HomeworkListRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
     */
    private MyWork getWorkAt(int position) {
       System.out.println("getHomeWorks");
-      MyWork w = works.get(position);
-      return w;
+      return works.get(position);
    }
 
    /**
