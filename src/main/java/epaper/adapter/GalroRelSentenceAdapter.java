@@ -17,6 +17,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraph;
 import com.caldario.epaper.modules.epaper.bean.GalrorelTextParagraphBean;
@@ -65,7 +66,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
      * Swaps the icon for the frame animation. resetIcon stops it and restores the static icon.
      */
     private void startAnimation(ImageView imageView){
-        imageView.setImageResource(res.drawable.dk_bg_annimation);
+        imageView.setImageResource(R.drawable.dk_bg_annimation);
         AnimationDrawable drawable = (AnimationDrawable) imageView.getDrawable();
         drawable.start();
     }
@@ -92,14 +93,14 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
         final SentenceViewHolder viewHolder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    res.layout.activity_choose_sentence_list_item, parent, false);
+                    R.layout.activity_choose_sentence_list_item, parent, false);
             viewHolder = new SentenceViewHolder();
             viewHolder.checkBox
-                    = (CheckBox) convertView.findViewById(res.id.choose_sentence_work_content);
+                    = (CheckBox) convertView.findViewById(R.id.choose_sentence_work_content);
             viewHolder.contentText
-                    = (TextView) convertView.findViewById(res.id.choose_senten_name_text);
+                    = (TextView) convertView.findViewById(R.id.choose_senten_name_text);
             viewHolder.audioIcon
-                    = (ImageView) convertView.findViewById(res.id.word_audios_img);
+                    = (ImageView) convertView.findViewById(R.id.word_audios_img);
 
             convertView.setTag(viewHolder);
         } else {
@@ -259,7 +260,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
         if (drawable != null && drawable instanceof AnimationDrawable) {
             ((AnimationDrawable) drawable).stop();
         }
-        iconImage.setImageResource(res.mipmap.dk_icon_sound_3);
+        iconImage.setImageResource(R.mipmap.dk_icon_sound_3);
     }
 
     protected Handler handler = new Handler();
@@ -309,7 +310,7 @@ public class GalroRelSentenceAdapter extends BaseAdapter {
         public void onError(int what, Object path) {
             // After an error the next tap starts again from the first sentence.
             playIndex = 0;
-            ToastUtil.INSTANCE.toastCenterError(context.getString(res.string.play_audio_faild));
+            ToastUtil.INSTANCE.toastCenterError(context.getString(R.string.play_audio_faild));
             // The flag only covers a stop callback that stop() raises; it is cleared afterwards,
             // as stop() raises none when nothing was playing.
             stopped = true;

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.EpaperInfo;
 import com.caldario.epaper.util.AppConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -24,16 +25,16 @@ public class ServiceListAdapter extends BaseListAdapter {
 
     @Override
     public int getItemLayoutId(int position) {
-        return res.layout.item_choose_service;
+        return R.layout.item_choose_service;
     }
 
     @Override
     public Object createViewHolder(View convertView, int position) {
         ServiceViewHolder viewHolder = new ServiceViewHolder();
 
-        viewHolder.icon = (ImageView) convertView.findViewById(res.id.iv_icon);
-        viewHolder.nameText = (TextView) convertView.findViewById(res.id.tv_service_name);
-        viewHolder.allText = (TextView) convertView.findViewById(res.id.rl_all);
+        viewHolder.icon = (ImageView) convertView.findViewById(R.id.iv_icon);
+        viewHolder.nameText = (TextView) convertView.findViewById(R.id.tv_service_name);
+        viewHolder.allText = (TextView) convertView.findViewById(R.id.rl_all);
 
         return viewHolder;
     }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.caldario.epaper.R;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetailBean;
 import com.caldario.epaper.modules.epaper.bean.GalroRelWordDetails;
 import com.caldario.epaper.modules.epaper.ui.ChooseWordActivity;
@@ -77,11 +78,11 @@ public class WordGroupAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,
                              View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(res.layout
+            convertView = LayoutInflater.from(context).inflate(R.layout
                     .activity_choose_word_ex_list_child, parent, false);
         }
         NoScrollGridView choosenWordGridView = (NoScrollGridView) convertView.
-                findViewById(res.id.choose_word_grid);
+                findViewById(R.id.choose_word_grid);
         // A new grid adapter is built on every child bind. The field keeps only the most recent
         // one.
         childAdapter =
@@ -129,13 +130,13 @@ public class WordGroupAdapter extends BaseExpandableListAdapter {
                              ViewGroup parent) {
         final GroupViewHolder viewHolder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(res.layout
+            convertView = LayoutInflater.from(context).inflate(R.layout
                     .activity_choose_word_ex_list_parent, parent, false);
             viewHolder = new GroupViewHolder();
             viewHolder.checkBox
-                    = (CheckBox) convertView.findViewById(res.id.choose_word);
+                    = (CheckBox) convertView.findViewById(R.id.choose_word);
             viewHolder.titleText
-                    = (TextView) convertView.findViewById(res.id.choose_word_text);
+                    = (TextView) convertView.findViewById(R.id.choose_word_text);
 
             convertView.setTag(viewHolder);
         } else {

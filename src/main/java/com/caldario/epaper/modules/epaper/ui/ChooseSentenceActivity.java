@@ -39,10 +39,10 @@ import app.galrorel.choose.ChooseSentenceAdapter;
 
 import app.api.EpaperApi2;
 
-import res.array;
-import res.id;
-import res.layout;
-import res.string;
+import com.caldario.epaper.R.array;
+import com.caldario.epaper.R.id;
+import com.caldario.epaper.R.layout;
+import com.caldario.epaper.R.string;
 
 import java.util.ArrayList;
 import java.util.HashMap;
