@@ -42,7 +42,6 @@ import com.caldario.epaper.modules.epaper.bean.ListenSpeakParts;
 import com.caldario.epaper.modules.epaper.bean.Module;
 import com.caldario.epaper.modules.epaper.bean.ModuleContent;
 import com.caldario.epaper.modules.epaper.bean.ResourceContent;
-import com.caldario.epaper.modules.epaper.bean.Sentences;
 import com.caldario.epaper.modules.epaper.util.ActivityNavigator;
 import com.caldario.epaper.modules.epaper.util.DownloadInfoUtil;
 import com.caldario.epaper.modules.epaper.util.FastClickGuard;

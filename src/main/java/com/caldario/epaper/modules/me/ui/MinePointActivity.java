@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.caldario.epaper.application.EApplication;
 import com.caldario.epaper.modules.cordva.BaseHtmlActicity;
-import com.caldario.epaper.modules.me.bean.Clazz;
 import com.caldario.libs.utils.CWLog;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.i.SafeClickListener;
