@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.caldario.epaper.common.animdialogactivity.AnimIntegralActivityDialog;
+import com.caldario.epaper.common.animdialogactivity.MedalShareViewBuilder;
 import com.caldario.epaper.modules.me.dao.MeDao;
 import com.caldario.epaper.modules.me.ui.MinePointActivity;
 import com.caldario.epaper.modules.me.ui.PointRuleActivity;
@@ -17,6 +20,10 @@ import com.caldario.epaper.modules.me.ui.ServiceSteps;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.epaper.util.AppConfig;
 import com.caldario.libs.utils.volley.BaseRequest;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
 import app.res2.ResourceIds;
+import app.res2.StringIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointRewardNotifierTest {
@@ -76,5 +86,17 @@ public class PointRewardNotifierTest {
         assertEquals(AppConfig.getWebBaseUrl() + "integral/guide.html?clientId=" + BaseRequest.getVerifyInfo().getClientId()
                 + "&userId=10001&brandId=1001",
                 shadowOf((WebView) rules.findViewById(ResourceIds.cordovaWebView)).getLastLoadedUrl());
+    }
+
+    /** The medal card's QR code, its 52 dp logo drawn on a 4x screen, reads back as the download address. */
+    @Test
+    @Config(qualifiers = "xxxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void medalQrCodeReadsOnADenseScreen() throws Exception {
+        Bitmap code = MedalShareViewBuilder.drawQrCode(RuntimeEnvironment.getApplication(), new ImageView(RuntimeEnvironment.getApplication()));
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        BinaryBitmap read = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)));
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringIds.download_url), new QRCodeReader().decode(read).getText());
     }
 }

@@ -53,10 +53,10 @@ public class QrCodeGenerator {
             int halfW = mWidth / 2;
             int halfH = mHeight / 2;
             Matrix m = new Matrix();
-            // Scales each side to 2 × logoSize. With logoSize 120 and a 60 px logo the factor is
-            // 4, giving 240 px.
-            float sx = (float) 2 * logoSize / logoTmp.getWidth();
-            float sy = (float) 2 * logoSize / logoTmp.getHeight();
+            // Scales each side to logoSize. With logoSize 120 and a 60 px logo the factor is 2,
+            // giving 120 px.
+            float sx = (float) logoSize / logoTmp.getWidth();
+            float sy = (float) logoSize / logoTmp.getHeight();
             m.setScale(sx, sy);// 设置缩放信息
             // 将logoImage图片按martix设置的信息缩放
             logoTmp = Bitmap.createBitmap(logoTmp, 0, 0,
@@ -65,12 +65,12 @@ public class QrCodeGenerator {
             int[] pixels = new int[size * size];
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
-                    // Bounds are strict, so the region spans 2 × logoSize − 1 pixels. Its offsets
-                    // run from 1 to 2 × logoSize − 1 inside the scaled logo.
-                    if (x > halfW - logoSize && x < halfW + logoSize
-                            && y > halfH - logoSize && y < halfH + logoSize) {  // 位于中心logo区域
+                    // Bounds are strict, so the region spans 2 × (logoSize / 2) − 1 pixels. Its
+                    // offsets run from 1 to 2 × (logoSize / 2) − 1 inside the scaled logo.
+                    if (x > halfW - logoSize / 2 && x < halfW + logoSize / 2
+                            && y > halfH - logoSize / 2 && y < halfH + logoSize / 2) {  // 位于中心logo区域
                         pixels[y * mWidth + x] = logoTmp.getPixel(x - halfW
-                                + logoSize, y - halfH + logoSize);// 取logo的像素
+                                + logoSize / 2, y - halfH + logoSize / 2);// 取logo的像素
                     } else {
                         if (mx.get(x, y)) {
                             pixels[y * size + x] = 0xff000000;
