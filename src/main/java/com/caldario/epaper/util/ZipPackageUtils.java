@@ -60,6 +60,16 @@ public class ZipPackageUtils {
                             downloadZipPackage(context, info, zipFilePath, i == data.size() - 1, callback);
                         }
                     } else {
+                        // Only the last changed package's download reports success, as in the
+                        // forced update.
+                        ZipPackageInfo lastChanged = null;
+                        for (ZipPackageInfo dataInfo : data) {
+                            for (ZipPackageInfo localInfo : list) {
+                                if (localInfo.getRepoId() == dataInfo.getRepoId() && !localInfo.getDigest().equals(dataInfo.getDigest())) {
+                                    lastChanged = dataInfo;
+                                }
+                            }
+                        }
                         for (ZipPackageInfo dataInfo : data) {
                             for (ZipPackageInfo localInfo : list) {
                                 if (localInfo.getRepoId() == dataInfo.getRepoId() && !localInfo.getDigest().equals(dataInfo.getDigest())) {
@@ -74,7 +84,7 @@ public class ZipPackageUtils {
                                     }
                                     final String zipFilePath = AppConfig.getBaseDir() + File.separator + dataInfo
                                             .getRepoName() + ".zip";
-                                    downloadZipPackage(context, dataInfo, zipFilePath, true, callback);
+                                    downloadZipPackage(context, dataInfo, zipFilePath, dataInfo == lastChanged, callback);
                                 }
                             }
                         }
