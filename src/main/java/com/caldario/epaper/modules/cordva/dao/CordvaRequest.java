@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import com.caldario.epaper.modules.cordva.bean.AddErrbookResponce;
 import com.caldario.epaper.modules.cordva.bean.ErrorBook;
 import com.caldario.epaper.modules.cordva.bean.VideoPlayInfo;
+import com.caldario.epaper.modules.msg.bean.WorkDetail;
 import com.caldario.epaper.util.DefaultHttpRequest;
 import com.caldario.libs.utils.volley.BaseRequest;
 import com.caldario.mobilelib.i.RequestCallback;
@@ -151,7 +152,7 @@ public class CordvaRequest
             }
         });
         brr.setResponseDataType(2);
-        brr.setResponseClazz(VideoPlayInfo.class);
+        brr.setResponseClazz(WorkDetail.class);
         RequestManager.getInstance().addRequest(brr);
     }
 
