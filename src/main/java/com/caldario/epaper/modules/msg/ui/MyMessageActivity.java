@@ -172,11 +172,11 @@ public class MyMessageActivity extends BaseActivity {
                         messageList.clear();
                         messageList.addAll(items);
                         adapter.notifyDataSetChanged();
-                        hideMiddleProgressBar();
-                        noMsgView.setVisibility(adapter.getCount() <= 0 ? View.VISIBLE : View.GONE);
                         // 缓存消息信息
                         UserCacheManager.getInstance().putSerializable("SHARE_KEY_MSG_LIST_NEW", items);
                     }
+                    hideMiddleProgressBar();
+                    noMsgView.setVisibility(adapter.getCount() <= 0 ? View.VISIBLE : View.GONE);
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.caldario.epaper.modules.msg.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,6 +78,17 @@ public class MyMessageActivityTest {
         assertEquals(View.VISIBLE, row(list, 1).findViewById(ResourceIds.msg_num_tv).getVisibility());
         shadowOf(groups).receiveResult(work.intent, Activity.RESULT_OK, null);
         assertEquals(true, groups.isFinishing());
+    }
+
+    /** The server answers the groups without data: the loading ends and the empty view shows. */
+    @Test
+    public void groupsAnsweredWithoutDataEndTheLoading() {
+        StubServer.shared().addEndpoint(StubServer.GATEWAY + "/v1/message/get_msg_groups",
+                (server, params) -> StubServer.ok(null));
+        MyMessageActivity groups = Robolectric.buildActivity(MyMessageActivity.class).setup().get();
+        View empty = groups.findViewById(ResourceIds.no_msg);
+        TestLogin.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertFalse(groups.isShowMiddleProgressBar());
     }
 
     private static void later(long millis) {
