@@ -61,6 +61,7 @@ public final class IdRes {
     public static final int title_bar_left = R.id.title_bar_left;
     public static final int title_bar_right = R.id.title_bar_right;
     public static final int title_center = R.id.title_center;
+    public static final int title_selector = R.id.title_selector;
     public static final int tvCustomToast = R.id.tvCustomToast;
     public static final int tv_msg = R.id.tv_msg;
     public static final int tv_right = R.id.tv_right;

@@ -80,6 +80,7 @@ public class TitleBar extends RelativeLayout {
         centerContainer = (LinearLayout) findViewById(IdRes.title_bar_center);
         rightIndicateText = (IndicateText) findViewById(IdRes.right_indicate_text);
         titleContainer = (ViewGroup) findViewById(IdRes.title_bar);
+        titleSelector = (RelationMenu2) findViewById(IdRes.title_selector);
     }
 
 
