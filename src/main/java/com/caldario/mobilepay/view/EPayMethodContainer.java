@@ -130,7 +130,7 @@ public class EPayMethodContainer  extends LinearLayout{
 		Rect rect=new Rect(0, 0, payMethodVirtualIconWidth, payMethodVirtualIconWidth);
 		Drawable checkDrawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 		checkDrawable.setBounds(rect);
-		Drawable unCheckDrawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
+		Drawable unCheckDrawable=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_normal, null);
 		unCheckDrawable.setBounds(rect);
 		Drawable checkPress=ResourcesCompat.getDrawable(getResources(), DrawableRes.check_circle_checked, null);
 		checkPress.setBounds(rect);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import app.res.DrawableRes;
 import app.res.IdRes;
 import stub.ServiceEndpoints;
 
@@ -116,6 +118,13 @@ public class EMainActivityTest {
         backToTheService(status);
         TestLogin.waitFor(() -> ownedService(803).isBuy());
         assertFalse(ownedService(803).isbExpired());
+    }
+
+    /** The virtual-coin row's icon, while the coins are not chosen, is the empty circle. */
+    @Test
+    public void theUnchosenCoinIconIsTheEmptyCircle() {
+        Drawable icon = pay.findViewById(EPayMethodContainer.payMethodVirtualIv).getBackground().getCurrent();
+        assertEquals(DrawableRes.check_circle_normal, shadowOf(icon).getCreatedFromResId());
     }
 
     private PayStatusActivity openStatus() {
