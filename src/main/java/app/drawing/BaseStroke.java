@@ -258,12 +258,12 @@ public abstract class BaseStroke extends DrawElement {
 	}
 
 	/**
-	 * Stores the flag-byte code: 0 becomes 4, anything else 1.
+	 * 0 marks an eraser, anything else a pen (stored as 1), as decode and clone read it.
 	 */
 	public void setType(int type) {
 		byte value = 1;
 		if (type == 0) {
-			value = 4;
+			value = 0;
 		}
 		this.type = value;
 	}
