@@ -175,9 +175,9 @@ public class JournalActivity extends CWBaseActivity implements
     }
 
     /**
-     * Overwrites photoPath with a PNG, which is lossless, so the 80 has no effect. It returns
-     * true, sets RESULT_OK and shows the success toast in every case, even for a null bitmap or a
-     * failed write.
+     * Overwrites photoPath with a PNG, which is lossless, so the 80 has no effect. A failed write
+     * returns false without a result or toast; otherwise, even for a null bitmap, it returns true,
+     * sets RESULT_OK and shows the success toast.
      */
     public boolean saveBitmap() {
 
@@ -201,6 +201,7 @@ public class JournalActivity extends CWBaseActivity implements
                 lastSavedPath = opath;
             } catch (IOException e) {
                 e.printStackTrace();
+                return false;
             }
         }
 

@@ -1,8 +1,11 @@
 package com.caldario.ciwongwrite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
@@ -39,11 +42,21 @@ public class JournalActivityTest {
         assertTrue(inkIn(again) > 100);
     }
 
+    @Test
+    public void aPageThatCouldNotBeWrittenIsNotReportedSaved() {
+        JournalActivity journal = open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone/journal.png"));
+        journal.findViewById(IdRes.tv_save).performClick();
+        assertNotEquals(Activity.RESULT_OK, shadowOf(journal).getResultCode());
+    }
+
     /** A journal on the page, laid out on a phone's screen. */
     static JournalActivity open() {
+        return open(new File(RuntimeEnvironment.getApplication().getFilesDir(), "journal.png"));
+    }
+
+    static JournalActivity open(File page) {
         JournalActivity journal = Robolectric.buildActivity(JournalActivity.class,
-                new Intent().putExtra("PHOTOPATH", new File(RuntimeEnvironment.getApplication().getFilesDir(),
-                        "journal.png").getPath())).setup().get();
+                new Intent().putExtra("PHOTOPATH", page.getPath())).setup().get();
         View root = journal.getWindow().getDecorView();
         for (int i = 0; i < 2; i++) {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
