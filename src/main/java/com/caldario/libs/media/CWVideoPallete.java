@@ -61,9 +61,9 @@ public class CWVideoPallete extends FrameLayout
 
 	public static final int ACTION_PAINT = 0;
 
-	public static final int ACTION_EASER = 1;
+	public static final int ACTION_EASER = 3;
 
-	public static final int ACTION_PHOTO = 2;
+	public static final int ACTION_PHOTO = 1;
 
 	public CWVideoPallete(Context context)
 	{
@@ -663,7 +663,8 @@ public class CWVideoPallete extends FrameLayout
 
 		private void destory()
 		{
-			mRecorder.save(mHeader);
+			if (mRecorder != null)
+				mRecorder.save(mHeader);
 			FileUtils.delete(cacheFile);
 		}
 
@@ -763,8 +764,14 @@ public class CWVideoPallete extends FrameLayout
 						}
 
 						// reset deletes the cache and drops the recorder, so the next start builds
-						// a fresh one. The message is sent after this.
-						reset();
+						// a fresh one. It runs on the handler's thread, before the message.
+						mHandler.post(new Runnable()
+						{
+							public void run()
+							{
+								reset();
+							}
+						});
 						msg.sendToTarget();
 					}
 				}
@@ -1319,7 +1326,7 @@ public class CWVideoPallete extends FrameLayout
 				initBufferBitmap(w, h);
 				mRecordTrack = new TrackCls();
 				// Uses action 2, which getTrack turns back into the pen on the next touch.
-				trackAction = CWVideoPallete.ACTION_PHOTO;
+				trackAction = TrackBase.TRACK_ACTION_CLS;
 				isWrite = false;
 				drawCanvas();
 			}

@@ -1,6 +1,7 @@
 package com.caldario.libs.media;
 
 import static com.caldario.epaper.ui.TestLogin.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -93,6 +94,81 @@ public class TrackVideoTest {
         assertTrue("drawn pixels played back: " + ink, ink > 100);
     }
 
+    @Test
+    public void theEraserActionErasesWhatThePenDrew() throws Exception {
+        CWVideoPallete palette = new CWVideoPallete(host());
+        show(palette);
+        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
+        DeviceSurface.create(surface);
+        palette.setColor(Color.RED);
+        draw(surface, 60, 100, 400, 500);
+        assertTrue(red(palette.getBitmap()) > 100);
+        palette.setTrackAction(CWVideoPallete.ACTION_EASER);
+        draw(surface, 60, 100, 400, 500);
+        assertEquals(0, red(palette.getBitmap()));
+    }
+
+    @Test
+    public void penStrokesPlayBackAfterAnEraserWasUsed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CWVideoPallete palette = new CWVideoPallete(host());
+        show(palette);
+        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
+        DeviceSurface.create(surface);
+        final boolean[] saved = new boolean[1];
+        palette.setCallback(new CWVideoPallete.Callback() {
+            @Override
+            public void saveComplete() {
+                saved[0] = true;
+            }
+        });
+        palette.setColor(Color.RED);
+        palette.start(new Handler(Looper.getMainLooper()));
+        draw(surface, 60, 100, 400, 200);
+        palette.setEaser();
+        draw(surface, 60, 400, 400, 500);
+        File video = new File(host().getFilesDir(), "erased");
+        palette.save(video.getPath(), false);
+        waitFor(() -> saved[0]);
+
+        CWMediaPlayerView player = new CWMediaPlayerView(host());
+        show(player);
+        DeviceSurface.create(player);
+        final boolean[] done = new boolean[1];
+        player.setUpdateListenser(new UpdateListenser() {
+            @Override
+            public void init(CWPlayer p) {
+                p.play();
+            }
+
+            @Override
+            public void zipError() {
+            }
+
+            @Override
+            public void update(int current, int total) {
+            }
+
+            @Override
+            public void playComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void buffering() {
+            }
+        });
+        player.setData(video.getPath() + ".cwpk");
+        player.prepare();
+        waitFor(() -> done[0]);
+        assertTrue(red(player.getCurBitmap()) > 100);
+    }
+
+    @Test
+    public void aPaletteThatNeverRecordedIsDestroyed() {
+        new CWVideoPallete(host()).destory();
+    }
+
     private static Activity host;
 
     private static Activity host() {
@@ -122,6 +198,19 @@ public class TrackVideoTest {
         }
         surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 1530, MotionEvent.ACTION_UP, x1, y1, 0));
         Thread.sleep(1000); // the recorder ticks on with the pen up
+    }
+
+    private static int red(Bitmap bitmap) {
+        int red = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int pixel = bitmap.getPixel(x, y);
+                if (Color.alpha(pixel) > 128 && Color.red(pixel) > 200 && Color.green(pixel) < 100) {
+                    red++;
+                }
+            }
+        }
+        return red;
     }
 
     private static int ink(Bitmap bitmap) {

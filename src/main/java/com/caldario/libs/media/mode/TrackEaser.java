@@ -31,7 +31,7 @@ public class TrackEaser extends TrackMouse {
 		}
 		
 		// Runs after TrackMouse's constructor resets the xfermode, so the shared paint erases
-		// until the next TrackMouse is built.
+		// until the next TrackMouse is built; replay (TrackMouse.draw) paints without it.
 		TrackMouse. mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 	}
 

@@ -150,6 +150,9 @@ import java.util.List;
 			x = mMouseMode.x * SCALE;
 			y = mMouseMode.y * SCALE;
 			mPaint.setStrokeWidth(TrackBase.width * SCALE);
+			// A frame's tracks are all built before any is drawn, so the eraser's CLEAR mode is
+			// dropped here: each tuple paints its own colour, an eraser's being the background's.
+			mPaint.setXfermode(null);
 			if (mMouseMode.mouseDown != lastMouseMode) {
 				// 1：落笔，0：抬笔
 				if (mMouseMode.mouseDown == 1) {
