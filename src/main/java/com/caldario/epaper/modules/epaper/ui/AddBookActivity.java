@@ -468,10 +468,10 @@ public class AddBookActivity extends BaseActivity implements
                 return;
             }
 
-            // Reloads the current page, not page 1. When currentPage is above 1, that page is
-            // appended to what is already shown.
+            // Reloads from page 1, which replaces the list, whatever page was shown.
             if ("BROADCAST_AUTONOMIC_STUDY_STATUS_CHANGE_MSG".equals(intent.getAction())) {
                 loadServers(false);
+                currentPage = 1;
                 loadBooks(currentPage);
             }
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -17,6 +18,8 @@ import com.caldario.epaper.ui.NewLoginActivity;
 import com.caldario.epaper.ui.NewLoginActivityTest;
 import com.caldario.epaper.ui.TestLogin;
 import com.caldario.libs.utils.volley.BaseRequest;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -109,5 +115,37 @@ public class AddBookActivityTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         TestLogin.waitFor(() -> search.findViewById(ResourceIds.rel_search_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(ResourceIds.plv_searchbook).getVisibility());
+    }
+
+    /** With 45 books, a status change after the second page is shown lists each book once. */
+    @Test
+    public void statusChangeAfterTheSecondPageListsEachBookOnce() {
+        StubServer.shared().addEndpoint(StubServer.GATEWAY + "/v1/service/v2/select_epage_user_bookcase", (server, params) -> {
+            int page = Integer.parseInt(params.get("pageIndex"));
+            JsonArray product = new JsonArray();
+            for (int i = (page - 1) * 30 + 1; i <= Math.min(page * 30, 45); i++) {
+                JsonObject book = new JsonObject();
+                book.addProperty("productId", "" + i);
+                book.addProperty("productName", "书 " + i);
+                product.add(book);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("pageCount", 45);
+            data.add("product", product);
+            return StubServer.ok(data);
+        });
+        AddBookActivity addBook = openAddBook();
+        ListAdapter books = ((ListView) addBook.findViewById(ResourceIds.add_book_lv)).getAdapter();
+        TestLogin.waitFor(() -> books.getCount() == 30);
+        addBook.onFooterRefresh(addBook.findViewById(ResourceIds.add_book_refresh_view));
+        TestLogin.waitFor(() -> books.getCount() == 45);
+
+        addBook.sendBroadcast(new Intent("BROADCAST_AUTONOMIC_STUDY_STATUS_CHANGE_MSG"));
+        TestLogin.waitFor(() -> books.getCount() != 45);
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < books.getCount(); i++) {
+            ids.add(((EpaperInfo) books.getItem(i)).getProductId());
+        }
+        assertEquals(books.getCount(), ids.size());
     }
 }
