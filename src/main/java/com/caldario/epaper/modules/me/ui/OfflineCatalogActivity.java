@@ -98,8 +98,10 @@ public class OfflineCatalogActivity extends BaseActivity{
      */
     public void onEventMainThread(DownLoadEvent event) {
         DownLoadInfo info = event.getInfo();
-        // Every completed download is appended to a shown list, whatever book it belongs to.
-        if (info.getStatus() == 3 && downloadInfos != null && adapter != null) {
+        // A completed download is appended to a shown list only when it is a chapter of this
+        // page's book, the book of the chapters that the list holds.
+        if (info.getStatus() == 3 && downloadInfos != null && adapter != null
+                && !downloadInfos.isEmpty() && downloadInfos.get(0).getBookId().equals(info.getBookId())) {
             downloadInfos.add(info);
             adapter.notifyDataSetChanged();
         }

@@ -1,5 +1,6 @@
 package com.caldario.epaper.modules.me.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.view.View;
+import android.widget.ListView;
 
 import com.caldario.epaper.modules.epaper.ui.BookSteps;
 import com.caldario.epaper.modules.epaper.ui.CatalogNewActivity;
@@ -59,5 +61,26 @@ public class OfflineBookActivityTest {
         TestLogin.waitFor(() -> !chapter.exists());
         assertFalse(chapter.exists());
         assertTrue(chapters.isFinishing());
+    }
+
+    /** A chapter of another book that finishes while a book's chapters are shown stays off its list. */
+    @Test
+    public void otherBooksChapterFinishedStaysOffTheBooksChapters() {
+        CatalogNewActivity details = BookSteps.openDetails("英语 八年级上册（人教版）");
+        BookSteps.tap(details, "Section A");
+        TestLogin.waitFor(() -> BookSteps.nextStarted(details));
+        OfflineBookActivity offline = Robolectric.buildActivity(OfflineBookActivity.class).setup().get();
+        BookSteps.tap(offline, "英语 八年级上册（人教版）");
+        OfflineCatalogActivity chapters = BookSteps.open(BookSteps.nextStarted(offline));
+        ListView list = chapters.findViewById(ResourceIds.offline_files_lv);
+        assertEquals(1, list.getAdapter().getCount());
+
+        CatalogNewActivity other = BookSteps.openDetails("英语 七年级上册（人教版）");
+        BookSteps.tap(other, "Section A");
+        File chapter = new File(StorageUtils.getCatalogueDir("201010", "20101011"));
+        TestLogin.waitFor(() -> BookSteps.nextStarted(other));
+        TestLogin.waitFor(chapter::exists);
+        TestLogin.idle();
+        assertEquals(1, list.getAdapter().getCount());
     }
 }
