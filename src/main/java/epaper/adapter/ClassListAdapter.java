@@ -43,17 +43,18 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
     }
 
     /**
-     * Every matching inner list replaces studentGroups, so the last match wins. If nothing
-     * matches, the list from the constructor or from an earlier tap is passed on unchanged.
+     * The last matching inner list wins. If nothing matches, the list from the constructor is
+     * passed on unchanged.
      */
     private void openGroupPicker(int position, View view) {
+        List<StudentGroupBean> groups = studentGroups;
         // Use the group list of the student class that contains the tapped class
         if (studentClasses != null) {
             for (int i = 0; i < studentClasses.size(); i++) {
                 StudentClassBean studentClass = studentClasses.get(i);
                 for (int j = 0; j < studentClass.getStudentClassList().size(); j++) {
                     if (studentClass.getStudentClassList().get(j).getClassId() == classes.get(position).getClassId()) {
-                        studentGroups = studentClass.getStudentClassList();
+                        groups = studentClass.getStudentClassList();
                     }
                 }
             }
@@ -61,7 +62,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.Clas
         // The context must be an Activity or this cast throws. The picker's result comes back to
         // that Activity under request code 10001.
         ActivityNavigator.startChooseGroup((Activity) context, classes.get(position).getClassId(), classes.get(position).getChecked(),
-                classes.get(position).getClassName(), studentGroups, requestCode);
+                classes.get(position).getClassName(), groups, requestCode);
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.caldario.epaper.modules.bookstore.bean.StudentGroupBean;
 import com.caldario.epaper.ui.MainActivity;
 import com.caldario.epaper.ui.TestLogin;
 
@@ -15,6 +16,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 import app.res2.ResourceIds;
 import stub.StubServer;
@@ -60,5 +63,37 @@ public class TeaPublishWorkActivityTest {
         View record = TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "课文朗读练习"));
         assertEquals(View.VISIBLE, record.getVisibility());
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(main), "三年级一班(0/2)"));
+    }
+
+    /** Once 三年级一班's groups were chosen, 三年级三班's picker is given none of them. */
+    @Test
+    public void anotherClassesPickerGetsNoGroupsOfTheClassChosenBefore() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
+        BookSteps.tap(content, "Unit 1 Section B 课文");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
+        HomeworkSteps.pause();
+        content.findViewById(ResourceIds.go_to_publish_work).performClick();
+        TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级三班"));
+        Intent choose = choose(publish, "三年级一班");
+        ChooseGroupActivity group = BookSteps.open(choose);
+        View firstGroup = (View) TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(group), "第一组")).getParent();
+        HomeworkSteps.press(firstGroup.findViewById(ResourceIds.class_name_check));
+        group.findViewById(ResourceIds.choose_group_confirm_lay).performClick();
+        shadowOf(publish).receiveResult(choose, Activity.RESULT_OK, shadowOf(group).getResultIntent());
+        choose(publish, "三年级一班");
+
+        List<?> groups = (List<?>) choose(publish, "三年级三班").getSerializableExtra("INTENT_FLAG_STUDENT_LIST");
+        for (Object other : groups) {
+            assertEquals(5003, ((StudentGroupBean) other).getClassId());
+        }
+    }
+
+    /** Taps 选择学生 on the class's row and returns what the tap starts. */
+    private static Intent choose(TeaPublishWorkActivity publish, String className) {
+        HomeworkSteps.pause();
+        View row = (View) BookSteps.withText(BookSteps.laidOut(publish), className).getParent().getParent();
+        row.findViewById(ResourceIds.class_name_go_lay).performClick();
+        return shadowOf(publish).getNextStartedActivity();
     }
 }
