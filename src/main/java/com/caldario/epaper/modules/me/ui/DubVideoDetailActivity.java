@@ -437,7 +437,7 @@ public class DubVideoDetailActivity extends BaseActivity implements View.OnClick
         // The fetched bean replaces workContent and gets the same empty-URL template default.
         // Beans that are not WorkContent are ignored. The loading indicator is hidden on success
         // and on both failure paths.
-        EpaperApi.getInstance().postByParam(workContent.getVersionId(), new RequestCallback(DubVideoDetailActivity.this) {
+        EpaperApi.getInstance().postByParam(workId, new RequestCallback(DubVideoDetailActivity.this) {
             @Override
             public void success(Object bean) {
                 hideLoading();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +24,7 @@ import com.caldario.libs.utils.StringUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -31,6 +33,8 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.res2.ResourceIds;
+import app.res2.StringIds;
+import app.util.PageNavigator;
 import cn.jzvd.JZMediaSystem;
 import cn.jzvd.Jzvd;
 import stub.StubServer;
@@ -59,6 +63,17 @@ public class DubVideoDetailActivityTest {
         assertArrayEquals(StubServer.shared().uploads().get(url).bytes, Files.readAllBytes(video.toPath()));
         String sound = StubServer.shared().baseUrl() + "/files/media/dub-background.mp3";
         TestLogin.waitFor(() -> new File(StoragePaths.getVideoDir(), StringUtils.md5(sound) + ".mp3").exists());
+    }
+
+    /** Opened with the resource's version id and no content, the screen fetches the content and shows it. */
+    @Test
+    public void openedWithoutContentFetchesItByItsVersionId() {
+        // storage not allowed yet, so the screen asks before it plays or keeps anything
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PageNavigator.jumpToPlayContent(1012, StringIds.go_back, caller, "v201010123", null, "0", 0);
+        DubVideoDetailActivity dub = BookSteps.open(BookSteps.nextStarted(caller));
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(dub), "看视频，为 Tom 和 Linda 的对话配音。"));
     }
 
     /** What the edit mark of the dubbing resource of the desk's first book's "Section B" opens, once chosen. */
