@@ -95,7 +95,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 
 	private HashMap<String, String> titleHistory = new HashMap<>();
 	private boolean titleFromHistory = true;
-	private String marketUrl = "http://cdn2.down.apk.gfssan.com/asdf/Pfiles/2013/8/1/45021_cbb0786e-14d0-4715-8b56-34a0ce91d94e.apk";
+	private String marketUrl = "https://cdn2.down.apk.gfssan.com/asdf/Pfiles/2013/8/1/45021_cbb0786e-14d0-4715-8b56-34a0ce91d94e.apk";
 	private Handler handler = new Handler();
 
 	private WebChromeClient chromeClient = new WebChromeClient() {
