@@ -60,37 +60,8 @@ public class TrackVideoTest {
         waitFor(() -> saved[0]);
         assertTrue(new File(video.getPath() + ".cwpk").length() > 0);
 
-        CWMediaPlayerView player = new CWMediaPlayerView(host());
-        show(player);
-        DeviceSurface.create(player);
-        final boolean[] done = new boolean[1];
-        player.setUpdateListenser(new UpdateListenser() {
-            @Override
-            public void init(CWPlayer p) {
-                p.play();
-            }
-
-            @Override
-            public void zipError() {
-            }
-
-            @Override
-            public void update(int current, int total) {
-            }
-
-            @Override
-            public void playComplete() {
-                done[0] = true;
-            }
-
-            @Override
-            public void buffering() {
-            }
-        });
-        player.setData(video.getPath() + ".cwpk");
-        player.prepare();
-        waitFor(() -> done[0]);
-        int ink = ink(player.getCurBitmap());
+        Bitmap played = playBack(video.getPath() + ".cwpk");
+        int ink = ink(played);
         assertTrue("drawn pixels played back: " + ink, ink > 100);
     }
 
@@ -131,37 +102,8 @@ public class TrackVideoTest {
         palette.save(video.getPath(), false);
         waitFor(() -> saved[0]);
 
-        CWMediaPlayerView player = new CWMediaPlayerView(host());
-        show(player);
-        DeviceSurface.create(player);
-        final boolean[] done = new boolean[1];
-        player.setUpdateListenser(new UpdateListenser() {
-            @Override
-            public void init(CWPlayer p) {
-                p.play();
-            }
-
-            @Override
-            public void zipError() {
-            }
-
-            @Override
-            public void update(int current, int total) {
-            }
-
-            @Override
-            public void playComplete() {
-                done[0] = true;
-            }
-
-            @Override
-            public void buffering() {
-            }
-        });
-        player.setData(video.getPath() + ".cwpk");
-        player.prepare();
-        waitFor(() -> done[0]);
-        assertTrue(red(player.getCurBitmap()) > 100);
+        Bitmap played = playBack(video.getPath() + ".cwpk");
+        assertTrue(red(played) > 100);
     }
 
     @Test
@@ -198,6 +140,41 @@ public class TrackVideoTest {
         }
         surface.dispatchTouchEvent(MotionEvent.obtain(time, time + 1530, MotionEvent.ACTION_UP, x1, y1, 0));
         Thread.sleep(1000); // the recorder ticks on with the pen up
+    }
+
+    /** Plays the recorded file through to its end and returns the player's picture. */
+    private static Bitmap playBack(String file) {
+        CWMediaPlayerView player = new CWMediaPlayerView(host());
+        show(player);
+        DeviceSurface.create(player);
+        final boolean[] done = new boolean[1];
+        player.setUpdateListenser(new UpdateListenser() {
+            @Override
+            public void init(CWPlayer p) {
+                p.play();
+            }
+
+            @Override
+            public void zipError() {
+            }
+
+            @Override
+            public void update(int current, int total) {
+            }
+
+            @Override
+            public void playComplete() {
+                done[0] = true;
+            }
+
+            @Override
+            public void buffering() {
+            }
+        });
+        player.setData(file);
+        player.prepare();
+        waitFor(() -> done[0]);
+        return player.getCurBitmap();
     }
 
     private static int red(Bitmap bitmap) {

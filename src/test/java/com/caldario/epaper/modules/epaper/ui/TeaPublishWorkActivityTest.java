@@ -37,12 +37,7 @@ public class TeaPublishWorkActivityTest {
      */
     @Test
     public void workPublishedToAGroupShowsInTheHomeworkTab() {
-        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
-        BookSteps.tap(content, "Unit 1 Section B 课文");
-        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
-        HomeworkSteps.pause();
-        content.findViewById(ResourceIds.go_to_publish_work).performClick();
-        TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
+        TeaPublishWorkActivity publish = openPublish();
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级一班"));
         ((EditText) publish.findViewById(ResourceIds.publish_work_name)).setText("课文朗读练习");
         HomeworkSteps.pause();
@@ -68,12 +63,7 @@ public class TeaPublishWorkActivityTest {
     /** Once 三年级一班's groups were chosen, 三年级三班's picker is given none of them. */
     @Test
     public void anotherClassesPickerGetsNoGroupsOfTheClassChosenBefore() {
-        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
-        BookSteps.tap(content, "Unit 1 Section B 课文");
-        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
-        HomeworkSteps.pause();
-        content.findViewById(ResourceIds.go_to_publish_work).performClick();
-        TeaPublishWorkActivity publish = BookSteps.open(BookSteps.nextStarted(content));
+        TeaPublishWorkActivity publish = openPublish();
         TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(publish), "三年级三班"));
         Intent choose = choose(publish, "三年级一班");
         ChooseGroupActivity group = BookSteps.open(choose);
@@ -87,6 +77,16 @@ public class TeaPublishWorkActivityTest {
         for (Object other : groups) {
             assertEquals(5003, ((StudentGroupBean) other).getClassId());
         }
+    }
+
+    /** The text of the desk's first book's "Section B" chosen, and 布置作业 tapped. */
+    private static TeaPublishWorkActivity openPublish() {
+        TeaWorkContentActivity content = HomeworkSteps.openContent("Section B", "Unit 1 Section B 课文");
+        BookSteps.tap(content, "Unit 1 Section B 课文");
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(content), "已选择 3 个句子"));
+        HomeworkSteps.pause();
+        content.findViewById(ResourceIds.go_to_publish_work).performClick();
+        return BookSteps.open(BookSteps.nextStarted(content));
     }
 
     /** Taps 选择学生 on the class's row and returns what the tap starts. */
