@@ -164,9 +164,8 @@ public class FileUtils {
 			desFile.getParentFile().mkdirs();
 		}
 
-		// When both paths share a parent directory the source is renamed, not copied, so it no
-		// longer exists under its old name afterwards.
-		if (srcFile.getParent().equals(desFile.getParent()) == true) {
+		// A file copied onto itself is left as it is; any other destination gets a copy.
+		if (srcFile.getAbsolutePath().equals(desFile.getAbsolutePath()) == true) {
 			srcFile.renameTo(desFile);
 		} else {
 			InputStream is = null;
