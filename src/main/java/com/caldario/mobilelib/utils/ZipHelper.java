@@ -61,8 +61,8 @@ public class ZipHelper {
      */
     public void unzipAsync(final String path, final String des, final RequestCallback cb) {
         // Every unzip, sync or async, holds the zippingPaths lock, so only one runs at a time. The
-        // source file is deleted whether the unzip succeeds or fails. An OutOfMemoryError reaches
-        // neither callback.
+        // source file is deleted whether the unzip succeeds or fails. An OutOfMemoryError is
+        // reported as a failure.
         ThreadPoolManager.getInstance().executeLarge(new Runnable() {
             @Override
             public void run() {
@@ -85,7 +85,9 @@ public class ZipHelper {
                             cb.failed("解压缩失败");
                         }
                     } catch (OutOfMemoryError e) {
-
+                        if (cb != null) {
+                            cb.failed("解压缩失败");
+                        }
                     } finally {
                         zippingPaths.remove(path);
                         if (source.exists()) {
