@@ -43,7 +43,9 @@ public class ZipPackageUtils {
                 CWLog.d("MainActivity", "#####getZipUpdateInfo success########");
                 if (data != null && data.size() > 0) {
                     CWLog.d("MainActivity", "#####getZipUpdateInfo success########" + data.size());
-                    if (isForceUpdate) {
+                    // With no cached package list there is nothing to compare, so every package is
+                    // fetched, as in the forced update.
+                    if (isForceUpdate || list == null) {
                         for (int i = 0; i < data.size(); i++) {
                             final ZipPackageInfo info = data.get(i);
                             String targetFilePath = StoragePaths.getRepoPathForReform(info);
@@ -70,6 +72,10 @@ public class ZipPackageUtils {
                                 }
                             }
                         }
+                        // Every package is current: there is nothing to fetch.
+                        if (lastChanged == null && callback != null) {
+                            callback.success(true);
+                        }
                         for (ZipPackageInfo dataInfo : data) {
                             for (ZipPackageInfo localInfo : list) {
                                 if (localInfo.getRepoId() == dataInfo.getRepoId() && !localInfo.getDigest().equals(dataInfo.getDigest())) {
@@ -91,6 +97,13 @@ public class ZipPackageUtils {
                     }
                     UserCacheManager.getInstance().putSerializable(
                             "SHARE_KEY_ZIP_PACKAGE_LIST_INFO", (Serializable) data);
+                } else if (callback != null) {
+                    // No package is offered: a forced update still lacks its pages, any other is current.
+                    if (isForceUpdate) {
+                        callback.failed("离线包下载失败");
+                    } else {
+                        callback.success(true);
+                    }
                 }
             }
 
@@ -109,6 +122,8 @@ public class ZipPackageUtils {
                                 .getRepoName() + ".zip";
                         downloadZipPackage(context, info, zipFilePath, i == list.size() - 1, callback);
                     }
+                } else if (callback != null) {
+                    callback.failed(object);
                 }
             }
         });
@@ -152,6 +167,8 @@ public class ZipPackageUtils {
                         boolean result = ZipHelper.getInstance().unzipSync(zipFilePath, unzipDir);
                         if (isLastOne && callback != null && result) {
                             callback.success(true);
+                        } else if (!result && callback != null) {
+                            callback.failed("离线包解压失败");
                         }
 
                     }
