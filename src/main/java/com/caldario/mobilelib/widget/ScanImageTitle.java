@@ -74,15 +74,14 @@ public class ScanImageTitle extends LinearLayout
 	
 	public void hide()
 	{
-		// Hiding and showing only switch visibility; no slide is started.
+		// Hiding only switches visibility; no slide is started.
 		setVisibility(View.GONE);
 		show=false;
 	}
 	
 	public void initHide()
 	{
-		// Moves the bar up by height through its top margin. show() only changes visibility and
-		// leaves this margin as it is.
+		// Moves the bar up by height through its top margin. show() puts the margin back.
 		setMarginBottom(-height);
 		show=false;
 	}
@@ -94,6 +93,7 @@ public class ScanImageTitle extends LinearLayout
 	
 	public void show()
 	{
+		setMarginBottom(0);
 		setVisibility(View.VISIBLE);
 		show=true;
 	}
