@@ -164,8 +164,8 @@ public class RelationMenu2 extends RelativeLayout {
 
 	/** 设置菜单内容 */
 	public void setMenuArr(String[] menus) {
-		// Existing text views are reused, so the item count does not change and the new array
-		// needs at least that many entries.
+		// Existing text views are reused, so the item count does not change; items past the new
+		// array's end are hidden.
 		this.menus = menus;
 		int index = 0;
 		int i = 0;
@@ -174,7 +174,11 @@ public class RelationMenu2 extends RelativeLayout {
 			View child = container.getChildAt(index++);
 			if (child instanceof TextView) {
 				TextView textView = (TextView) child;
-				textView.setText(menus[i++]);
+				textView.setVisibility(i < menus.length ? View.VISIBLE : View.GONE);
+				if (i < menus.length) {
+					textView.setText(menus[i]);
+				}
+				i++;
 			}
 		}
 	}
