@@ -21,7 +21,8 @@ import java.util.Map;
  * Runtime permission checks and requests. A request is answered through PermissionCallback with
  * PackageManager.PERMISSION_GRANTED (0) when every permission is held, and PERMISSION_DENIED (-1)
  * otherwise. The system's answer is received by a view-less fragment added to the activity, so the
- * activity itself needs no onRequestPermissionsResult.
+ * activity itself needs no onRequestPermissionsResult. The fragment is kept while the activity is
+ * recreated (a turned screen), so the answer still reaches the callback and the notes.
  */
 public class PermissionUtils {
 
@@ -89,6 +90,7 @@ public class PermissionUtils {
 		@Override
 		public void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
+			setRetainInstance(true);
 			if (savedInstanceState == null) {
 				List<String> permissions = getArguments().getStringArrayList("permissions");
 				requestPermissions(permissions.toArray(new String[0]), getArguments().getInt("requestCode"));

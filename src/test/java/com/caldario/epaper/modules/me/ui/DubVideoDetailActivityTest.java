@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -65,15 +67,24 @@ public class DubVideoDetailActivityTest {
         TestLogin.waitFor(() -> new File(StoragePaths.getVideoDir(), StringUtils.md5(sound) + ".mp3").exists());
     }
 
-    /** Opened with the resource's version id and no content, the screen fetches the content and shows it. */
+    /**
+     * Opened with the resource's version id and no content, the screen fetches the content and shows it.
+     * It then asks for storage; refused after the screen was turned, the refusal is still told.
+     */
     @Test
     public void openedWithoutContentFetchesItByItsVersionId() {
         // storage not allowed yet, so the screen asks before it plays or keeps anything
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PageNavigator.jumpToPlayContent(1012, StringIds.go_back, caller, "v201010123", null, "0", 0);
-        DubVideoDetailActivity dub = BookSteps.open(BookSteps.nextStarted(caller));
-        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(dub), "看视频，为 Tom 和 Linda 的对话配音。"));
+        ActivityController<DubVideoDetailActivity> screen = Robolectric.buildActivity(DubVideoDetailActivity.class,
+                BookSteps.nextStarted(caller)).setup();
+        TestLogin.waitFor(() -> BookSteps.withText(BookSteps.laidOut(screen.get()), "看视频，为 Tom 和 Linda 的对话配音。"));
+        BookSteps.tapInDialog("去开启");
+        screen.recreate();
+        screen.get().getFragmentManager().findFragmentByTag("PermissionUtils.request").onRequestPermissionsResult(0,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals("未获得需要读写本地存储权限，请在设置中开启", TestLogin.toastText());
     }
 
     /** What the edit mark of the dubbing resource of the desk's first book's "Section B" opens, once chosen. */
