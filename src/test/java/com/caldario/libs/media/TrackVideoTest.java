@@ -39,28 +39,15 @@ public class TrackVideoTest {
         // the device's storage, where the videos are recorded and unpacked
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CWVideoPallete palette = new CWVideoPallete(host());
-        show(palette);
-        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
-        DeviceSurface.create(surface);
-        final boolean[] saved = new boolean[1];
-        palette.setCallback(new CWVideoPallete.Callback() {
-            @Override
-            public void saveComplete() {
-                saved[0] = true;
-            }
-
-
-        });
+        SurfaceView surface = surfaceOf(palette);
         palette.setColor(Color.RED);
         palette.setWidth(8);
         palette.start(new Handler(Looper.getMainLooper()));
         draw(surface, 60, 100, 400, 500);
-        File video = new File(host().getFilesDir(), "lesson");
-        palette.save(video.getPath(), false);
-        waitFor(() -> saved[0]);
-        assertTrue(new File(video.getPath() + ".cwpk").length() > 0);
+        String video = save(palette, "lesson");
+        assertTrue(new File(video).length() > 0);
 
-        Bitmap played = playBack(video.getPath() + ".cwpk");
+        Bitmap played = playBack(video);
         int ink = ink(played);
         assertTrue("drawn pixels played back: " + ink, ink > 100);
     }
@@ -68,9 +55,7 @@ public class TrackVideoTest {
     @Test
     public void theEraserActionErasesWhatThePenDrew() throws Exception {
         CWVideoPallete palette = new CWVideoPallete(host());
-        show(palette);
-        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
-        DeviceSurface.create(surface);
+        SurfaceView surface = surfaceOf(palette);
         palette.setColor(Color.RED);
         draw(surface, 60, 100, 400, 500);
         assertTrue(red(palette.getBitmap()) > 100);
@@ -83,26 +68,14 @@ public class TrackVideoTest {
     public void penStrokesPlayBackAfterAnEraserWasUsed() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         CWVideoPallete palette = new CWVideoPallete(host());
-        show(palette);
-        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
-        DeviceSurface.create(surface);
-        final boolean[] saved = new boolean[1];
-        palette.setCallback(new CWVideoPallete.Callback() {
-            @Override
-            public void saveComplete() {
-                saved[0] = true;
-            }
-        });
+        SurfaceView surface = surfaceOf(palette);
         palette.setColor(Color.RED);
         palette.start(new Handler(Looper.getMainLooper()));
         draw(surface, 60, 100, 400, 200);
         palette.setEaser();
         draw(surface, 60, 400, 400, 500);
-        File video = new File(host().getFilesDir(), "erased");
-        palette.save(video.getPath(), false);
-        waitFor(() -> saved[0]);
 
-        Bitmap played = playBack(video.getPath() + ".cwpk");
+        Bitmap played = playBack(save(palette, "erased"));
         assertTrue(red(played) > 100);
     }
 
@@ -127,6 +100,29 @@ public class TrackVideoTest {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         TestLogin.idle();
+    }
+
+    /** The palette shown on the host, with the device's surface under it. */
+    private static SurfaceView surfaceOf(CWVideoPallete palette) {
+        show(palette);
+        SurfaceView surface = (SurfaceView) palette.getChildAt(0);
+        DeviceSurface.create(surface);
+        return surface;
+    }
+
+    /** Saves what the palette recorded under name, once it says so, and gives the track file's path. */
+    private static String save(CWVideoPallete palette, String name) {
+        final boolean[] saved = new boolean[1];
+        palette.setCallback(new CWVideoPallete.Callback() {
+            @Override
+            public void saveComplete() {
+                saved[0] = true;
+            }
+        });
+        String video = new File(host().getFilesDir(), name).getPath();
+        palette.save(video, false);
+        waitFor(() -> saved[0]);
+        return video + ".cwpk";
     }
 
     /** A finger draws a line over a second and a half, as the recorder ticks. */
